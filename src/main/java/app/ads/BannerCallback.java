@@ -1,0 +1,6 @@
+package app.ads;
+
+public interface BannerCallback {
+
+	void onItemClick(Record record, int position, Object extra);
+}

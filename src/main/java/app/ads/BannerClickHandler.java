@@ -1,0 +1,17 @@
+package app.ads;
+
+class BannerClickHandler implements BannerCallback {
+
+    final BigImagePagerAdapter adapter;
+
+    BannerClickHandler(BigImagePagerAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onReport(Record item, int position, Object object) {
+        //上报点击
+        ReportThread thread = new ReportThread(this, item, position);
+        thread.start();
+    }
+}

@@ -1,0 +1,100 @@
+package app.ads;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.List;
+
+public class BoxActListAdapter extends BaseAdapter {
+
+    Context context;
+    private List items;
+    private ResourceHelper resources;
+
+    View.OnClickListener itemClickListener;
+
+    public BoxActListAdapter(Context context, List items) {
+        this.resources = ResourceHelper.a();
+        this.itemClickListener = new BoxItemClickListener(this);
+
+        this.context = context;
+        this.items = items;
+
+    }
+
+    public void addItems(List items) {
+        this.items.addAll(items);
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+    	
+        View menuItemView = convertView;
+        ActItemHolder holder = null;
+
+        if (convertView == null) {
+
+        	holder = new ActItemHolder(this);
+            menuItemView = resources.b(context, "ug_box_act_item");
+            holder.layoutView = resources.a(context, "ug_box_act_item_lay", menuItemView);
+            holder.titleView = (TextView) resources.a(context, "ug_box_act_item_title", menuItemView);
+            holder.contentView = (TextView) resources.a(context, "ug_box_act_item_content", menuItemView);
+            holder.timeView = (TextView) resources.a(context, "ug_box_act_item_time", menuItemView);
+            holder.iconView = (ImageView) resources.a(context, "ug_box_act_item_icon", menuItemView);
+            holder.lineView = resources.a(context, "ug_box_act_item_line", menuItemView);
+
+            menuItemView.setTag(holder);
+        } else {
+            holder = (ActItemHolder) convertView.getTag();
+        }
+
+
+        ProductInfo appInfo = (ProductInfo) items.get(position);
+
+        holder.layoutView.setTag(appInfo);
+        holder.layoutView.setOnClickListener(itemClickListener);
+
+        if (!TextUtils.isEmpty(appInfo.getAppId())) {
+            holder.titleView.setText(appInfo.getAppId());
+        }
+        if (!TextUtils.isEmpty(appInfo.getPhone())) {
+            holder.contentView.setText(appInfo.getPhone());
+        }
+        if (!TextUtils.isEmpty(appInfo.getUrl())) {
+            holder.timeView.setText(appInfo.getUrl());
+        }
+        if (!TextUtils.isEmpty(appInfo.getName())) {
+
+            String appName = appInfo.getName();
+            ImageView iconView = holder.iconView;
+            ImageLoaderUtil.getImageLoader(context).displayImage(appName, iconView, new ActIconLoadListener(this, iconView));
+        }
+        
+        if(position == 0){
+            ((ViewGroup.MarginLayoutParams)holder.layoutView.getLayoutParams()).setMargins(0,2,0,0);
+        }
+
+        return menuItemView;
+    }
+
+}

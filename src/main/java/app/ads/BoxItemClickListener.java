@@ -1,0 +1,62 @@
+package app.ads;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.calritor.box.activity.UGBoxDetailActivity;
+import com.calritor.box.activity.UGBoxWapActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class BoxItemClickListener implements View.OnClickListener {
+
+	final BoxActListAdapter adapter;
+
+	BoxItemClickListener(BoxActListAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onClick(View v) {
+	
+		if(v.getTag() instanceof ProductInfo){
+			ProductInfo info = (ProductInfo) v.getTag();
+			String type = info.getPrice();
+			if (!TextUtils.isEmpty(type)){
+				
+				if (type.equals("1")) {
+					// 进详情
+					UserInfo info2 = new UserInfo();
+					info2.setUserName(info.getImageUrl());
+					info2.setPhone(info.getOrderId());
+					List entitys2 = new ArrayList<>();
+					entitys2.add(info2);
+					ResourceHelper.a("jdoe", "---上报轮播点击进详情事件rptKey = "+info2.getPhone() +"\n gameid = "+info2.getUserName());
+					ReportManager.a().a(null, adapter.context, entitys2, true);
+
+					Intent intent = new Intent(adapter.context, UGBoxDetailActivity.class);
+					intent.putExtra("appid", info.getImageUrl());
+					intent.putExtra("appkey", info.getOrderId());
+					adapter.context.startActivity(intent);
+
+				} else if ("3".equals(type)) {
+					// 弹wap
+					Intent wapIntent = new Intent(adapter.context, UGBoxWapActivity.class);
+					Bundle wapBd = new Bundle();
+					wapBd.putString("wap_title", info.getUserId());
+					wapBd.putString("wap_link", info.getImageUrl());
+					wapIntent.putExtras(wapBd);
+					adapter.context.startActivity(wapIntent);
+				}
+
+				// 上报统计数据
+		        new ReportActThread(this, info).start();
+				
+			}
+		}
+	}
+
+}

@@ -1,0 +1,19 @@
+package app.ads;
+
+import com.calritor.box.activity.UGBoxMainActivity;
+
+class DateFetchThread extends Thread {
+
+    final MainMessageHandler handler;
+
+    DateFetchThread(MainMessageHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        String date = UGBoxMainActivity.getResourceHelper(handler.activity).m(handler.activity);
+        ResourceHelper.a("@msmith", "----------date = "+date);
+        UGBoxMainActivity.getActivityHelper(handler.activity).a(date, handler.activity.requestHandler);
+    }
+}

@@ -1,0 +1,19 @@
+package app.ads;
+
+import com.calritor.box.activity.UGBoxDetailActivity;
+
+public class DetailLoadThread extends Thread {
+
+    final UGBoxDetailActivity activity;
+
+    public DetailLoadThread(UGBoxDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        UGBoxDetailActivity.getLoader(activity).a(activity, UGBoxDetailActivity.getAppId(activity),
+        									UGBoxDetailActivity.getAppKey(activity), UGBoxDetailActivity.getHandler(activity), UGBoxDetailActivity.getPageIndex(activity));
+    }
+
+}

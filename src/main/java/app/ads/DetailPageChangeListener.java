@@ -1,0 +1,33 @@
+package app.ads;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.calritor.box.activity.UGBoxDetailActivity;
+import com.calritor.box.listener.UGBoxDetailPagerListener;
+
+public class DetailPageChangeListener extends UGBoxDetailPagerListener {
+
+    final UGBoxDetailActivity activity;
+    final TabManager tabs;
+
+    public DetailPageChangeListener(UGBoxDetailActivity activity, int pageCount, TabManager tabs) {
+        super(pageCount);
+        this.activity = activity;
+        this.tabs = tabs;
+    }
+
+    @Override
+    public void a(int arg0) {
+        //切换页面时更新选中的tab
+        tabs.a().setSelected(false);
+        View v = (View) UGBoxDetailActivity.getPageViews(activity).get(arg0);
+        if (v.getTag() instanceof TextView) {
+            TextView textView = (TextView) v.getTag();
+            textView.setSelected(true);
+            tabs.b(textView);
+        }
+         UGBoxDetailActivity.setTabIndex(activity,arg0);
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.ads;
+
+import android.view.View;
+
+import com.calritor.box.activity.UGBoxDetailActivity;
+
+import java.util.List;
+
+public class DetailTabListener extends TabManager {
+
+    final UGBoxDetailActivity activity;
+    final List tabViews;
+
+    public DetailTabListener(UGBoxDetailActivity activity, List views, View overlayMarker,
+                             List tabViews) {
+        super(views, overlayMarker);
+        this.activity = activity;
+        this.tabViews = tabViews;
+    }
+
+    @Override
+    public void a(View v) {
+        int index = tabViews.indexOf(v);
+        // 点击tab切换ViewPager位置
+        UGBoxDetailActivity.getViewPager(activity).setCurrentItem(index);
+    }
+}

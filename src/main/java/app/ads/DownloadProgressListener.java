@@ -1,0 +1,5 @@
+package app.ads;
+
+public interface DownloadProgressListener {
+    public void onProgress(long downloaded, long total);
+}

@@ -1,0 +1,18 @@
+package app.ads;
+
+import com.calritor.box.activity.UGBoxMainActivity;
+
+public class MainRefreshThread extends Thread {
+
+    final UGBoxMainActivity activity;
+
+    public MainRefreshThread(UGBoxMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+
+        UGBoxMainActivity.getActivityHelper(activity).b(activity.uiHandler, UGBoxMainActivity.getPageIndex(activity));
+    }
+}

@@ -1,0 +1,5 @@
+package app.ads;
+
+public abstract interface PageLoadListener {
+	public abstract void onLoadMore();
+}

@@ -1,0 +1,22 @@
+package app.ads;
+
+class ReportActThread extends Thread {
+
+    final BoxItemClickListener listener;
+    final ProductInfo item;
+
+    ReportActThread(BoxItemClickListener listener, ProductInfo item) {
+        this.listener = listener;
+        this.item = item;
+    }
+
+    @Override
+    public void run() {
+        try {
+            ApiFactory.a(listener.adapter.context).f(listener.adapter.context, item.getToken());
+            ResourceHelper.a("jdoe", "---上报活动actId = "+item.getToken() );
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

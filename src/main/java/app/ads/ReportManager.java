@@ -1,0 +1,86 @@
+package app.ads;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 上报管理器
+ * 
+ */
+public class ReportManager {
+
+	private static ReportManager instance;
+
+	public ReportManager() {
+
+	}
+
+	public static ReportManager getInstance() {
+		if (instance == null) {
+			instance = new ReportManager();
+		}
+		return instance;
+	}
+
+	/**
+	 * 上报游戏游戏点击动作
+	 * 
+	 * @param context
+	 * @param info
+	 * @param isReportAgain
+	 *            true:第一次上报；false:第二次补发
+	 */
+	public void reportGame(ReportCallback callback, Context context,
+			AppInfo info, boolean isReportAgain) {
+		List<ReportItem> list = new ArrayList<ReportItem>();
+
+		ReportItem ri = new ReportItem();
+		ri.setAdId(info.getDownloadUrl());
+		ri.setClickStatus("0");
+		ri.setRptKey(info.getTag());
+		ResourceHelper.log("rptlog","---上报下载的点击事件--rptkey= "+ri.getRptKey()+"\n"+" gameid = "+ri.getAdId());
+		list.add(ri);
+
+		// 开启上报go
+		startSending(callback, context, list, isReportAgain);
+	}
+
+	/**
+	 * 上报游戏游戏点击动作
+	 * 
+	 * @param callback
+	 * @param context
+	 * @param itemList
+	 *            游戏列表
+	 * @param isReportAgain
+	 *            true:第一次上报；false:第二次补发
+	 */
+	public void reportItems(ReportCallback callback, Context context,
+			List itemList, boolean isReportAgain) {
+		for (Object obj : itemList) {
+			ReportItem ri = (ReportItem) obj;
+			ri.setClickStatus("0");
+		}
+
+		// 开启上报go
+		startSending(callback, context, itemList, isReportAgain);
+	}
+
+	/**
+	 * 开启上报
+	 * 
+	 * @param context
+	 * @param items
+	 * @param isReportAgain
+	 */
+	public void startSending(ReportCallback callback, Context context,
+			List items, boolean isReportAgain) {
+		if (items != null && items.size() > 0) {
+			ReportThread2 thread = new ReportThread2(this, context,
+					isReportAgain, items, callback);
+			thread.start();
+		}
+	}
+}

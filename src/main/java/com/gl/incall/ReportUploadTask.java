@@ -1,0 +1,81 @@
+package com.gl.incall;
+
+import android.content.Context;
+
+import com.zalrara.base.common.BaseRunable;
+import com.zalrara.base.dataprovider.GlobalVariables;
+import com.zalrara.base.dataprovider.KcUserConfig;
+import com.zalrara.base.http.KcHttpTools;
+import com.zalrara.json.me.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+class ReportUploadTask extends BaseRunable {
+
+	final ApiRequester owner;
+	private final String action;
+	private final Context context;
+	private final String url;
+	private final String params;
+
+	ReportUploadTask(ApiRequester apiRequester, String actionobj,
+			Context contextx, String urlobj, String paramsobj) {
+		this.owner = apiRequester;
+		this.action = actionobj;
+		this.context = contextx;
+		this.url = urlobj;
+		this.params = paramsobj;
+	}
+
+	public void handleReportResponse(Context context, JSONObject mReportJson) {
+		try {
+			if (null != mReportJson) {
+				String result = mReportJson.getString("result");
+				if (null != result && result.equals("0")) {
+					String configsize = mReportJson.getString("size");
+					if (null != configsize) {
+						KcUserConfig.setData(context,
+								KcUserConfig.JKEY_REPORT_CONFIGSIZE,
+								configsize);
+					}
+					String configflag = mReportJson.getString("upflag");
+					if (null != configflag) {
+						KcUserConfig.setData(context,
+								KcUserConfig.JKEY_REPORT_CONFIGFLAG,
+								configflag);
+					}
+					KcUserConfig.setData(context, "get_error_log",
+							new SimpleDateFormat("yyyy-MM-dd")
+									.format(new Date()));
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void run() {
+		JSONObject mReportJson = null;
+		try {
+			if (GlobalVariables.netmode == 0) {
+				return;
+			} else if (action
+					.equals("action_report_list")) {
+				mReportJson = KcHttpTools.getInstance(context)
+						.sendPostRequest(url, context, params);
+			} else {
+				mReportJson = KcHttpTools.getInstance(context)
+						.doGetMethod(url + "?" + params);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (action
+					.equals("action_report_control")) {
+				handleReportResponse(context, mReportJson);
+			}
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.gl.incall;
+
+import android.view.View;
+
+import com.zalrara.weibo.WebViewActivity;
+
+public class ShowWebViewRunnable  implements Runnable
+{
+	public ShowWebViewRunnable(WebViewActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void run()
+	{
+		WebViewActivity.getProgressBar(activity).setVisibility(View.VISIBLE);
+	}
+
+	final WebViewActivity activity;
+
+}

@@ -1,0 +1,37 @@
+package com.gl.incall;
+
+import android.content.Context;
+
+class WeiboRequestThread extends Thread {
+	final WeiboTaskLauncher owner;
+	private final Context context;
+	private final String url;
+	private final WeiboShareContent content;
+	private final String httpMethod;
+	private final WeiboResultCallback callback;
+
+	WeiboRequestThread(WeiboTaskLauncher owner, Context context, String url,
+			WeiboShareContent content, String httpMethod, WeiboResultCallback callback) {
+		this.owner = owner;
+		this.context = context;
+		this.url = url;
+		this.content = content;
+		this.httpMethod = httpMethod;
+		this.callback = callback;
+	}
+
+	@Override
+	public void run() {
+		try {
+			String resp = owner.config.request(context, url, content,
+					httpMethod, owner.config.getAccessToken());
+
+			callback.onSuccess(resp);
+		} catch (WeiboException e) {
+
+			callback.onFailure(e);
+		}
+
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.gl.incall;
+
+public interface WeiboResultCallback {
+	void onSuccess(String data);
+
+	void onFailure(WeiboException e);
+}

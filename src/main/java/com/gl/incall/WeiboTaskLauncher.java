@@ -1,0 +1,21 @@
+package com.gl.incall;
+
+import android.content.Context;
+
+public class WeiboTaskLauncher {
+	WeiboConfig config;
+
+	public WeiboTaskLauncher(WeiboConfig config) {
+		this.config = config;
+	}
+
+	public void startRequest(Context context, String url,
+			WeiboShareContent params, String httpMethod,
+			WeiboResultCallback requestListener) {
+		WeiboRequestThread requestThread = new WeiboRequestThread(
+				this, context, url, params, httpMethod,
+				requestListener);
+
+		requestThread.start();
+	}
+}

@@ -1,0 +1,82 @@
+package com.gl.incall;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.zalrara.weibo.WebViewActivity;
+
+public class WeiboWebViewClient2 extends WebViewClient
+{
+	private WeiboWebViewClient2(WebViewActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	public WeiboWebViewClient2(WebViewActivity activity, WeiboWebViewClient2 other)
+	{
+		this(activity);
+	}
+
+	private boolean handleAuthRedirect(WebView view, String url,
+			WeiboAuthCallback callback) {
+		Bundle paramBundle = WeiboAuthManager.getInstance()
+				.parseUrl(url);
+		String errorMsg = paramBundle.getString("error");
+		String errorCode = paramBundle.getString("error_code");
+		if ((errorMsg == null) && (errorCode == null))
+			callback.onComplete(paramBundle);
+		else
+		{
+			if (errorMsg.equals("access_denied")) {
+				callback.onCancel();
+			} else {
+				callback.onError(new WeiboException(
+						errorMsg, Integer.parseInt(errorCode)));
+			}
+
+		}
+		return false;
+	}
+	
+	@Override
+	public void onPageFinished(WebView view, String url)
+	{
+		WebViewActivity.hideProgressDialog(activity);
+		super.onPageFinished(view, url);
+	}
+
+	@Override
+	public void onPageStarted(WebView view, String url, Bitmap favicon)
+	{
+		WebViewActivity.showProgressDialog(activity);
+		// 跳转到回调地址时解析授权结果，不再继续加载
+		if (url.startsWith(WebViewActivity.getWeiboApi(activity).getRedirectUrl()))
+		{
+			handleAuthRedirect(view, url, activity);
+			view.stopLoading();
+		}
+		else
+		{
+			super.onPageStarted(view, url, favicon);
+		}
+	}
+
+	@Override
+	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
+	{
+		super.onReceivedError(view, errorCode, description, failingUrl);
+	}
+
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url)
+	{
+		WebViewActivity.showProgressDialog(activity);
+		view.loadUrl(url);
+		return super.shouldOverrideUrlLoading(view, url);
+	}
+
+	final WebViewActivity activity;
+	
+}

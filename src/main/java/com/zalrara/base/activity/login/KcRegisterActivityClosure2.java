@@ -1,0 +1,15 @@
+package com.zalrara.base.activity.login;
+
+import android.content.DialogInterface;
+
+class KcRegisterActivityClosure2 implements DialogInterface.OnClickListener {
+    final KcRegisterActivity activity;
+
+    KcRegisterActivityClosure2(KcRegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(DialogInterface dialog, int i) {
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,23 @@
+package com.zalrara.base.fragment;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+ class KcDialFragmentClosure9 implements Animation.AnimationListener {
+	 final KcDialFragment fragment;
+
+	 KcDialFragmentClosure9(KcDialFragment kcDialFragment){
+		 this.fragment = kcDialFragment;
+	 }
+ 
+	 public void onAnimationEnd(Animation animation) {
+			fragment.kc_input_keyboard.setVisibility(View.GONE);
+		}
+
+		public void onAnimationRepeat(Animation animation) {
+		}
+
+		public void onAnimationStart(Animation animation) {
+		}
+
+}

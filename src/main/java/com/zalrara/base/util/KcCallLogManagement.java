@@ -1,0 +1,35 @@
+package com.zalrara.base.util;
+
+import com.zalrara.base.db.provider.KcPhoneCallHistory;
+import com.zalrara.base.item.KcCallLogItem;
+import com.zalrara.base.item.KcCallLogListItem;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+public class KcCallLogManagement {
+
+	public static void copyStaticCallLogsToViewList(){
+		ArrayList<KcCallLogListItem> callLogList = new ArrayList<KcCallLogListItem>();
+		callLogList.addAll(KcPhoneCallHistory.callLogs);
+		// Newest call first, by the timestamp of each entry's first child
+		Collections.sort(callLogList, new Comparator<KcCallLogListItem>() {
+			@Override
+			public int compare(KcCallLogListItem lhs, KcCallLogListItem rhs) {
+				if(((KcCallLogItem)((KcCallLogListItem) lhs).getChilds().get(0)).calltimestamp < 
+						((KcCallLogItem)((KcCallLogListItem) rhs).getChilds().get(0)).calltimestamp){
+					return 1;
+				}
+				else if(((KcCallLogItem)((KcCallLogListItem) lhs).getChilds().get(0)).calltimestamp > 
+						((KcCallLogItem)((KcCallLogListItem) rhs).getChilds().get(0)).calltimestamp){
+					return -1;
+				}
+				else
+					return 0;
+			}
+		});
+		KcPhoneCallHistory.callLogViewList.clear();
+		KcPhoneCallHistory.callLogViewList.addAll(callLogList);
+	}
+}
