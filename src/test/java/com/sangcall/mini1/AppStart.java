@@ -1,0 +1,272 @@
+package com.sangcall.mini1;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIns;
+
+/**
+ * The start: launches an activity in Robolectric (the manifest's launcher, or the class named by
+ * the system property start.activity), prints the screen as text and reads commands from stdin:
+ * tap ID [N], longtap ID [N], type ID TEXT, back, show, quit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private String lastToast;
+
+	public static void main(String[] args) {
+		if (args.length > 0) {
+			System.setProperty("start.activity", args[0]);
+		}
+		org.junit.runner.Result result = new JUnitCore().run(AppStart.class);
+		for (org.junit.runner.notification.Failure f : result.getFailures()) {
+			System.out.println(f.getTrace());
+		}
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	@Test
+	public void run() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		StandIns.startAll(app);
+		String name = System.getProperty("start.activity", "");
+		Intent intent = name.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+				: new Intent().setClassName(app, name);
+		if (intent == null) {
+			System.out.println("no launcher activity in the manifest");
+			return;
+		}
+		open(intent);
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+		String line;
+		while (!stack.isEmpty() && (line = in.readLine()) != null) {
+			String[] w = line.trim().split("\\s+", 3);
+			try {
+				if (w[0].equals("quit")) {
+					break;
+				} else if (w[0].equals("tap") || w[0].equals("longtap")) {
+					View v = find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0);
+					if (v != null) {
+						tap(v, w[0].equals("longtap"));
+					}
+				} else if (w[0].equals("type")) {
+					View v = find(w[1], 0);
+					if (v instanceof TextView) {
+						((TextView) v).setText(w.length > 2 ? w[2] : "");
+					}
+				} else if (w[0].equals("back")) {
+					back();
+				} else if (!w[0].equals("show")) {
+					System.out.println("commands: tap ID [N], longtap ID [N], type ID TEXT, back, show, quit");
+				}
+			} catch (RuntimeException e) {
+				System.out.println("error: " + e);
+			}
+			settle();
+			show();
+		}
+	}
+
+	private Activity current() {
+		return stack.get(stack.size() - 1).get();
+	}
+
+	private void open(Intent intent) throws Exception {
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		if (!stack.isEmpty()) {
+			stack.get(stack.size() - 1).pause().stop();
+		}
+		stack.add(Robolectric.buildActivity(cls, intent).setup());
+		settle();
+		show();
+	}
+
+	private Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	private View find(String idName, int n) {
+		Activity a = current();
+		int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+		List<View> found = new ArrayList<>();
+		Dialog d = dialog();
+		if (d != null) {
+			collect(d.getWindow().getDecorView(), id, found);
+		}
+		collect(a.getWindow().getDecorView(), id, found);
+		if (id == 0 || found.size() <= n) {
+			System.out.println("no view " + idName + (n > 0 ? " " + n : "") + " on screen");
+			return null;
+		}
+		return found.get(n);
+	}
+
+	private void collect(View v, int id, List<View> out) {
+		if (!v.isShown()) {
+			return;
+		}
+		if (v.getId() == id) {
+			out.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), id, out);
+			}
+		}
+	}
+
+	private void tap(View v, boolean longPress) {
+		View row = v;
+		while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+			row = (View) row.getParent();
+		}
+		boolean listener = longPress ? v.isLongClickable() : v.hasOnClickListeners();
+		if (!listener && row.getParent() instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) row.getParent();
+			int pos = list.getPositionForView(row);
+			if (longPress) {
+				AdapterView.OnItemLongClickListener l = list.getOnItemLongClickListener();
+				if (l != null) {
+					l.onItemLongClick(list, row, pos, list.getItemIdAtPosition(pos));
+				}
+			} else {
+				list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+			}
+		} else if (longPress) {
+			v.performLongClick();
+		} else {
+			v.performClick();
+		}
+	}
+
+	private void back() {
+		Dialog d = dialog();
+		if (d != null) {
+			d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		} else {
+			current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		}
+	}
+
+	/** Runs the main looper, with its clock following real time, until the app is quiet. */
+	private void settle() throws Exception {
+		long quietSince = System.currentTimeMillis();
+		long start = quietSince;
+		long last = quietSince;
+		while (System.currentTimeMillis() - quietSince < 600 && System.currentTimeMillis() - start < 8000) {
+			Thread.sleep(50);
+			long now = System.currentTimeMillis();
+			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+			last = now;
+			if (busy) {
+				quietSince = now;
+			}
+			if (followActivities()) {
+				quietSince = System.currentTimeMillis();
+			}
+		}
+	}
+
+	private boolean followActivities() throws Exception {
+		if (stack.isEmpty()) {
+			return false;
+		}
+		Intent next = shadowOf(current()).getNextStartedActivity();
+		if (next == null) {
+			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		if (next != null) {
+			if (next.getComponent() != null
+					&& next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+				open(next);
+			} else {
+				System.out.println("started outside the app: " + next);
+			}
+			return true;
+		}
+		if (current().isFinishing()) {
+			stack.remove(stack.size() - 1).pause().stop().destroy();
+			if (!stack.isEmpty()) {
+				stack.get(stack.size() - 1).restart().resume();
+			}
+			return true;
+		}
+		return false;
+	}
+
+	private void show() {
+		if (stack.isEmpty()) {
+			System.out.println("== (no activity: the app has closed)");
+			return;
+		}
+		Activity a = current();
+		System.out.println("== " + a.getClass().getName());
+		dump(a.getWindow().getDecorView());
+		Dialog d = dialog();
+		if (d != null) {
+			System.out.println("== dialog");
+			dump(d.getWindow().getDecorView());
+		}
+		String toast = ShadowToast.getTextOfLatestToast();
+		if (toast != null && !toast.equals(lastToast)) {
+			System.out.println("== toast: " + toast);
+		}
+		lastToast = toast;
+		System.out.println("==");
+		System.out.flush();
+	}
+
+	private void dump(View v) {
+		if (!v.isShown()) {
+			return;
+		}
+		String text = v instanceof TextView ? ((TextView) v).getText().toString()
+				: v instanceof WebView ? String.valueOf(((WebView) v).getUrl()) : "";
+		boolean appId = v.getId() != View.NO_ID && (v.getId() >>> 24) == 0x7f;
+		if (appId || !text.isEmpty()) {
+			String id = appId ? v.getResources().getResourceEntryName(v.getId()) : "-";
+			System.out.println(id + "  " + v.getClass().getSimpleName() + "  " + text.replace('\n', ' '));
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				dump(g.getChildAt(i));
+			}
+		}
+	}
+}
