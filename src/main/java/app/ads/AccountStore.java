@@ -51,17 +51,17 @@ public class AccountStore {
 		prefs.putString(keys.prefPhone, ph);
 
 		if (_pack == null) {
-			packageName = ResHelper.getInstance().getPackageName(context);
+			packageName = ResourceHelper.getInstance().getPackageName(context);
 		} else {
 			packageName = _pack;
 		}
 		if (versioncode == null) {
-			versionCode = ResHelper.getInstance().getVersionCode(context);
+			versionCode = ResourceHelper.getInstance().getVersionCode(context);
 		} else {
 			versionCode = versioncode;
 		}
 		if (versionname == null) {
-			versionName = ResHelper.getInstance().getVersionName(context);
+			versionName = ResourceHelper.getInstance().getVersionName(context);
 		} else {
 			versionName = versionname;
 		}

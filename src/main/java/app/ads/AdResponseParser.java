@@ -439,7 +439,7 @@ public class AdResponseParser {
                 //名称
                 String name = item.getString("name");
                 //解码
-                name = StringUtils.isPresent(name) ? URLDecoder.decode(name, AppConfig.getInstance().charset) : name;
+                name = StringUtils.isPresent(name) ? URLDecoder.decode(name, IntentKeys.getInstance().charset) : name;
                 record.setAuthor(name);
             }
             if (!item.isNull("picid")) {
@@ -461,7 +461,7 @@ public class AdResponseParser {
         String result = null;
         try {
             if (StringUtils.isPresent(data)) {
-                result = URLDecoder.decode(data, AppConfig.getInstance().charset);
+                result = URLDecoder.decode(data, IntentKeys.getInstance().charset);
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -477,7 +477,7 @@ public class AdResponseParser {
             if (!item.isNull("score")) {
                 //评分
                 String score = item.getString("score");
-                score = StringUtils.isPresent(score) ? URLDecoder.decode(score, AppConfig.getInstance().charset) : score;
+                score = StringUtils.isPresent(score) ? URLDecoder.decode(score, IntentKeys.getInstance().charset) : score;
                 info.setScore(score);
             }
             if (!item.isNull("scorecolor")) {
@@ -495,7 +495,7 @@ public class AdResponseParser {
             if (!item.isNull("slogan")) {
                 //广告语
                 String slogan = item.getString("slogan");
-                slogan = StringUtils.isPresent(slogan) ? URLDecoder.decode(slogan, AppConfig.getInstance().charset) : slogan;
+                slogan = StringUtils.isPresent(slogan) ? URLDecoder.decode(slogan, IntentKeys.getInstance().charset) : slogan;
                 info.setSlogan(slogan);
             }
             if (!item.isNull("gameid")) {
@@ -517,7 +517,7 @@ public class AdResponseParser {
             if (!item.isNull("appname")) {
                 //应用名称
                 String appName = item.getString("appname");
-                appName = StringUtils.isPresent(appName) ? URLDecoder.decode(appName, AppConfig.getInstance().charset) : appName;
+                appName = StringUtils.isPresent(appName) ? URLDecoder.decode(appName, IntentKeys.getInstance().charset) : appName;
                 info.setAppName(appName);
             }
             if (!item.isNull("appversion")) {

@@ -16,7 +16,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
 public abstract class ApiRequest {
-	private ResHelper deviceInfo = ResHelper.getInstance();
+	private ResourceHelper deviceInfo = ResourceHelper.getInstance();
 
 	StringBuffer encodeParam(String key, String value) {
 		StringBuffer json = new StringBuffer(50);
@@ -58,7 +58,7 @@ public abstract class ApiRequest {
 		json.append(encodeParam("mac", deviceInfo.getMac(context)));
 
 		// the parameters contain the password, so only their length is logged
-		ResHelper.log("jdoe", "---getRandValue length = " + json.length());
+		ResourceHelper.log("jdoe", "---getRandValue length = " + json.length());
 
 		return String.valueOf(json);
 	}
@@ -102,6 +102,13 @@ public abstract class ApiRequest {
 				buildPicClickRequest(context, picid, seat));
 	}
 
+	public KeyValue reportBanner(Context context, String picid, int seat)
+			throws InvalidAlgorithmParameterException, InvalidKeyException,
+			NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException,
+			NoSuchPaddingException {
+		return sendPicClickRpt(context, picid, seat);
+	}
+
 	abstract String buildGameDetailRequest(Context context, String adid, String rptkey)
 			throws InvalidAlgorithmParameterException, InvalidKeyException,
 			NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException,
@@ -129,12 +136,12 @@ public abstract class ApiRequest {
 				buildGameUserRankRequest(context, adid, rptkey, pageIndex));
 	}
 
-	abstract String buildGameDataRptRequest(Context context, List<UserInfo> gameDatas)
+	abstract String buildGameDataRptRequest(Context context, List<ReportItem> gameDatas)
 			throws InvalidAlgorithmParameterException, InvalidKeyException,
 			NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException,
 			NoSuchPaddingException;
 
-	public KeyValue sendGameDataRpt(Context context, List<UserInfo> gameDatas)
+	public KeyValue sendGameDataRpt(Context context, List<ReportItem> gameDatas)
 			throws InvalidAlgorithmParameterException, InvalidKeyException,
 			NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException,
 			NoSuchPaddingException {
@@ -182,5 +189,12 @@ public abstract class ApiRequest {
 			NoSuchPaddingException {
 		return (new AdResponseParser()).parseExposureReport(context,
 				buildActivityClickRequest(context, activityId));
+	}
+
+	public KeyValue f(Context context, String activityId)
+			throws InvalidAlgorithmParameterException, InvalidKeyException,
+			NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException,
+			NoSuchPaddingException {
+		return sendActivityClickRpt(context, activityId);
 	}
 }

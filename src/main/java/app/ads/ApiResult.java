@@ -20,4 +20,27 @@ public class ApiResult extends KeyValue {
 		this.label = label;
 	}
 
+	/** 返回码 */
+	public void setResultCode(String code) {
+		setName(code);
+	}
+
+	public String getCode() {
+		return getName();
+	}
+
+	/** 返回码描述信息 */
+	public void setMessage(String message) {
+		setValue(message);
+	}
+
+	/** 数据总数 */
+	public void setDataSize(String dataSize) {
+		setLabel(dataSize);
+	}
+
+	/** 排名列表 */
+	public void setRanks(List ranks) {
+		setItems(ranks);
+	}
 }

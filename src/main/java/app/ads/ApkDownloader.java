@@ -12,7 +12,7 @@ import java.io.File;
 
 public class ApkDownloader {
 
-    public final String apkUrl = "http://downloads.example/temp/platform_v3.apk";
+    public static String apkUrl = "http://downloads.example/temp/platform_v3.apk";
     public String apkFileName;
     public String apkPath;
     public final String appPackageName = "com.ugame.sample.appshop";
@@ -78,6 +78,11 @@ public class ApkDownloader {
             Toast.makeText(context, "游戏已损坏或不存在，请重新下载安装！", 1).show();
             deleteApk(context);
         }
+    }
+
+    /** 取消下载：删除安装包 */
+    public void d(Context context) {
+        deleteApk(context);
     }
 
     public synchronized void deleteApk(Context context) {

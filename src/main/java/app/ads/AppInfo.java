@@ -4,45 +4,48 @@ import java.io.Serializable;
 
 public class AppInfo implements Serializable {
 
-	private long id;
-	//开发者key
+	//应用ID
+	private String gameId;
+	//上报key
 	private String appKey;
-	//类别
+	//包名
 	private String category;
+	//应用分类
 	private short type;
-	private String extra;
+	//应用大小
 	private String size;
 
-	//状态
+	//横竖屏开关
 	private short status;
-	//链接地址
+	//下载地址
 	private String link;
-	//图片地址
-	private String imageUrl;
 
 	//应用名称
 	private String appName;
-	//描述
-	private String description;
-	private String extraInfo;
 	//图标地址
 	private String iconUrl;
 
-	//标题
-	private String title;
-	//下载url
-	private String downloadUrl;
 	private String version;
-	
-	private String tag;
+	private long appCode;
+	private String score;
+	private String scoreColor;
+	private String markType;
+	private String markStr;
+	private String slogan;
+	private String downloadNum;
+
 	private AdRecord config;
 
 	public String getAppName() {
 		return appName;
 	}
 
-	public void setId(long id) {
-		this.id = id;
+	public String getName() {
+		return appName;
+	}
+
+	public String getTitle() {
+		return appName;
 	}
 
 	public void setConfig(AdRecord config) {
@@ -53,7 +56,7 @@ public class AppInfo implements Serializable {
 		this.appName = appName;
 	}
 
-	public void setType(short type) {
+	public void setGameType(short type) {
 		this.type = type;
 	}
 
@@ -61,11 +64,7 @@ public class AppInfo implements Serializable {
 		return type;
 	}
 
-	public void setTag(String tag) {
-		this.tag = tag;
-	}
-
-	public void setStatus(short status) {
+	public void setHSwitch(short status) {
 		this.status = status;
 	}
 
@@ -73,115 +72,155 @@ public class AppInfo implements Serializable {
 		return status;
 	}
 
-	public void setIconUrl(String iconUrl) {
+	public void setAppIcon(String iconUrl) {
 		this.iconUrl = iconUrl;
-	}
-
-	public String getTag() {
-		return tag;
-	}
-
-	public void setSize(String size) {
-		this.size = size;
 	}
 
 	public String getIconUrl() {
 		return iconUrl;
 	}
 
-	public void setDownloadUrl(String downloadUrl) {
-		this.downloadUrl = downloadUrl;
-	}
-	
-	@Override
-	public boolean equals(Object object){  
-		if(((AppInfo)object).getAppKey().equals(this.appKey) && ((AppInfo)object).getId()==this.id){  
-	           return true;  
-	    }
-	   return super.equals(object);    
-	} 
-
-	public String getSize() {
-		return size;
+	public String getTag() {
+		return appKey;
 	}
 
-	public void setVersion(String version) {
-		this.version = version;
+	public String getExtra() {
+		return appKey;
 	}
 
-	public String getDownloadUrl() {
-		return downloadUrl;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
-	public String getVersion() {
-		return version;
-	}
-
-	public void setDescription(String description) {
-		this.description = description;
-	}
-
-	public String getTitle() {
-		return title;
+	public void setRptKey(String rptKey) {
+		this.appKey = rptKey;
 	}
 
 	public void setAppKey(String appKey) {
 		this.appKey = appKey;
 	}
 
-	public String getDescription() {
-		return description;
-	}
-
-	public void setLink(String link) {
-		this.link = link;
-	}
-
 	public String getAppKey() {
 		return appKey;
 	}
 
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
+	public void setAppSize(String size) {
+		this.size = size;
 	}
 
-	public String getLink() {
+	public long getFileSize() {
+		return Long.parseLong(size);
+	}
+
+	public void setGameId(String gameId) {
+		this.gameId = gameId;
+	}
+
+	public String getId() {
+		return gameId;
+	}
+
+	public String getAppId() {
+		return gameId;
+	}
+
+	public String getDownloadUrl() {
+		return gameId;
+	}
+
+	@Override
+	public boolean equals(Object object){  
+		if(((AppInfo)object).getAppKey().equals(this.appKey) && ((AppInfo)object).getId().equals(this.gameId)){  
+	           return true;  
+	    }
+	   return super.equals(object);    
+	} 
+
+	public void setAppVersion(String version) {
+		this.version = version;
+	}
+
+	public String getVersion() {
+		return version;
+	}
+
+	public void setAppCode(long appCode) {
+		this.appCode = appCode;
+	}
+
+	public long getAppCode() {
+		return appCode;
+	}
+
+	public void setAppLink(String link) {
+		this.link = link;
+	}
+
+	public String getUrl() {
 		return link;
 	}
 
-	public void setCategory(String category) {
+	public void setAppPackageName(String category) {
 		this.category = category;
-	}
-
-	public String getImageUrl() {
-		return imageUrl;
-	}
-
-	public void setExtra(String extra) {
-		this.extra = extra;
 	}
 
 	public String getCategory() {
 		return category;
 	}
 
-	public void setExtraInfo(String extraInfo) {
-		this.extraInfo = extraInfo;
+	public String getPackageName() {
+		return category;
 	}
 
-	public long getId() {
-		return id;
+	public String getToken() {
+		return category;
 	}
 
-	public String getExtra() {
-		return extra;
+	public void setScore(String score) {
+		this.score = score;
 	}
 
-	public String getExtraInfo() {
-		return extraInfo;
+	public String getMinute() {
+		return score;
+	}
+
+	public void setScoreColor(String scoreColor) {
+		this.scoreColor = scoreColor;
+	}
+
+	public String getColor() {
+		return scoreColor;
+	}
+
+	public void setMarkType(String markType) {
+		this.markType = markType;
+	}
+
+	public String getLabelType() {
+		return markType;
+	}
+
+	public void setMarkStr(String markStr) {
+		this.markStr = markStr;
+	}
+
+	public String getNewLabel() {
+		return markStr;
+	}
+
+	public void setSlogan(String slogan) {
+		this.slogan = slogan;
+	}
+
+	public String getSimpleIntro() {
+		return slogan;
+	}
+
+	public void setAppDownloadNum(String downloadNum) {
+		this.downloadNum = downloadNum;
+	}
+
+	public String getUserNum() {
+		return downloadNum;
+	}
+
+	public String getUserCount() {
+		return downloadNum;
 	}
 }

@@ -9,7 +9,7 @@ class BannerClickHandler implements BannerCallback {
     }
 
     @Override
-    public void onReport(Record item, int position, Object object) {
+    public void onItemClick(Record item, int position, Object object) {
         //上报点击
         ReportThread thread = new ReportThread(this, item, position);
         thread.start();

@@ -19,7 +19,7 @@ class BigImageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(gallery.context, UGBoxBigImageActivity.class);
         intent.putExtra("pos", position);
-        intent.putExtra("imgUrls", gallery.urls);
+        intent.putExtra("imgUrls", gallery.imageUrls);
         intent.putExtra("lunBo", false);
         gallery.context.startActivity(intent);
     }

@@ -9,9 +9,9 @@ import com.calritor.box.listener.UGBoxDetailPagerListener;
 public class DetailPageChangeListener extends UGBoxDetailPagerListener {
 
     final UGBoxDetailActivity activity;
-    final TabManager tabs;
+    final ViewSelectListener tabs;
 
-    public DetailPageChangeListener(UGBoxDetailActivity activity, int pageCount, TabManager tabs) {
+    public DetailPageChangeListener(UGBoxDetailActivity activity, int pageCount, ViewSelectListener tabs) {
         super(pageCount);
         this.activity = activity;
         this.tabs = tabs;
@@ -20,12 +20,12 @@ public class DetailPageChangeListener extends UGBoxDetailPagerListener {
     @Override
     public void a(int arg0) {
         //切换页面时更新选中的tab
-        tabs.a().setSelected(false);
+        tabs.getSelectedView().setSelected(false);
         View v = (View) UGBoxDetailActivity.getPageViews(activity).get(arg0);
         if (v.getTag() instanceof TextView) {
             TextView textView = (TextView) v.getTag();
             textView.setSelected(true);
-            tabs.b(textView);
+            tabs.setSelectedView(textView);
         }
          UGBoxDetailActivity.setTabIndex(activity,arg0);
     }

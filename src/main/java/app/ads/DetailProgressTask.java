@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 
 import com.calritor.box.activity.UGBoxDetailActivity;
 
-public class DetailProgressTask extends ProgressTaskBase {
+public class DetailProgressTask extends LoadMoreListener {
 
     final UGBoxDetailActivity activity;
 

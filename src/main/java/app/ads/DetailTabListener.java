@@ -6,7 +6,7 @@ import com.calritor.box.activity.UGBoxDetailActivity;
 
 import java.util.List;
 
-public class DetailTabListener extends TabManager {
+public class DetailTabListener extends ViewSelectListener {
 
     final UGBoxDetailActivity activity;
     final List tabViews;
@@ -19,7 +19,7 @@ public class DetailTabListener extends TabManager {
     }
 
     @Override
-    public void a(View v) {
+    public void onSelect(View v) {
         int index = tabViews.indexOf(v);
         // 点击tab切换ViewPager位置
         UGBoxDetailActivity.getViewPager(activity).setCurrentItem(index);

@@ -38,10 +38,10 @@ public class DownloadClickListener implements View.OnClickListener{
 		UGBoxDownButton downButton=(UGBoxDownButton)v;
 		AdRecord appConf=downButton.getConf();
 		ResourceHelper.log("box_debug", "---pkgname = "+appConf.packageName
-				+" - "+appConf.title);
+				+" - "+appConf.name);
 		AppInfo appInfo = downButton.getAd();
 		if(appConf!=null){
-			switch(appConf.action){
+			switch(appConf.state){
 			
 				case 200:
 					appConf.download(context);
@@ -72,18 +72,18 @@ public class DownloadClickListener implements View.OnClickListener{
 						if (appInfo.getType() == 1){
 							Intent intent = new Intent(context,UGBoxWapActivity.class);
 							intent.putExtra("wap_title", appInfo.getTitle());
-							intent.putExtra("wap_link", appInfo.getAppKey());
+							intent.putExtra("wap_link", appInfo.getUrl());
 							context.startActivity(intent);
 						}else{
 							try {
 								Intent intent2 = new Intent();
 								intent2.setAction("android.intent.action.VIEW"); 
-								intent2.setData(Uri.parse(appInfo.getAppKey())); 
+								intent2.setData(Uri.parse(appInfo.getUrl())); 
 								context.startActivity(intent2);
 							} catch (Exception e) {
 								Intent intent6 = new Intent(context,UGBoxWapActivity.class);
 								intent6.putExtra("wap_title", appInfo.getTitle());
-								intent6.putExtra("wap_link", appInfo.getAppKey());
+								intent6.putExtra("wap_link", appInfo.getUrl());
 								context.startActivity(intent6);
 							}
 						}

@@ -37,7 +37,7 @@ public class ExternalReportThread extends Thread {
 
         if (reports != null && reports.size() > 0) {
 
-                ReportManager.getInstance().reportExternal(null, UGBoxBroadcastReceiver.getContext(receiver), userInfos, true);
+                ReportManager.getInstance().reportExternal(null, UGBoxBroadcastReceiver.getContext(receiver), reports, true);
             ResourceHelper.log("jdoe", "---上报列表的个数---" + reports.size());
             SharedPreferences.Editor edit = preferences.edit();
             for (Iterator iterator = reports.iterator(); iterator.hasNext(); ) {

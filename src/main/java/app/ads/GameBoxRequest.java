@@ -71,7 +71,7 @@ public class GameBoxRequest extends ApiRequest {
 		bodyjson += ",";
 		String json = buildSignedRequest(context,
 				bodyjson, String.valueOf(adType), url.toString());
-		ResHelper.log("jdoe", "----json = "+json);
+		ResourceHelper.log("jdoe", "----json = "+json);
 		return json;
 	}
 	@Override
@@ -149,7 +149,7 @@ public class GameBoxRequest extends ApiRequest {
 	}
 
 	@Override
-	String buildGameDataRptRequest(Context context, List<UserInfo> gameDatas)
+	String buildGameDataRptRequest(Context context, List<ReportItem> gameDatas)
 			throws InvalidAlgorithmParameterException, InvalidKeyException,
 			NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException,
 			NoSuchPaddingException {
@@ -159,7 +159,7 @@ public class GameBoxRequest extends ApiRequest {
 		String datas = "";
 		if(gameDatas != null && gameDatas.size() > 0){
 			String bodyjson = "";
-			for (UserInfo userInfo : gameDatas) {
+			for (ReportItem userInfo : gameDatas) {
 				bodyjson += "{";
 				bodyjson += encodeParam("gameid", userInfo.getUserName());
 				bodyjson += ",";
@@ -197,7 +197,7 @@ public class GameBoxRequest extends ApiRequest {
 		bodyjson += ",";
 		
 		String jsonStr = buildSignedRequest(context, bodyjson, null, url.toString());
-		ResHelper.log("@asmith", "----------jsonStr = " + jsonStr);
+		ResourceHelper.log("@asmith", "----------jsonStr = " + jsonStr);
 		return jsonStr;
 	}
 

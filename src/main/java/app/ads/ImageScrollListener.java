@@ -67,6 +67,18 @@ public class ImageScrollListener implements AbsListView.OnScrollListener {
 		this.loadListener = loadListener;
 	}
 
+	public void setState(int loadState) {
+		setLoadState(loadState);
+	}
+
+	public void setProgressListener(PageLoadListener loadListener) {
+		setLoadListener(loadListener);
+	}
+
+	public void setPageLoadListener(PageLoadListener loadListener) {
+		setLoadListener(loadListener);
+	}
+
 	/**
 	 * 第一个可见的Item的下标 ，当前可以看见Item的总个数，Item的总个数
 	 */

@@ -34,6 +34,22 @@ public abstract class LoadMoreListener implements View.OnClickListener {
 		max = j;
 	}
 
+	public void setLoadState(int state) {
+		setState(state);
+	}
+
+	public void updateProgress(int i, int j) {
+		setProgress(i, j);
+	}
+
+	public void updateCounts(int i, int j) {
+		setProgress(i, j);
+	}
+
+	public void updateCount(int i, int j) {
+		setProgress(i, j);
+	}
+
 	@Override
 	public void onClick(View view) {
 		switch (state) {

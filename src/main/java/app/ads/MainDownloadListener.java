@@ -28,7 +28,7 @@ public class MainDownloadListener implements View.OnClickListener {
         if (v.getId() == cancelButton.getId()) {
             UGBoxMainActivity.getDialog(activity).cancel();
         } else if (v.getId() == installButton.getId()) {
-            DownloadManager.a().a(activity, UGBoxMainActivity.getDownloadManager(activity), activity);
+            DownloadFileManager.getInstance().startDownload(activity, UGBoxMainActivity.getDownloadManager(activity), activity);
             progressGroup.setVisibility(View.GONE);
             infoGroup.setVisibility(View.VISIBLE);
         } else if (v.getId() == closeButton.getId()) {

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import com.calritor.box.activity.UGBoxMainActivity;
 
 /**
- * 继承LoadMoreListener，在a方法中重新加载数据
+ * 继承LoadMoreListener，点击底部按钮时加载下一页
  * 
  */
 public class MainProgressTask extends LoadMoreListener {
@@ -20,7 +20,7 @@ public class MainProgressTask extends LoadMoreListener {
     }
 
     @Override
-    public void a() {
-        UGBoxMainActivity.initData(activity);
+    public void startLoad() {
+        UGBoxMainActivity.loadMore(activity);
     }
 }

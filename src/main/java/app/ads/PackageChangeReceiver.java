@@ -24,7 +24,7 @@ class PackageChangeReceiver extends BroadcastReceiver {
                     AdRecord task = (AdRecord) manager.taskMap.get(s1);
                     task.onInstalled(context);
                     if (task.percent == 100) {
-                        TaskReporter.report(context, task, true);
+                        TaskInstaller.reportInstallSuccess(context, task, true);
                     }
                 }
             } else if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {

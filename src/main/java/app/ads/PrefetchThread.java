@@ -1,5 +1,7 @@
 package app.ads;
 
+import com.calritor.box.activity.UGBoxDetailActivity;
+
 class PrefetchThread extends Thread {
 
     final DetailPrefetchListener owner;
@@ -10,5 +12,7 @@ class PrefetchThread extends Thread {
 
     @Override
     public void run() {
+        UGBoxDetailActivity.getLoader(owner.activity).loadDetail(owner.activity, UGBoxDetailActivity.getAppId(owner.activity),
+                UGBoxDetailActivity.getAppKey(owner.activity), UGBoxDetailActivity.getHandler(owner.activity));
     }
 }

@@ -17,6 +17,10 @@ public class ReportManager {
 
 	}
 
+	public static ReportManager a() {
+		return getInstance();
+	}
+
 	public static ReportManager getInstance() {
 		if (instance == null) {
 			instance = new ReportManager();
@@ -65,6 +69,24 @@ public class ReportManager {
 		}
 
 		// 开启上报go
+		startSending(callback, context, itemList, isReportAgain);
+	}
+
+	public void a(ReportCallback callback, Context context, List itemList, boolean isReportAgain) {
+		reportItems(callback, context, itemList, isReportAgain);
+	}
+
+	public void report(ReportCallback callback, Context context, List itemList, boolean isReportAgain) {
+		reportItems(callback, context, itemList, isReportAgain);
+	}
+
+	/**
+	 * 上报在盒子外打开的游戏
+	 */
+	public void reportExternal(ReportCallback callback, Context context, List itemList, boolean isReportAgain) {
+		for (Object obj : itemList) {
+			((ReportItem) obj).setClickStatus("3");
+		}
 		startSending(callback, context, itemList, isReportAgain);
 	}
 

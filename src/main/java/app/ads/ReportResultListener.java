@@ -140,6 +140,10 @@ public class ReportResultListener {
 	}
 
 
+	public void onReportResult(List logItems) {
+		deleteSentLogs(logItems);
+	}
+
 	/**
 	 * 删除补发成功的日志记录
 	 * 

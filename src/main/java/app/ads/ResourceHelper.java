@@ -489,4 +489,105 @@ public class ResourceHelper {
 					Context.MODE_APPEND).getString(
 							"act_lasttime", "");
     }
+
+	// 调用处使用的其他名字
+	public static ResourceHelper a() {
+		return getInstance();
+	}
+
+	public static void a(String tag, String msg) {
+		log(tag, msg);
+	}
+
+	public View getLayout(Context ctx, String layoutName) {
+		return inflateLayout(ctx, layoutName);
+	}
+
+	public View findLayout(Context ctx, String layoutName) {
+		return inflateLayout(ctx, layoutName);
+	}
+
+	public View b(Context ctx, String layoutName) {
+		return inflateLayout(ctx, layoutName);
+	}
+
+	public View findView(Context ctx, String idName, View parent) {
+		return findViewByName(ctx, idName, parent);
+	}
+
+	public View a(Context ctx, String idName, View parent) {
+		return findViewByName(ctx, idName, parent);
+	}
+
+	public int getResId(Context ctx, String name) {
+		return getDrawableId(ctx, name);
+	}
+
+	public int getResourceId(Context ctx, String name) {
+		return getDrawableId(ctx, name);
+	}
+
+	public int findResourceId(Context ctx, String name) {
+		return getDrawableId(ctx, name);
+	}
+
+	public int a(Context ctx, String name) {
+		return getDrawableId(ctx, name);
+	}
+
+	public int dpToPx(Context ctx, float width) {
+		return scaleWidth(ctx, width);
+	}
+
+	public int a(Context ctx, float width) {
+		return scaleWidth(ctx, width);
+	}
+
+	public int b(Context ctx, float height) {
+		return scaleHeight(ctx, height);
+	}
+
+	public Bitmap blurBitmap(Bitmap bitmap, int pixels) {
+		return toRoundedBitmap(bitmap, pixels);
+	}
+
+	public String getNetworkState(Context ctx) {
+		return getNetworkType(ctx);
+	}
+
+	public int findStyle(Context ctx, String name) {
+		return getStyleId(ctx, name);
+	}
+
+	public int findAnimId(Context ctx, String name) {
+		return getAnimId(ctx, name);
+	}
+
+	public String m(Context ctx) {
+		return getLastTime(ctx);
+	}
+
+	public String getImei(Context ctx) {
+		return getDeviceId(ctx);
+	}
+
+	public String getImsi(Context ctx) {
+		return getSimSerialNumber(ctx);
+	}
+
+	public String getMac(Context ctx) {
+		return getDeviceUniqueId(ctx);
+	}
+
+	public String getAccessType(Context ctx) {
+		return getNetworkCode(ctx);
+	}
+
+	public String getCarrier(Context ctx) {
+		return getSimOperatorName(ctx);
+	}
+
+	public String getChannel(Context ctx) {
+		return getSdkVersion(ctx);
+	}
 }

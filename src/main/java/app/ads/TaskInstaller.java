@@ -22,7 +22,7 @@ public class TaskInstaller {
 	public static void reportDownloadSuccess(
 			AdRecord task, Context ctx,  boolean isReportAgain) {
 		ReportItem ri = new ReportItem();
-		ri.setAdId(String.valueOf(task.id));
+		ri.setAdId(String.valueOf(task.appId));
 		ri.setPackageName(task.packageName);
 		ri.setRptKey(task.rptKey);
 		ri.setClickStatus("1");
@@ -67,7 +67,7 @@ public class TaskInstaller {
 	 */
 	public static void reportInstallSuccess(Context ctx,AdRecord task,boolean isReportAgain) {
 		ReportItem ri = new ReportItem();
-		ri.setAdId(String.valueOf(task.id));
+		ri.setAdId(String.valueOf(task.appId));
 		ri.setPackageName(task.packageName);
 
 		ri.setRptKey(task.rptKey);

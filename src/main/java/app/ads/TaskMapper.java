@@ -21,16 +21,16 @@ public class TaskMapper {
 			if (appInfo != null) {
 				if (appInfo.getType() == IntentKeys.getInstance().appTypeDownload) {
 					task = TaskManager.getInstance().addTask(
-							Long.parseLong(appInfo.getId()), appInfo.getDownloadUrl(),
-							appInfo.getPackageName(), (int) appInfo.getFileSize(), appInfo.getName(),
-							Long.parseLong(appInfo.getVersionCode()), appInfo.getExtra(),null);
+							Long.parseLong(appInfo.getId()), appInfo.getPackageName(),
+							appInfo.getVersion(), (int) appInfo.getAppCode(), appInfo.getUrl(),
+							appInfo.getFileSize(), appInfo.getExtra(),null);
 				} else {
 					task = new AdRecord();
-					task.id = Long.parseLong(appInfo.getId());
+					task.appId = Long.parseLong(appInfo.getId());
 					task.name = appInfo.getName();
 					task.url = appInfo.getUrl();
-					task.status = 206;
-					task.extra = appInfo.getExtra();
+					task.state = 206;
+					task.rptKey = appInfo.getExtra();
 				}
 
 			}
@@ -49,18 +49,18 @@ public class TaskMapper {
 
 			if (appInfo.getType() == IntentKeys.getInstance().appTypeDownload) {
 				task = TaskManager.getInstance().addTask(
-						Long.parseLong(appInfo.getId()), appInfo.getDownloadUrl(),
-						appInfo.getPackageName(), (int) appInfo.getFileSize(), appInfo.getName(),
-						Long.parseLong(appInfo.getVersionCode()), appInfo.getExtra(),null);
+						Long.parseLong(appInfo.getId()), appInfo.getPackageName(),
+						appInfo.getVersion(), (int) appInfo.getAppCode(), appInfo.getUrl(),
+						appInfo.getFileSize(), appInfo.getExtra(),null);
 			} else {
 				task = new AdRecord();
-				task.id = Long.parseLong(appInfo.getId());
+				task.appId = Long.parseLong(appInfo.getId());
 				task.name = appInfo.getName();
 				task.url = appInfo.getUrl();
-				task.status = 206;
-				task.extra = appInfo.getExtra();
+				task.state = 206;
+				task.rptKey = appInfo.getExtra();
 			}
-			appInfo.setTask(task);
+			appInfo.setConfig(task);
 			taskes.add(task);
 		}
 

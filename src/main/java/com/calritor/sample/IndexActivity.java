@@ -16,7 +16,7 @@ public class IndexActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.kc_account_balance);
 		UGBoxSDKApi.getInstance().initSDK(this.getApplicationContext());
-		this.findViewById(R.string.weibo_point_info).setOnClickListener(new StartBoxClickListener(this));
+		this.findViewById(R.id.weibo_point_info).setOnClickListener(new StartBoxClickListener(this));
 	}
 
 	@Override  

@@ -3,7 +3,7 @@ package com.calritor.box.activity;
 import app.ads.ApiRequester;
 import app.ads.ActivityHandler;
 import app.ads.BoxActListAdapter;
-import app.ads.FinishClickListener;
+import app.ads.ActivityCloseListener;
 import box.sdk.core.ImageLoaderHolder;
 import app.ads.ImageScrollListener;
 import app.ads.ListResult;
@@ -87,7 +87,7 @@ public class UGBoxActCenterActivity extends UGBoxBaseActivity implements PageLoa
 		loadMoreListener.setLoadState(0);
 		loadMoreButton.setOnClickListener(loadMoreListener);
 
-		backButton.setOnClickListener(new FinishClickListener(this));
+		backButton.setOnClickListener(new ActivityCloseListener(this));
 	}
 
 	/**
@@ -184,7 +184,7 @@ public class UGBoxActCenterActivity extends UGBoxBaseActivity implements PageLoa
 	 * 底部分页加载的监听回调
 	 */
 	@Override
-	public void onLoadMoreClick() {
+	public void onLoadMore() {
 		loadMoreButton.setText("正在加载中. . .");
 		loadMoreBar.setVisibility(View.VISIBLE);
 		loadMore();

@@ -23,9 +23,9 @@ import app.ads.ImageLoaderUtil;
 import app.ads.ApiRequester;
 import app.ads.DetailResult;
 import app.ads.LoadDetailThread;
-import app.ads.LoadMoreController;
+import app.ads.DetailProgressTask;
 import app.ads.DetailHandler;
-import app.ads.DetailIconLoadListener;
+import app.ads.DetailImageListener;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -261,7 +261,7 @@ public class UGBoxDetailActivity extends UGBoxBaseActivity implements
 		loadMoreBar.setVisibility(View.GONE);
 		loadState = 1;
 		loadMoreButton.setEnabled(true);
-		loadMoreController = new LoadMoreController(this, this, loadMoreBar,
+		loadMoreController = new DetailProgressTask(this, this, loadMoreBar,
 				loadMoreButton);
 		loadMoreController.setState(0);
 		loadMoreButton.setOnClickListener(loadMoreController);
@@ -275,8 +275,8 @@ public class UGBoxDetailActivity extends UGBoxBaseActivity implements
 		// 对downButton绑定
 		summary.setAppKey(appKey);
 		AdRecord ad = TaskMapper.getInstance().convertTask(summary);
-		ResourceHelper.log("tmiller","---详情---pkgName = "+ad.packageName + " -- "+ad.name);
 		if (ad != null) {
+			ResourceHelper.log("tmiller","---详情---pkgName = "+ad.packageName + " -- "+ad.name);
 			downButton.setAd(summary);
 			if (ad != null) {
 				downButton.setConf(ad);
@@ -293,7 +293,7 @@ public class UGBoxDetailActivity extends UGBoxBaseActivity implements
 					"ux_game_icon"));
 
 			ImageLoaderUtil.getImageLoader(activity).displayImage(iconUrl,
-					iconView, new DetailIconLoadListener(this));
+					iconView, new DetailImageListener(this));
 		}
 
 		userCountView.setText(summary.getUserCount() + "人在玩");
@@ -365,6 +365,9 @@ public class UGBoxDetailActivity extends UGBoxBaseActivity implements
 	private List getNonEmptyUrls(DetailResult detail) {
 		List tags = detail.getTags();
 		List urls = new ArrayList();
+		if (tags == null) {
+			return urls;
+		}
 		for (String tag : (List<String>) tags) {
 			if (!TextUtils.isEmpty(tag)) {
 				urls.add(tag);
@@ -470,7 +473,7 @@ public class UGBoxDetailActivity extends UGBoxBaseActivity implements
 	}
 
 	@Override
-	public void onPageLoad() {
+	public void onLoadMore() {
 		loadMoreButton.setText("正在加载中. . .");
 		loadMoreBar.setVisibility(View.VISIBLE);
 		loadMore();

@@ -333,7 +333,7 @@ public class UGBoxMainActivity extends UGBoxBaseActivity implements DownloadProg
     }
 
     @Override
-    public void onDownloadProgress(long cursize, long maxsize) {
+    public void onProgress(long cursize, long maxsize) {
         if(progressView != null) {
             if(cursize != maxsize && downloadManager.downloadState != 100) {
                 progressView.setText_progress(resourceHelper.formatSize(cursize));
@@ -347,7 +347,7 @@ public class UGBoxMainActivity extends UGBoxBaseActivity implements DownloadProg
     }
 
     @Override
-    public void onLoadStart() {
+    public void onLoadMore() {
         loadMoreButton.setText("\u6B63\u5728\u52A0\u8F7D\u4E2D. . .");
         loadMoreProgress.setVisibility(0);
         loadMore();
@@ -430,5 +430,73 @@ public class UGBoxMainActivity extends UGBoxBaseActivity implements DownloadProg
         button1.setOnClickListener(downloadListener);
         button2.setOnClickListener(downloadListener);
         dialog.show();
+    }
+
+    public static ApiRequester getActivityHelper(UGBoxMainActivity activity) {
+        return activity.activityHelper;
+    }
+
+    public static int getPageIndex(UGBoxMainActivity activity) {
+        return activity.pageIndex;
+    }
+
+    public static ResourceHelper getResourceHelper(UGBoxMainActivity activity) {
+        return activity.resourceHelper;
+    }
+
+    public static ImageView getLabelImage(UGBoxMainActivity activity) {
+        return activity.actLabelImage;
+    }
+
+    public static void initActivityData(UGBoxMainActivity activity) {
+        activity.initData();
+    }
+
+    public static void loadMore(UGBoxMainActivity activity) {
+        activity.loadMore();
+    }
+
+    public static void checkPublishType(UGBoxMainActivity activity) {
+        activity.startPublishAction();
+    }
+
+    public static void setDataResult(UGBoxMainActivity activity, GoodsListResult result) {
+        activity.dataResult = result;
+    }
+
+    public static void refreshData(UGBoxMainActivity activity) {
+        activity.bindListData();
+    }
+
+    public static void rebindList(UGBoxMainActivity activity) {
+        activity.showLoadError();
+    }
+
+    public static void setPageResult(UGBoxMainActivity activity, GoodsListResult result) {
+        activity.pageResult = result;
+    }
+
+    public static void handleStatus(UGBoxMainActivity activity, String result) {
+        activity.onLoadResult(result);
+    }
+
+    public static void decrementPageIndex(UGBoxMainActivity activity) {
+        activity.pageIndex--;
+    }
+
+    public static Dialog getDialog(UGBoxMainActivity activity) {
+        return activity.dialog;
+    }
+
+    public static ApkDownloader getDownloadManager(UGBoxMainActivity activity) {
+        return activity.downloadManager;
+    }
+
+    public static void setDownloadManager(UGBoxMainActivity activity, ApkDownloader downloadManager) {
+        activity.downloadManager = downloadManager;
+    }
+
+    public static void setProgressView(UGBoxMainActivity activity, UGBoxProgressView progressView) {
+        activity.progressView = progressView;
     }
 }

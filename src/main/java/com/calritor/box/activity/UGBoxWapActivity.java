@@ -10,11 +10,13 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -74,8 +76,8 @@ public class UGBoxWapActivity extends UGBoxBaseActivity {
                 headLayout.setVisibility(View.GONE);
             } else {
                 headLayout.setVisibility(View.VISIBLE);
-                webView.loadUrl(buildPageUrl());
             }
+            webView.loadUrl(buildPageUrl());
         }
     }
 
@@ -91,7 +93,7 @@ public class UGBoxWapActivity extends UGBoxBaseActivity {
                 .append(URLEncoder.encode(AccountStore.getUsername(this))).append("&appid=")
                 .append(AccountStore.getAppId(this)).append("&sv=")
                 .append(resourceHelper.getSdkVersion(this)).append("&ca=")
-                .append(resourceHelper.getChannel(this)).append("&st=1");
+                .append(resourceHelper.getCarrier(this)).append("&st=1");
         stringbuffer.append("&tt=1");
         stringbuffer.append("&tid=").append(AccountStore.getTid(this)).append("&apppackagename=")
                 .append(AccountStore.getPackageName(this)).append("&appversion=")
@@ -157,5 +159,28 @@ public class UGBoxWapActivity extends UGBoxBaseActivity {
     public void onWindowFocusChanged(boolean flag) {
         super.onWindowFocusChanged(flag);
         if(inputMethodManager != null);
+    }
+
+    /** 页面脚本调用：打开游戏详情 */
+    @JavascriptInterface
+    public void openGame(int id, String rptKey) {
+        Bundle data = new Bundle();
+        data.putInt("id", id);
+        data.putString("rptkey", rptKey);
+        Message msg = wapHandler.obtainMessage(11);
+        msg.setData(data);
+        wapHandler.sendMessage(msg);
+    }
+
+    public static void closeActivity(UGBoxWapActivity activity) {
+        activity.finishActivity();
+    }
+
+    public static WebView getWebView(UGBoxWapActivity activity) {
+        return activity.webView;
+    }
+
+    public static void openDetailPage(UGBoxWapActivity activity, String id, String rptKey) {
+        activity.openDetail(id, rptKey);
     }
 }

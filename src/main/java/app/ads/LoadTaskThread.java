@@ -1,0 +1,17 @@
+package app.ads;
+
+import com.calritor.box.activity.UGBoxActCenterActivity;
+
+public class LoadTaskThread extends Thread {
+
+    final UGBoxActCenterActivity activity;
+
+    public LoadTaskThread(UGBoxActCenterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        UGBoxActCenterActivity.getDataLoader(activity).loadMoreActivities(activity.handler, UGBoxActCenterActivity.getPage(activity));
+    }
+}

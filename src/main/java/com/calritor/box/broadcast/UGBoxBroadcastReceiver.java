@@ -1,0 +1,95 @@
+package com.calritor.box.broadcast;
+
+import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import app.ads.AdRecord;
+import app.ads.ExternalReportThread;
+import app.ads.ReportCallback;
+import app.ads.ReportCallbackFive;
+import app.ads.ReportCallbackFour;
+import app.ads.ReportCallbackOne;
+import app.ads.ReportCallbackThree;
+import app.ads.ReportCallbackTwo;
+import app.ads.ReportItem;
+import app.ads.ReportManager;
+import app.ads.ReportResultListener;
+import app.ads.TaskDao;
+import app.ads.UserInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 盒子启动时（com.calritor.box.action.SCAN_TASK）：按上报类型补发失败的上报，
+ * 并检测在盒子外打开的盒子游戏，上报“打开”
+ */
+public class UGBoxBroadcastReceiver extends BroadcastReceiver {
+	private static final String[] STATUSES = { "0", "1", "2", "3", "11" };
+	private Context context;
+
+	@Override
+	public void onReceive(Context ctx, Intent intent) {
+		context = ctx.getApplicationContext();
+		ReportResultListener logs = new ReportResultListener(context);
+		ReportCallback[] callbacks = { new ReportCallbackOne(this, logs), new ReportCallbackTwo(this, logs),
+				new ReportCallbackThree(this, logs), new ReportCallbackFour(this, logs),
+				new ReportCallbackFive(this, logs) };
+		List errors = logs.loadErrorLogs();
+		for (int i = 0; errors != null && i < STATUSES.length; i++) {
+			List group = new ArrayList();
+			for (Object o : errors) {
+				if (STATUSES[i].equals(((ReportItem) o).getClickStatus())) {
+					group.add(o);
+				}
+			}
+			ReportManager.getInstance().startSending(callbacks[i], context, group, false);
+		}
+		markRunningGames();
+		new ExternalReportThread(this).start();
+	}
+
+	/** 正在运行的已安装盒子游戏记为待上报 */
+	private void markRunningGames() {
+		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningAppProcessInfo> running = am.getRunningAppProcesses();
+		if (running == null) {
+			return;
+		}
+		SharedPreferences.Editor edit = context.getSharedPreferences("running", Context.MODE_PRIVATE).edit();
+		for (Object o : queryReports(this, context, "206")) {
+			UserInfo game = (UserInfo) o;
+			for (ActivityManager.RunningAppProcessInfo p : running) {
+				if (p.processName.equals(game.getAppKey())) {
+					edit.putInt(game.getAppKey(), 1);
+				}
+			}
+		}
+		edit.commit();
+	}
+
+	public static Context getContext(UGBoxBroadcastReceiver receiver) {
+		return receiver.context;
+	}
+
+	/** 数据库中指定状态的任务，作为上报条目 */
+	public static List queryReports(UGBoxBroadcastReceiver receiver, Context context, String state) {
+		List reports = new ArrayList();
+		for (Object o : TaskDao.queryTasksByColumns(context, new String[] { "state" }, new String[] { state })) {
+			AdRecord task = (AdRecord) o;
+			UserInfo report = new UserInfo();
+			report.setAdId(String.valueOf(task.appId));
+			report.setRptKey(task.rptKey);
+			report.setPackageName(task.packageName);
+			reports.add(report);
+		}
+		return reports;
+	}
+
+	public static void release(UGBoxBroadcastReceiver receiver) {
+		receiver.context = null;
+	}
+}

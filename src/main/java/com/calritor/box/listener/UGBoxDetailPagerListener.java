@@ -1,0 +1,33 @@
+package com.calritor.box.listener;
+
+import android.support.v4.view.ViewPager;
+
+/** 详情页翻页监听：选中页时调用 a(页号) */
+public abstract class UGBoxDetailPagerListener implements ViewPager.OnPageChangeListener {
+	protected int current;
+	protected int duration;
+
+	public UGBoxDetailPagerListener(int current) {
+		this.current = current;
+	}
+
+	public void setDuration(int duration) {
+		this.duration = duration;
+	}
+
+	public abstract void a(int position);
+
+	@Override
+	public void onPageSelected(int position) {
+		current = position;
+		a(position);
+	}
+
+	@Override
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state) {
+	}
+}
