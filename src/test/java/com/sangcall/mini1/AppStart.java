@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -35,7 +36,7 @@ import standin.StandIns;
 /**
  * The start: launches an activity in Robolectric (the manifest's launcher, or the class named by
  * the system property start.activity), prints the screen as text and reads commands from stdin:
- * tap ID [N], longtap ID [N], type ID TEXT, back, show, quit.
+ * tap ID [N], longtap ID [N], scroll ID [N], type ID TEXT, back, show, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -78,6 +79,11 @@ public class AppStart {
 					if (v != null) {
 						tap(v, w[0].equals("longtap"));
 					}
+				} else if (w[0].equals("scroll")) {
+					View v = find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0);
+					if (v instanceof AbsListView) {
+						scrollToEnd((AbsListView) v);
+					}
 				} else if (w[0].equals("type")) {
 					View v = find(w[1], 0);
 					if (v instanceof TextView) {
@@ -86,7 +92,7 @@ public class AppStart {
 				} else if (w[0].equals("back")) {
 					back();
 				} else if (!w[0].equals("show")) {
-					System.out.println("commands: tap ID [N], longtap ID [N], type ID TEXT, back, show, quit");
+					System.out.println("commands: tap ID [N], longtap ID [N], scroll ID [N], type ID TEXT, back, show, quit");
 				}
 			} catch (RuntimeException e) {
 				System.out.println("error: " + e);
@@ -168,6 +174,18 @@ public class AppStart {
 			v.performLongClick();
 		} else {
 			v.performClick();
+		}
+	}
+
+	/** Moves a list to its last row and reports the scroll's end, as a fling that stops there does. */
+	private void scrollToEnd(AbsListView list) throws Exception {
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		java.lang.reflect.Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
+		f.setAccessible(true);
+		AbsListView.OnScrollListener l = (AbsListView.OnScrollListener) f.get(list);
+		if (l != null) {
+			l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		}
 	}
 
