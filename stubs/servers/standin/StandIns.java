@@ -5,8 +5,21 @@
 package standin;
 
 import android.app.Application;
+import android.content.ContentValues;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
+
+import com.zalrara.base.dataprovider.DfineAction;
+import com.zalrara.base.http.KcHttpTools;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowContentResolver;
 
 public final class StandIns {
+	/** The KC business server. */
+	public static KcServer kc;
+	/** The phone's contacts and call log. */
+	public static PhoneProvider contacts, calls;
 
 	private StandIns() {
 	}
@@ -14,6 +27,7 @@ public final class StandIns {
 	/** Starts the stand-ins once per process and points the app's settings at them. */
 	public static synchronized void startAll(Application app) {
 		startBox();
+		startKc(app);
 	}
 
 	private static boolean boxStarted;
@@ -37,5 +51,54 @@ public final class StandIns {
 		}
 		app.ads.ApkDownloader.apkUrl = keys.serverUrl + "/apk/platform_v3.apk";
 		boxStarted = true;
+	}
+
+	/** The KC business server, its address in KcHttpTools and DfineAction; the phone's contacts and call log. */
+	private static void startKc(Application app) {
+		try {
+			if (kc == null) {
+				kc = new KcServer();
+				kc.notices.add(new JSONObject().put("id", "1").put("title", "KC公告").put("subtitle", "充值优惠")
+						.put("content", "欢迎使用KC网络电话").put("url", "http%3A%2F%2F127.0.0.1%2Fnews")
+						.put("redirect_type", "out").put("redirect_target", "").put("redirect_btn_text", "查看"));
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		DfineAction.url_arr = new String[] { "http://127.0.0.1" };
+		DfineAction.port_arr = new String[] { String.valueOf(kc.port()) };
+		KcHttpTools.getInstance(app).setUri_prefix(DfineAction.url_arr[0]);
+		KcHttpTools.getInstance(app).setUri_port(DfineAction.port_arr[0]);
+		contacts = new PhoneProvider(PhoneProvider.CONTACTS);
+		calls = new PhoneProvider(PhoneProvider.CALLS);
+		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, contacts);
+		ShadowContentResolver.registerProviderInternal(CallLog.AUTHORITY, calls);
+		String[][] people = { { "张三", "13800138000" }, { "李四", "13912345678" }, { "Alice", "10086" } };
+		for (int i = 0; i < people.length; i++) {
+			addContact(people[i][0], people[i][1], String.valueOf(i + 1));
+		}
+		long now = System.currentTimeMillis();
+		addCall("13800138000", "张三", CallLog.Calls.OUTGOING_TYPE, now - 3600000L);
+		addCall("13912345678", "李四", CallLog.Calls.MISSED_TYPE, now - 7200000L);
+		addCall("10010", null, CallLog.Calls.INCOMING_TYPE, now - 86400000L);
+	}
+
+	public static void addContact(String name, String number, String contactId) {
+		ContentValues v = new ContentValues();
+		v.put("display_name", name);
+		v.put("data1", number);
+		v.put("sort_key", name);
+		v.put("contact_id", contactId);
+		contacts.insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, v);
+	}
+
+	public static void addCall(String number, String name, int type, long date) {
+		ContentValues v = new ContentValues();
+		v.put("number", number);
+		v.put("name", name);
+		v.put("type", type);
+		v.put("date", date);
+		v.put("duration", 60);
+		calls.insert(CallLog.Calls.CONTENT_URI, v);
 	}
 }

@@ -128,32 +128,35 @@ public class AppStart {
 		List<View> found = new ArrayList<>();
 		Dialog d = dialog();
 		if (d != null) {
-			collect(d.getWindow().getDecorView(), id, found);
+			collect(d.getWindow().getDecorView(), id, idName, found);
 		}
-		collect(a.getWindow().getDecorView(), id, found);
-		if (id == 0 || found.size() <= n) {
+		collect(a.getWindow().getDecorView(), id, idName, found);
+		if (found.size() <= n) {
 			System.out.println("no view " + idName + (n > 0 ? " " + n : "") + " on screen");
 			return null;
 		}
 		return found.get(n);
 	}
 
-	private void collect(View v, int id, List<View> out) {
+	private void collect(View v, int id, String name, List<View> out) {
 		if (!v.isShown()) {
 			return;
 		}
-		if (v.getId() == id) {
+		if (id != 0 ? v.getId() == id : name.equals(v.getTag())) {
 			out.add(v);
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
-				collect(g.getChildAt(i), id, out);
+				collect(g.getChildAt(i), id, name, out);
 			}
 		}
 	}
 
 	private void tap(View v, boolean longPress) {
+		while (!v.hasOnClickListeners() && v.getId() == View.NO_ID && v.getParent() instanceof View) {
+			v = (View) v.getParent(); // a view found by its tag: click the part that takes clicks
+		}
 		View row = v;
 		while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
 			row = (View) row.getParent();
@@ -277,7 +280,8 @@ public class AppStart {
 				: v instanceof WebView ? String.valueOf(((WebView) v).getUrl()) : "";
 		boolean appId = v.getId() != View.NO_ID && (v.getId() >>> 24) == 0x7f;
 		if (appId || !text.isEmpty()) {
-			String id = appId ? v.getResources().getResourceEntryName(v.getId()) : "-";
+			String id = appId ? v.getResources().getResourceEntryName(v.getId())
+					: v.getTag() instanceof String ? (String) v.getTag() : "-";
 			System.out.println(id + "  " + v.getClass().getSimpleName() + "  " + text.replace('\n', ' '));
 		}
 		if (v instanceof ViewGroup) {

@@ -51,12 +51,12 @@ import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zalrara.base.activity.login.KcBindPhoneActivity;
 import com.zalrara.base.adapter.KcCallLogAdapter;
 import com.zalrara.base.adapter.KcDialListAdapter;
 import com.zalrara.base.application.KcApplication;
 import com.zalrara.base.common.CustomLog;
 import com.zalrara.base.common.KcBizUtil;
+import com.zalrara.base.common.KcUpdateAPK;
 import com.zalrara.base.common.KcUtil;
 import com.zalrara.base.dataprovider.GlobalVariables;
 import com.zalrara.base.dataprovider.KcUserConfig;
@@ -279,66 +279,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 			rg_call_setting.check(R.id.rb_call_back);
 		}
 
-		rg_call_setting
-				.setOnCheckedChangeListener(new OnCheckedChangeListener() {
-					public void onCheckedChanged(RadioGroup group, int checkedId) {
-						switch (checkedId) {
-						case R.id.rb_call_back:
-							MobclickAgent.onEvent(mContext, "Rec_DialBack");
-							showDialogCallSetting(false);
-							KcUserConfig.setData(mContext, "userDialValue", "3");
-							KcUserConfig.setData(mContext, "hand_userdialvalue",
-									"0");
-							mBtnNavRightTv
-									.setText(resource.getString(R.string.call_back));
-							iscall = false;
-							break;
-						case R.id.rb_call_soft:
-							if (KcMainActivity.isDoubleCallBtn) {
-							MobclickAgent.onEvent(mContext, "Rec_DialSoftTwo");
-							}else {
-								MobclickAgent.onEvent(mContext, "Rec_DialSoftOne");
-							}
-							showDialogCallSetting(false);
-							KcUserConfig.setData(mContext, "userDialValue", "1");
-							KcUserConfig.setData(mContext, "hand_userdialvalue",
-									"0");
-							mBtnNavRightTv
-									.setText(resource.getString(R.string.call_dial));
-							mContext.sendBroadcast(is_double_btn);
-							iscall = false;
-							if (KcMainActivity.isDoubleCallBtn) {
-								mContext.sendBroadcast(is_double_btn);
-							}
-							break;
-						case R.id.rb_call_can:
-							MobclickAgent.onEvent(mContext, "Rec_DialSoftHandSet");
-							showDialogCallSetting(false);
-							KcUserConfig.setData(mContext, "userDialValue", "2");
-							KcUserConfig.setData(mContext, "hand_userdialvalue",
-									"0");
-							mBtnNavRightTv
-									.setText(resource.getString(R.string.call_dial));
-							iscall = false;
-							break;
-						case R.id.rb_call_hand:
-							if (KcMainActivity.isDoubleCallBtn) {
-								MobclickAgent.onEvent(mContext, "Rec_DialMySet");
-								}else {
-									MobclickAgent.onEvent(mContext, "Rec_DialMyOne");
-							}
-							showDialogCallSetting(false);
-							KcUserConfig.setData(mContext, "hand_userdialvalue",
-									"1");
-							mBtnNavRightTv
-									.setText(resource.getString(R.string.call_dial_my));
-							iscall = true;
-							break;
-						default:
-							break;
-						}
-					}
-				});
+		rg_call_setting.setOnCheckedChangeListener(new KcDialFragmentClosure16(this));
 		call_setting_dialog.setContentView(view);
 		call_setting_dialog.setCanceledOnTouchOutside(true);
 		call_setting_dialog.setCancelable(true);
@@ -504,51 +445,9 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 					512 * GlobalVariables.density, 0);
 			openKeyboardAnimation1.setDuration(100);
 		}
-		openKeyboardAnimation.setAnimationListener(new AnimationListener() {
-			@Override
-			public void onAnimationStart(Animation animation) {
-
-			}
-
-			@Override
-			public void onAnimationRepeat(Animation animation) {
-			}
-
-			@Override
-			public void onAnimationEnd(Animation animation) {
-				ll_title_bar.setClickable(true);
-			}
-		});
-		closeKeyboardAnimation.setAnimationListener(new AnimationListener() {
-			@Override
-			public void onAnimationStart(Animation animation) {
-				ll_title_bar.setClickable(false);
-			}
-
-			@Override
-			public void onAnimationRepeat(Animation animation) {
-			}
-
-			@Override
-			public void onAnimationEnd(Animation animation) {
-				ll_title_bar.setClickable(true);
-			}
-		});
-		openKeyboardAnimation1.setAnimationListener(new AnimationListener() {
-			@Override
-			public void onAnimationStart(Animation animation) {
-
-			}
-
-			@Override
-			public void onAnimationRepeat(Animation animation) {
-			}
-
-			@Override
-			public void onAnimationEnd(Animation animation) {
-				ll_title_bar.setClickable(false);
-			}
-		});
+		openKeyboardAnimation.setAnimationListener(new KcDialFragmentClosure8(this));
+		closeKeyboardAnimation.setAnimationListener(new KcDialFragmentClosure9(this));
+		openKeyboardAnimation1.setAnimationListener(new KcDialFragmentClosure10(this));
 
 		initAnimation();
 		iv_keyboard_open_or_close = (ImageView) mParent
@@ -991,17 +890,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 		}
 	};
 
-	private BroadcastReceiver diaOrShowCallLogBr = new BroadcastReceiver() {
-
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			if ("com.sangcall.show.calllog".equals(intent.getAction())) {
-				mBaseHandler.sendEmptyMessage(MSG_PROGRESS_QUERY_CALLLOG);
-			} else if ("com.sangcall.dial.call".equals(intent.getAction())) {
-				setTitleText();
-			}
-		}
-	};
+	private BroadcastReceiver diaOrShowCallLogBr = new KcDialFragmentClosure(this);
 
 	private BroadcastReceiver clear_edit = new BroadcastReceiver() {
 
@@ -1019,23 +908,9 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 		}
 	};
 
-	private BroadcastReceiver SysMsgReceiver = new BroadcastReceiver() {
+	private BroadcastReceiver SysMsgReceiver = new KcDialFragmentClosure5(this);
 
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			Message message = mBaseHandler.obtainMessage(AUTOREGISTER_TOAST);
-			message.setData(intent.getExtras());
-			mBaseHandler.sendMessage(message);
-		}
-	};
-
-	private BroadcastReceiver setEdittectNullReceiver = new BroadcastReceiver() {
-
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			setTitleText();
-		}
-	};
+	private BroadcastReceiver setEdittectNullReceiver = new KcDialFragmentClosure6(this);
 
 	public void setMSGRead(String ids) {
 		KcUserConfig.setData(mContext, "ReadSysMsgID", ids);
@@ -1057,10 +932,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 		if (dialog == null || !dialog.isShowing()) {
 			newPeopleDialogView.startAnimation(mTranslateAnimation);
 			dialog.show();
-			dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-				public void onCancel(DialogInterface dialog) {
-				}
-			});
+			dialog.setOnCancelListener(new KcDialFragmentClosure17(this));
 		}
 	}
 
@@ -1159,7 +1031,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 		case R.id.btn_dial_obtain:
 		case R.id.btn_obtain:
 			if (!KcUtil.isFastDoubleClick()) {
-				Intent intent = new Intent(mContext, KcBindPhoneActivity.class);
+				Intent intent = new Intent().setClassName(mContext, "com.zalrara.base.activity.login.KcBindPhoneActivity");
 				if (KcUtil.checkHasAccount(mContext)) {
 					MobclickAgent.onEvent(mContext, "Rec_BindClick");
 					intent.putExtra("newRegister", "newRegister");
@@ -1348,20 +1220,20 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 
 	private class ThreadPlayTone extends Thread {
 
-		private int mTone;
+		private int tone = -1;
 
 		public ThreadPlayTone(int playTone) {
-			this.mTone = playTone;
+			this.tone = playTone;
 		}
 
 		@Override
 		public void run() {
-			synchronized (mToneGeneratorLock) {
-				if (mToneGenerator == null) {
-					return;
-				}
-				mToneGenerator.stopTone();
-				mToneGenerator.startTone(mTone, 200);
+			if (tone > 0) {
+				if (audioManager == null)
+					audioManager = ((AudioManager) mContext.getSystemService("audio"));
+				int i = audioManager.getRingerMode();
+				if ((i != AudioManager.RINGER_MODE_SILENT) && (i != 1) && (mToneGenerator != null))
+					mToneGenerator.startTone(tone, 100);
 			}
 		}
 
@@ -1369,23 +1241,40 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 
 	class PhoneNumberTextWatcher implements TextWatcher {
 
-		@Override
-		public void beforeTextChanged(CharSequence s, int start, int count,
-				int after) {
-		}
-
-		@Override
-		public void onTextChanged(CharSequence s, int start, int before,
-				int count) {
-		}
-
-		@Override
-		public void afterTextChanged(Editable s) {
-			String phone = s.toString();
-			if (phone.length() == 0
-					|| phone.equals(resource.getString(R.string.title_dial))) {
-				mContext.sendBroadcast(close_call_btn);
+		public void afterTextChanged(Editable editable) {
+			String str = editable.toString();
+			if ((str.length() <= 0) || (resource.getString(R.string.title_dial).equals(str))) {
+				searchInput = false;
+				mTitleTextView.setTextSize(19.5F);
+				mBtnNavRightTv.clearAnimation();
+			} else {
+				if (!searchInput)
+					mBtnNavRightTv.startAnimation(alpha);
+				searchInput = true;
+				mTitleTextView.setTextSize(28.0F);
 			}
+		}
+
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+			String str = s.toString();
+			if (str.length() > 11 && !isCopy && KcUtil.checkPhone(str))
+				mToast.show("请输入正确手机号码");
+			if ((str.length() > 0) && (!str.contains(resource.getString(R.string.title_dial)))) {
+				calllog_listView.setVisibility(8);
+				adapter.getFilter().filter(str);
+				if (KcUserConfig.getDataBoolean(mContext, "RegAwardSwitch", false) || (!isLogin())
+						|| ((KcUserConfig.getDataString(mContext, "PREFS_PHONE_NUMBER").length() < 3)
+								&& (KcUserConfig.getDataString(mContext, "JKey_BindPhoneNumberHint").length() > 0)))
+					setNewPeoPleVisibility(false);
+				return;
+			}
+			setNewPeoPleVisibility(is_show_people);
+			calllog_listView.setVisibility(0);
+			KcPhoneCallHistory.CONTACTIONFOLIST.clear();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -1493,7 +1382,6 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 		@Override
 		protected Void doInBackground(Void... params) {
 			mBaseHandler.sendEmptyMessage(MSG_PROGRESS_QUERY_CALLLOG);
-			mBaseHandler.sendEmptyMessage(MSG_PROGRESS_LOADING_COMPLETION);
 			return null;
 		}
 	}
@@ -1512,9 +1400,11 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 	class UpgradeCancelListener implements
 	DialogInterface.OnCancelListener {
 		public void onCancel(DialogInterface dialog) {
-			MobclickAgent.onEvent(mContext, "REC_UPGRADECANCEL");
-			openOrCloseKeyboard(true);
 			setShowNewPeople();
+			if (KcUserConfig.getDataString(mContext, "JKey_UpgradeMandatory").equals("force")) {
+				KcBizUtil.PostCountAction(mContext);
+				KcApplication.getInstance().exit();
+			}
 		}
 	}
 
@@ -1525,10 +1415,12 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 	class UpgradeCancelBtnListener implements
 	DialogInterface.OnClickListener {
 		public void onClick(DialogInterface dialog, int which) {
-			MobclickAgent.onEvent(mContext, "REC_UPGRADECANCEL");
-			dialog.cancel();
-			openOrCloseKeyboard(true);
+			dialog.dismiss();
 			setShowNewPeople();
+			if (KcUserConfig.getDataString(mContext, "JKey_UpgradeMandatory").equals("force")) {
+				KcBizUtil.PostCountAction(mContext);
+				KcApplication.getInstance().exit();
+			}
 		}
 
 	}
@@ -1540,10 +1432,9 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 	class UpgradeOkBtnListener implements
 	DialogInterface.OnClickListener {
 		public void onClick(DialogInterface dialog, int which) {
-			MobclickAgent.onEvent(mContext, "REC_UPGRADEOK");
+			dialog.dismiss();
+			new KcUpdateAPK(mContext).NotificationDowndload(KcUserConfig.getDataString(mContext, "JKey_UpgradeUrl"), true, null);
 			setShowNewPeople();
-			openOrCloseKeyboard(true);
-			dialog.cancel();
 		}
 	}
 

@@ -50,7 +50,7 @@ class KcDialFragmentClosure extends BroadcastReceiver {
 								|| (itemFromMap.mContactPhoneNumber == null)
 								|| (itemFromMap.mContactPhoneNumber.length() <= 3)
 								|| (!itemFromMap.mContactPhoneNumber.equals(number)))
-							;
+							KcUtil.callNumber(null, number, null, fragment.mContext, intent.getStringExtra("callType"));
 
 					} catch (Exception e) {
 
@@ -58,7 +58,8 @@ class KcDialFragmentClosure extends BroadcastReceiver {
 						if ((itemFromMap != null) && (itemFromMap.mContactPhoneNumber != null)
 								&& (itemFromMap.mContactPhoneNumber.length() > 3)
 								&& (itemFromMap.mContactPhoneNumber.equals(number)))
-							;
+							KcUtil.callNumber(itemFromMap.mContactName, number, null, fragment.mContext,
+									intent.getStringExtra("callType"));
 					}
 				} else {
 					fragment.mToast.show(fragment.resource.getString(R.string.invalide_phone), 0);

@@ -31,7 +31,7 @@ class KcDialFragmentClosure16 implements RadioGroup.OnCheckedChangeListener {
 					"hand_userdialvalue", "0");
 			KcDialFragment.iscall = false;
 			fragment.showDialogCallSetting(false);
-			if (KcMainActivity.doubleBtnEnabled)
+			if (KcMainActivity.isDoubleCallBtn)
 				fragment.mContext
 						.sendBroadcast(fragment.is_double_btn);
 			return;
@@ -44,7 +44,7 @@ class KcDialFragmentClosure16 implements RadioGroup.OnCheckedChangeListener {
 			fragment.mBtnNavRightTv.setText(R.string.call_back);
 			fragment.showDialogCallSetting(false);
 			KcDialFragment.iscall = false;
-			if (KcMainActivity.doubleBtnEnabled)
+			if (KcMainActivity.isDoubleCallBtn)
 				fragment.mContext
 						.sendBroadcast(fragment.is_double_btn);
 			return;
@@ -57,7 +57,7 @@ class KcDialFragmentClosure16 implements RadioGroup.OnCheckedChangeListener {
 			fragment.mBtnNavRightTv.setText(R.string.call_dial);
 			KcDialFragment.iscall = false;
 			fragment.showDialogCallSetting(false);
-			if (KcMainActivity.doubleBtnEnabled)
+			if (KcMainActivity.isDoubleCallBtn)
 				fragment.mContext
 						.sendBroadcast(fragment.is_double_btn);
 			return;
@@ -68,7 +68,7 @@ class KcDialFragmentClosure16 implements RadioGroup.OnCheckedChangeListener {
 					"hand_userdialvalue", "1");
 			fragment.showDialogCallSetting(false);
 			KcDialFragment.iscall = true;
-			if (KcMainActivity.doubleBtnEnabled) {
+			if (KcMainActivity.isDoubleCallBtn) {
 				fragment.mContext
 						.sendBroadcast(fragment.is_double_btn);
 				return;

@@ -1,5 +1,7 @@
 package com.zalrara.base.util;
 
+import android.content.Context;
+
 import com.zalrara.base.db.provider.KcPhoneCallHistory;
 import com.zalrara.base.item.KcCallLogItem;
 import com.zalrara.base.item.KcCallLogListItem;
@@ -31,5 +33,14 @@ public class KcCallLogManagement {
 		});
 		KcPhoneCallHistory.callLogViewList.clear();
 		KcPhoneCallHistory.callLogViewList.addAll(callLogList);
+	}
+
+	/** Deletes the whole call log (all), or the calls with number; with neither, nothing. */
+	public static void clear_CallLog_content(Context context, String number, boolean all) {
+		if (all) {
+			KcPhoneCallHistory.delAllCallLog(context);
+		} else if (number.length() > 0) {
+			KcPhoneCallHistory.delCallLog(context, number);
+		}
 	}
 }

@@ -1,0 +1,35 @@
+package com.gl.incall;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.zalrara.base.dataprovider.GlobalVariables;
+import com.zalrara.base.http.KcHttpTools;
+
+import java.util.Hashtable;
+
+/**
+ * Runs the app's requests to the KC business server off the UI thread and broadcasts each reply
+ * as Intent(action) with extra "msg" holding the reply's JSON text.
+ */
+public class ApiRequester {
+	private static final ApiRequester instance = new ApiRequester();
+
+	public static ApiRequester getInstance() {
+		return instance;
+	}
+
+	/** Requests path with sign type "uid", "auto" or "key" and the params (may be null). */
+	public void request(Context context, String path, String sign, Hashtable params, String action) {
+		GlobalVariables.fixedThreadPool.execute(new ThreadStartTask(this, context, path, sign, action, params));
+	}
+
+	public void requestApi(Context context, String path, String sign, Hashtable params, String action) {
+		request(context, path, sign, params, action);
+	}
+
+	void doRequest(Context context, String path, String sign, String action, Hashtable params) {
+		String reply = KcHttpTools.getInstance(context).doRequest(path, sign, params);
+		context.sendBroadcast(new Intent(action).putExtra("msg", reply));
+	}
+}

@@ -1,0 +1,112 @@
+package com.zalrara.base.db.provider;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
+
+import com.zalrara.base.common.CustomLog;
+import com.zalrara.base.dataprovider.GlobalVariables;
+import com.zalrara.base.item.KcCallLogItem;
+import com.zalrara.base.item.KcCallLogListItem;
+import com.zalrara.base.item.KcContactItem;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+/** The phone's call log and contacts, as the dial pad and the call log show them. */
+public class KcPhoneCallHistory {
+	/** The call log, one row per number. */
+	public static ArrayList<KcCallLogListItem> callLogs = new ArrayList<KcCallLogListItem>();
+	/** callLogs as shown, newest first. */
+	public static ArrayList<KcCallLogListItem> callLogViewList = new ArrayList<KcCallLogListItem>();
+	/** The contacts. */
+	public static ArrayList<KcContactItem> CONTACTLIST = new ArrayList<KcContactItem>();
+	/** The contacts that match the number typed on the dial pad. */
+	public static ArrayList<KcContactItem> CONTACTIONFOLIST = new ArrayList<KcContactItem>();
+	public static boolean isloadContact = false;
+	private static final String SHOW_CALLLOG = "com.sangcall.show.calllog";
+	private static final String[] PREFIXES = { "+86", "0086", "17951", "12593" };
+
+	/** Reads the phone's call log into callLogs, grouped by number, and tells the dial tab. */
+	public static void loadCallLog(Context context) {
+		LinkedHashMap<String, KcCallLogListItem> byNumber = new LinkedHashMap<String, KcCallLogListItem>();
+		Cursor cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI,
+				new String[] { CallLog.Calls.NUMBER, CallLog.Calls.CACHED_NAME, CallLog.Calls.TYPE, CallLog.Calls.DATE },
+				null, null, CallLog.Calls.DATE + " DESC");
+		if (cursor != null) {
+			while (cursor.moveToNext()) {
+				KcCallLogItem call = new KcCallLogItem();
+				call.callNumber = cursor.getString(0);
+				call.callName = cursor.getString(1);
+				call.ctype = String.valueOf(cursor.getInt(2));
+				call.calltimestamp = cursor.getLong(3);
+				KcCallLogListItem row = byNumber.get(call.callNumber);
+				if (row == null) {
+					row = new KcCallLogListItem();
+					byNumber.put(call.callNumber, row);
+				}
+				row.getChilds().add(call);
+			}
+			cursor.close();
+		}
+		synchronized (callLogs) {
+			callLogs.clear();
+			callLogs.addAll(byNumber.values());
+		}
+		context.sendBroadcast(new Intent(SHOW_CALLLOG));
+	}
+
+	/** Deletes the calls with number from the phone's call log. */
+	public static void delCallLog(Context context, String number) {
+		context.getContentResolver().delete(CallLog.Calls.CONTENT_URI, CallLog.Calls.NUMBER + "=?",
+				new String[] { number });
+		loadCallLog(context);
+	}
+
+	/** Deletes the whole call log of the phone. */
+	public static void delAllCallLog(Context context) {
+		context.getContentResolver().delete(CallLog.Calls.CONTENT_URI, null, null);
+		loadCallLog(context);
+	}
+
+	/** Every phone number of every contact: [1] name, [2] number, [4] contact id. */
+	static Cursor getallContacts(Context context) {
+		return context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+				new String[] { ContactsContract.CommonDataKinds.Phone._ID, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+						ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY,
+						ContactsContract.CommonDataKinds.Phone.CONTACT_ID },
+				null, null, ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY + ","
+						+ ContactsContract.CommonDataKinds.Phone.CONTACT_ID);
+	}
+
+	/** Reads the contacts into CONTACTLIST in the background. */
+	public static void loadContactData(Context context, int type) {
+		isloadContact = true;
+		GlobalVariables.fixedThreadPool.execute(new KcPhoneCallHistoryClosure3(context, type));
+	}
+
+	public static void loadContactsAndLocal(Context context) {
+		if (CONTACTLIST.isEmpty() && !isloadContact) {
+			loadContactData(context, 0);
+		} else {
+			loadPhoneLocal(context);
+		}
+	}
+
+	/** Looks up where the contacts' numbers are from; no number-location table ships with the app. */
+	static void loadPhoneLocal(Context context) {
+		CustomLog.i("KcPhoneCallHistory", "no number-location table");
+	}
+
+	/** number without a country or IP-dialing prefix. */
+	public static String removePrefix(String number) {
+		for (String prefix : PREFIXES) {
+			if (number.startsWith(prefix)) {
+				return number.substring(prefix.length());
+			}
+		}
+		return number;
+	}
+}

@@ -1,0 +1,53 @@
+/*
+ * Stand-in for the phone's own contacts and call-log providers, which Robolectric lacks: one
+ * in-memory SQLite table served as a ContentProvider (query, insert, delete).
+ */
+package standin;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+
+public final class PhoneProvider extends ContentProvider {
+	/** The phone numbers of the contacts, as ContactsContract's data/phones shows them. */
+	public static final String CONTACTS = "CREATE TABLE t (_id INTEGER PRIMARY KEY, display_name TEXT, data1 TEXT, sort_key TEXT, contact_id TEXT)";
+	/** The calls, as CallLog.Calls shows them (type 1 in, 2 out, 3 missed; date in ms). */
+	public static final String CALLS = "CREATE TABLE t (_id INTEGER PRIMARY KEY, number TEXT, name TEXT, type INTEGER, date INTEGER, duration INTEGER)";
+	private final SQLiteDatabase db = SQLiteDatabase.create(null);
+
+	public PhoneProvider(String schema) {
+		db.execSQL(schema);
+	}
+
+	@Override
+	public boolean onCreate() {
+		return true;
+	}
+
+	@Override
+	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+		return db.query("t", projection, selection, args, null, null, sortOrder);
+	}
+
+	@Override
+	public Uri insert(Uri uri, ContentValues values) {
+		return Uri.withAppendedPath(uri, String.valueOf(db.insert("t", null, values)));
+	}
+
+	@Override
+	public int delete(Uri uri, String selection, String[] args) {
+		return db.delete("t", selection, args);
+	}
+
+	@Override
+	public int update(Uri uri, ContentValues values, String selection, String[] args) {
+		return db.update("t", values, selection, args);
+	}
+
+	@Override
+	public String getType(Uri uri) {
+		return null;
+	}
+}
