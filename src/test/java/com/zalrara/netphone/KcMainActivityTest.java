@@ -1,0 +1,280 @@
+package com.zalrara.netphone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.CallLog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sangcall.mini1.R;
+import com.zalrara.base.dataprovider.KcUserConfig;
+import com.zalrara.base.db.provider.KcPhoneCallHistory;
+import com.zalrara.base.fragment.KcDialFragment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIns;
+
+/** The KC main screen's jobs, run from KcMainActivity as the start runs them. */
+@RunWith(RobolectricTestRunner.class)
+public class KcMainActivityTest {
+	private Application app;
+	private KcMainActivity main;
+
+	@Before
+	public void setUp() throws Exception {
+		java.lang.reflect.Field last = com.zalrara.base.common.KcUtil.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.setLong(null, 0); // the clock starts again with each test
+		app = RuntimeEnvironment.getApplication();
+		StandIns.startAll(app);
+		StandIns.kc.requests.clear();
+		KcPhoneCallHistory.CONTACTLIST.clear();
+		KcPhoneCallHistory.callLogs.clear();
+	}
+
+	private void start(Intent intent) {
+		main = Robolectric.buildActivity(KcMainActivity.class, intent).setup().get();
+		waitFor(() -> KcPhoneCallHistory.CONTACTLIST.size() == 3 && KcPhoneCallHistory.callLogViewList.size() == 3);
+	}
+
+	private void start() {
+		start(new Intent(app, KcMainActivity.class));
+	}
+
+	/** Runs the main looper until ok holds (background work and the stand-in server answer meanwhile). */
+	private static void waitFor(BooleanSupplier ok) {
+		for (int i = 0; i < 250 && !ok.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		assertTrue("timed out", ok.getAsBoolean());
+	}
+
+	private View view(int id) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		View v = d != null && d.isShowing() ? d.findViewById(id) : null;
+		return v != null ? v : main.findViewById(id);
+	}
+
+	private void tap(int id) {
+		tap(view(id));
+	}
+
+	private static void tap(View v) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-click guard
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void type(String digits) {
+		int[] keys = { R.id.DigitZeroButton, R.id.DigitOneButton, R.id.DigitTwoButton, R.id.DigitThreeButton,
+				R.id.DigitFourButton, R.id.DigitFiveButton, R.id.DigitSixButton, R.id.DigitSevenButton,
+				R.id.DigitEightButton, R.id.DigitNineButton };
+		for (char c : digits.toCharArray()) {
+			tap(keys[c - '0']);
+		}
+	}
+
+	private void tab(int which) {
+		((View) main.getWindow().getDecorView().findViewWithTag("icon_tag_" + which).getParent()).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private String pad() {
+		return ((EditText) main.findViewById(R.id.sys_title_txt)).getText().toString();
+	}
+
+	private Intent started() {
+		Intent i = shadowOf(main).getNextStartedActivity();
+		return i != null ? i : shadowOf(app).getNextStartedActivity();
+	}
+
+	private void signIn() {
+		KcUserConfig.setData(app, "PREFS_ID_OF_KC", "1001");
+		KcUserConfig.setData(app, "PREFS_PASSWORD_OF_KC", "pw");
+	}
+
+	private boolean requested(String path) {
+		return StandIns.kc.requests.stream().anyMatch(r -> r.startsWith(path));
+	}
+
+	@Test
+	public void tabsSwitchAndTheCallBarFollowsThePad() {
+		start();
+		View dial = (View) main.findViewById(R.id.small_title).getParent();
+		tab(2);
+		assertEquals(View.GONE, dial.getVisibility());
+		assertEquals(View.VISIBLE, ((View) main.findViewById(R.id.recharge_scrollview)).getVisibility());
+		tab(0);
+		assertEquals(View.VISIBLE, dial.getVisibility());
+
+		type("1");
+		assertEquals(View.VISIBLE, main.findViewById(R.id.main_call_btn).getVisibility());
+		KcMainActivity.isDoubleCallBtn = true;
+		app.sendBroadcast(new Intent("action_is_double_btn"));
+		shadowOf(Looper.getMainLooper()).idle();
+		KcMainActivity.isDoubleCallBtn = false;
+		assertEquals(View.VISIBLE, main.findViewById(R.id.main_double_call_btn).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.main_call_btn).getVisibility());
+		main.findViewById(R.id.DigitDeleteButton).performLongClick();
+		waitFor(() -> main.findViewById(R.id.main_double_call_btn).getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void padTypesDeletesClearsAndSearchesContactsByT9() {
+		start();
+		type("94");
+		assertEquals("94", pad());
+		ListView hits = (ListView) main.findViewById(R.id.listview);
+		waitFor(() -> hits.getAdapter().getCount() == 1);
+		assertEquals("张三", ((TextView) hits.getChildAt(0).findViewById(R.id.dial_item_name)).getText().toString());
+		tap(R.id.DigitDeleteButton);
+		assertEquals("9", pad());
+		main.findViewById(R.id.DigitDeleteButton).performLongClick();
+		assertEquals("", pad());
+
+		signIn();
+		main.findViewById(R.id.DigitZeroButton).performLongClick();
+		assertEquals("+", pad());
+		((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
+				.setPrimaryClip(ClipData.newPlainText("n", "10086"));
+		tap(R.id.ll_title_bar);
+		tap(R.id.btn_title_bar_copy);
+		assertEquals("10086", pad());
+	}
+
+	@Test
+	public void dialChecksTheNumberAndCallsInTheChosenMode() {
+		start();
+		signIn();
+		type("12");
+		tap(R.id.main_call_btn);
+		assertEquals(app.getString(R.string.invalide_phone), ShadowToast.getTextOfLatestToast());
+		main.findViewById(R.id.DigitDeleteButton).performLongClick();
+
+		type("13800138000");
+		tap(R.id.main_call_btn);
+		waitFor(() -> StandIns.kc.callbacks.contains("1001:13800138000"));
+		assertEquals(app.getString(R.string.title_dial), pad());
+
+		tap(R.id.btn_nav_right);
+		tap(R.id.rb_call_soft);
+		assertEquals("1", KcUserConfig.getDataString(app, "userDialValue"));
+		type("10086");
+		tap(R.id.main_call_btn);
+		Intent call = started();
+		assertEquals("com.gl.softphone.IncallActivity", call.getComponent().getClassName());
+		assertEquals("10086", call.getStringExtra("called_num"));
+		assertEquals("Alice", call.getStringExtra("called_name"));
+	}
+
+	@Test
+	public void callLogListsCallsNewestFirstAndActsOnARow() {
+		StandIns.addCall("10010", null, CallLog.Calls.MISSED_TYPE, System.currentTimeMillis());
+		start();
+		ListView log = (ListView) main.findViewById(R.id.calllog_list);
+		assertEquals("10010", ((TextView) log.getChildAt(0).findViewById(R.id.prog_list_title)).getText().toString());
+		assertEquals("(2)", ((TextView) log.getChildAt(0).findViewById(R.id.calllog_times)).getText().toString());
+
+		tap(log.getChildAt(0).findViewById(R.id.btn_calllog_message));
+		assertEquals("smsto:10010", started().getDataString());
+		tap(log.getChildAt(0).findViewById(R.id.btn_calllog_information2));
+		assertEquals(Intent.ACTION_INSERT, started().getAction());
+
+		log.getChildAt(1).findViewById(R.id.prog_list_text).performLongClick();
+		tap(R.id.btn_choose_0);
+		waitFor(() -> KcPhoneCallHistory.callLogViewList.size() == 2);
+		assertEquals("10010", KcPhoneCallHistory.callLogViewList.get(0).getFirst().callNumber);
+		assertEquals("13912345678", KcPhoneCallHistory.callLogViewList.get(1).getFirst().callNumber);
+
+		tap(R.id.ll_title_bar);
+		tap(R.id.btn_title_bar_clear);
+		tap(R.id.dialog_ok);
+		waitFor(() -> KcPhoneCallHistory.callLogViewList.isEmpty());
+		assertTrue(main.findViewById(R.id.calllog_null_pro).isShown());
+	}
+
+	@Test
+	public void systemNoticeShowsOnceAndSchedulesThePushPull() {
+		signIn();
+		KcUserConfig.setData(app, "jkey_getpushmsgid", "m1");
+		start();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("欢迎使用KC网络电话", ((TextView) view(R.id.tv_dlog_content)).getText().toString());
+		assertEquals("1", KcUserConfig.getDataString(app, "ReadSysMsgID"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+		waitFor(() -> requested("/push/get_msg"));
+	}
+
+	@Test
+	public void newUserDialogOpensTheBindScreen() throws Exception {
+		KcUserConfig.setData(app, "JKey_BindPhoneNumberHint", "绑定手机送话费");
+		start(new Intent(app, KcMainActivity.class).putExtra("msg1", "新用户礼包").putExtra("firstreg", "true"));
+		assertEquals("新用户礼包", ((TextView) view(R.id.tv_text1)).getText().toString());
+		tap(R.id.btn_obtain);
+		Intent bind = started();
+		assertEquals("com.zalrara.base.activity.login.KcBindPhoneActivity", bind.getComponent().getClassName());
+		assertEquals("reg", bind.getStringExtra("type"));
+	}
+
+	@Test
+	public void upgradeDialogDownloadsOrExitsWhenForced() throws Exception {
+		StandIns.kc.files.put("kc.apk", new byte[] { 'P', 'K' });
+		KcUserConfig.setData(app, "JKey_UpgradeUrl", "http://127.0.0.1:" + StandIns.kc.port() + "/download/kc.apk");
+		KcUserConfig.setData(app, "jkey_upgradetipsnumber", "3");
+		KcUserConfig.setData(app, "JKey_UpgradeMandatory", "force");
+		start();
+		tap(R.id.dialog_ok);
+		waitFor(() -> requested("/download/kc.apk"));
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		assertEquals("application/vnd.android.package-archive", started().getType());
+
+		Activity second = Robolectric.buildActivity(KcMainActivity.class).setup().get();
+		waitFor(() -> view(R.id.dialog_cancel) != null && view(R.id.dialog_cancel).isShown());
+		tap(R.id.dialog_cancel);
+		assertTrue(second.isFinishing());
+	}
+
+	@Test
+	public void networkChangeShowsTheBannerForFiveSeconds() {
+		start();
+		app.sendBroadcast(new Intent("action_net_change"));
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView banner = (TextView) main.findViewById(R.id.tv_network_change);
+		assertTrue(banner.isShown());
+		assertEquals(app.getString(R.string.call_log_text16), banner.getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertFalse(banner.isShown());
+	}
+}
