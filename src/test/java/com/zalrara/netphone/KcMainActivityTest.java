@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowToneGenerator;
 
 import standin.StandIns;
 
@@ -111,6 +112,13 @@ public class KcMainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private void paste(String text) {
+		((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
+				.setPrimaryClip(ClipData.newPlainText("n", text));
+		tap(R.id.ll_title_bar);
+		tap(R.id.btn_title_bar_copy);
+	}
+
 	private String pad() {
 		return ((EditText) main.findViewById(R.id.sys_title_txt)).getText().toString();
 	}
@@ -154,7 +162,9 @@ public class KcMainActivityTest {
 	@Test
 	public void padTypesDeletesClearsAndSearchesContactsByT9() {
 		start();
+		KcUserConfig.setData(app, KcUserConfig.JKEY_SETTING_KEYPAD_TONE, true);
 		type("94");
+		waitFor(() -> ShadowToneGenerator.getPlayedTones().stream().anyMatch(t -> t.type() == 4));
 		assertEquals("94", pad());
 		ListView hits = (ListView) main.findViewById(R.id.listview);
 		waitFor(() -> hits.getAdapter().getCount() == 1);
@@ -167,10 +177,7 @@ public class KcMainActivityTest {
 		signIn();
 		main.findViewById(R.id.DigitZeroButton).performLongClick();
 		assertEquals("+", pad());
-		((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
-				.setPrimaryClip(ClipData.newPlainText("n", "10086"));
-		tap(R.id.ll_title_bar);
-		tap(R.id.btn_title_bar_copy);
+		paste("10086");
 		assertEquals("10086", pad());
 	}
 
@@ -181,6 +188,12 @@ public class KcMainActivityTest {
 		type("12");
 		tap(R.id.main_call_btn);
 		assertEquals(app.getString(R.string.invalide_phone), ShadowToast.getTextOfLatestToast());
+		for (String bad : new String[] { "138*0013", "1380#013", "138+0013" }) {
+			ShadowToast.reset();
+			paste(bad);
+			tap(R.id.main_call_btn);
+			assertEquals(bad, app.getString(R.string.invalide_phone), ShadowToast.getTextOfLatestToast());
+		}
 		main.findViewById(R.id.DigitDeleteButton).performLongClick();
 
 		type("13800138000");
@@ -197,6 +210,13 @@ public class KcMainActivityTest {
 		assertEquals("com.gl.softphone.IncallActivity", call.getComponent().getClassName());
 		assertEquals("10086", call.getStringExtra("called_num"));
 		assertEquals("Alice", call.getStringExtra("called_name"));
+
+		tap(R.id.btn_nav_right);
+		tap(R.id.rb_call_hand);
+		type("10010");
+		tap(R.id.main_call_btn);
+		tap(R.id.btn_choose_1);
+		waitFor(() -> StandIns.kc.callbacks.contains("1001:10010"));
 	}
 
 	@Test
