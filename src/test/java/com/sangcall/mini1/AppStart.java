@@ -60,8 +60,7 @@ public class AppStart {
 		Application app = RuntimeEnvironment.getApplication();
 		StandIns.startAll(app);
 		String name = System.getProperty("start.activity", "");
-		Intent intent = name.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
-				: new Intent().setClassName(app, name);
+		Intent intent = name.isEmpty() ? launcher(app) : new Intent().setClassName(app, name);
 		if (intent == null) {
 			System.out.println("no launcher activity in the manifest");
 			return;
@@ -100,6 +99,20 @@ public class AppStart {
 			settle();
 			show();
 		}
+	}
+
+	/** The manifest's first launcher activity (the package manager does not keep the manifest's order). */
+	private static Intent launcher(Application app) throws Exception {
+		String manifest = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/AndroidManifest.xml")), "UTF-8");
+		String first = null;
+		for (android.content.pm.ResolveInfo r : app.getPackageManager().queryIntentActivities(
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()), 0)) {
+			String n = r.activityInfo.name;
+			if (first == null || manifest.indexOf('"' + n + '"') < manifest.indexOf('"' + first + '"')) {
+				first = n;
+			}
+		}
+		return first == null ? null : new Intent(Intent.ACTION_MAIN).setClassName(app, first);
 	}
 
 	private Activity current() {
