@@ -3,7 +3,8 @@
  * request envelope as the box builds it (DES "key" -> app id + random key, DES "p" -> JSON body),
  * answers home list, activity list, detail, ranks, new-activity flag and the click reports from
  * its data file box-data.json, pages lists by "pagenum", keeps every report it receives, and
- * serves the images, web pages and game APK files that its data names.
+ * serves the images, web pages and game APK files that its data names, and the store app's APK
+ * (stubs/servers/standin/store, packaged by the build into target/store.apk).
  */
 package standin;
 
@@ -37,6 +38,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class BoxServer {
+
+	/** Game and store files go out at about 16 KB/s, as over a slow mobile link (off: at once). */
+	public static volatile boolean slowFiles = true;
 
 	/** Every report received: {"path", "body"} with the decoded JSON body. */
 	public static final List<JSONObject> reports = Collections.synchronizedList(new ArrayList<>());
@@ -228,9 +232,9 @@ public final class BoxServer {
 		return out.toByteArray();
 	}
 
-	/** A game file: the size named in the data (64 KB when not named), answering byte ranges. */
+	/** A game file: the size named in the data (192 KB when not named), answering byte ranges. */
 	private void apk(HttpExchange ex, String path) throws Exception {
-		int size = 65536;
+		int size = 196608;
 		JSONArray games = data.getJSONArray("games");
 		for (int i = 0; i < games.length(); i++) {
 			if (games.getJSONObject(i).getString("applink").endsWith(path)) {
@@ -246,10 +250,25 @@ public final class BoxServer {
 		for (int i = 0; i < body.length; i++) {
 			body[i] = (byte) ((from + i) * 31 + path.length());
 		}
+		if (path.equals("/apk/platform_v3.apk")) { // the store app: a real package, made by the build
+			byte[] apk = Files.readAllBytes(new File("target/store.apk").toPath());
+			body = java.util.Arrays.copyOfRange(apk, from, apk.length);
+			size = apk.length;
+		}
 		if (from > 0) {
 			ex.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + (size - 1) + "/" + size);
 		}
-		send(ex, from > 0 ? 206 : 200, "application/vnd.android.package-archive", body);
+		ex.getResponseHeaders().add("Content-Type", "application/vnd.android.package-archive");
+		ex.sendResponseHeaders(from > 0 ? 206 : 200, body.length == 0 ? -1 : body.length);
+		OutputStream out = ex.getResponseBody();
+		for (int i = 0; i < body.length; i += 4096) {
+			out.write(body, i, Math.min(4096, body.length - i));
+			out.flush();
+			if (slowFiles) {
+				Thread.sleep(250);
+			}
+		}
+		out.close();
 	}
 
 	private static void send(HttpExchange ex, int code, String type, byte[] body) throws Exception {

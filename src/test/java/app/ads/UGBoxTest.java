@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,9 +34,11 @@ import com.calritor.box.activity.UGBoxBigImageActivity;
 import com.calritor.box.activity.UGBoxDetailActivity;
 import com.calritor.box.activity.UGBoxMainActivity;
 import com.calritor.box.activity.UGBoxWapActivity;
+import com.calritor.box.view.UGBoxDownButton;
 import com.calritor.box.view.UGBoxMyViewFlow;
 import com.calritor.sample.IndexActivity;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -43,10 +49,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.BoxServer;
+import standin.PackageInstaller;
 import standin.StandIns;
 
 /** The game box's jobs from the sample on, against the box server stand-in. */
@@ -61,6 +70,7 @@ public class UGBoxTest {
 		app = RuntimeEnvironment.getApplication();
 		StandIns.startAll(app);
 		BoxServer.reports.clear();
+		BoxServer.slowFiles = false;
 		AccountStore.saveAccount(app, "tester", "token", GAME, "13800000000", null, null, null);
 	}
 
@@ -94,6 +104,14 @@ public class UGBoxTest {
 
 	static String text(Activity a, String id) {
 		return ((TextView) view(a, id)).getText().toString();
+	}
+
+	static int id(Activity a, String name) {
+		return a.getResources().getIdentifier(name, "id", a.getPackageName());
+	}
+
+	static String text(Dialog d, Activity a, String name) {
+		return ((TextView) d.findViewById(id(a, name))).getText().toString();
 	}
 
 	static JSONObject report(String path, String key, String value) {
@@ -235,6 +253,7 @@ public class UGBoxTest {
 	}
 
 	UGBoxDetailActivity detailLoaded(String id) {
+		TaskManager.getInstance().start(app, false); // as the main list does before any detail
 		UGBoxDetailActivity d = start(UGBoxDetailActivity.class,
 				new Intent().putExtra("appid", id).putExtra("appkey", "rk" + id));
 		await(() -> view(d, "ug_box_loading").getVisibility() == View.GONE);
@@ -390,5 +409,202 @@ public class UGBoxTest {
 		scroll.setState(1);
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		assertEquals(1, loads[1]);
+	}
+
+	// ---- issue 4: downloads, install watcher, reports, the "more" bar, exit ----
+
+	static AdRecord conf(Activity a, String id) {
+		return ((UGBoxDownButton) view(a, id)).getConf();
+	}
+
+	static void pause() {
+		try {
+			Thread.sleep(1200); // the download button ignores a second tap within 1.1 s
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	Intent installer() {
+		Intent next;
+		while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+			if ("application/vnd.android.package-archive".equals(next.getType())) {
+				return next;
+			}
+		}
+		return null;
+	}
+
+	static byte[] served(String path, int size) {
+		byte[] b = new byte[size];
+		for (int i = 0; i < size; i++) {
+			b[i] = (byte) (i * 31 + path.length());
+		}
+		return b;
+	}
+
+	UGBoxDetailActivity downloaded(String id) {
+		UGBoxDetailActivity d = detailLoaded(id);
+		view(d, "ug_apk_down").performClick();
+		await(() -> conf(d, "ug_apk_down").state == 205);
+		return d;
+	}
+
+	@Test
+	public void downloadButtonDownloadsPausesResumesInstallsAndOpens() throws Exception {
+		BoxServer.slowFiles = true;
+		UGBoxDetailActivity d = detailLoaded("1005");
+		Button button = (Button) view(d, "ug_apk_down");
+		AdRecord task = conf(d, "ug_apk_down");
+		assertEquals("下载", button.getText().toString());
+		button.performClick();
+		await(() -> task.percent > 0 && button.getText().toString().startsWith("暂停"));
+		pause();
+		button.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(203, task.state);
+		assertEquals("继续", button.getText().toString());
+		pause();
+		button.performClick();
+		await(() -> task.state == 205);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("安装", button.getText().toString());
+		Intent[] found = new Intent[1];
+		await(() -> (found[0] = installer()) != null);
+		Intent install = found[0];
+		byte[] file = java.nio.file.Files.readAllBytes(new java.io.File(install.getData().getPath()).toPath());
+		assertTrue(java.util.Arrays.equals(served("/apk/match.apk", 51200), file));
+		awaitReport(IntentKeys.getInstance().gameDataRptPath, "clickstatus", "1");
+
+		PackageInstaller.install(app, "com.example.match", 10);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("打开", button.getText().toString());
+		awaitReport(IntentKeys.getInstance().gameDataRptPath, "clickstatus", "2");
+		pause();
+		button.performClick();
+		Intent open = shadowOf(app).getNextStartedActivity();
+		assertEquals("com.example.match", open.getComponent().getPackageName());
+		awaitReport(IntentKeys.getInstance().gameDataRptPath, "clickstatus", "3");
+	}
+
+	@Test
+	public void removingAnInstalledGameKeepsItsApkForInstallOrResetsIt() {
+		UGBoxDetailActivity d = downloaded("1005");
+		AdRecord task = conf(d, "ug_apk_down");
+		PackageInstaller.install(app, "com.example.match", 10);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(206, task.state);
+		PackageInstaller.uninstall(app, "com.example.match");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(205, task.state);
+
+		PackageInstaller.install(app, "com.example.match", 10);
+		task.file().delete();
+		PackageInstaller.uninstall(app, "com.example.match");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(200, task.state);
+	}
+
+	@Test
+	public void tasksSurviveARestartAndAnOlderInstalledVersionShowsUpdate() {
+		PackageInstaller.install(app, "com.example.cards", 5);
+		UGBoxMainActivity main = mainLoaded();
+		ListView list = (ListView) view(main, "ug_box_listview");
+		int down = main.getResources().getIdentifier("ug_appdown", "id", main.getPackageName());
+		assertEquals("更新", ((Button) list.getChildAt(2).findViewById(down)).getText().toString());
+
+		AdRecord galaxy = ((UGBoxDownButton) list.getChildAt(1).findViewById(down)).getConf();
+		galaxy.state = 202;
+		TaskManager.getInstance().getDownloadingTasks().add(galaxy);
+		UGBoxSDKApi.getInstance().exitSDK(app);
+		for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+			assertFalse(w.broadcastReceiver instanceof PackageChangeReceiver);
+		}
+		TaskManager.getInstance().start(app, false);
+		List tasks = TaskManager.getInstance().getFinishedTasks();
+		assertEquals(1, tasks.size());
+		assertEquals("com.example.galaxy", ((AdRecord) tasks.get(0)).packageName);
+		assertEquals(203, ((AdRecord) tasks.get(0)).state);
+	}
+
+	@Test
+	public void moreBarDownloadsTheStoreInstallsItThenLaunchesIt() {
+		UGBoxMainActivity main = mainLoaded();
+		view(main, "ug_box_more_enter").performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("下载游戏商店，发现更多好游戏", text(dialog, main, "ug_box_point_text"));
+		dialog.findViewById(id(main, "ug_box_point_down_now")).performClick();
+		await(() -> !dialog.isShowing() && installer() != null);
+
+		view(main, "ug_box_more_enter").performClick();
+		assertNotNull(installer());
+		assertSame(dialog, ShadowDialog.getLatestDialog());
+
+		PackageInstaller.install(app, "com.ugame.sample.appshop", 3);
+		view(main, "ug_box_more_enter").performClick();
+		Intent store = shadowOf(main).getNextStartedActivity();
+		assertEquals("com.ugame.activity.tab.UGMainActivity", store.getComponent().getClassName());
+		assertEquals(GAME, store.getStringExtra("appId"));
+	}
+
+	@Test
+	public void moreBarCancelStopsTheDownloadAndDeletesIt() throws Exception {
+		BoxServer.slowFiles = true;
+		UGBoxMainActivity main = mainLoaded();
+		view(main, "ug_box_more_enter").performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(id(main, "ug_box_point_down_now")).performClick();
+		ApkDownloader apk = UGBoxMainActivity.getDownloadManager(main);
+		await(() -> apk.downloadState > 0);
+		dialog.findViewById(id(main, "ug_box_point_cancel_down")).performClick();
+		assertFalse(dialog.isShowing());
+		Thread.sleep(600);
+		assertFalse(new java.io.File(apk.apkPath).exists());
+		assertEquals(0, apk.downloadedSize);
+	}
+
+	@Test
+	public void failedReportsAreKeptAndResentOnScanThenDeleted() throws Exception {
+		network(null);
+		TaskInstaller.reportInstallSuccess(app, record(), true);
+		ReportResultListener logs = new ReportResultListener(app);
+		await(() -> logs.loadErrorLogs().size() == 1);
+		assertEquals(2, ((ReportItem) logs.loadErrorLogs().get(0)).getSendTag());
+
+		// still offline: the resend fails and the row stays
+		app.sendBroadcast(new Intent("com.calritor.box.action.SCAN_TASK"));
+		shadowOf(Looper.getMainLooper()).idle();
+		pause();
+		network("WIFI");
+		await(() -> BoxServer.reports.isEmpty() && logs.loadErrorLogs().size() == 1);
+		app.sendBroadcast(new Intent("com.calritor.box.action.SCAN_TASK"));
+		await(() -> logs.loadErrorLogs().isEmpty());
+		JSONObject sent = report(IntentKeys.getInstance().gameDataRptPath, "clickstatus", "2");
+		assertTrue(sent.toString().contains("\"sendtype\":\"2\""));
+	}
+
+	AdRecord record() {
+		AdRecord r = new AdRecord();
+		r.appId = 1005;
+		r.packageName = "com.example.match";
+		r.versionCode = 10;
+		r.rptKey = "rk1005";
+		r.url = "u";
+		r.state = 206;
+		return r;
+	}
+
+	@Test
+	public void aBoxGameRunningOutsideTheBoxIsReportedOpenOnScan() {
+		TaskDao.insertTask(app, record());
+		ActivityManager.RunningAppProcessInfo game = new ActivityManager.RunningAppProcessInfo();
+		game.processName = "com.example.match";
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+				.setProcesses(java.util.Collections.singletonList(game));
+		app.sendBroadcast(new Intent("com.calritor.box.action.SCAN_TASK"));
+		awaitReport(IntentKeys.getInstance().gameDataRptPath, "clickstatus", "3");
+		assertTrue(report(IntentKeys.getInstance().gameDataRptPath, "clickstatus", "3").toString()
+				.contains("\"gameid\":\"1005\""));
+		await(() -> app.getSharedPreferences("running", 0).getInt("com.example.match", -1) == 0);
 	}
 }

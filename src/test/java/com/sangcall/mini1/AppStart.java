@@ -31,12 +31,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.PackageInstaller;
 import standin.StandIns;
 
 /**
  * The start: launches an activity in Robolectric (the manifest's launcher, or the class named by
  * the system property start.activity), prints the screen as text and reads commands from stdin:
- * tap ID [N], longtap ID [N], scroll ID [N], type ID TEXT, back, show, quit.
+ * tap ID [N], longtap ID [N], scroll ID [N], type ID TEXT, install PKG[:VERSION], uninstall PKG, back, show,
+ * quit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -83,6 +85,11 @@ public class AppStart {
 					if (v instanceof AbsListView) {
 						scrollToEnd((AbsListView) v);
 					}
+				} else if (w[0].equals("install")) {
+					String[] pv = w[1].split(":");
+					PackageInstaller.install(current(), pv[0], pv.length > 1 ? Integer.parseInt(pv[1]) : 1);
+				} else if (w[0].equals("uninstall")) {
+					PackageInstaller.uninstall(current(), w[1]);
 				} else if (w[0].equals("type")) {
 					View v = find(w[1], 0);
 					if (v instanceof TextView) {
@@ -91,7 +98,7 @@ public class AppStart {
 				} else if (w[0].equals("back")) {
 					back();
 				} else if (!w[0].equals("show")) {
-					System.out.println("commands: tap ID [N], longtap ID [N], scroll ID [N], type ID TEXT, back, show, quit");
+					System.out.println("commands: tap ID [N], longtap ID [N], scroll ID [N], type ID TEXT, install PKG[:VERSION], uninstall PKG, back, show, quit");
 				}
 			} catch (RuntimeException e) {
 				System.out.println("error: " + e);

@@ -33,7 +33,13 @@ public class UGBoxBroadcastReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context ctx, Intent intent) {
-		context = ctx.getApplicationContext();
+		// one receiver per scan: the system may hand the next broadcast to this one while its thread runs
+		UGBoxBroadcastReceiver scan = new UGBoxBroadcastReceiver();
+		scan.context = ctx.getApplicationContext();
+		scan.scan();
+	}
+
+	private void scan() {
 		ReportResultListener logs = new ReportResultListener(context);
 		ReportCallback[] callbacks = { new ReportCallbackOne(this, logs), new ReportCallbackTwo(this, logs),
 				new ReportCallbackThree(this, logs), new ReportCallbackFour(this, logs),
