@@ -182,6 +182,10 @@ public class AppStart {
 			row = (View) row.getParent();
 		}
 		boolean listener = longPress ? v.isLongClickable() : v.hasOnClickListeners();
+		if (!listener && !longPress && row.hasOnClickListeners()) {
+			v = row; // the row takes the click itself
+			listener = true;
+		}
 		if (!listener && row.getParent() instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) row.getParent();
 			int pos = list.getPositionForView(row);
@@ -254,7 +258,11 @@ public class AppStart {
 		if (next != null) {
 			if (next.getComponent() != null
 					&& next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-				open(next);
+				try {
+					open(next);
+				} catch (ClassNotFoundException e) {
+					System.out.println("started a screen that is not built yet: " + next);
+				}
 			} else {
 				System.out.println("started outside the app: " + next);
 			}

@@ -147,7 +147,7 @@ public class KcMainActivityTest {
 		tab(0);
 		assertEquals(View.VISIBLE, dial.getVisibility());
 
-		type("1");
+		type("10086");
 		assertEquals(View.VISIBLE, main.findViewById(R.id.main_call_btn).getVisibility());
 		KcMainActivity.isDoubleCallBtn = true;
 		app.sendBroadcast(new Intent("action_is_double_btn"));
@@ -155,6 +155,12 @@ public class KcMainActivityTest {
 		KcMainActivity.isDoubleCallBtn = false;
 		assertEquals(View.VISIBLE, main.findViewById(R.id.main_double_call_btn).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.main_call_btn).getVisibility());
+		tap(R.id.main_call_direct_btn);
+		assertEquals("10086", started().getStringExtra("called_num"));
+		type("10086");
+		tap(R.id.main_call_back_btn);
+		waitFor(() -> StandIns.kc.requests.stream().anyMatch(r -> r.contains("callee=10086")));
+		type("1");
 		main.findViewById(R.id.DigitDeleteButton).performLongClick();
 		waitFor(() -> main.findViewById(R.id.main_double_call_btn).getVisibility() == View.GONE);
 	}
@@ -232,6 +238,9 @@ public class KcMainActivityTest {
 		tap(log.getChildAt(0).findViewById(R.id.btn_calllog_information2));
 		assertEquals(Intent.ACTION_INSERT, started().getAction());
 
+		signIn();
+		tap(log.getChildAt(1).findViewById(R.id.prog_list_text));
+		waitFor(() -> StandIns.kc.callbacks.contains("1001:13800138000"));
 		log.getChildAt(1).findViewById(R.id.prog_list_text).performLongClick();
 		tap(R.id.btn_choose_0);
 		waitFor(() -> KcPhoneCallHistory.callLogViewList.size() == 2);
@@ -253,6 +262,8 @@ public class KcMainActivityTest {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("欢迎使用KC网络电话", ((TextView) view(R.id.tv_dlog_content)).getText().toString());
 		assertEquals("1", KcUserConfig.getDataString(app, "ReadSysMsgID"));
+		tap(R.id.btn_dlog_obtain);
+		assertEquals("http://127.0.0.1/news", started().getDataString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
 		waitFor(() -> requested("/push/get_msg"));
 	}
