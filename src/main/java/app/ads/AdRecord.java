@@ -15,6 +15,9 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * 下载/安装任务。state：200 新任务，201 就绪，202 下载中，203 已暂停，204 可更新，205 安装包已下载，206 已安装
@@ -34,13 +37,15 @@ public class AdRecord {
 	public long downloadSize;
 	public int percent;
 
-	/** 显示本任务状态的按钮 */
-	UGBoxDownButton button;
+	/** 显示本任务状态的按钮（列表和详情页可同时显示） */
+	private final Set<UGBoxDownButton> buttons = Collections.newSetFromMap(new WeakHashMap<UGBoxDownButton, Boolean>());
 	private volatile Thread worker;
 	private static Handler mainHandler;
 
 	public void bind(UGBoxDownButton button) {
-		this.button = button;
+		synchronized (buttons) {
+			buttons.add(button);
+		}
 	}
 
 	/** 设置状态并刷新按钮 */
@@ -50,17 +55,17 @@ public class AdRecord {
 	}
 
 	private void refresh() {
-		if (button == null) {
-			return;
-		}
 		if (mainHandler == null) {
 			mainHandler = new Handler(Looper.getMainLooper());
 		}
-		final UGBoxDownButton b = button;
 		mainHandler.post(new Runnable() {
 			public void run() {
-				if (b.getConf() == AdRecord.this) {
-					b.showState();
+				synchronized (buttons) {
+					for (UGBoxDownButton b : buttons) {
+						if (b.getConf() == AdRecord.this) {
+							b.showState();
+						}
+					}
 				}
 			}
 		});

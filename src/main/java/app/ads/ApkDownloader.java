@@ -67,7 +67,9 @@ public class ApkDownloader {
             Intent intent = new Intent();
             ComponentName componentName = new ComponentName("com.ugame.sample.appshop", "com.ugame.activity.tab.UGMainActivity");
             intent.putExtra("userName", AccountStore.getUsername(context));
+            intent.putExtra("password", AccountStore.getPassword(context));
             intent.putExtra("appId", AccountStore.getAppId(context));
+            intent.putExtra("phone", AccountStore.getPhone(context));
             intent.putExtra("packageName", AccountStore.getPackageName(context));
             intent.putExtra("versionName", AccountStore.getVersionName(context));
             intent.putExtra("versionCode", AccountStore.getVersionCode(context));

@@ -179,6 +179,8 @@ public class AppListAdapter extends BaseAdapter {
         holder.downloadButton.setOnClickListener(downloadClickListener);
         if (position == 0) {
             holder.line.setVisibility(View.GONE);
+        } else {
+            holder.line.setVisibility(View.VISIBLE);
         }
         holder.layout.setOnClickListener(new AppItemClickListener(this, info));
         return convertView;

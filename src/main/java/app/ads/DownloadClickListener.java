@@ -37,17 +37,17 @@ public class DownloadClickListener implements View.OnClickListener{
 			return;
 		UGBoxDownButton downButton=(UGBoxDownButton)v;
 		AdRecord appConf=downButton.getConf();
-		ResourceHelper.log("box_debug", "---pkgname = "+appConf.packageName
-				+" - "+appConf.name);
 		AppInfo appInfo = downButton.getAd();
 		if(appConf!=null){
+			ResourceHelper.log("box_debug", "---pkgname = "+appConf.packageName
+					+" - "+appConf.name);
 			switch(appConf.state){
 			
 				case 200:
 					appConf.download(context);
                                              if(!this.skipReport)
                                                  ReportManager.getInstance().reportGame(null, context, downButton.getAd(), true);
-					TaskInstaller.reportUpgrade(downButton.getAd(),context,true);
+					TaskInstaller.reportDownloadRequest(downButton.getAd(),context,true);
 					break;
 				case 202:
 					ResourceHelper.log("box_trace", "clickpause--appConf = "+appConf);
@@ -61,7 +61,7 @@ public class DownloadClickListener implements View.OnClickListener{
 					appConf.download(context);
                                              if(!this.skipReport)
                                                  ReportManager.getInstance().reportGame(null, context, downButton.getAd(), true);
-					TaskInstaller.reportDownloadRequest(downButton.getAd(),context,true);
+					TaskInstaller.reportUpgrade(downButton.getAd(),context,true);
 					break;
 				case 205:
 					appConf.cancel(context);

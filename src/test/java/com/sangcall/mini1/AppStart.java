@@ -37,8 +37,8 @@ import standin.StandIns;
 /**
  * The start: launches an activity in Robolectric (the manifest's launcher, or the class named by
  * the system property start.activity), prints the screen as text and reads commands from stdin:
- * tap ID [N], longtap ID [N], scroll ID [N], type ID TEXT, install PKG[:VERSION], uninstall PKG, back, show,
- * quit.
+ * tap ID [N], longtap ID [N], scroll ID [N], type ID TEXT, js NAME.METHOD ARGS, install PKG[:VERSION],
+ * uninstall PKG, back, show, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -85,6 +85,8 @@ public class AppStart {
 					if (v instanceof AbsListView) {
 						scrollToEnd((AbsListView) v);
 					}
+				} else if (w[0].equals("js")) {
+					callScript(w[1], w.length > 2 ? w[2].split("\\s+") : new String[0]);
 				} else if (w[0].equals("install")) {
 					String[] pv = w[1].split(":");
 					PackageInstaller.install(current(), pv[0], pv.length > 1 ? Integer.parseInt(pv[1]) : 1);
@@ -98,7 +100,7 @@ public class AppStart {
 				} else if (w[0].equals("back")) {
 					back();
 				} else if (!w[0].equals("show")) {
-					System.out.println("commands: tap ID [N], longtap ID [N], scroll ID [N], type ID TEXT, install PKG[:VERSION], uninstall PKG, back, show, quit");
+					System.out.println("commands: tap ID [N], longtap ID [N], scroll ID [N], type ID TEXT, js NAME.METHOD ARGS, install PKG[:VERSION], uninstall PKG, back, show, quit");
 				}
 			} catch (RuntimeException e) {
 				System.out.println("error: " + e);
@@ -214,6 +216,38 @@ public class AppStart {
 		if (l != null) {
 			l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		}
+	}
+
+	/** Calls NAME.METHOD of the shown web page's script interface, as the page's script does. */
+	private void callScript(String call, String[] args) throws Exception {
+		WebView web = webView(current().getWindow().getDecorView());
+		String[] nm = call.split("\\.");
+		Object target = web == null || nm.length < 2 ? null : shadowOf(web).getJavascriptInterface(nm[0]);
+		for (java.lang.reflect.Method m : target == null ? new java.lang.reflect.Method[0] : target.getClass().getMethods()) {
+			if (m.getName().equals(nm[1]) && m.getParameterCount() == args.length
+					&& m.isAnnotationPresent(android.webkit.JavascriptInterface.class)) {
+				Object[] values = new Object[args.length];
+				for (int i = 0; i < args.length; i++) {
+					values[i] = m.getParameterTypes()[i] == int.class ? Integer.valueOf(args[i]) : args[i];
+				}
+				m.invoke(target, values);
+				return;
+			}
+		}
+		System.out.println("no script call " + call + " on screen");
+	}
+
+	private WebView webView(View v) {
+		if (v instanceof WebView) {
+			return (WebView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			WebView found = webView(((ViewGroup) v).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private void back() {

@@ -413,7 +413,7 @@ public class UGBoxMainActivity extends UGBoxBaseActivity implements DownloadProg
         dialog = new Dialog(this, i);
         dialog.setContentView(view);
         Display display = getWindowManager().getDefaultDisplay();
-        android.view.WindowManager.LayoutParams layoutparams = getWindow().getAttributes();
+        android.view.WindowManager.LayoutParams layoutparams = dialog.getWindow().getAttributes();
         layoutparams.width = (int)(display.getWidth() * 0.95D);
         dialog.setContentView(view, layoutparams);
         
