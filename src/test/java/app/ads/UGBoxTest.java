@@ -34,6 +34,7 @@ import com.calritor.box.activity.UGBoxBigImageActivity;
 import com.calritor.box.activity.UGBoxDetailActivity;
 import com.calritor.box.activity.UGBoxMainActivity;
 import com.calritor.box.activity.UGBoxWapActivity;
+import com.calritor.box.view.UGBoxCircleFlowIndicator;
 import com.calritor.box.view.UGBoxDownButton;
 import com.calritor.box.view.UGBoxMyViewFlow;
 import com.calritor.sample.IndexActivity;
@@ -170,6 +171,10 @@ public class UGBoxTest {
 		// banner header + 3 games + "more" footer
 		assertEquals(5, rows(main, "ug_box_listview"));
 		assertTrue(view(main, "ug_box_lunbo").isShown());
+		UGBoxCircleFlowIndicator dots = (UGBoxCircleFlowIndicator) view(main, "ug_box_tab_content_recom_group_view");
+		assertEquals(0, dots.getCurrent());
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5)); // the banner flips every 5 s
+		assertEquals(1, dots.getCurrent());
 		assertEquals("更多精彩游戏，立即进入", text(main, "ug_box_enter"));
 		await(() -> view(main, "btn_act_label").getVisibility() == View.VISIBLE);
 	}
@@ -511,7 +516,11 @@ public class UGBoxTest {
 		UGBoxMainActivity main = mainLoaded();
 		ListView list = (ListView) view(main, "ug_box_listview");
 		int down = main.getResources().getIdentifier("ug_appdown", "id", main.getPackageName());
-		assertEquals("更新", ((Button) list.getChildAt(2).findViewById(down)).getText().toString());
+		Button update = (Button) list.getChildAt(2).findViewById(down);
+		assertEquals("更新", update.getText().toString());
+		update.performClick();
+		awaitReport(IntentKeys.getInstance().gameDataRptPath, "clickstatus", "11");
+		await(() -> ((UGBoxDownButton) update).getConf().state == 205);
 
 		AdRecord galaxy = ((UGBoxDownButton) list.getChildAt(1).findViewById(down)).getConf();
 		galaxy.state = 202;

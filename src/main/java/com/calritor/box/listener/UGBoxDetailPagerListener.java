@@ -4,11 +4,9 @@ import android.support.v4.view.ViewPager;
 
 /** 详情页翻页监听：选中页时调用 a(页号) */
 public abstract class UGBoxDetailPagerListener implements ViewPager.OnPageChangeListener {
-	protected int current;
 	protected int duration;
 
 	public UGBoxDetailPagerListener(int current) {
-		this.current = current;
 	}
 
 	public void setDuration(int duration) {
@@ -19,7 +17,6 @@ public abstract class UGBoxDetailPagerListener implements ViewPager.OnPageChange
 
 	@Override
 	public void onPageSelected(int position) {
-		current = position;
 		a(position);
 	}
 
