@@ -2,8 +2,6 @@ package com.zalrara.netphone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,9 +20,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sangcall.mini1.R;
+import com.zalrara.base.common.KcBizUtil;
 import com.zalrara.base.dataprovider.KcUserConfig;
+import com.zalrara.base.http.KcHttpTools;
 import com.zalrara.base.db.provider.KcPhoneCallHistory;
-import com.zalrara.base.fragment.KcDialFragment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -264,6 +263,10 @@ public class KcMainActivityTest {
 		assertEquals("1", KcUserConfig.getDataString(app, "ReadSysMsgID"));
 		tap(R.id.btn_dlog_obtain);
 		assertEquals("http://127.0.0.1/news", started().getDataString());
+		KcBizUtil.getInstance().getSysMsg(main); // the same notice again: it is read, so no dialog
+		waitFor(() -> StandIns.kc.requests.stream().filter(r -> r.startsWith("/config/sys_msg")).count() == 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
 		waitFor(() -> requested("/push/get_msg"));
 	}
@@ -307,5 +310,21 @@ public class KcMainActivityTest {
 		assertEquals(app.getString(R.string.call_log_text16), banner.getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		assertFalse(banner.isShown());
+	}
+
+	@Test
+	public void requestsSignWithTheAccountAndReportAnUnreachableServer() throws Exception {
+		signIn();
+		KcHttpTools http = KcHttpTools.getInstance(app);
+		JSONObject ok = new JSONObject(http.doRequest("/call/callback", "uid", new java.util.Hashtable<>(java.util.Map.of("callee", "1 2"))));
+		assertEquals("0", ok.getString("result"));
+		assertTrue(StandIns.kc.callbacks.contains("1001:1 2"));
+		assertEquals("-1", new JSONObject(http.doRequest("/call/callback", "auto", null)).getString("result"));
+		http.setUri_port("1");
+		try {
+			assertEquals("-99", new JSONObject(http.doRequest("/statistic/count", "auto", null)).getString("result"));
+		} finally {
+			http.setUri_port(String.valueOf(StandIns.kc.port()));
+		}
 	}
 }
