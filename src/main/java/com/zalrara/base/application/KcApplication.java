@@ -81,6 +81,7 @@ public class KcApplication extends Application {
 	public  void onCreate() 
 	{
 		super.onCreate();  
+		instance = this;
 		mContext =getApplicationContext();  
 		CrashHandler crash = CrashHandler.getInstance();
 		crash.init(this,Build.BRAND+":"+Build.MODEL);
