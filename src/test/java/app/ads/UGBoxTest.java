@@ -277,6 +277,12 @@ public class UGBoxTest {
 		view(d, "ug_img_intro_text_layout").performClick();
 		assertEquals(text(d, "ug_img_intro_imageUrls_text"), View.VISIBLE, grid.getVisibility());
 		assertEquals(2, ((android.widget.GridView) grid).getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		((ViewGroup) grid).getChildAt(1).findViewById(id(d, "ug_game_app_icon")).performClick();
+		Intent big = shadowOf(d).getNextStartedActivity();
+		assertEquals(UGBoxBigImageActivity.class.getName(), big.getComponent().getClassName());
+		assertEquals(1, big.getIntExtra("pos", -1));
+		assertEquals(2, big.getStringArrayExtra("imgUrls").length);
 
 		network("WIFI");
 		UGBoxDetailActivity wifi = detailLoaded("1001");
