@@ -499,6 +499,18 @@ public class UGBoxTest {
 	}
 
 	@Test
+	public void aLinkGameButtonOpensItsPageInTheBox() {
+		UGBoxDetailActivity d = detailLoaded("1003");
+		assertEquals("打开", text(d, "ug_apk_down"));
+		view(d, "ug_apk_down").performClick();
+		Intent next = shadowOf(d).getNextStartedActivity();
+		assertEquals(UGBoxWapActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(next.getStringExtra("wap_link").endsWith("/wap/wuxia.html"));
+		assertEquals("武侠风云", next.getStringExtra("wap_title"));
+		awaitReport(IntentKeys.getInstance().gameDataRptPath, "clickstatus", "3");
+	}
+
+	@Test
 	public void removingAnInstalledGameKeepsItsApkForInstallOrResetsIt() {
 		UGBoxDetailActivity d = downloaded("1005");
 		AdRecord task = conf(d, "ug_apk_down");
