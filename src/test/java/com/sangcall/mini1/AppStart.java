@@ -60,6 +60,8 @@ public class AppStart {
 	@Test
 	public void run() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		// the app's clock starts at the real time, as on a phone (Robolectric's starts near 0)
+		android.os.SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
 		StandIns.startAll(app);
 		String name = System.getProperty("start.activity", "");
 		Intent intent = name.isEmpty() ? launcher(app) : new Intent().setClassName(app, name);
@@ -68,6 +70,8 @@ public class AppStart {
 			return;
 		}
 		open(intent);
+		settle();
+		show();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
 		String line;
 		while (!stack.isEmpty() && (line = in.readLine()) != null) {
@@ -135,8 +139,6 @@ public class AppStart {
 			stack.get(stack.size() - 1).pause().stop();
 		}
 		stack.add(Robolectric.buildActivity(cls, intent).setup());
-		settle();
-		show();
 	}
 
 	private Dialog dialog() {
@@ -272,13 +274,27 @@ public class AppStart {
 			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
 			last = now;
-			if (busy) {
+			if (busy || appThreadRunning()) {
 				quietSince = now;
 			}
 			if (followActivities()) {
 				quietSince = System.currentTimeMillis();
 			}
 		}
+	}
+
+	/** Whether a thread of the app's own (a load or a download) is running, not waiting. */
+	private static boolean appThreadRunning() {
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			if (e.getKey() != Thread.currentThread() && e.getKey().getState() == Thread.State.RUNNABLE) {
+				for (StackTraceElement f : e.getValue()) {
+					if (f.getClassName().matches("(app\\.ads|com\\.calritor|com\\.zalrara|com\\.gl)\\..*")) {
+						return true;
+					}
+				}
+			}
+		}
+		return false;
 	}
 
 	private boolean followActivities() throws Exception {
