@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
@@ -355,7 +356,9 @@ public class AppStart {
 			return;
 		}
 		String text = v instanceof TextView ? ((TextView) v).getText().toString()
-				: v instanceof WebView ? String.valueOf(((WebView) v).getUrl()) : "";
+				: v instanceof WebView ? String.valueOf(((WebView) v).getUrl())
+				: v instanceof ProgressBar && !((ProgressBar) v).isIndeterminate()
+						? ((ProgressBar) v).getProgress() + "/" + ((ProgressBar) v).getMax() : "";
 		boolean appId = v.getId() != View.NO_ID && (v.getId() >>> 24) == 0x7f;
 		if (appId || !text.isEmpty()) {
 			String id = appId ? v.getResources().getResourceEntryName(v.getId())
