@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -157,12 +158,19 @@ public class UGBoxTest {
 
 	@Test
 	public void sampleButtonStartsTheBoxWithASampleAccount() {
-		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		ActivityController<IndexActivity> sample = Robolectric.buildActivity(IndexActivity.class).setup();
+		IndexActivity index = sample.get();
 		view(index, "weibo_point_info").performClick();
 		Intent next = shadowOf(index).getNextStartedActivity();
 		assertEquals(UGBoxMainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(32, AccountStore.getAppId(index).length());
 		assertFalse(AccountStore.getAppId(index).contains("g"));
+
+		TaskManager.getInstance().start(app, false); // as the box's main list does
+		sample.destroy(); // the sample exits the box
+		for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+			assertFalse(w.broadcastReceiver instanceof PackageChangeReceiver);
+		}
 	}
 
 	@Test
