@@ -13,12 +13,4 @@ public class ApiFactory {
 		return provider;
 	}
 
-	public static ApiRequest getApi(Context context) {
-		return createProvider(context);
-	}
-
-	public static ApiRequest a(Context context) {
-		return createProvider(context);
-	}
-
 }

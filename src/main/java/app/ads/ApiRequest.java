@@ -41,21 +41,21 @@ public abstract class ApiRequest {
 		json.append(encodeParam("username", AccountStore.getUsername(context))).append(",");
 		json.append(encodeParam("pwd", AccountStore.getPassword(context))).append(",");
 		json.append(encodeParam("mobile", AccountStore.getPhone(context))).append(",");
-		json.append(encodeParam("imei", deviceInfo.getImei(context))).append(",");
-		json.append(encodeParam("imsi", deviceInfo.getImsi(context))).append(",");
+		json.append(encodeParam("imei", deviceInfo.getDeviceId(context))).append(",");
+		json.append(encodeParam("imsi", deviceInfo.getSimSerialNumber(context))).append(",");
 		json.append(encodeParam("sv", deviceInfo.getSdkVersion(context))).append(",");
 		json.append(encodeParam("st", "1")).append(",");
 		json.append(encodeParam("tt", "1")).append(",");
 		json.append(encodeParam("ip", "")).append(",");
-		json.append(encodeParam("ca", deviceInfo.getCarrier(context))).append(",");
-		json.append(encodeParam("ac", deviceInfo.getAccessType(context))).append(",");
+		json.append(encodeParam("ca", deviceInfo.getSimOperatorName(context))).append(",");
+		json.append(encodeParam("ac", deviceInfo.getNetworkCode(context))).append(",");
 		json.append(encodeParam("osv", deviceInfo.getOsVersion(context))).append(",");
 		json.append(encodeParam("ua", "")).append(",");
 		json.append(encodeParam("apppackname", AccountStore.getPackageName(context))).append(",");
 		json.append(encodeParam("appversion", AccountStore.getVersionName(context))).append(",");
 		json.append(encodeParam("appcode", AccountStore.getVersionCode(context))).append(",");
 		json.append(encodeParam("tid", AccountStore.getTid(context))).append(",");
-		json.append(encodeParam("mac", deviceInfo.getMac(context)));
+		json.append(encodeParam("mac", deviceInfo.getDeviceUniqueId(context)));
 
 		// the parameters contain the password, so only their length is logged
 		ResourceHelper.log("jdoe", "---getRandValue length = " + json.length());
@@ -100,13 +100,6 @@ public abstract class ApiRequest {
 			NoSuchPaddingException {
 		return (new AdResponseParser()).parseAdReport(context,
 				buildPicClickRequest(context, picid, seat));
-	}
-
-	public KeyValue reportBanner(Context context, String picid, int seat)
-			throws InvalidAlgorithmParameterException, InvalidKeyException,
-			NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException,
-			NoSuchPaddingException {
-		return sendPicClickRpt(context, picid, seat);
 	}
 
 	abstract String buildGameDetailRequest(Context context, String adid, String rptkey)
@@ -191,10 +184,4 @@ public abstract class ApiRequest {
 				buildActivityClickRequest(context, activityId));
 	}
 
-	public KeyValue f(Context context, String activityId)
-			throws InvalidAlgorithmParameterException, InvalidKeyException,
-			NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException,
-			NoSuchPaddingException {
-		return sendActivityClickRpt(context, activityId);
-	}
 }

@@ -82,11 +82,6 @@ public class ApkDownloader {
         }
     }
 
-    /** 取消下载：删除安装包 */
-    public void d(Context context) {
-        deleteApk(context);
-    }
-
     public synchronized void deleteApk(Context context) {
         if (!TextUtils.isEmpty(this.apkPath)) {
             try {

@@ -31,7 +31,7 @@ class AppIconLoadingListener implements ImageLoadingListener {
     public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 
         if (bitmap != null && !bitmap.isRecycled()) {
-            icon.setImageBitmap(adapter.resources.blurBitmap(bitmap, 10));
+            icon.setImageBitmap(adapter.resources.toRoundedBitmap(bitmap, 10));
         } else {
             icon.setImageResource(adapter.resources.getResId(adapter.context, "ug_box_app_icon"));
         }

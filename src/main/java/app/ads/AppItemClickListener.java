@@ -37,6 +37,6 @@ class AppItemClickListener implements View.OnClickListener {
         ResourceHelper.log("jdoe", "---列表进详情点击事件rptKey = " + userInfo.getPhone()
                 + "\n gameid = " + userInfo.getUserName());
         reports.add(userInfo);
-        ReportManager.getInstance().report(null, adapter.context, reports, true);
+        ReportManager.getInstance().reportItems(null, adapter.context, reports, true);
     }
 }

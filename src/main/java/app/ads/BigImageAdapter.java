@@ -55,7 +55,7 @@ public class BigImageAdapter extends BaseAdapter {
         if (convertView == null) {
 
             holder = new ImageHolder(this);
-            menuItemView = resources.b(context, "ug_box_detail_big_img_item");
+            menuItemView = resources.inflateLayout(context, "ug_box_detail_big_img_item");
             holder.image = (ImageView) resources.a(context, "ug_game_app_icon", menuItemView);
 
             menuItemView.setTag(holder);

@@ -55,7 +55,7 @@ public class BoxActListAdapter extends BaseAdapter {
         if (convertView == null) {
 
         	holder = new ActItemHolder(this);
-            menuItemView = resources.b(context, "ug_box_act_item");
+            menuItemView = resources.inflateLayout(context, "ug_box_act_item");
             holder.layoutView = resources.a(context, "ug_box_act_item_lay", menuItemView);
             holder.titleView = (TextView) resources.a(context, "ug_box_act_item_title", menuItemView);
             holder.contentView = (TextView) resources.a(context, "ug_box_act_item_content", menuItemView);

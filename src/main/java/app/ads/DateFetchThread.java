@@ -12,7 +12,7 @@ class DateFetchThread extends Thread {
 
     @Override
     public void run() {
-        String date = UGBoxMainActivity.getResourceHelper(handler.activity).m(handler.activity);
+        String date = UGBoxMainActivity.getResourceHelper(handler.activity).getLastTime(handler.activity);
         ResourceHelper.a("@msmith", "----------date = "+date);
         UGBoxMainActivity.getActivityHelper(handler.activity).a(date, handler.activity.requestHandler);
     }

@@ -38,18 +38,6 @@ public abstract class LoadMoreListener implements View.OnClickListener {
 		setState(state);
 	}
 
-	public void updateProgress(int i, int j) {
-		setProgress(i, j);
-	}
-
-	public void updateCounts(int i, int j) {
-		setProgress(i, j);
-	}
-
-	public void updateCount(int i, int j) {
-		setProgress(i, j);
-	}
-
 	@Override
 	public void onClick(View view) {
 		switch (state) {

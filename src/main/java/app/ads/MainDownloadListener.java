@@ -32,7 +32,7 @@ public class MainDownloadListener implements View.OnClickListener {
             progressGroup.setVisibility(View.GONE);
             infoGroup.setVisibility(View.VISIBLE);
         } else if (v.getId() == closeButton.getId()) {
-            UGBoxMainActivity.getDownloadManager(activity).d(activity);
+            UGBoxMainActivity.getDownloadManager(activity).deleteApk(activity);
             UGBoxMainActivity.getDialog(activity).cancel();
 
             UGBoxMainActivity.setDownloadManager(activity,null);

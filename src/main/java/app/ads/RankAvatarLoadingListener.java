@@ -31,7 +31,7 @@ class RankAvatarLoadingListener implements ImageLoadingListener {
 	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 
 		if (bitmap != null && !bitmap.isRecycled()) {
-			avatar.setImageBitmap(adapter.resources.blurBitmap(bitmap, 10));
+			avatar.setImageBitmap(adapter.resources.toRoundedBitmap(bitmap, 10));
 		} else {
 			avatar.setImageResource(adapter.resources.getResId(adapter.context, "ug_box_default_user_logo"));
 		}

@@ -13,7 +13,7 @@ class ReportActThread extends Thread {
     @Override
     public void run() {
         try {
-            ApiFactory.a(listener.adapter.context).f(listener.adapter.context, item.getToken());
+            ApiFactory.createProvider(listener.adapter.context).sendActivityClickRpt(listener.adapter.context, item.getToken());
             ResourceHelper.a("jdoe", "---上报活动actId = "+item.getToken() );
         } catch (Exception e) {
             e.printStackTrace();

@@ -17,10 +17,6 @@ public class ReportManager {
 
 	}
 
-	public static ReportManager a() {
-		return getInstance();
-	}
-
 	public static ReportManager getInstance() {
 		if (instance == null) {
 			instance = new ReportManager();
@@ -70,14 +66,6 @@ public class ReportManager {
 
 		// 开启上报go
 		startSending(callback, context, itemList, isReportAgain);
-	}
-
-	public void a(ReportCallback callback, Context context, List itemList, boolean isReportAgain) {
-		reportItems(callback, context, itemList, isReportAgain);
-	}
-
-	public void report(ReportCallback callback, Context context, List itemList, boolean isReportAgain) {
-		reportItems(callback, context, itemList, isReportAgain);
 	}
 
 	/**

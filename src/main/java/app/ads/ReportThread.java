@@ -17,7 +17,7 @@ class ReportThread extends Thread {
     public void run() {
         try {
             //上报图片广告列表中被点击的广告对应的id和位置
-            KeyValue keyValue = ApiFactory.getApi(handler.adapter.context).reportBanner(handler.adapter.context, item.getSummary(), position);
+            KeyValue keyValue = ApiFactory.createProvider(handler.adapter.context).sendPicClickRpt(handler.adapter.context, item.getSummary(), position);
             ResourceHelper.log("jdoe", "---上报轮播图picId = " + item.getSummary()
                     + "\n pos = " + position
                     + " 上报状态" + keyValue.getName());

@@ -507,10 +507,6 @@ public class ResourceHelper {
 		return inflateLayout(ctx, layoutName);
 	}
 
-	public View b(Context ctx, String layoutName) {
-		return inflateLayout(ctx, layoutName);
-	}
-
 	public View findView(Context ctx, String idName, View parent) {
 		return findViewByName(ctx, idName, parent);
 	}
@@ -523,20 +519,8 @@ public class ResourceHelper {
 		return getDrawableId(ctx, name);
 	}
 
-	public int getResourceId(Context ctx, String name) {
-		return getDrawableId(ctx, name);
-	}
-
-	public int findResourceId(Context ctx, String name) {
-		return getDrawableId(ctx, name);
-	}
-
 	public int a(Context ctx, String name) {
 		return getDrawableId(ctx, name);
-	}
-
-	public int dpToPx(Context ctx, float width) {
-		return scaleWidth(ctx, width);
 	}
 
 	public int a(Context ctx, float width) {
@@ -547,44 +531,8 @@ public class ResourceHelper {
 		return scaleHeight(ctx, height);
 	}
 
-	public Bitmap blurBitmap(Bitmap bitmap, int pixels) {
-		return toRoundedBitmap(bitmap, pixels);
-	}
-
 	public String getNetworkState(Context ctx) {
 		return getNetworkType(ctx);
-	}
-
-	public int findStyle(Context ctx, String name) {
-		return getStyleId(ctx, name);
-	}
-
-	public int findAnimId(Context ctx, String name) {
-		return getAnimId(ctx, name);
-	}
-
-	public String m(Context ctx) {
-		return getLastTime(ctx);
-	}
-
-	public String getImei(Context ctx) {
-		return getDeviceId(ctx);
-	}
-
-	public String getImsi(Context ctx) {
-		return getSimSerialNumber(ctx);
-	}
-
-	public String getMac(Context ctx) {
-		return getDeviceUniqueId(ctx);
-	}
-
-	public String getAccessType(Context ctx) {
-		return getNetworkCode(ctx);
-	}
-
-	public String getCarrier(Context ctx) {
-		return getSimOperatorName(ctx);
 	}
 
 	public String getChannel(Context ctx) {

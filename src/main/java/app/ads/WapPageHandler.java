@@ -35,7 +35,7 @@ public class WapPageHandler extends Handler {
             info2.setPhone(rptKey);
             ResourceHelper.a("jdoe", "---wap页进详情点击事件rptKey = "+info2.getPhone() +"\n gameid = "+info2.getUserName());
             entitys2.add(info2);
-            ReportManager.a().a(null, activity, entitys2, true);
+            ReportManager.getInstance().reportItems(null, activity, entitys2, true);
 
             break;
         }

@@ -408,9 +408,9 @@ public class UGBoxTest {
 				loads[0]++;
 			}
 		};
-		footer.updateProgress(5, 5);
+		footer.setProgress(5, 5);
 		footer.onClick(button);
-		footer.updateProgress(3, 5);
+		footer.setProgress(3, 5);
 		footer.onClick(button);
 		assertEquals(1, loads[0]);
 

@@ -133,7 +133,7 @@ public class UGBoxActCenterActivity extends UGBoxBaseActivity implements PageLoa
 			scrollLoader.setPageLoadListener(this);
 			listView.setOnScrollListener(new PauseOnScrollListener(ImageLoaderHolder.getImageLoader(this), true, false, scrollLoader));
 
-			loadMoreListener.updateCount(loadedCount, totalCount);
+			loadMoreListener.setProgress(loadedCount, totalCount);
 			ResourceHelper.log("@dev",
 					"bt_more--" + loadMoreButton.isClickable() + "--" + loadMoreButton.isEnabled());
 		} else {
@@ -173,7 +173,7 @@ public class UGBoxActCenterActivity extends UGBoxBaseActivity implements PageLoa
 			adapter.addItems(items);
 		}
 		adapter.notifyDataSetChanged();
-		loadMoreListener.updateCount(loadedCount, totalCount);
+		loadMoreListener.setProgress(loadedCount, totalCount);
 		// 分页加载完成
 		loadState = 1;
 		scrollLoader.setLoadState(loadState);

@@ -70,7 +70,7 @@ public class UGBoxBigImageActivity extends Activity {
 		if (pointGroup != null) {
 			pointGroup.removeAllViews();
 		}
-		int selectorId = ResourceHelper.getInstance().findResourceId(this,
+		int selectorId = ResourceHelper.getInstance().getDrawableId(this,
 				"ug_box_big_img_point_selector");
 		for (int i = 0; i < pageSize; i++) {
 			ImageView point = new ImageView(this);

@@ -144,7 +144,7 @@ public class UGBoxDetailActivity extends UGBoxBaseActivity implements
 
 			rankAdapter.notifyDataSetChanged();
 
-			loadMoreController.updateCounts(loadedCount, totalCount);
+			loadMoreController.setProgress(loadedCount, totalCount);
 
 		} else if (flag.equals("fail")) {
 
@@ -289,7 +289,7 @@ public class UGBoxDetailActivity extends UGBoxBaseActivity implements
 		}
 		String iconUrl = summary.getIconUrl();
 		if (StringUtils.isPresent(iconUrl)) {
-			iconView.setImageResource(resourceHelper.getResourceId(activity,
+			iconView.setImageResource(resourceHelper.getDrawableId(activity,
 					"ux_game_icon"));
 
 			ImageLoaderUtil.getImageLoader(activity).displayImage(iconUrl,
@@ -336,7 +336,7 @@ public class UGBoxDetailActivity extends UGBoxBaseActivity implements
 				imageUrlsGrid.setNumColumns(urls.size());
 				imageUrlsGrid.setLayoutParams(new LinearLayout.LayoutParams(
 						urls.size()
-								* resourceHelper.dpToPx(this, 212.0F),
+								* resourceHelper.scaleWidth(this, 212.0F),
 						LinearLayout.LayoutParams.WRAP_CONTENT));
 				imageAdapter = new BigImageAdapter(this, urls);
 				imageUrlsGrid.setAdapter(imageAdapter);
@@ -384,7 +384,7 @@ public class UGBoxDetailActivity extends UGBoxBaseActivity implements
 			boolean hasMore = false;
 			loadedCount = detail.getItems().size();
 			totalCount = Integer.parseInt(detail.getUrl());
-			loadMoreController.updateCounts(loadedCount, totalCount);
+			loadMoreController.setProgress(loadedCount, totalCount);
 			myRankText.setText("我的排名  " + detail.getDesc());
 			rankAdapter = new RankListAdapter(this, detail.getItems());
 			rankList.removeFooterView(loadMoreView);

@@ -144,7 +144,7 @@ public class UGBoxMainActivity extends UGBoxBaseActivity implements DownloadProg
                 recommendAdapter.addItems(pageResult.getImages(), list);
             }
             recommendAdapter.notifyDataSetChanged();
-            loadMoreListener.updateProgress(loadedCount, totalCount);
+            loadMoreListener.setProgress(loadedCount, totalCount);
         } else
             if(result.equals("fail")) {
                 if(resourceHelper.getNetworkState(this).equals("_NO_NETWORK")) {
@@ -288,7 +288,7 @@ public class UGBoxMainActivity extends UGBoxBaseActivity implements DownloadProg
         if(goods != null && goods.size()>0) {
             loadedCount = goods.size();
             totalCount = Integer.parseInt(dataResult.getTitle());
-            loadMoreListener.updateProgress(loadedCount, totalCount);
+            loadMoreListener.setProgress(loadedCount, totalCount);
             boolean isBanner = setupBanner();
             boolean isFooter = false;
             recommendAdapter = new AppListAdapter(this, goods, tasks, "1");
@@ -409,7 +409,7 @@ public class UGBoxMainActivity extends UGBoxBaseActivity implements DownloadProg
     private void showPointDialog() {
     	View view = resourceHelper.inflateLayout(this, "ug_box_point_linkapk");
     	
-        int i = resourceHelper.findStyle(this, "ug_box_FullScreenDialog");
+        int i = resourceHelper.getStyleId(this, "ug_box_FullScreenDialog");
         dialog = new Dialog(this, i);
         dialog.setContentView(view);
         Display display = getWindowManager().getDefaultDisplay();

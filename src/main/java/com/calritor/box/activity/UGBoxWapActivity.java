@@ -87,13 +87,13 @@ public class UGBoxWapActivity extends UGBoxBaseActivity {
             stringbuffer.append("?");
         if(!pageUrl.endsWith("&"))
             stringbuffer.append("&");
-        stringbuffer.append("imei=").append(URLEncoder.encode(resourceHelper.getImei(this))).append("&mac=")
-                .append(URLEncoder.encode(resourceHelper.getMac(this))).append("&ac=")
-                .append(resourceHelper.getAccessType(this)).append("&username=")
+        stringbuffer.append("imei=").append(URLEncoder.encode(resourceHelper.getDeviceId(this))).append("&mac=")
+                .append(URLEncoder.encode(resourceHelper.getDeviceUniqueId(this))).append("&ac=")
+                .append(resourceHelper.getNetworkCode(this)).append("&username=")
                 .append(URLEncoder.encode(AccountStore.getUsername(this))).append("&appid=")
                 .append(AccountStore.getAppId(this)).append("&sv=")
                 .append(resourceHelper.getSdkVersion(this)).append("&ca=")
-                .append(resourceHelper.getCarrier(this)).append("&st=1");
+                .append(resourceHelper.getSimOperatorName(this)).append("&st=1");
         stringbuffer.append("&tt=1");
         stringbuffer.append("&tid=").append(AccountStore.getTid(this)).append("&apppackagename=")
                 .append(AccountStore.getPackageName(this)).append("&appversion=")
@@ -132,8 +132,8 @@ public class UGBoxWapActivity extends UGBoxBaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         resourceHelper = ResourceHelper.getInstance();
-        fadeAnimId = resourceHelper.findAnimId(this, "ug_box_2_activity_fade");
-        holdAnimId = resourceHelper.findAnimId(this, "ug_box_2_activity_hold");
+        fadeAnimId = resourceHelper.getAnimId(this, "ug_box_2_activity_fade");
+        holdAnimId = resourceHelper.getAnimId(this, "ug_box_2_activity_hold");
         overridePendingTransition(fadeAnimId, holdAnimId);
         readIntentExtras(getIntent());
         inputMethodManager = (InputMethodManager)getSystemService("input_method");
