@@ -28,6 +28,10 @@ public class ApiRequester {
 		request(context, path, sign, params, action);
 	}
 
+	public void sendRequest(Context context, String path, String sign, Hashtable params, String action) {
+		request(context, path, sign, params, action);
+	}
+
 	void doRequest(Context context, String path, String sign, String action, Hashtable params) {
 		String reply = KcHttpTools.getInstance(context).doRequest(path, sign, params);
 		context.sendBroadcast(new Intent(action).putExtra("msg", reply));

@@ -43,6 +43,7 @@ import com.zalrara.base.common.KcBizUtil;
 import com.zalrara.base.common.KcMd5;
 import com.zalrara.base.common.KcUtil;
 import com.zalrara.base.common.PingData;
+import com.zalrara.base.dataprovider.DfineAction;
 import com.zalrara.base.dataprovider.GlobalVariables;
 import com.zalrara.base.dataprovider.KcUserConfig;
 import com.zalrara.base.item.KcCallLogItem;
@@ -195,7 +196,7 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 	
 	private void saveCallBackLog(Context context){
 		try{
-			callbacklogFile = KcUserConfig.mWldhFilePath+"/"+"callback.txt";
+			callbacklogFile = DfineAction.mWldhFilePath+"/"+"callback.txt";
 		    saveFile = new File(callbacklogFile);
 		}catch(Exception e){
 			e.printStackTrace();;

@@ -27,7 +27,9 @@ import com.zalrara.base.fragment.FragmentIndicator;
 import com.zalrara.base.fragment.KcBaseFragment;
 import com.zalrara.base.fragment.KcContactsListFragment;
 import com.zalrara.base.fragment.KcDialFragment;
+import com.zalrara.base.fragment.KcMyselfFragment;
 import com.zalrara.base.fragment.RechargeFragment;
+import com.zalrara.base.service.KcCoreService;
 import com.sangcall.mini1.R;
 
 /** The main screen: four tabs (dial, contacts, recharge, me) and the call-button bar. */
@@ -49,6 +51,7 @@ public class KcMainActivity extends Activity {
 		setContentView(R.layout.kc_main);
 		context = this;
 		KcApplication.getInstance().addActivity(this);
+		startService(new Intent(this, KcCoreService.class));
 		KcUtil.setDensityWH(this);
 		Intent intent = getIntent();
 		newPeopleTitle = extra(intent, "msg1", "");
@@ -59,7 +62,7 @@ public class KcMainActivity extends Activity {
 		tabs[0] = KcDialFragment.newInstance(0);
 		tabs[1] = KcContactsListFragment.newInstance(1);
 		tabs[2] = RechargeFragment.newInstance(2);
-		tabs[3] = new KcBaseFragment();
+		tabs[3] = KcMyselfFragment.newInstance(3);
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
 		for (Fragment tab : tabs) {
 			ft.add(R.id.main_content, tab);

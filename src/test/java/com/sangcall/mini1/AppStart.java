@@ -45,6 +45,7 @@ import standin.StandIns;
 public class AppStart {
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
 	private String lastToast;
 
 	public static void main(String[] args) {
@@ -298,6 +299,17 @@ public class AppStart {
 		return false;
 	}
 
+	/** Creates the app's service on its first start, then hands it the start, as the system does. */
+	private void startService(Intent intent) throws Exception {
+		String name = intent.getComponent().getClassName();
+		if (!services.containsKey(name)) {
+			@SuppressWarnings("unchecked")
+			Class<? extends android.app.Service> cls = (Class<? extends android.app.Service>) Class.forName(name);
+			services.put(name, Robolectric.buildService(cls, intent).create());
+		}
+		services.get(name).withIntent(intent).startCommand(0, services.size());
+	}
+
 	private boolean followActivities() throws Exception {
 		if (stack.isEmpty()) {
 			return false;
@@ -317,6 +329,11 @@ public class AppStart {
 			} else {
 				System.out.println("started outside the app: " + next);
 			}
+			return true;
+		}
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		if (service != null && service.getComponent() != null) {
+			startService(service);
 			return true;
 		}
 		if (current().isFinishing()) {

@@ -165,6 +165,27 @@ public class KcMainActivityTest {
 	}
 
 	@Test
+	public void mainScreenStartsTheCoreServiceAndTheMeTabOpensItsScreens() {
+		start();
+		Intent service = shadowOf(app).getNextStartedService();
+		assertEquals(com.zalrara.base.service.KcCoreService.class.getName(), service.getComponent().getClassName());
+		Robolectric.buildService(com.zalrara.base.service.KcCoreService.class, service).create();
+		assertEquals(2, shadowOf((android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+				.getScheduledAlarms().size());
+		assertEquals(0, KcUserConfig.getDataInt(app, KcUserConfig.JKEY_SPINITSUCC, 1));
+
+		tab(3);
+		assertTrue(main.findViewById(R.id.rl_my_account).isShown());
+		tap(R.id.rl_my_account);
+		assertEquals(main.getString(R.string.login_prompt2), ((TextView) view(R.id.dialog_message)).getText().toString());
+		tap(R.id.dialog_ok);
+		assertEquals("reg", started().getStringExtra("type"));
+		signIn();
+		tap(R.id.rl_my_account);
+		assertEquals(com.zalrara.base.activity.me.KcAccountActivity.class.getName(), started().getComponent().getClassName());
+	}
+
+	@Test
 	public void padTypesDeletesClearsAndSearchesContactsByT9() {
 		start();
 		KcUserConfig.setData(app, KcUserConfig.JKEY_SETTING_KEYPAD_TONE, true);
@@ -212,7 +233,7 @@ public class KcMainActivityTest {
 		type("10086");
 		tap(R.id.main_call_btn);
 		Intent call = started();
-		assertEquals("com.gl.softphone.IncallActivity", call.getComponent().getClassName());
+		assertEquals(com.gl.softphone.IncallActivity.class.getName(), call.getComponent().getClassName());
 		assertEquals("10086", call.getStringExtra("called_num"));
 		assertEquals("Alice", call.getStringExtra("called_name"));
 
@@ -278,7 +299,7 @@ public class KcMainActivityTest {
 		assertEquals("新用户礼包", ((TextView) view(R.id.tv_text1)).getText().toString());
 		tap(R.id.btn_obtain);
 		Intent bind = started();
-		assertEquals("com.zalrara.base.activity.login.KcBindPhoneActivity", bind.getComponent().getClassName());
+		assertEquals(com.zalrara.base.activity.login.KcBindPhoneActivity.class.getName(), bind.getComponent().getClassName());
 		assertEquals("reg", bind.getStringExtra("type"));
 	}
 

@@ -20,8 +20,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	public void init(Context context, String deviceInfo) {
 		this.deviceInfo = deviceInfo;
 		log = new File(context.getFilesDir(), "crash.log");
-		previous = Thread.getDefaultUncaughtExceptionHandler();
-		Thread.setDefaultUncaughtExceptionHandler(this);
+		if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+			previous = Thread.getDefaultUncaughtExceptionHandler();
+			Thread.setDefaultUncaughtExceptionHandler(this);
+		}
 	}
 
 	@Override

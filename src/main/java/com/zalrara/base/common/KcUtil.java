@@ -1,21 +1,46 @@
 package com.zalrara.base.common;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.RotateAnimation;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.gl.incall.ApiRequester;
+import com.gl.softphone.IncallActivity;
+import com.zalrara.base.activity.login.KcBindPhoneActivity;
+import com.zalrara.base.activity.me.KcInformationActivity;
 import com.zalrara.base.dataprovider.GlobalVariables;
 import com.zalrara.base.dataprovider.KcUserConfig;
+import com.zalrara.base.item.KcRichMsgContentItem;
 import com.zalrara.base.util.CustomAlertDialog;
+import com.zalrara.base.widgets.CustomDialog;
+import com.zalrara.weibo.WeiboShareWebViewActivity;
+import com.sangcall.mini1.R;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -72,6 +97,7 @@ public class KcUtil {
 		DisplayMetrics dm = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		GlobalVariables.width = dm.widthPixels;
+		GlobalVariables.height = dm.heightPixels;
 		GlobalVariables.density = dm.density;
 	}
 
@@ -107,11 +133,232 @@ public class KcUtil {
 		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}
 
-	/** Follows a notice's target: a web address opens in the browser. */
+	/** Follows a notice's target: a web address opens in the browser, "3010" the message centre. */
 	public static void skipForTarget(String target, Context context, int activityId, Object extra) {
 		if (!isNull(target) && target.startsWith("http")) {
 			schemeToWeb(target, context);
+		} else if ("3010".equals(target)) {
+			context.startActivity(new Intent(context, KcInformationActivity.class));
 		}
+	}
+
+	/** Opens the screen that a target code names (see skipForTarget). */
+	public static void startActivity(String target, Context context) {
+		skipForTarget(target, context, 0, null);
+	}
+
+	/** Follows a rich message's link: jump_type "in" is a target code, else a web address. */
+	public static void jumpTo(KcRichMsgContentItem item, Activity activity) {
+		if ("in".equals(item.getJumpType())) {
+			skipForTarget(item.getJumpUrl(), activity, 0, null);
+		} else if (!isNull(item.getJumpUrl())) {
+			schemeToWeb(item.getJumpUrl(), activity);
+		}
+	}
+
+	/** A message time: "HH:mm" today, "昨天 HH:mm" yesterday, else "MM-dd" (date is yyyy-MM-dd). */
+	public static String kc_times_conversion_forcallog(String date, String time) {
+		try {
+			long day = new SimpleDateFormat("yyyy-MM-dd").parse(date).getTime();
+			String when = kc_times_conversion_forcallog_too(day);
+			return when.contains(":") ? time : when.equals("昨天") ? when + " " + time : when;
+		} catch (Exception e) {
+			return date;
+		}
+	}
+
+	/** True when signed in; else asks the user to sign up, with prompt. */
+	public static boolean isLogin(String prompt, final Context context) {
+		if (checkHasAccount(context)) {
+			return true;
+		}
+		new CustomDialog.Builder(context).setTitle(context.getString(R.string.prompt)).setMessage(prompt)
+				.setPositiveButton(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
+						context.startActivity(new Intent(context, KcBindPhoneActivity.class).putExtra("type", "reg"));
+					}
+				}).setNegativeButton(context.getString(R.string.cancel), null).create().show();
+		return false;
+	}
+
+	/** Makes a list inside a scrolling page as tall as all its rows. */
+	public static void setListViewHeightBasedOnChildren(ListView listView) {
+		ListAdapter adapter = listView.getAdapter();
+		int height = 0;
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			View row = adapter.getView(i, null, listView);
+			row.measure(0, 0);
+			height += row.getMeasuredHeight();
+		}
+		ViewGroup.LayoutParams params = listView.getLayoutParams();
+		params.height = height + listView.getDividerHeight() * Math.max(0, adapter == null ? 0 : adapter.getCount() - 1);
+		listView.setLayoutParams(params);
+	}
+
+	/** True when an SMS of date (ms) came within the last seconds. */
+	public static boolean checkSMSTime(long date, int seconds) {
+		return System.currentTimeMillis() - date <= seconds * 1000L;
+	}
+
+	/** An 11-digit number written "xxx-xxxx-xxxx". */
+	public static String formatPhoneNumber(String number) {
+		String digits = number.replaceAll("[^0-9]", "");
+		return digits.length() == 11 ? digits.substring(0, 3) + "-" + digits.substring(3, 7) + "-" + digits.substring(7)
+				: number;
+	}
+
+	/** The session id that an SMS registration carries, from the phone's identity and the time. */
+	public static String generateSID(Context context) {
+		return KcMd5.md5(getMacAddress(context) + System.currentTimeMillis()).substring(0, 16);
+	}
+
+	/** The SIM's own number, or "0000000000" when the phone does not know it. */
+	public static String getPhoneNumber(Context context) {
+		String number = null;
+		try {
+			number = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
+		} catch (SecurityException e) {
+			CustomLog.i("KcUtil", e.toString());
+		}
+		return isNull(number) ? "0000000000" : number;
+	}
+
+	/** True unless the number is one digit repeated. */
+	public static boolean isContinuityCharacter(String number) {
+		return !isNull(number) && !number.matches("(.)\\1*");
+	}
+
+	/** A Chinese mobile number: 11 digits starting with 1. */
+	public static boolean isMobilePhone(String number) {
+		return number != null && number.matches("1[0-9]{10}");
+	}
+
+	/** True when there is no network, which the user is told. */
+	public static boolean isNoNetWork(Context context) {
+		if (KcNetWorkTools.isNetworkAvailable(context)) {
+			return false;
+		}
+		Toast.makeText(context, "网络不可用，请检查网络设置", Toast.LENGTH_SHORT).show();
+		return true;
+	}
+
+	/** Opens url in the app's own browser, titled title. */
+	public static void schemeToWap(String url, String title, Context context) {
+		context.startActivity(new Intent(context, WeiboShareWebViewActivity.class).putExtra("AboutBusiness",
+				new String[] { title, "", url }));
+	}
+
+	/** Enables or disables a button (a view, or a layout with its label) and sets its text. */
+	public static void setButtonState(View button, boolean enabled, String text, Context context) {
+		button.setEnabled(enabled);
+		if (button instanceof TextView) {
+			((TextView) button).setText(text);
+		}
+	}
+
+	public static void setButtonState(View layout, TextView label, boolean enabled, String text, Context context) {
+		layout.setEnabled(enabled);
+		label.setText(text);
+	}
+
+	/** Spins a loading image. */
+	public static void statAnimAciton(ImageView image) {
+		RotateAnimation spin = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+		spin.setDuration(1000);
+		spin.setRepeatCount(Animation.INFINITE);
+		image.startAnimation(spin);
+	}
+
+	/** Calls number through the phone itself. */
+	public static void LocalCallNumber(Context context, String number) {
+		context.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number)));
+	}
+
+	/** url with the signed-in user's id added. */
+	public static String getUrlParams(String url, Context context) {
+		return url + (url.contains("?") ? "&" : "?") + "uid=" + KcUserConfig.getDataString(context, "PREFS_ID_OF_KC");
+	}
+
+	public static boolean isCurrentNetworkAvailable(Context context) {
+		return KcNetWorkTools.isNetworkAvailable(context);
+	}
+
+	public static boolean isInteger(String s) {
+		return s != null && s.matches("-?[0-9]+");
+	}
+
+	/** A yes/no dialog with its own button texts. */
+	public static void showYesNoDialog(Context context, String title, String msg, String okText, String cancelText,
+			DialogInterface.OnClickListener ok, DialogInterface.OnClickListener cancel) {
+		new CustomDialog.Builder(context).setTitle(title).setMessage(msg).setPositiveButton(okText, ok)
+				.setNegativeButton(cancelText, cancel).create().show();
+	}
+
+	/** Shares text through the phone's apps (QQ among them; qzone: to its space). */
+	public static void qqShare(Context context, String content, String imgUrl, boolean qzone) {
+		share(context, content + (isNull(imgUrl) ? "" : " " + imgUrl));
+	}
+
+	/** Shares text through the phone's apps (Sina Weibo among them). */
+	public static void sinaShare(Context context, String content) {
+		share(context, content);
+	}
+
+	/** Shares text through the phone's apps (WeChat among them; "weixinquan": to its moments). */
+	public static void weixinShare(Context context, String content, Bitmap image, String type) {
+		share(context, content);
+	}
+
+	private static void share(Context context, String text) {
+		Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
+		context.startActivity(Intent.createChooser(send, null));
+	}
+
+	/** The picture stored at path, or null. */
+	public static Bitmap returnBitMap(String path) {
+		return isNull(path) ? null : BitmapFactory.decodeFile(path);
+	}
+
+	/** n different numbers from 0 to max, in random order (fewer when max + 1 < n). */
+	public static int[] getRandom(int n, int max) {
+		ArrayList<Integer> all = new ArrayList<Integer>();
+		for (int i = 0; i <= max; i++) {
+			all.add(i);
+		}
+		java.util.Collections.shuffle(all);
+		int[] picked = new int[Math.min(n, all.size())];
+		for (int i = 0; i < picked.length; i++) {
+			picked[i] = all.get(i);
+		}
+		return picked;
+	}
+
+	/** Deletes a folder with all it holds. */
+	public static void deleteFoder(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteFoder(child);
+			}
+		}
+		file.delete();
+	}
+
+	/** The phone's identity sent as device_id: its wifi MAC address. */
+	public static String getMacAddress(Context context) {
+		WifiInfo info = ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE))
+				.getConnectionInfo();
+		return info == null ? "" : info.getMacAddress();
+	}
+
+	/** A notification that opens url when tapped. */
+	public static void setNotification(Context context, String title, String url) {
+		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		PendingIntent open = PendingIntent.getActivity(context, 0, new Intent(Intent.ACTION_VIEW, Uri.parse(url)),
+				PendingIntent.FLAG_IMMUTABLE);
+		manager.notify(title.hashCode(), new Notification.Builder(context).setSmallIcon(android.R.drawable.stat_notify_chat)
+				.setContentTitle(title).setContentIntent(open).setAutoCancel(true).build());
 	}
 
 	/** A menu dialog: kind 1 = call-log row (delete, call, SMS, call log, contact), 2 = call mode. */
@@ -151,7 +398,7 @@ public class KcUtil {
 			type = isWifi(context) ? "1" : "3";
 		}
 		if (type.equals("1")) {
-			Intent intent = new Intent().setClassName(context, "com.gl.softphone.IncallActivity");
+			Intent intent = new Intent(context, IncallActivity.class);
 			intent.putExtra("called_num", number);
 			intent.putExtra("called_name", name);
 			intent.putExtra("local_name", local);

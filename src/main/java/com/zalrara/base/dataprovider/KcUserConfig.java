@@ -9,6 +9,17 @@ public class KcUserConfig {
 	public static final String JKEY_SETTING_KEYPAD_TONE = "jkey_setting_keypad_tone";
 	/** Broadcast action: the phone has no contacts. */
 	public static final String JKEY_NO_CONTACTS = "com.sangcall.no_contacts";
+	/** Settings: the engine's init result; the phone's audio before a call; whether to keep engine logs. */
+	public static final String JKEY_SPINITSUCC = "spinitsucc";
+	public static final String JKEY_MEDIA_SPEAKERON = "jkey_media_speakeron";
+	public static final String JKEY_MEDIA_RINGERMODE = "jkey_media_ringermode";
+	public static final String JKEY_REPORT_CONFIGFLAG = "jkey_report_configflag";
+	/** Setting: the user signed out with the button. */
+	public static final String JKEY_ISLOGOUTBUTTON = "jkey_islogoutbutton";
+	/** Setting prefix: the day an ad was closed, per ad. */
+	public static final String JKEY_AD_CLOSE_TIME = "jkey_ad_close_time";
+	/** Setting: the account page has not been opened yet. */
+	public static final String Jkey_FIRST_ACCOUNT = "jkey_first_account";
 	private static final String FAVOURABLE_INFO = "jkey_favourable_info";
 	private static final String PAY_INFO = "jkey_pay_info";
 
@@ -30,7 +41,15 @@ public class KcUserConfig {
 	}
 
 	public static int getDataInt(Context context, String key) {
-		return (int) getDataLong(context, key);
+		return getDataInt(context, key, 0);
+	}
+
+	public static int getDataInt(Context context, String key, int def) {
+		try {
+			return Integer.parseInt(getDataString(context, key, String.valueOf(def)));
+		} catch (NumberFormatException e) {
+			return def;
+		}
 	}
 
 	public static long getDataLong(Context context, String key) {

@@ -51,6 +51,7 @@ import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zalrara.base.activity.login.KcBindPhoneActivity;
 import com.zalrara.base.adapter.KcCallLogAdapter;
 import com.zalrara.base.adapter.KcDialListAdapter;
 import com.zalrara.base.application.KcApplication;
@@ -1031,7 +1032,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 		case R.id.btn_dial_obtain:
 		case R.id.btn_obtain:
 			if (!KcUtil.isFastDoubleClick()) {
-				Intent intent = new Intent().setClassName(mContext, "com.zalrara.base.activity.login.KcBindPhoneActivity");
+				Intent intent = new Intent(mContext, KcBindPhoneActivity.class);
 				if (KcUtil.checkHasAccount(mContext)) {
 					MobclickAgent.onEvent(mContext, "Rec_BindClick");
 					intent.putExtra("newRegister", "newRegister");

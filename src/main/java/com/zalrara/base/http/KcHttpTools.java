@@ -66,6 +66,18 @@ public class KcHttpTools {
 		}
 	}
 
+	/** How many contacts the phone holds. */
+	public static int getContactsCount(Context context) {
+		android.database.Cursor cursor = context.getContentResolver().query(
+				android.provider.ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
+		if (cursor == null) {
+			return 0;
+		}
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
+	}
+
 	/** The body at url, or null when it cannot be fetched. */
 	public byte[] download(String url) {
 		try {

@@ -9,4 +9,7 @@ public class KcCallLogItem implements Serializable {
 	public String callName, callNumber, local;
 	/** When the call was made, in ms. */
 	public long calltimestamp;
+	/** A direct call's length ("HH:mm:ss") and cost. */
+	public String calltimelength, callmoney;
+	public int directCall;
 }

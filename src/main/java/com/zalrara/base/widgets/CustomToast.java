@@ -15,6 +15,10 @@ public class CustomToast {
 		show(text, Toast.LENGTH_SHORT);
 	}
 
+	public void show(int resId, int duration) {
+		show(context.getString(resId), duration);
+	}
+
 	public void show(String text, int duration) {
 		Toast.makeText(context, text, duration).show();
 	}

@@ -8,6 +8,14 @@ public class JSONArray {
 		this.json = json;
 	}
 
+	public JSONArray(String text) throws JSONException {
+		try {
+			json = new org.json.JSONArray(text);
+		} catch (org.json.JSONException | NullPointerException e) {
+			throw new JSONException(String.valueOf(e.getMessage()));
+		}
+	}
+
 	public int length() {
 		return json.length();
 	}

@@ -8,6 +8,10 @@ public class JSONObject {
 		this.json = json;
 	}
 
+	public JSONObject() {
+		json = new org.json.JSONObject();
+	}
+
 	public JSONObject(String text) throws JSONException {
 		try {
 			json = new org.json.JSONObject(text);

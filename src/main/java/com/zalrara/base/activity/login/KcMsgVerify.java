@@ -19,7 +19,6 @@ import android.widget.Toast;
 
 import com.gl.incall.ApiRequester;
 import com.zalrara.base.activity.KcBaseActivity;
-import com.zalrara.base.activity.KcBaseActivity$KcBroadcastReceiver;
 import com.zalrara.base.application.KcApplication;
 import com.zalrara.base.common.CustomLog;
 import com.zalrara.base.common.KcMd5;
@@ -175,7 +174,7 @@ public class KcMsgVerify extends KcBaseActivity implements View.OnClickListener 
 		unregisterKcBroadcast();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.kc.logic.reset_pwd_check");
-		kcBroadcastReceiver = new KcBaseActivity$KcBroadcastReceiver(this);
+		kcBroadcastReceiver = new KcBroadcastReceiver(this);
 		registerReceiver(kcBroadcastReceiver, intentFilter);
 		
 		Hashtable<String, String> ps = new Hashtable<String, String>();
@@ -192,7 +191,7 @@ public class KcMsgVerify extends KcBaseActivity implements View.OnClickListener 
         unregisterKcBroadcast();
         IntentFilter intentFilterForAccount = new IntentFilter();
         intentFilterForAccount.addAction("com.kc.logic.reset_pwd");
-        kcBroadcastReceiver = new KcBaseActivity$KcBroadcastReceiver(this);
+        kcBroadcastReceiver = new KcBroadcastReceiver(this);
         registerReceiver(kcBroadcastReceiver, intentFilterForAccount);
         Hashtable<String, String> ps = new Hashtable<String, String>();
         String phoneNumber = accont.replaceAll("-", "");
@@ -213,7 +212,7 @@ public class KcMsgVerify extends KcBaseActivity implements View.OnClickListener 
 			unregisterKcBroadcast();
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("com.kc.logic.reset_pwd_apply");
-			kcBroadcastReceiver = new KcBaseActivity$KcBroadcastReceiver(this);
+			kcBroadcastReceiver = new KcBroadcastReceiver(this);
 			registerReceiver(kcBroadcastReceiver, intentFilter);
 			Hashtable<String, String> ps = new Hashtable<String, String>();
 			ps.put("account", phone);
@@ -302,7 +301,7 @@ public class KcMsgVerify extends KcBaseActivity implements View.OnClickListener 
         unregisterKcBroadcast();
         IntentFilter intentFilterForAccount = new IntentFilter();
         intentFilterForAccount.addAction("com.kc.logic.login");
-        kcBroadcastReceiver = new KcBaseActivity$KcBroadcastReceiver(this);
+        kcBroadcastReceiver = new KcBroadcastReceiver(this);
         registerReceiver(kcBroadcastReceiver, intentFilterForAccount);
     }
 

@@ -12,6 +12,10 @@ import com.zalrara.base.item.KcCallLogItem;
 import com.zalrara.base.item.KcCallLogListItem;
 import com.zalrara.base.item.KcContactItem;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
@@ -98,6 +102,31 @@ public class KcPhoneCallHistory {
 	/** Looks up where the contacts' numbers are from; no number-location table ships with the app. */
 	static void loadPhoneLocal(Context context) {
 		CustomLog.i("KcPhoneCallHistory", "no number-location table");
+	}
+
+	/**
+	 * The contacts called most recently, at most num, as a JSON array of {name, number, contact_id}
+	 * (contact_id only withContactId).
+	 */
+	public static String loadHistoryContact(Context context, int num, boolean withContactId) {
+		JSONArray result = new JSONArray();
+		try {
+			synchronized (callLogs) {
+				for (KcCallLogListItem row : callLogs) {
+					for (KcContactItem contact : CONTACTLIST) {
+						if (result.length() < num && contact.phoneNumList.contains(row.getFirst().callNumber)) {
+							JSONObject json = new JSONObject().put("name", contact.mContactName)
+									.put("number", row.getFirst().callNumber);
+							result.put(withContactId ? json.put("contact_id", contact.mContactId) : json);
+							break;
+						}
+					}
+				}
+			}
+		} catch (JSONException e) {
+			CustomLog.i("KcPhoneCallHistory", e.toString());
+		}
+		return result.toString();
 	}
 
 	/** number without a country or IP-dialing prefix. */

@@ -3,10 +3,10 @@ package com.zalrara.base.activity.login;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-class KcRegisterActivityClosure6 implements DialogInterface.OnClickListener {
+class SendCodeListener implements DialogInterface.OnClickListener {
     final KcRegisterActivity activity;
 
-    KcRegisterActivityClosure6(final KcRegisterActivity activity, final String regType) {
+    SendCodeListener(final KcRegisterActivity activity, final String regType) {
         this.activity = activity;
         this.regType = regType;
     }

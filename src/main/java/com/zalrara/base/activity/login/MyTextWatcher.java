@@ -7,10 +7,10 @@ import android.text.TextWatcher;
 import com.zalrara.base.common.KcUtil;
 import com.sangcall.mini1.R;
 
-class KcRegisterActivity$MyTextWatcher implements TextWatcher {
+class MyTextWatcher implements TextWatcher {
     final KcRegisterActivity activity;
 
-    KcRegisterActivity$MyTextWatcher(KcRegisterActivity activity) {
+    MyTextWatcher(KcRegisterActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.zalrara.base.activity.login;
 
 import android.content.DialogInterface;
 
-class KcRegisterActivityClosure2 implements DialogInterface.OnClickListener {
+class DialogCancelListener implements DialogInterface.OnClickListener {
     final KcRegisterActivity activity;
 
-    KcRegisterActivityClosure2(KcRegisterActivity activity) {
+    DialogCancelListener(KcRegisterActivity activity) {
         this.activity = activity;
     }
 

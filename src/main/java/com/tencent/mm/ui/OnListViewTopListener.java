@@ -1,0 +1,6 @@
+package com.tencent.mm.ui;
+
+/** Tells MMPullDownView whether its list shows its first row. */
+public interface OnListViewTopListener {
+	boolean getIsListViewToTop();
+}

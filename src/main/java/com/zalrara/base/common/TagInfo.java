@@ -1,0 +1,32 @@
+package com.zalrara.base.common;
+
+/** An image to load: its address, and the message and position it belongs to. */
+public class TagInfo {
+	private int position;
+	private String url;
+	private int msgid;
+
+	public int getPosition() {
+		return position;
+	}
+
+	public void setPosition(int position) {
+		this.position = position;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public int getMsgid() {
+		return msgid;
+	}
+
+	public void setMsgid(int msgid) {
+		this.msgid = msgid;
+	}
+}

@@ -1,0 +1,43 @@
+package com.zalrara.base.db.provider;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import com.zalrara.base.item.KcNoticeItem;
+
+import java.util.ArrayList;
+
+/** The notices of the message centre; messagetype "0" marks an unread one. */
+public class KcNotice {
+	public static ArrayList<KcNoticeItem> noticeViewList = new ArrayList<KcNoticeItem>();
+
+	public static boolean unreadMessages(Context context) {
+		Cursor cursor = KcProvider.select(context, "notice", "messagetype=?", new String[] { "0" });
+		try {
+			return cursor != null && cursor.getCount() > 0;
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+	}
+
+	/** Reads the notices, newest first. */
+	public static void loadNoticeData(Context context) {
+		Cursor cursor = context.getContentResolver().query(KcProvider.uri("notice"), null, null, null, "_id desc");
+		if (cursor != null) {
+			noticeViewList.clear();
+			while (cursor.moveToNext()) {
+				KcNoticeItem item = new KcNoticeItem();
+				item.notice_id = cursor.getString(cursor.getColumnIndex("notice_id"));
+				item.messageid = cursor.getString(cursor.getColumnIndex("messageid"));
+				item.messagebody = cursor.getString(cursor.getColumnIndex("messagebody"));
+				item.messagetime = cursor.getString(cursor.getColumnIndex("messagetime"));
+				item.messagetype = cursor.getString(cursor.getColumnIndex("messagetype"));
+				item.messagelink = cursor.getString(cursor.getColumnIndex("messagelink"));
+				noticeViewList.add(item);
+			}
+			cursor.close();
+		}
+	}
+}
