@@ -1,5 +1,5 @@
 /*
- * Stand-in for the KC business HTTP server (sign-in, billing, notices, call set-up), which cannot
+ * Stand-in for the KC business HTTP server (sign-in, billing, notices, call set-up, invites), which cannot
  * be had: a small server on 127.0.0.1 that answers the app's requests from what it was sent and
  * what it keeps. Replies are JSON with "result" ("0" = success).
  */
@@ -31,6 +31,8 @@ public final class KcServer {
 	public final Map<String, byte[]> files = new HashMap<>();
 	/** Every request it got, as path?query. */
 	public final List<String> requests = new CopyOnWriteArrayList<>();
+	/** How many friends each user (uid) has invited. */
+	public final Map<String, Integer> invites = new HashMap<>();
 	/** The callbacks asked for, as uid:callee. */
 	public final List<String> callbacks = new CopyOnWriteArrayList<>();
 	private final HttpServer http;
@@ -85,6 +87,8 @@ public final class KcServer {
 			}
 			callbacks.add(uid + ":" + p.get("callee"));
 			return reply.put("reason", "callback to " + p.get("callee") + " placed");
+		case "/bounty/count":
+			return uid.isEmpty() ? fail("not signed in") : reply.put("count", invites.getOrDefault(uid, 0));
 		case "/statistic/count":
 			return reply;
 		default:

@@ -186,6 +186,37 @@ public class KcMainActivityTest {
 	}
 
 	@Test
+	public void meTabMarksNewInvitesUntilTheInvitePageIsOpened() {
+		signIn();
+		StandIns.kc.invites.put("1001", 2);
+		KcUserConfig.setData(app, "jkey_invite_number", "1");
+		start();
+		tab(3);
+		waitFor(() -> main.findViewById(R.id.iv_red_dot).getVisibility() == View.VISIBLE);
+		assertEquals("2", KcUserConfig.getDataString(app, "jkey_invite_number"));
+		tap(R.id.rl_invite_friends);
+		assertEquals(com.zalrara.base.activity.me.KcInviteActivity.class.getName(), started().getComponent().getClassName());
+		assertEquals(View.GONE, main.findViewById(R.id.iv_red_dot).getVisibility());
+	}
+
+	@Test
+	public void coreServiceForgetsThePreviousAccountsMessagesOnAnAccountSwitch() {
+		com.zalrara.base.service.KcCoreService service = Robolectric
+				.buildService(com.zalrara.base.service.KcCoreService.class).create().get();
+		signIn();
+		app.sendBroadcast(new Intent("com.kc.succeed_register").putExtra("packname", app.getPackageName()));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("1001", KcUserConfig.getDataString(app, "PREFS_OLD_ID_OF_KC"));
+		KcUserConfig.setData(app, "jkey_richmessage_all_no", 5);
+		KcUserConfig.setData(app, "PREFS_ID_OF_KC", "1002");
+		app.sendBroadcast(new Intent("com.kc.succeed_register").putExtra("packname", app.getPackageName()));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("1002", KcUserConfig.getDataString(app, "PREFS_OLD_ID_OF_KC"));
+		assertEquals(0, KcUserConfig.getDataInt(app, "jkey_richmessage_all_no"));
+		assertEquals(service.getClass().getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+	}
+
+	@Test
 	public void padTypesDeletesClearsAndSearchesContactsByT9() {
 		start();
 		KcUserConfig.setData(app, KcUserConfig.JKEY_SETTING_KEYPAD_TONE, true);
