@@ -10,6 +10,7 @@ import android.provider.CallLog;
 import android.provider.ContactsContract;
 
 import com.zalrara.base.dataprovider.DfineAction;
+import com.zalrara.base.dataprovider.KcUserConfig;
 import com.zalrara.base.http.KcHttpTools;
 
 import org.json.JSONObject;
@@ -69,6 +70,8 @@ public final class StandIns {
 		DfineAction.port_arr = new String[] { String.valueOf(kc.port()) };
 		KcHttpTools.getInstance(app).setUri_prefix(DfineAction.url_arr[0]);
 		KcHttpTools.getInstance(app).setUri_port(DfineAction.port_arr[0]);
+		// the VoIP server of direct calls (the engine is a stand-in; its reach probe finds this machine)
+		KcUserConfig.setData(app, "JKEY_DRIECTCALLADDRANDPORT", "127.0.0.1:" + kc.port());
 		contacts = new PhoneProvider(PhoneProvider.CONTACTS);
 		calls = new PhoneProvider(PhoneProvider.CALLS);
 		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, contacts);
