@@ -1,15 +1,12 @@
 package com.zalrara.base.common;
 
-import android.graphics.Bitmap;
-
 import com.zalrara.base.dataprovider.DfineAction;
 
-import java.util.HashMap;
+import java.io.File;
 
-/** Pictures kept in memory, and the folder where downloaded ones are stored. */
+/** The folder where downloaded pictures are kept. */
 public class AsyncImageLoader {
 	public String ALBUM_PATH = DfineAction.mWldhFilePath + "images/";
-	private final HashMap<String, Bitmap> cache = new HashMap<String, Bitmap>();
 
 	public AsyncImageLoader() {
 	}
@@ -17,7 +14,8 @@ public class AsyncImageLoader {
 	public AsyncImageLoader(boolean keepInMemory) {
 	}
 
+	/** Deletes the kept pictures. */
 	public void clearCache() {
-		cache.clear();
+		KcUtil.deleteFoder(new File(ALBUM_PATH));
 	}
 }
