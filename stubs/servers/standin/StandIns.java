@@ -72,8 +72,8 @@ public final class StandIns {
 		KcHttpTools.getInstance(app).setUri_port(DfineAction.port_arr[0]);
 		// the VoIP server of direct calls (the engine is a stand-in; its reach probe finds this machine)
 		KcUserConfig.setData(app, "JKEY_DRIECTCALLADDRANDPORT", "127.0.0.1:" + kc.port());
-		contacts = new PhoneProvider(PhoneProvider.CONTACTS);
-		calls = new PhoneProvider(PhoneProvider.CALLS);
+		contacts = new PhoneProvider(PhoneProvider.CONTACTS, ContactsContract.Contacts.CONTENT_URI);
+		calls = new PhoneProvider(PhoneProvider.CALLS, CallLog.Calls.CONTENT_URI);
 		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, contacts);
 		ShadowContentResolver.registerProviderInternal(CallLog.AUTHORITY, calls);
 		String[][] people = { { "张三", "13800138000" }, { "李四", "13912345678" }, { "Alice", "10086" } };

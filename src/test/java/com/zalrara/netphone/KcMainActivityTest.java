@@ -173,6 +173,8 @@ public class KcMainActivityTest {
 		assertEquals(2, shadowOf((android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
 				.getScheduledAlarms().size());
 		assertEquals(0, KcUserConfig.getDataInt(app, KcUserConfig.JKEY_SPINITSUCC, 1));
+		StandIns.addContact("王五", "13700000000", "4");
+		waitFor(() -> KcPhoneCallHistory.CONTACTLIST.size() == 4);
 
 		tab(3);
 		assertTrue(main.findViewById(R.id.rl_my_account).isShown());
