@@ -39,7 +39,7 @@ import standin.StandIns;
  * The start: launches an activity in Robolectric (the manifest's launcher, or the class named by
  * the system property start.activity), prints the screen as text and reads commands from stdin:
  * tap ID [N], longtap ID [N], scroll ID [N], type ID TEXT, js NAME.METHOD ARGS, install PKG[:VERSION],
- * uninstall PKG, back, show, quit.
+ * uninstall PKG, broadcast ACTION, back, show, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -103,10 +103,12 @@ public class AppStart {
 					if (v instanceof TextView) {
 						((TextView) v).setText(w.length > 2 ? w[2] : "");
 					}
+				} else if (w[0].equals("broadcast")) {
+					current().sendBroadcast(new Intent(w[1]));
 				} else if (w[0].equals("back")) {
 					back();
 				} else if (!w[0].equals("show")) {
-					System.out.println("commands: tap ID [N], longtap ID [N], scroll ID [N], type ID TEXT, js NAME.METHOD ARGS, install PKG[:VERSION], uninstall PKG, back, show, quit");
+					System.out.println("commands: tap ID [N], longtap ID [N], scroll ID [N], type ID TEXT, js NAME.METHOD ARGS, install PKG[:VERSION], uninstall PKG, broadcast ACTION, back, show, quit");
 				}
 			} catch (RuntimeException e) {
 				System.out.println("error: " + e);
