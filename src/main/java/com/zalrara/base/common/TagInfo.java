@@ -6,10 +6,6 @@ public class TagInfo {
 	private String url;
 	private int msgid;
 
-	public int getPosition() {
-		return position;
-	}
-
 	public void setPosition(int position) {
 		this.position = position;
 	}
@@ -20,10 +16,6 @@ public class TagInfo {
 
 	public void setUrl(String url) {
 		this.url = url;
-	}
-
-	public int getMsgid() {
-		return msgid;
 	}
 
 	public void setMsgid(int msgid) {

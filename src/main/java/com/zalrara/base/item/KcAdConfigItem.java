@@ -58,10 +58,6 @@ public class KcAdConfigItem {
 		this.url = url;
 	}
 
-	public int getSortid() {
-		return sortid;
-	}
-
 	public void setSortid(int sortid) {
 		this.sortid = sortid;
 	}
