@@ -2,7 +2,8 @@
  * Stand-in for the game box's ad server (an outside service). It runs on 127.0.0.1, decodes the
  * request envelope as the box builds it (DES "key" -> app id + random key, DES "p" -> JSON body),
  * answers home list, activity list, detail, ranks, new-activity flag and the click reports from
- * its data file box-data.json, pages lists by "pagenum", keeps every report it receives, and
+ * its data file box-data.json, pages lists by "pagenum", keeps every report it receives (and
+ * prints a line for each), answers the asking user's rank from the game's ranks, and
  * serves the images, web pages and game APK files that its data names, and the store app's APK
  * (stubs/servers/standin/store, packaged by the build into target/store.apk).
  */
@@ -129,15 +130,17 @@ public final class BoxServer {
 			if (game == null) {
 				return out.put("code", "101002").put("msg", enc("没有该游戏"));
 			}
+			JSONArray all = data.getJSONObject("ranks").optJSONArray(game.getString("gameid"));
+			all = all == null ? new JSONArray() : all;
 			JSONArray ranks = new JSONArray();
-			for (Object o : page(data.getJSONArray("ranks"), page, size)) {
+			for (Object o : page(all, page, size)) {
 				JSONObject r = new JSONObject(o.toString());
 				ranks.put(r.put("username", enc(r.getString("username"))).put("usericon",
 						base + "/img/" + r.getString("uid") + ".png"));
 			}
-			out.put("datasize", String.valueOf(data.getJSONArray("ranks").length())).put("ranks", ranks);
+			out.put("datasize", String.valueOf(all.length())).put("ranks", ranks);
 			if (path.equals(paths.get("detail"))) {
-				out.put("introduce", enc(game.getString("introduce"))).put("rank", "6")
+				out.put("introduce", enc(game.getString("introduce"))).put("rank", String.valueOf(rank(all, body)))
 						.put("imageurl", game.getJSONArray("imageurl")).put("app", app(game));
 			}
 		} else if (path.equals(paths.get("newflag"))) {
@@ -151,8 +154,30 @@ public final class BoxServer {
 			out.put("newflag", flag);
 		} else {
 			reports.add(new JSONObject().put("path", path).put("body", body));
+			JSONArray items = body.optJSONArray("datas");
+			for (int i = 0; i < (items == null ? 1 : items.length()); i++) {
+				JSONObject item = items == null ? body : items.getJSONObject(i);
+				StringBuilder line = new StringBuilder("box server: report ").append(path);
+				for (String k : item.keySet()) {
+					if (!k.equals("bp")) {
+						line.append(' ').append(k).append('=').append(URLDecoder.decode(item.optString(k), "UTF-8"));
+					}
+				}
+				System.out.println(line);
+			}
 		}
 		return out;
+	}
+
+	/** The asking user's place in a game's ranks (by uid = its user name), or after the last when absent. */
+	private static int rank(JSONArray ranks, JSONObject body) throws Exception {
+		String user = URLDecoder.decode(body.getJSONObject("bp").optString("username"), "UTF-8");
+		for (int i = 0; i < ranks.length(); i++) {
+			if (ranks.getJSONObject(i).getString("uid").equals(user)) {
+				return i + 1;
+			}
+		}
+		return ranks.length() + 1;
 	}
 
 	private JSONObject app(JSONObject game) throws Exception {

@@ -307,6 +307,14 @@ public class UGBoxTest {
 	}
 
 	@Test
+	public void myRankIsMyPlaceInEachGamesRanksOrAfterTheLast() {
+		AccountStore.saveAccount(app, "u3", "token", GAME, "13800000000", null, null, null);
+		assertEquals("我的排名  3", text(detailLoaded("1001"), "ug_box_my_rank"));
+		assertEquals("我的排名  1", text(detailLoaded("1002"), "ug_box_my_rank"));
+		assertEquals("我的排名  2", text(detailLoaded("1004"), "ug_box_my_rank"));
+	}
+
+	@Test
 	public void detailErrorTapRetries() {
 		AccountStore.saveAccount(app, "tester", "token", "short", "1", null, null, null);
 		UGBoxDetailActivity d = start(UGBoxDetailActivity.class, new Intent().putExtra("appid", "1002"));

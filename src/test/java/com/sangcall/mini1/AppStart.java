@@ -39,13 +39,15 @@ import standin.StandIns;
  * The start: launches an activity in Robolectric (the manifest's launcher, or the class named by
  * the system property start.activity), prints the screen as text and reads commands from stdin:
  * tap ID [N], longtap ID [N], scroll ID [N], type ID TEXT, js NAME.METHOD ARGS, install PKG[:VERSION],
- * uninstall PKG, broadcast ACTION, back, show, quit.
+ * uninstall PKG, broadcast ACTION, copy TEXT, back, show, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
+	/** How each open screen was started (its intent and request code), to hand its result back. */
+	private final java.util.Map<Activity, org.robolectric.shadows.ShadowActivity.IntentForResult> started = new java.util.HashMap<>();
 	private String lastToast;
 
 	public static void main(String[] args) {
@@ -78,6 +80,8 @@ public class AppStart {
 		String line;
 		while (!stack.isEmpty() && (line = in.readLine()) != null) {
 			String[] w = line.trim().split("\\s+", 3);
+			// a person's commands are a second or more apart (KcUtil.isFastDoubleClick reads a faster one as a double tap)
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			try {
 				if (w[0].equals("quit")) {
 					break;
@@ -105,10 +109,13 @@ public class AppStart {
 					}
 				} else if (w[0].equals("broadcast")) {
 					current().sendBroadcast(new Intent(w[1]));
+				} else if (w[0].equals("copy")) {
+					((android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+							.setPrimaryClip(android.content.ClipData.newPlainText("", line.trim().substring(4).trim()));
 				} else if (w[0].equals("back")) {
 					back();
 				} else if (!w[0].equals("show")) {
-					System.out.println("commands: tap ID [N], longtap ID [N], scroll ID [N], type ID TEXT, js NAME.METHOD ARGS, install PKG[:VERSION], uninstall PKG, broadcast ACTION, back, show, quit");
+					System.out.println("commands: tap ID [N], longtap ID [N], scroll ID [N], type ID TEXT, js NAME.METHOD ARGS, install PKG[:VERSION], uninstall PKG, broadcast ACTION, copy TEXT, back, show, quit");
 				}
 			} catch (RuntimeException e) {
 				System.out.println("error: " + e);
@@ -182,19 +189,14 @@ public class AppStart {
 	}
 
 	private void tap(View v, boolean longPress) {
-		while (!v.hasOnClickListeners() && v.getId() == View.NO_ID && v.getParent() instanceof View) {
-			v = (View) v.getParent(); // a view found by its tag: click the part that takes clicks
+		// the touch goes to the nearest view, from the one tapped up to its list row, that takes touches
+		while (!v.isClickable() && !v.isLongClickable() && v.getParent() instanceof View
+				&& !(v.getParent() instanceof AdapterView)) {
+			v = (View) v.getParent();
 		}
-		View row = v;
-		while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
-			row = (View) row.getParent();
-		}
-		boolean listener = longPress ? v.isLongClickable() : v.hasOnClickListeners();
-		if (!listener && !longPress && row.hasOnClickListeners()) {
-			v = row; // the row takes the click itself
-			listener = true;
-		}
-		if (!listener && row.getParent() instanceof AdapterView) {
+		boolean listener = longPress ? v.isLongClickable() : v.isClickable();
+		if (!listener && v.getParent() instanceof AdapterView) {
+			View row = v;
 			AdapterView<?> list = (AdapterView<?>) row.getParent();
 			int pos = list.getPositionForView(row);
 			if (longPress) {
@@ -316,15 +318,15 @@ public class AppStart {
 		if (stack.isEmpty()) {
 			return false;
 		}
+		// every start is kept twice by Robolectric, with and without its request code: take both
+		org.robolectric.shadows.ShadowActivity.IntentForResult start = shadowOf(current()).getNextStartedActivityForResult();
 		Intent next = shadowOf(current()).getNextStartedActivity();
-		if (next == null) {
-			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		}
 		if (next != null) {
 			if (next.getComponent() != null
 					&& next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
 				try {
 					open(next);
+					started.put(current(), start);
 				} catch (ClassNotFoundException e) {
 					System.out.println("started a screen that is not built yet: " + next);
 				}
@@ -339,9 +341,15 @@ public class AppStart {
 			return true;
 		}
 		if (current().isFinishing()) {
+			Activity done = current();
 			stack.remove(stack.size() - 1).pause().stop().destroy();
+			org.robolectric.shadows.ShadowActivity.IntentForResult how = started.remove(done);
 			if (!stack.isEmpty()) {
-				stack.get(stack.size() - 1).restart().resume();
+				ActivityController<? extends Activity> opener = stack.get(stack.size() - 1).restart();
+				if (how != null && how.requestCode >= 0) { // a screen started for a result hands it to its opener, before it resumes
+					shadowOf(opener.get()).receiveResult(how.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+				}
+				opener.resume();
 			}
 			return true;
 		}
@@ -381,7 +389,8 @@ public class AppStart {
 		boolean appId = v.getId() != View.NO_ID && (v.getId() >>> 24) == 0x7f;
 		if (appId || !text.isEmpty()) {
 			String id = appId ? v.getResources().getResourceEntryName(v.getId())
-					: v.getTag() instanceof String ? (String) v.getTag() : "-";
+					: v.getTag() instanceof String ? (String) v.getTag()
+					: v.getId() > 0 && (v.getId() >>> 24) == 0x01 ? "android:" + v.getResources().getResourceEntryName(v.getId()) : "-";
 			System.out.println(id + "  " + v.getClass().getSimpleName() + "  " + text.replace('\n', ' '));
 		}
 		if (v instanceof ViewGroup) {
