@@ -390,7 +390,7 @@ public class AppStart {
 		if (appId || !text.isEmpty()) {
 			String id = appId ? v.getResources().getResourceEntryName(v.getId())
 					: v.getTag() instanceof String ? (String) v.getTag()
-					: v.getId() > 0 && (v.getId() >>> 24) == 0x01 ? "android:" + v.getResources().getResourceEntryName(v.getId()) : "-";
+					: (v.getId() >>> 24) == 0x01 ? "android:" + v.getResources().getResourceEntryName(v.getId()) : "-";
 			System.out.println(id + "  " + v.getClass().getSimpleName() + "  " + text.replace('\n', ' '));
 		}
 		if (v instanceof ViewGroup) {
