@@ -1,7 +1,9 @@
 /*
  * Stand-in for the KC business HTTP server (sign-in, billing, notices, call set-up, invites), which cannot
  * be had: a small server on 127.0.0.1 that answers the app's requests from what it was sent and
- * what it keeps. Replies are JSON with "result" ("0" = success).
+ * what it keeps. Replies are JSON with "result" ("0" = success). It keeps the accounts (phone, uid,
+ * password, bound or not, QQ open id) and the verify codes it sent; a code goes by SMS to the phone
+ * (phone), and the SMS the phone sends to its registration number come back to it (mo).
  */
 package standin;
 
@@ -18,6 +20,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.function.BiConsumer;
+
+import com.zalrara.base.activity.login.KcRegisterActivity;
+import com.zalrara.base.common.KcMd5;
+import com.zalrara.base.common.KcRc4;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,11 +43,30 @@ public final class KcServer {
 	public final Map<String, Integer> invites = new HashMap<>();
 	/** The callbacks asked for, as uid:callee. */
 	public final List<String> callbacks = new CopyOnWriteArrayList<>();
+	/** The accounts by uid. */
+	public final Map<String, Account> accounts = new java.util.concurrent.ConcurrentHashMap<>();
+	/** The verify codes sent, by phone ("mo": the code of the last SMS registration or binding). */
+	public final Map<String, String> codes = new java.util.concurrent.ConcurrentHashMap<>();
+	/** The number that SMS registrations go to; the verify codes come from it. */
+	public String regNumber = "1069000012";
+	/** Where the SMS it sends go (from, text): the phone's inbox. */
+	public BiConsumer<String, String> phone;
+	private final List<String> moMessages = new CopyOnWriteArrayList<>();
+	private final java.util.Random random = new java.util.Random();
+	/** The QQ open id of the last QQ log-in that had to verify a phone first; the next registration takes it. */
+	private String pendingOpenid;
 	private final HttpServer http;
+
+	/** A KC account. */
+	public static final class Account {
+		public String uid, phone, password, device, openid;
+		public boolean bound, loggedIn;
+	}
 
 	public KcServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/", this::handle);
+		http.setExecutor(Executors.newCachedThreadPool()); // /account/mo_result waits for the SMS
 		http.start();
 	}
 
@@ -91,9 +118,180 @@ public final class KcServer {
 			return uid.isEmpty() ? fail("not signed in") : reply.put("count", invites.getOrDefault(uid, 0));
 		case "/statistic/count":
 			return reply;
+		case "/config/reg_number":
+			return reply.put("number", regNumber);
+		case "/account/reg_validate":
+		case "/user/bind_req":
+		case "/user/reset_pwd_apply":
+			return sendCode(path, p.getOrDefault("phone", p.get("account")), uid);
+		case "/account/nobind_reg":
+			return register(p.getOrDefault("phone", ""), p.get("code"), p.get("device_id"));
+		case "/user/bind_phone":
+			Account a = accounts.get(uid);
+			String taken = a == null ? "请先登录" : checkCode(p.get("phone"), p.get("code"), uid);
+			if (taken != null) {
+				return fail(taken);
+			}
+			a.phone = p.get("phone");
+			a.bound = true;
+			return reply.put("reason", "绑定成功，赠送30分钟通话").put("msg1", NEW_USER).put("firstbind", "true");
+		case "/user/login":
+			a = find(p.get("account"));
+			if (a == null) {
+				return fail("该账号不存在");
+			} else if (!KcMd5.md5(a.password).equals(p.get("passwd"))) {
+				return fail("密码错误");
+			}
+			boolean first = !a.loggedIn;
+			a.loggedIn = true;
+			return reply.put("uid", a.uid).put("mobile", a.phone).put("check", String.valueOf(a.bound))
+					.put("msg1", first ? NEW_USER : "").put("msg2", a.bound ? "" : "验证手机再送30分钟通话")
+					.put("firstreg", String.valueOf(first)).put("reason", "登录成功");
+		case "/user/reset_pwd_check":
+		case "/user/reset_pwd":
+			a = find(p.get("account"));
+			String wrong = a == null ? "该号码未注册" : checkCode(a.phone, p.get("code"), a.uid);
+			if (wrong != null) {
+				return fail(wrong);
+			} else if (path.endsWith("/reset_pwd")) {
+				a.password = KcRc4.decry_RC4(p.get("passwd"), KcRegisterActivity.KEY_OF_RC4);
+				codes.remove(a.phone);
+			}
+			return reply;
+		case "/account/mo_result":
+			return moResult(p.get("type"), accounts.get(uid));
+		case "/account/third_login":
+			a = byOpenid(p.get("openid"));
+			if (p.getOrDefault("access_token", "").isEmpty()) {
+				return fail("QQ授权失败");
+			} else if (a == null) {
+				pendingOpenid = p.get("openid");
+				return new JSONObject().put("result", "8").put("reason", "首次QQ登录，请先验证手机号码");
+			}
+			return reply.put("uid", a.uid).put("pwd", rc4(a.password)).put("bind_phone", rc4(a.phone))
+					.put("is_qq_vip", 0).put("check", String.valueOf(a.bound)).put("msg1", "").put("firstreg", "false")
+					.put("msg2", a.bound ? "" : "验证手机再送30分钟通话").put("reason", "QQ登录成功");
+		case "/user/third_bind":
+			a = accounts.get(uid);
+			Account other = byOpenid(p.get("openid"));
+			if (a == null || other != null && other != a) {
+				return fail(a == null ? "请先登录" : "该QQ已绑定其他账号");
+			}
+			a.openid = p.get("openid");
+			return reply.put("result", a.bound ? "0" : "30").put("is_qq_vip", 0).put("reason", "QQ绑定成功");
 		default:
 			return fail("unknown request " + path);
 		}
+	}
+
+	private static final String NEW_USER = "恭喜您获得<font color=#ED643C>40分钟</font>免费通话";
+
+	/** Sends a verify code by SMS to phone for a registration, a binding or a password reset. */
+	private JSONObject sendCode(String path, String phone, String uid) throws Exception {
+		Account a = find(phone);
+		if (phone == null || !phone.matches("1[0-9]{10}")) {
+			return fail("请输入正确的11位手机号码");
+		} else if (path.endsWith("reset_pwd_apply") ? a == null || !a.bound
+				: a != null && a.bound && !a.uid.equals(uid)) {
+			return fail(a == null || !a.bound ? "该号码未注册" : "该号码已注册，请直接登录");
+		}
+		String code = String.format("%04d", random.nextInt(10000));
+		codes.put(phone, code);
+		BiConsumer<String, String> to = this.phone;
+		if (to != null) { // the SMS arrives a second later
+			java.util.concurrent.CompletableFuture.delayedExecutor(1, java.util.concurrent.TimeUnit.SECONDS)
+					.execute(() -> to.accept(regNumber, "【3G】您的验证码" + code + "，10分钟内有效，请勿告诉他人。"));
+		}
+		return new JSONObject().put("result", "0").put("reason", "验证码已发送");
+	}
+
+	/** Why a code for phone can't be taken (wrong code, number taken by another account than uid), or null. */
+	private String checkCode(String phone, String code, String uid) {
+		Account a = find(phone);
+		if (code == null || !code.equals(codes.get(phone)) && !code.equals(codes.get("mo"))) {
+			return "验证码错误，请重新输入";
+		}
+		return a != null && a.bound && !a.uid.equals(uid) ? "该号码已注册，请直接登录" : null;
+	}
+
+	/** One-tap (no code) or verified registration of phone from device. */
+	private JSONObject register(String phone, String code, String device) throws Exception {
+		Account a = find(phone);
+		if (!phone.matches("1[0-9]{10}")) {
+			return fail("请输入正确的11位手机号码");
+		} else if (code == null && a != null) {
+			return new JSONObject().put("result", "37").put("reason", "该号码已注册，请直接登录");
+		} else if (code == null && accounts.values().stream().anyMatch(o -> o.device != null && o.device.equals(device))) {
+			return new JSONObject().put("result", "8").put("reason", "本机已领取过，请验证手机号码");
+		} else if (code != null) {
+			String wrong = checkCode(phone, code, null);
+			if (wrong != null) {
+				return fail(wrong);
+			}
+			codes.remove(code.equals(codes.get(phone)) ? phone : "mo");
+		}
+		if (a == null) {
+			a = new Account();
+			a.uid = String.valueOf(80001 + accounts.size());
+			a.phone = phone;
+			a.password = String.format("%06d", random.nextInt(1000000));
+			a.device = device;
+			accounts.put(a.uid, a);
+		}
+		if (code != null) {
+			a.bound = true;
+			a.openid = a.openid != null ? a.openid : pendingOpenid;
+			pendingOpenid = null;
+		}
+		return new JSONObject().put("result", "0").put("uid", a.uid).put("password", rc4(a.password)).put("reason", "注册成功");
+	}
+
+	/** The code of the SMS registration ("reg") or binding ("bind") that the phone sends; waits 30 s for it. */
+	private JSONObject moResult(String type, Account a) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			for (String body : moMessages) {
+				String[] f = body.split("\\|");
+				boolean bind = f[0].equals("bind");
+				if ("bind".equals(type) == bind && (!bind || a != null && f.length > 3 && f[2].equals(a.uid)
+						&& KcMd5.md5(a.password).substring(8, 24).equals(f[3]))) {
+					moMessages.remove(body);
+					String code = String.format("%04d", random.nextInt(10000));
+					codes.put("mo", code);
+					return new JSONObject().put("result", "0").put("vf", code);
+				}
+			}
+			Thread.sleep(100);
+		}
+		return fail("未收到短信");
+	}
+
+	/** An SMS the phone sent to number. */
+	public void mo(String number, String body) {
+		if (regNumber.equals(number)) {
+			moMessages.add(body);
+		}
+	}
+
+	private Account find(String phoneOrUid) {
+		for (Account a : accounts.values()) {
+			if (a.uid.equals(phoneOrUid) || a.phone != null && a.phone.equals(phoneOrUid)) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	private Account byOpenid(String openid) {
+		for (Account a : accounts.values()) {
+			if (openid != null && openid.equals(a.openid)) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	private static String rc4(String text) {
+		return KcRc4.encry_RC4_string(text, KcRegisterActivity.KEY_OF_RC4);
 	}
 
 	private static JSONObject fail(String reason) throws Exception {

@@ -21,6 +21,8 @@ public final class StandIns {
 	public static KcServer kc;
 	/** The phone's contacts and call log. */
 	public static PhoneProvider contacts, calls;
+	/** The phone's SMS store. */
+	public static SmsProvider sms;
 
 	private StandIns() {
 	}
@@ -76,6 +78,10 @@ public final class StandIns {
 		calls = new PhoneProvider(PhoneProvider.CALLS, CallLog.Calls.CONTENT_URI);
 		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, contacts);
 		ShadowContentResolver.registerProviderInternal(CallLog.AUTHORITY, calls);
+		sms = new SmsProvider();
+		sms.carrier = kc::mo;
+		kc.phone = sms::receive;
+		ShadowContentResolver.registerProviderInternal("sms", sms);
 		String[][] people = { { "张三", "13800138000" }, { "李四", "13912345678" }, { "Alice", "10086" } };
 		for (int i = 0; i < people.length; i++) {
 			addContact(people[i][0], people[i][1], String.valueOf(i + 1));

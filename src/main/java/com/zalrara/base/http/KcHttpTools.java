@@ -42,14 +42,15 @@ public class KcHttpTools {
 	}
 
 	/**
-	 * GETs path on the server with the params; sign "uid" adds the account, "auto" and "key" the
-	 * app only. Returns the reply text, or a {"result":"-99"} reply when the server cannot be reached.
+	 * GETs path on the server with the params; sign "uid" adds the account, "auto" the account when
+	 * there is one, "key" the app only. Returns the reply text, or a {"result":"-99"} reply when the server cannot be reached.
 	 */
 	public String doRequest(String path, String sign, Hashtable params) {
 		StringBuilder url = new StringBuilder(uri_prefix + ":" + uri_port + (path.startsWith("/") ? "" : "/") + path);
 		url.append("?sign_type=").append(sign);
-		if ("uid".equals(sign)) {
-			url.append("&uid=").append(KcUserConfig.getDataString(context, "PREFS_ID_OF_KC"));
+		String uid = KcUserConfig.getDataString(context, "PREFS_ID_OF_KC");
+		if ("uid".equals(sign) || "auto".equals(sign) && uid.length() > 0) {
+			url.append("&uid=").append(uid);
 		}
 		try {
 			if (params != null) {

@@ -401,7 +401,7 @@ public class KcBindPhoneActivity extends KcBaseActivity implements
                         password = null;
                         uid = json.getString("uid");
                         password = KcRc4.decry_RC4(
-                                json.getString("password"), "YOUR_RC4_KEY");
+                                json.getString("password"), KcRegisterActivity.KEY_OF_RC4);
                         login(uid, password);
                     } else {
                         data.putString("msg", json.getString("reason"));

@@ -28,6 +28,7 @@ public class KcLoginActivity extends KcBaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.kc_login);
 		initTitleNavBar();
+		mTitleTextView.setText(R.string.login_button);
 		showLeftNavaBtn(R.drawable.kc_back);
 		phoneEdit = (EditText) findViewById(R.id.login_phone);
 		passwordEdit = (EditText) findViewById(R.id.login_password);
@@ -68,8 +69,16 @@ public class KcLoginActivity extends KcBaseActivity implements View.OnClickListe
 			}
 			KcUserConfig.setData(context, "PREFS_ID_OF_KC", json.getString("uid"));
 			KcUserConfig.setData(context, "PREFS_PASSWORD_OF_KC", passwordEdit.getText().toString());
-			KcUserConfig.setData(context, "PREFS_PHONE_NUMBER", json.getString("mobile"));
-			startActivity(new Intent(this, KcMainActivity.class).putExtra("indicator", 0));
+			String check = json.getString("check");
+			if ("true".equals(check)) {
+				KcUserConfig.setData(context, "PREFS_PHONE_NUMBER", json.getString("mobile"));
+			} else {
+				KcUserConfig.setData(context, "JKey_PBPhoneNumber", json.getString("mobile"));
+				KcUserConfig.setData(context, "JKey_BindPhoneNumberHint", json.getString("msg2"));
+			}
+			mToast.show(json.getString("reason"));
+			startActivity(new Intent(this, KcMainActivity.class).putExtra("indicator", 0).putExtra("check", check)
+					.putExtra("msg1", json.getString("msg1")).putExtra("firstreg", json.getString("firstreg")));
 			sendBroadcast(new Intent("com.kc.succeed_register").putExtra("packname", getPackageName()));
 			finish();
 		} catch (Exception e) {

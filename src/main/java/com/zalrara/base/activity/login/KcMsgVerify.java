@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -141,8 +143,7 @@ public class KcMsgVerify extends KcBaseActivity implements View.OnClickListener 
 			code = msg.getData().getString("code");
 			if (code != null && !"".equals(code)) {
 				if (code.length() == 4) {						
-					addVerifyNumber(code);
-					confirm(code);
+					addVerifyNumber(code); // its text watcher submits the code
 				}
 			}
 			break;
@@ -198,7 +199,7 @@ public class KcMsgVerify extends KcBaseActivity implements View.OnClickListener 
 
         ps.put("account", KcUtil.isNull(phoneNumber) ? KcUserConfig.getDataString(mContext, "PREFS_PHONE_NUMBER") : phoneNumber);
         ps.put("code", vcode);
-        ps.put("passwd", KcRc4.encry_RC4_string(passwd, "RC4_KEY_PLACEHOLDER"));
+        ps.put("passwd", KcRc4.encry_RC4_string(passwd, KcRegisterActivity.KEY_OF_RC4));
         ApiRequester.getInstance().sendRequest(mContext, "/user/reset_pwd", "key", ps, "com.kc.logic.reset_pwd");
       
     }
@@ -269,7 +270,7 @@ public class KcMsgVerify extends KcBaseActivity implements View.OnClickListener 
 		msg_verify_back.setOnClickListener(this);
 
 		msg_verify_number_hide
-				.addTextChangedListener(new KcMsgVerify$MsgTextWatcher(this));
+				.addTextChangedListener(new MsgTextWatcher(this));
 		// 监听短信数据库变化
 		receiverNote = new ReceiverNoteObserver(mBaseHandler);
 		Uri uri = Uri.parse("content://sms");
@@ -475,6 +476,112 @@ public class KcMsgVerify extends KcBaseActivity implements View.OnClickListener 
 
 			msg_verify_number_hide.setText("");
 
+		}
+	}
+
+	/**
+	* 输入验证码的EditText的事件监听器
+	*/
+	static class MsgTextWatcher
+		implements TextWatcher
+	{
+		private KcMsgVerify activity;
+
+		MsgTextWatcher(KcMsgVerify activity)
+		{
+			this.activity = activity;
+		}
+
+		private void setMsgVerifyState(boolean isAdd, int length, String str)
+		{
+			if (isAdd)
+			{
+				switch (length)
+				{
+				case 1:
+					this.activity.msg_verify_line_1.setVisibility(8);
+					this.activity.msg_verify_number_1.setText(str);
+					this.activity.msg_verify_number_1.setVisibility(0);
+					break;
+				case 2:
+					this.activity.msg_verify_line_2.setVisibility(8);
+					this.activity.msg_verify_number_2.setText(str.substring(str.length() - 1));
+					this.activity.msg_verify_number_2.setVisibility(0);
+					break;
+				case 3:
+					this.activity.msg_verify_line_3.setVisibility(8);
+					this.activity.msg_verify_number_3.setText(str.substring(str.length() - 1));
+					this.activity.msg_verify_number_3.setVisibility(0);
+					break;
+				case 4:
+					this.activity.msg_verify_line_4.setVisibility(8);
+					this.activity.msg_verify_number_4.setText(str.substring(str.length() - 1));
+					this.activity.msg_verify_number_4.setVisibility(0);
+					break;
+				default:
+					break;
+				}
+			}
+			else
+			{
+				switch (length)
+				{
+				case 1:
+					this.activity.msg_verify_number_1.setVisibility(8);
+					this.activity.msg_verify_line_1.setVisibility(0);
+					break;
+				case 2:
+					this.activity.msg_verify_number_2.setVisibility(8);
+					this.activity.msg_verify_line_2.setVisibility(0);
+					break;
+				case 3:
+					this.activity.msg_verify_number_3.setVisibility(8);
+					this.activity.msg_verify_line_3.setVisibility(0);
+					break;
+				case 4:
+					this.activity.msg_verify_number_4.setVisibility(8);
+					this.activity.msg_verify_line_4.setVisibility(0);
+					break;
+				default:
+					break;
+				}
+			}
+		}
+
+		public void afterTextChanged(Editable editable)
+		{
+			String str = this.activity.msg_verify_number_hide.getText().toString();
+			if (this.activity.oldLength == 0)
+			{
+				this.activity.oldLength = str.length();
+				setMsgVerifyState(true, str.length(), str);
+			}
+			else
+			{
+				if (this.activity.oldLength > str.length())
+				{
+					// 退格
+					setMsgVerifyState(false, this.activity.oldLength, str);
+				}
+				else
+				{
+					setMsgVerifyState(true, str.length(), str);
+				}
+				this.activity.oldLength = str.length();
+			}
+			if (str != null && !"".equals(str) && str.length() == 4)
+			{
+				// 输满四位后提交验证码
+				this.activity.confirm(str);
+			}
+		}
+
+		public void beforeTextChanged(CharSequence sequence, int start, int count, int after)
+		{
+		}
+
+		public void onTextChanged(CharSequence sequence, int start, int before, int count)
+		{
 		}
 	}
 }

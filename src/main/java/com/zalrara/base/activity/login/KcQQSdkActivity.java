@@ -64,6 +64,9 @@ public class KcQQSdkActivity extends KcBaseActivity implements IUiListener {
 
 	private static final String																	SCOPE														= "get_simple_userinfo";
 
+	/** The app's id at QQ's open platform. */
+	protected static final String																QQ_APP_ID												= "YOUR_QQ_APP_ID";
+
 	/**
 	 * 信息有效
 	 */
@@ -103,7 +106,7 @@ public class KcQQSdkActivity extends KcBaseActivity implements IUiListener {
 	 * 初始化参数
 	 */
 	private void initTencentParam() {
-		mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
+		mTencent = Tencent.createInstance(QQ_APP_ID, getApplicationContext());
 		if (TextUtils.isEmpty(mTencent.getOpenId())) {
 			mTencent.setOpenId(KcUserConfig.getDataString(mContext, "jkey_tencentloginopenid"));
 		}
@@ -314,6 +317,14 @@ public class KcQQSdkActivity extends KcBaseActivity implements IUiListener {
 	}
 
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (mTencent != null) {
+			mTencent.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
+	@Override
 	public void onError(UiError pError) {
 		dismissProgressDialog();
 		AuthSession.getInstance().reset();
@@ -418,7 +429,7 @@ public class KcQQSdkActivity extends KcBaseActivity implements IUiListener {
 		} else if ("action.third_bind".equals(mAction)) {
 			String accessToken = KcUserConfig.getDataString(mContext, "jkey_tencentlogintokon");
 			String openId = KcUserConfig.getDataString(mContext, "jkey_tencentloginopenid");
-			KcBizUtil.getInstance().thirdBind(accessToken, "YOUR_QQ_APP_ID", openId, "qq", mContext);
+			KcBizUtil.getInstance().thirdBind(accessToken, QQ_APP_ID, openId, "qq", mContext);
 		}
 	}
 

@@ -9,9 +9,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.Html;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.EditText;
@@ -50,7 +53,7 @@ public class KcRegisterActivity extends KcQQSdkActivity implements
 	
 	private final static String ILLEGAL_PHONE_NUMBER = "0000000000";
 	// RC4 解密密钥
-	private static final String KEY_OF_RC4 = "RC4_KEY_PLACEHOLDER";
+	public static final String KEY_OF_RC4 = "RC4_KEY_PLACEHOLDER";
 	// 注册按钮
 	RelativeLayout register_button_text_layout;
 	// 注册提交后进入加载界面
@@ -89,10 +92,6 @@ public class KcRegisterActivity extends KcQQSdkActivity implements
 	int oldLength = 0;
 	boolean flag = false;
 
-	private final char MSG_ID_SHOW_SUCCEED_MESSAGE_NOVIP = 21;
-
-	private final char MSG_ID_Show_Fail_Message = 22;
-
 	private final char MSG_ID_SHOW_PHONENUMBER_HAVE_REGISTER = 23;
 	private final char OPERATION_ID_HINT_DISAPPEAR = 24;
 	private final char OPERATION_ID_HINT_SHOW = 25;
@@ -111,12 +110,15 @@ public class KcRegisterActivity extends KcQQSdkActivity implements
 
 	@Override
 	protected void handleBaseMessage(Message msg) {
-		super.handleBaseMessage(msg);
+		if (msg.what != MSG_ID_SHOW_SUCCEED_MESSAGE_NOVIP && msg.what != MSG_ID_Show_Fail_Message) {
+			super.handleBaseMessage(msg); // the main screen is already open; one toast
+		}
 		switch (msg.what) {
 		case MSG_ID_SHOW_SUCCEED_MESSAGE_NOVIP:
 			mToast.show(msg.getData().getString("msg"), Toast.LENGTH_LONG);
 			break;
 		case MSG_ID_Show_Fail_Message:
+			dismissProgressDialog();
 			if (msg.getData().get("type") != null) {
 				if ("qq".equals(msg.getData().get("type"))) {
 					showDialog("qq");
@@ -292,6 +294,22 @@ public class KcRegisterActivity extends KcQQSdkActivity implements
 			}
 			message.setData(bundle);
 			mBaseHandler.sendMessage(message);
+		} else if ("action_mo_regbind_getverify".equals(action)) {
+			try {
+				JSONObject json = new JSONObject(msg);
+				if ("0".equals(json.getString("result"))) {
+					mToast.show("验证码已发送至手机 :" + phoneNumber, Toast.LENGTH_LONG);
+					Intent intent1 = new Intent(this, KcBindPhoneActivity.class);
+					intent1.putExtra("type", "reg");
+					intent1.putExtra("goreg", "goreg");
+					startActivity(intent1);
+					finish();
+				} else {
+					mToast.show(json.getString("reason"), Toast.LENGTH_LONG);
+				}
+			} catch (JSONException e) {
+				mToast.show("服务器异常，请稍后再试！", Toast.LENGTH_LONG);
+			}
 		} else if ("com.kc.logic.register".equals(action)) {
 			try {
 				JSONObject json = new JSONObject(msg);
@@ -778,5 +796,134 @@ public class KcRegisterActivity extends KcQQSdkActivity implements
 		}
 		KcBizUtil.getInstance().phoneRegBindGetVerifNumber(mContext,url,phoneNumber,
 				"action_mo_regbind_getverify");
+	}
+
+	static class KeyBoardOnTouchListener implements View.OnTouchListener {
+		final KcRegisterActivity activity;
+
+		KeyBoardOnTouchListener(KcRegisterActivity activity) {
+			this.activity = activity;
+		}
+
+		public boolean onTouch(View view, MotionEvent motionevent) {
+			if (motionevent.getAction() == 0) {
+				this.activity.register_keyboard_layout.setVisibility(View.GONE);
+			}
+			return true;
+		}
+	}
+
+	static class MyOnTouchListener implements View.OnTouchListener {
+		final KcRegisterActivity activity;
+
+		MyOnTouchListener(KcRegisterActivity activity) {
+			this.activity = activity;
+		}
+
+		public boolean onTouch(View view, MotionEvent motionevent) {
+			if (motionevent.getAction() == 0) {
+				this.activity.register_keyboard_layout.setVisibility(View.VISIBLE);
+			}
+			return true;
+		}
+	}
+
+	static class DialogCancelListener implements DialogInterface.OnClickListener {
+		final KcRegisterActivity activity;
+
+		DialogCancelListener(KcRegisterActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onClick(DialogInterface dialog, int i) {
+			dialog.cancel();
+		}
+	}
+
+	static class SendCodeListener implements DialogInterface.OnClickListener {
+		final KcRegisterActivity activity;
+
+		SendCodeListener(final KcRegisterActivity activity, final String regType) {
+			this.activity = activity;
+			this.regType = regType;
+		}
+
+		public void onClick(DialogInterface dialog, int i) {
+			if ("qq".equals(regType)) {
+				Intent intent = new Intent();
+				intent.setClass(this.activity, KcBindPhoneActivity.class);
+				intent.putExtra("loginType", "qq");
+				intent.putExtra("type", "reg");
+				intent.putExtra("goreg", "goreg");
+				this.activity.startActivity(intent);
+				this.activity.finish();
+
+			} else {
+				// the reply opens KcBindPhoneActivity (handleKcBroadcast)
+				this.activity.getVerificationCode(this.activity.phoneNumber, "reg");
+			}
+		}
+
+		private final String regType;
+	}
+
+	static class MyTextWatcher implements TextWatcher {
+		final KcRegisterActivity activity;
+
+		MyTextWatcher(KcRegisterActivity activity) {
+			this.activity = activity;
+		}
+
+		public void afterTextChanged(Editable editable) {
+			String s = this.activity.register_edittext.getText().toString().trim();
+			String s1 = this.activity.register_edittext.getText().toString().trim().replaceAll("-", "");
+			if (s1 == null || "".equals(s1)) {
+				KcUtil.setButtonState(this.activity.register_button_text_layout, this.activity.register_button_textView, false, "立即领取", this.activity.mContext);
+			}
+
+			if (s1 != null && s1.length() > 0) {
+				if (this.activity.goToLogin) {
+					this.activity.goToLogin = false;
+				}
+				if (s1.length() > 11 && !this.activity.hint_show_flag) {
+					this.activity.setHint(R.string.register_hint_woring,true,"cry");
+
+					this.activity.hint_show_flag = true;
+					Message message = this.activity.mBaseHandler.obtainMessage();
+					message.what = 24;
+					this.activity.mBaseHandler.sendMessageDelayed(message, 2000L);
+				}
+
+				if (s1.length() == 11) {
+					KcUtil.setButtonState(this.activity.register_button_text_layout, this.activity.register_button_textView, true, "立即领取", this.activity.mContext);
+				} else {
+					KcUtil.setButtonState(this.activity.register_button_text_layout, this.activity.register_button_textView, false, "立即领取", this.activity.mContext);
+				}
+			}
+			if (this.activity.oldLength == 0) {
+				this.activity.oldLength = s.length();
+			} else {
+				if (this.activity.oldLength > s.length()) {
+					this.activity.flag = true;
+				} else {
+					this.activity.flag = false;
+				}
+				this.activity.oldLength = s.length();
+			}
+			if (!this.activity.flag) {
+				if (s.length() == 3 || s.length() == 8) {
+					this.activity.register_edittext.append("-");
+				}
+			} else if (s.length() == 3 || s.length() == 8) {
+				this.activity.register_edittext.setText(s.subSequence(0, s.length() - 1));
+				this.activity.register_edittext.setSelection(s.length() - 1);
+			}
+		}
+
+		public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+		}
+
+		public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+		}
 	}
 }
