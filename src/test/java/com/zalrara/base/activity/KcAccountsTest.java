@@ -105,7 +105,7 @@ public class KcAccountsTest {
 	private Intent waitForStart(Class<?> cls) {
 		Intent[] found = new Intent[1];
 		waitFor(() -> {
-			Intent i = started();
+			Intent i = found[0] == null ? started() : null;
 			found[0] = i != null && cls.getName().equals(i.getComponent().getClassName()) ? i : found[0];
 			return found[0] != null;
 		});
