@@ -231,12 +231,8 @@ public final class KcServer {
 			codes.remove(code.equals(codes.get(phone)) ? phone : "mo");
 		}
 		if (a == null) {
-			a = new Account();
-			a.uid = String.valueOf(80001 + accounts.size());
-			a.phone = phone;
-			a.password = String.format("%06d", random.nextInt(1000000));
+			a = add(phone, String.format("%06d", random.nextInt(1000000)), false);
 			a.device = device;
-			accounts.put(a.uid, a);
 		}
 		if (code != null) {
 			a.bound = true;
@@ -263,6 +259,17 @@ public final class KcServer {
 			Thread.sleep(100);
 		}
 		return fail("未收到短信");
+	}
+
+	/** A new account of phone (bound or not) with its password. */
+	public Account add(String phone, String password, boolean bound) {
+		Account a = new Account();
+		a.uid = String.valueOf(80001 + accounts.size());
+		a.phone = phone;
+		a.password = password;
+		a.bound = bound;
+		accounts.put(a.uid, a);
+		return a;
 	}
 
 	/** An SMS the phone sent to number. */

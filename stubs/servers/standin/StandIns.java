@@ -64,6 +64,7 @@ public final class StandIns {
 				kc.notices.add(new JSONObject().put("id", "1").put("title", "KC公告").put("subtitle", "充值优惠")
 						.put("content", "欢迎使用KC网络电话").put("url", "http%3A%2F%2F127.0.0.1%2Fnews")
 						.put("redirect_type", "out").put("redirect_target", "").put("redirect_btn_text", "查看"));
+				kc.add("13800138000", "123456", true);
 			}
 		} catch (Exception e) {
 			throw new IllegalStateException(e);

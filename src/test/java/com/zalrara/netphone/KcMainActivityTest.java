@@ -373,7 +373,7 @@ public class KcMainActivityTest {
 		JSONObject ok = new JSONObject(http.doRequest("/call/callback", "uid", new java.util.Hashtable<>(java.util.Map.of("callee", "1 2"))));
 		assertEquals("0", ok.getString("result"));
 		assertTrue(StandIns.kc.callbacks.contains("1001:1 2"));
-		assertEquals("-1", new JSONObject(http.doRequest("/call/callback", "auto", null)).getString("result"));
+		assertEquals("-1", new JSONObject(http.doRequest("/call/callback", "key", null)).getString("result"));
 		http.setUri_port("1");
 		try {
 			assertEquals("-99", new JSONObject(http.doRequest("/statistic/count", "auto", null)).getString("result"));

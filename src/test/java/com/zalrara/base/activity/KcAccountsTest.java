@@ -112,16 +112,6 @@ public class KcAccountsTest {
 		return found[0];
 	}
 
-	private static KcServer.Account account(String phone, String password, boolean bound) {
-		KcServer.Account a = new KcServer.Account();
-		a.uid = String.valueOf(90001 + StandIns.kc.accounts.size());
-		a.phone = phone;
-		a.password = password;
-		a.bound = bound;
-		StandIns.kc.accounts.put(a.uid, a);
-		return a;
-	}
-
 	@Test
 	public void oneTapRegisterSignsInAndItsExtrasReachTheMainScreen() {
 		open(KcRegisterActivity.class, new Intent());
@@ -139,7 +129,7 @@ public class KcAccountsTest {
 
 	@Test
 	public void oneTapRegisterOfATakenOrBadNumber() {
-		account("13812345678", "123456", true);
+		StandIns.kc.add("13812345678", "123456", true);
 		open(KcRegisterActivity.class, new Intent());
 		type(R.id.register_edittext, "11111111111");
 		tap(R.id.register_button_text_layout);
@@ -153,7 +143,7 @@ public class KcAccountsTest {
 
 	@Test
 	public void registerAgainFromTheDeviceVerifiesThePhoneWithTheSmsCode() {
-		account("13900000000", "123456", false).device = KcUtil.getMacAddress(app);
+		StandIns.kc.add("13900000000", "123456", false).device = KcUtil.getMacAddress(app);
 		open(KcRegisterActivity.class, new Intent());
 		type(R.id.register_edittext, "13812345678");
 		tap(R.id.register_button_text_layout);
@@ -169,7 +159,7 @@ public class KcAccountsTest {
 
 	@Test
 	public void bindPhoneWithTheTypedCode() {
-		KcServer.Account a = account("13900000000", "123456", false);
+		KcServer.Account a = StandIns.kc.add("13900000000", "123456", false);
 		KcUserConfig.setData(app, "PREFS_ID_OF_KC", a.uid);
 		KcUserConfig.setData(app, "PREFS_PASSWORD_OF_KC", a.password);
 		StandIns.kc.phone = null; // the SMS is late: the user types the code
@@ -209,7 +199,7 @@ public class KcAccountsTest {
 
 	@Test
 	public void logInStoresTheAccountAsTheReplySays() {
-		KcServer.Account a = account("13812345678", "secret", true);
+		KcServer.Account a = StandIns.kc.add("13812345678", "secret", true);
 		KcLoginActivity login = open(KcLoginActivity.class, new Intent().putExtra("PhoneNumber", "138-1234-5678"));
 		assertEquals(login.getString(R.string.login_button), ((TextView) view(R.id.sys_title_txt)).getText().toString());
 		assertEquals("忘记密码？", ((TextView) view(R.id.login_find_password)).getText().toString());
@@ -237,7 +227,7 @@ public class KcAccountsTest {
 		waitFor(() -> view(R.id.dialog_title) != null);
 		assertEquals("验证手机", ((TextView) view(R.id.dialog_title)).getText().toString()); // 8: a new QQ user
 
-		account("13812345678", "654321", true).openid = result.getStringExtra("openid");
+		StandIns.kc.add("13812345678", "654321", true).openid = result.getStringExtra("openid");
 		tap(R.id.register_qqLogin);
 		shadowOf(reg).receiveResult(started(), Activity.RESULT_OK, result);
 		Intent main = waitForStart(KcMainActivity.class);
@@ -250,7 +240,7 @@ public class KcAccountsTest {
 
 	@Test
 	public void findAndResetThePassword() {
-		KcServer.Account a = account("13812345678", "old123", true);
+		KcServer.Account a = StandIns.kc.add("13812345678", "old123", true);
 		StandIns.kc.phone = null; // the first SMS is late: the user types the code
 		open(KcFindPwdActivity.class, new Intent());
 		type(R.id.login_phone_edittext, "1381234567");
