@@ -21,6 +21,8 @@ public final class StandIns {
 	public static KcServer kc;
 	/** The phone's contacts and call log. */
 	public static PhoneProvider contacts, calls;
+	/** The phone's SMS store. */
+	public static SmsProvider sms;
 
 	private StandIns() {
 	}
@@ -62,6 +64,7 @@ public final class StandIns {
 				kc.notices.add(new JSONObject().put("id", "1").put("title", "KC公告").put("subtitle", "充值优惠")
 						.put("content", "欢迎使用KC网络电话").put("url", "http%3A%2F%2F127.0.0.1%2Fnews")
 						.put("redirect_type", "out").put("redirect_target", "").put("redirect_btn_text", "查看"));
+				kc.add("13800138000", "123456", true);
 			}
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
@@ -76,6 +79,10 @@ public final class StandIns {
 		calls = new PhoneProvider(PhoneProvider.CALLS, CallLog.Calls.CONTENT_URI);
 		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, contacts);
 		ShadowContentResolver.registerProviderInternal(CallLog.AUTHORITY, calls);
+		sms = new SmsProvider();
+		sms.carrier = kc::mo;
+		kc.phone = sms::receive;
+		ShadowContentResolver.registerProviderInternal("sms", sms);
 		String[][] people = { { "张三", "13800138000" }, { "李四", "13912345678" }, { "Alice", "10086" } };
 		for (int i = 0; i < people.length; i++) {
 			addContact(people[i][0], people[i][1], String.valueOf(i + 1));
