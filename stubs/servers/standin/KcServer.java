@@ -35,12 +35,35 @@ public final class KcServer {
 	public final Map<String, Integer> invites = new HashMap<>();
 	/** The callbacks asked for, as uid:callee. */
 	public final List<String> callbacks = new CopyOnWriteArrayList<>();
+	/** The app config that config/app hands out: each field is the setting of that name in the app. */
+	public final Map<String, String> appConfig = new HashMap<>();
+	/** The registration gift's time left (seconds); the ads by position. */
+	public String regGiftSurplus = "3600";
+	public final JSONObject ads = new JSONObject();
 	private final HttpServer http;
 
 	public KcServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/", this::handle);
 		http.start();
+		appConfig.put("APPSERVER_DEFAULT_CONFIG", "1");
+		appConfig.put("JKey_UpgradeUrl", "http://127.0.0.1:" + port() + "/download/kc.apk");
+		appConfig.put("JKey_UpgradeInfo", "KC 2.0：通话更清晰");
+		appConfig.put("JKey_UpgradeMandatory", "manual");
+		appConfig.put("jkey_upgradetipsnumber", "3");
+		appConfig.put("friend_invite", "我在用KC网络电话，打电话超省钱，快来试试：http://127.0.0.1:" + port() + "/invite");
+		appConfig.put("friend_detail", "每邀请一位好友注册，<b>奖励10分钟</b>通话时长");
+		for (String share : new String[] { "qqdx", "tdcode", "weibo", "weixin", "weixinquan" }) {
+			appConfig.put(share + "_share_content", "KC网络电话，免费下载：http://127.0.0.1:" + port() + "/download/kc.apk");
+		}
+		appConfig.put("service_phone", "4006008800");
+		try {
+			ads.put("400501", new JSONArray().put(new JSONObject().put("adid", 1).put("adpid", "400501").put("name", "赚话费")
+					.put("img", "http://127.0.0.1:" + port() + "/download/ad.png").put("adtype", "out")
+					.put("url", "http://127.0.0.1:" + port() + "/ad").put("sortid", 1)));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public int port() {
@@ -90,6 +113,27 @@ public final class KcServer {
 		case "/bounty/count":
 			return uid.isEmpty() ? fail("not signed in") : reply.put("count", invites.getOrDefault(uid, 0));
 		case "/statistic/count":
+			return reply;
+		case "/config/app":
+			for (Map.Entry<String, String> e : appConfig.entrySet()) {
+				reply.put(e.getKey(), e.getValue());
+			}
+			return reply;
+		case "/config/ad":
+			for (java.util.Iterator<String> it = ads.keys(); it.hasNext();) {
+				String position = it.next();
+				reply.put(position, ads.get(position));
+			}
+			return reply;
+		case "/user/reg_gift":
+			return uid.isEmpty() ? fail("not signed in") : reply.put("surplus", regGiftSurplus);
+		case "/statistic/report_control":
+			return reply.put("size", "50").put("upflag", "1");
+		case "/statistic/install":
+		case "/statistic/active":
+		case "/config/template":
+		case "/config/goods":
+		case "/push/pending":
 			return reply;
 		default:
 			return fail("unknown request " + path);

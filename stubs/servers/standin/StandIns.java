@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 
+import com.zalrara.base.common.KcTestAccessPoint;
 import com.zalrara.base.dataprovider.DfineAction;
 import com.zalrara.base.dataprovider.KcUserConfig;
 import com.zalrara.base.http.KcHttpTools;
@@ -21,6 +22,8 @@ public final class StandIns {
 	public static KcServer kc;
 	/** The phone's contacts and call log. */
 	public static PhoneProvider contacts, calls;
+	/** The KC TCP server. */
+	public static TcpServer tcp;
 
 	private StandIns() {
 	}
@@ -63,9 +66,16 @@ public final class StandIns {
 						.put("content", "欢迎使用KC网络电话").put("url", "http%3A%2F%2F127.0.0.1%2Fnews")
 						.put("redirect_type", "out").put("redirect_target", "").put("redirect_btn_text", "查看"));
 			}
+			if (tcp == null) {
+				tcp = new TcpServer();
+				kc.appConfig.put("jkey_tcp_host", "127.0.0.1");
+				kc.appConfig.put("jkey_tcp_port", String.valueOf(tcp.port()));
+			}
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+		// the hosts the access point test pings to tell whether the network works
+		KcTestAccessPoint.pingHosts = new String[] { "127.0.0.1", "127.0.0.1" };
 		DfineAction.url_arr = new String[] { "http://127.0.0.1" };
 		DfineAction.port_arr = new String[] { String.valueOf(kc.port()) };
 		KcHttpTools.getInstance(app).setUri_prefix(DfineAction.url_arr[0]);

@@ -65,6 +65,7 @@ public class AppStart {
 		// the app's clock starts at the real time, as on a phone (Robolectric's starts near 0)
 		android.os.SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
 		StandIns.startAll(app);
+		org.robolectric.shadows.ShadowAlarmManager.setAutoSchedule(true); // alarms go off as the clock passes them
 		String name = System.getProperty("start.activity", "");
 		Intent intent = name.isEmpty() ? launcher(app) : new Intent().setClassName(app, name);
 		if (intent == null) {
@@ -105,6 +106,21 @@ public class AppStart {
 					}
 				} else if (w[0].equals("broadcast")) {
 					current().sendBroadcast(new Intent(w[1]));
+				} else if (w[0].equals("wait")) {
+					for (int i = 0; i < Integer.parseInt(w[1]) * 2; i++) { // let time pass: due alarms and delayed work run
+						shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+						settle();
+					}
+				} else if (w[0].equals("network")) {
+					network(w[1].equals("on"));
+				} else if (w[0].equals("tcp") && w[1].equals("push")) {
+					String[] m = w[2].split("\\s+", 2);
+					StandIns.kc.pushMessages.put(m[0], m.length > 1 ? m[1] : m[0]);
+					StandIns.tcp.push(m[0]);
+				} else if (w[0].equals("tcp") && w[1].equals("full")) {
+					StandIns.tcp.full();
+				} else if (w[0].equals("tcp") && w[1].equals("kick")) {
+					StandIns.tcp.kick();
 				} else if (w[0].equals("back")) {
 					back();
 				} else if (!w[0].equals("show")) {
@@ -267,6 +283,19 @@ public class AppStart {
 		}
 	}
 
+	private android.net.NetworkInfo network;
+
+	/** Turns the phone's network off or back on, with the system's broadcast; the app's check waits 2 s before it warns. */
+	private void network(boolean on) throws Exception {
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		network = cm.getActiveNetworkInfo() != null ? cm.getActiveNetworkInfo() : network;
+		shadowOf(cm).setActiveNetworkInfo(on ? network : null);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(2500);
+	}
+
 	/** Runs the main looper, with its clock following real time, until the app is quiet. */
 	private void settle() throws Exception {
 		long quietSince = System.currentTimeMillis();
@@ -290,7 +319,8 @@ public class AppStart {
 	/** Whether a thread of the app's own (a load or a download) is running, not waiting. */
 	private static boolean appThreadRunning() {
 		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-			if (e.getKey() != Thread.currentThread() && e.getKey().getState() == Thread.State.RUNNABLE) {
+			if (e.getKey() != Thread.currentThread() && e.getKey().getState() == Thread.State.RUNNABLE
+					&& !(e.getKey() instanceof com.zalrara.base.tcp.KcPacketReader)) { // the TCP link's reader always waits
 				for (StackTraceElement f : e.getValue()) {
 					if (f.getClassName().matches("(app\\.ads|com\\.calritor|com\\.zalrara|com\\.gl)\\..*")) {
 						return true;

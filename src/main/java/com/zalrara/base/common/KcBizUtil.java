@@ -68,7 +68,7 @@ public class KcBizUtil {
 	}
 
 	public void templateConfig(Context context) {
-		ApiRequester.getInstance().request(context, "/config/template", "uid", null, "action_template_config");
+		ApiRequester.getInstance().request(context, "/config/template", "uid", null, "action_template");
 	}
 
 	public void goodsConfig(Context context) {

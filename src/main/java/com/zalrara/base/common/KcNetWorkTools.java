@@ -25,4 +25,9 @@ public class KcNetWorkTools {
 		return getSelfNetworkType(context) != 0;
 	}
 
+	/** The network's name as the server takes it: "wifi", "3g", "gprs", or "" for none. */
+	public static String getNetMode(Context context) {
+		return new String[] { "", "wifi", "3g", "gprs" }[getSelfNetworkType(context)];
+	}
+
 }

@@ -25,6 +25,8 @@ public class KcTestAccessPoint {
 	  public static char MSG_NONETWORK = 'd';//设备没有网络
 	
 	public static boolean isRequestSuccess=false;
+	// 检测网络通断时ping的主机
+	public static String[] pingHosts = { "www.qq.com", "www.baidu.com" };
 	// 无法连接到服务器
     public static char MSG_NOLINKNETWORK = 'È';//无法连接到服务器
  // 切换了接入点
@@ -71,18 +73,18 @@ public class KcTestAccessPoint {
   				}
   			
   				// 当前2个接入点连不上，尝试ping网络的稳定性
-  				if (PingData.pingHost("www.qq.com") || PingData.pingHost("www.baidu.com")) {
+  				if (PingData.pingHost(pingHosts[0]) || PingData.pingHost(pingHosts[1])) {
 	  				List<PingData> pingList = new ArrayList<PingData>();
 	  				for (int i = 0; i < DfineAction.url_arr.length; i++) {
 	  					String pingData = PingData.ping(DfineAction.url_arr[i]);
 	  					if (pingData!=null&&pingData.length()!=0) {
 	  						
 	  						int start = pingData.indexOf("% packet loss");
-	  						int loss_chance = Integer.parseInt(pingData.substring(start - 2,
-	  								start).replaceAll(" ", "").replaceAll(",",""));
+	  						int loss_chance = Integer.parseInt(pingData.substring(pingData.lastIndexOf(" ", start) + 1,
+	  								start));
 	  						
 	  						int end = pingData.indexOf("min/avg/max/mdev = ");
-	  						float avg_time = Float.parseFloat(pingData.substring(end + 19,
+	  						float avg_time = end < 0 ? 0 : Float.parseFloat(pingData.substring(end + 19,
 	  								pingData.length() - 1).replaceAll(" ", "").split("/")[1]);
 	  						pingList.add(new PingData(DfineAction.url_arr[i],DfineAction.port_arr[i],loss_chance, avg_time));
 	  					}

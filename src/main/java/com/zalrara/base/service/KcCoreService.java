@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
+import android.net.ConnectivityManager;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,12 +14,15 @@ import android.os.IBinder;
 import android.os.Message;
 import android.provider.ContactsContract;
 
+import com.gl.incall.ApiRequester;
 import com.gl.softphone.SoftManager;
 import com.zalrara.base.common.CustomLog;
 import com.zalrara.base.common.KcBizUtil;
+import com.zalrara.base.common.KcNetWorkTools;
 import com.zalrara.base.common.KcRc4;
 import com.zalrara.base.common.KcUtil;
 import com.zalrara.base.dataprovider.DfineAction;
+import com.zalrara.base.dataprovider.GlobalVariables;
 import com.zalrara.base.dataprovider.KcUserConfig;
 import com.zalrara.base.db.provider.KcPhoneCallHistory;
 import com.zalrara.base.db.provider.KcRichMessage;
@@ -28,6 +32,9 @@ import com.zalrara.base.tcp.KcTcpConnection;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Iterator;
+
+import org.json.JSONObject;
 
 public class KcCoreService extends Service {
 
@@ -84,12 +91,12 @@ public class KcCoreService extends Service {
 		}
 		if(kcTcpConn.isConnection()){
 			kcTcpConn.shutdown("登录成功");
-			Bundle bundle = new Bundle();
-			bundle.putString("action","com.zalrara.tcp.heartbear");
-			Intent data = new Intent(mContext,KcCoreService.class);
-			data.putExtras(bundle);
-			mContext.startService(data);
 		}
+		Bundle bundle = new Bundle();
+		bundle.putString("action","com.zalrara.tcp.heartbear");
+		Intent data = new Intent(mContext,KcCoreService.class);
+		data.putExtras(bundle);
+		mContext.startService(data);
 	}
 
 		private BroadcastReceiver succeedLoginReceiver = new BroadcastReceiver() {
@@ -158,6 +165,7 @@ public class KcCoreService extends Service {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
+							KcUserConfig.setData(mContext, "jkey_iskickout", true);
 							connctTcp( );
 						}
 					}
@@ -224,6 +232,47 @@ public class KcCoreService extends Service {
 				}
 			}
 		};
+
+		/** The system's network change: GlobalVariables.netmode, the screens' network broadcasts, the access point test. */
+		private BroadcastReceiver netChangeReceiver = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				GlobalVariables.netmode = KcNetWorkTools.getSelfNetworkType(context);
+				if (!isInitialStickyBroadcast()) {
+					sendBroadcast(new Intent(GlobalVariables.netmode == 0 ? "action_no_network" : "action_net_change"));
+					ApiRequester.getInstance().testAccessPoint(mContext);
+				}
+			}
+		};
+
+		/** The replies of the log-in's config requests, kept where their readers look. */
+		private BroadcastReceiver configReceiver = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				try {
+					JSONObject reply = new JSONObject(intent.getStringExtra(KC_KeyMsg));
+					if (!"0".equals(reply.remove(KC_KeyResult))) {
+						return;
+					}
+					String action = intent.getAction();
+					if (action.equals("action_ad_config")) { // {position: [ad, ...]}
+						for (Iterator<String> keys = reply.keys(); keys.hasNext();) {
+							String position = keys.next();
+							KcUserConfig.setData(mContext, "JKEY_AD_CONFIG_" + position, reply.getString(position));
+						}
+					} else if (action.equals("action_reg_gift")) {
+						KcUserConfig.setData(mContext, "RegSurplus", reply.getString("surplus"));
+						KcUserConfig.setData(mContext, "change_reg_time", false);
+						sendBroadcast(new Intent("com.sangcall.regsendmoeny"));
+					} else {
+						KcUserConfig.setData(mContext, action, reply.toString());
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		};
+
 	/*
 	 * 当Caller 调用bindService时的onBind方法就会被调 该方法前面的onCreate方法也一定会被调用
 	 */
@@ -245,6 +294,14 @@ public class KcCoreService extends Service {
 		registerReceiver(activityAlarm, new IntentFilter(KC_ACTION_ALARM_ACTIVITY));
 		getContentResolver().registerContentObserver(
 				ContactsContract.Contacts.CONTENT_URI, true, mObserver);
+		GlobalVariables.netmode = KcNetWorkTools.getSelfNetworkType(mContext);
+		registerReceiver(netChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+		IntentFilter configFilter = new IntentFilter("action_template");
+		configFilter.addAction("action_goods_config");
+		configFilter.addAction("action_ad_config");
+		configFilter.addAction("action_reg_gift");
+		registerReceiver(configReceiver, configFilter);
+		ApiRequester.getInstance().testAccessPoint(mContext);
 		try {
 			SoftManager.getInstance().sm_loadMediaEngine(0);
 			SoftManager.getInstance().sm_setAndroidContext(mContext);
@@ -252,7 +309,7 @@ public class KcCoreService extends Service {
 			int ret=SoftManager.getInstance().sm_spInit(null, "android", "3g", KcUserConfig.getDataString(mContext, "DfineV"));
 			SoftManager.getInstance().sm_enableKeepAlive(true);
 			KcUserConfig.setData(mContext, "spinitsucc", ret);
-		} catch (Exception e) {
+		} catch (Throwable e) {
 			e.printStackTrace();
 		}
 	}
@@ -269,6 +326,11 @@ public class KcCoreService extends Service {
 			unregisterReceiver(activityAlarm);
 			activityAlarm = null;
 		}
+		unregisterReceiver(succeedLoginReceiver);
+		unregisterReceiver(netChangeReceiver);
+		unregisterReceiver(configReceiver);
+		getContentResolver().unregisterContentObserver(mObserver);
+		kcTcpConn.closeAlarm(mContext);
 		SoftManager.getInstance().sm_spDestroy();
 	}
 

@@ -56,6 +56,7 @@ public class KcDataPack {
             packet.setLordFunction(lordFunction);
             packet.setTimeFunction(itimeFunction);
             SERIAL_ID++;
+            packet.serialId = SERIAL_ID;
         }
         return packet;
     }
@@ -114,10 +115,10 @@ public class KcDataPack {
         KcIOUtil.writeByte(out, logId);
         KcIOUtil.writeByte(out, this.getLordFunction());
         KcIOUtil.writeByte(out, this.getTimeFunction());
-        KcIOUtil.writeShort(out, SERIAL_ID);
+        KcIOUtil.writeShort(out, serialId);
         KcIOUtil.writeShort(out, length);
         out.write(body);
-        CustomLog.v(TAG, "SerialId = " + String.valueOf(SERIAL_ID));
+        CustomLog.v(TAG, "SerialId = " + String.valueOf(serialId));
         CustomLog.v(TAG, "SEND_BODY:" + jsonString);
     }
 }

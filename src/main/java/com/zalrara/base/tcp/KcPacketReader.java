@@ -103,8 +103,9 @@ public class KcPacketReader extends Thread{
             try {
                 InputStream reader = connection.reader;
                 // 8-byte packet header
-                code = reader.read(headCodeBuffer);
+                code = readFully(reader, headCodeBuffer);
                 if(code==-1){
+                	connection.shutdown("read end");
                 	break;
                 }
                 
@@ -129,7 +130,7 @@ public class KcPacketReader extends Thread{
 
                 if (pack.length > 0){
                     byte[] buffer = new byte[pack.length];
-                    if (reader.read(buffer) !=  pack.length) {
+                    if (readFully(reader, buffer) !=  pack.length) {
                         //丢弃
                         reader.skip(reader.available());
                         continue;
@@ -161,6 +162,15 @@ public class KcPacketReader extends Thread{
                 break;
             }
         }
+    }
+
+    /** Reads until buffer is full or the stream ends; the count read, or -1 at the end before any byte. */
+    private static int readFully(InputStream in, byte[] buffer) throws java.io.IOException {
+        int count = 0;
+        for (int n; count < buffer.length && (n = in.read(buffer, count, buffer.length - count)) != -1;) {
+            count += n;
+        }
+        return count == 0 && buffer.length > 0 ? -1 : count;
     }
 
     public void shutdown() {

@@ -113,6 +113,7 @@ public class KcTcpConnection {
 		PendingIntent sender = PendingIntent.getBroadcast(context, 0, in, 0);
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		am.cancel(sender);
+		am.cancel(PendingIntent.getBroadcast(context, 1, in, 0));
 	}
 
 	public boolean isConnection() {
