@@ -57,6 +57,7 @@ public final class KcServer {
 			appConfig.put(share + "_share_content", "KC网络电话，免费下载：http://127.0.0.1:" + port() + "/download/kc.apk");
 		}
 		appConfig.put("service_phone", "4006008800");
+		appConfig.put("JKEY_DRIECTCALLADDRANDPORT", "127.0.0.1:" + port()); // the VoIP server of direct calls
 		try {
 			ads.put("400501", new JSONArray().put(new JSONObject().put("adid", 1).put("adpid", "400501").put("name", "赚话费")
 					.put("img", "http://127.0.0.1:" + port() + "/download/ad.png").put("adtype", "out")

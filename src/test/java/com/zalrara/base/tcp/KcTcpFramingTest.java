@@ -90,6 +90,18 @@ public class KcTcpFramingTest {
 	}
 
 	@Test
+	public void linkTakesTheFirstReachablePortAndMovesItToTheFront() throws Exception {
+		int closed;
+		try (ServerSocket s = new ServerSocket(0)) {
+			closed = s.getLocalPort();
+		}
+		String port = String.valueOf(StandIns.tcp.port());
+		KcUserConfig.setData(app, "jkey_tcp_port", closed + "," + port);
+		linkUp();
+		assertEquals(port + "," + closed, KcUserConfig.getDataString(app, "jkey_tcp_port"));
+	}
+
+	@Test
 	public void serverFullDropsTheLink() {
 		linkUp();
 		StandIns.tcp.full();
