@@ -14,8 +14,8 @@ import android.net.Uri;
 import org.robolectric.RuntimeEnvironment;
 
 public final class PhoneProvider extends ContentProvider {
-	/** The phone numbers of the contacts, as ContactsContract's data/phones shows them. */
-	public static final String CONTACTS = "CREATE TABLE t (_id INTEGER PRIMARY KEY, display_name TEXT, data1 TEXT, sort_key TEXT, contact_id TEXT)";
+	/** The phone numbers of the contacts, as ContactsContract's data/phones shows them (sort_key in the phone's case-blind order). */
+	public static final String CONTACTS = "CREATE TABLE t (_id INTEGER PRIMARY KEY, display_name TEXT, data1 TEXT, sort_key TEXT COLLATE NOCASE, contact_id TEXT)";
 	/** The calls, as CallLog.Calls shows them (type 1 in, 2 out, 3 missed; date in ms). */
 	public static final String CALLS = "CREATE TABLE t (_id INTEGER PRIMARY KEY, number TEXT, name TEXT, type INTEGER, date INTEGER, duration INTEGER)";
 	private final SQLiteDatabase db = SQLiteDatabase.create(null);

@@ -90,9 +90,20 @@ public final class StandIns {
 		ContentValues v = new ContentValues();
 		v.put("display_name", name);
 		v.put("data1", number);
-		v.put("sort_key", name);
+		v.put("sort_key", sortKey(name));
 		v.put("contact_id", contactId);
 		contacts.insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, v);
+	}
+
+	/** The sort key the phone gives a name: each Chinese character after its pinyin ("ZHANG 张 SAN 三"), other text as it is. */
+	static String sortKey(String name) {
+		StringBuilder key = new StringBuilder();
+		for (char c : name.toCharArray()) {
+			String[] pinyin = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(c);
+			key.append(pinyin == null || pinyin.length == 0 ? String.valueOf(c)
+					: " " + pinyin[0].replaceAll("[^a-zA-Z]", "").toUpperCase() + " " + c + " ");
+		}
+		return key.toString().trim().replaceAll(" +", " ");
 	}
 
 	public static void addCall(String number, String name, int type, long date) {

@@ -86,6 +86,11 @@ public class AppStart {
 					if (v != null) {
 						tap(v, w[0].equals("longtap"));
 					}
+				} else if (w[0].equals("touch")) {
+					View v = find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0);
+					if (v != null) {
+						touch(v);
+					}
 				} else if (w[0].equals("scroll")) {
 					View v = find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0);
 					if (v instanceof AbsListView) {
@@ -212,13 +217,35 @@ public class AppStart {
 		}
 	}
 
-	/** Moves a list to its last row and reports the scroll's end, as a fling that stops there does. */
+	/**
+	 * Touches the middle of a view with a finger (down, then up), handed on from the screen's content
+	 * as the window does (past the host's action bar, which the app's screens do not have).
+	 */
+	private void touch(View v) {
+		View content = v.getRootView().findViewById(android.R.id.content);
+		int[] at = new int[2];
+		int[] base = new int[2];
+		v.getLocationInWindow(at);
+		content.getLocationInWindow(base);
+		long now = android.os.SystemClock.uptimeMillis();
+		for (int action : new int[] { android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP }) {
+			android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action,
+					at[0] - base[0] + v.getWidth() / 2f, at[1] - base[1] + v.getHeight() / 2f, 0);
+			content.dispatchTouchEvent(e);
+			e.recycle();
+		}
+	}
+
+	/** Moves a list to its last row and reports the scroll's start and end, as a finger's fling that stops there does. */
 	private void scrollToEnd(AbsListView list) throws Exception {
-		list.setSelection(list.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		java.lang.reflect.Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
 		f.setAccessible(true);
 		AbsListView.OnScrollListener l = (AbsListView.OnScrollListener) f.get(list);
+		if (l != null) {
+			l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		}
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		if (l != null) {
 			l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		}

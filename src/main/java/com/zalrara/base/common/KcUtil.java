@@ -234,6 +234,18 @@ public class KcUtil {
 		return number != null && number.matches("1[0-9]{10}");
 	}
 
+	/** The carrier of a mobile number, by its first three digits; null when not known. */
+	public static String checkMobileType(String number) {
+		String head = number.length() < 3 ? "" : number.substring(0, 3);
+		if (head.matches("13[4-9]|147|15[0-27-9]|178|18[2-478]|198")) {
+			return "中国移动";
+		}
+		if (head.matches("13[0-2]|145|15[56]|166|17[56]|18[56]")) {
+			return "中国联通";
+		}
+		return head.matches("133|149|153|17[37]|18[019]|199") ? "中国电信" : null;
+	}
+
 	/** True when there is no network, which the user is told. */
 	public static boolean isNoNetWork(Context context) {
 		if (KcNetWorkTools.isNetworkAvailable(context)) {

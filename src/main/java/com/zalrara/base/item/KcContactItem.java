@@ -12,6 +12,8 @@ public class KcContactItem implements Parcelable {
 	public String mContactName, mContactId, mContactPhoneNumber;
 	public String mContactPY, mContactPYToNumber, mContactFirstUpper, mContactFirstUpperToNumber, mContactFirstLetter;
 	public ArrayList<String> phoneNumList = new ArrayList<String>();
+	/** Where each number of phoneNumList is from (filled by KcPhoneCallHistory.loadPhoneLocal). */
+	public ArrayList<String> localNameList = new ArrayList<String>();
 
 	public static final Parcelable.Creator<KcContactItem> CREATOR = new Parcelable.Creator<KcContactItem>() {
 		public KcContactItem createFromParcel(Parcel in) {

@@ -75,7 +75,7 @@ public class KcContactDetailsAdapter extends BaseAdapter {
 		holder.kc_contact_detail_area.setText(localName);
 		
 		// 检查是否是手机
-		if (KcUtil.checkMobilePhone(phonenum)) {
+		if (KcUtil.isMobilePhone(phonenum)) {
 			holder.kc_contact_detail_itm_msg.setVisibility(View.VISIBLE);
 			 // 检查手机类型
 			String zs_MobileType = KcUtil.checkMobileType(phonenum);

@@ -16,8 +16,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.Properties;
 
 /** The phone's call log and contacts, as the dial pad and the call log show them. */
 public class KcPhoneCallHistory {
@@ -32,6 +36,7 @@ public class KcPhoneCallHistory {
 	public static boolean isloadContact = false;
 	private static final String SHOW_CALLLOG = "com.sangcall.show.calllog";
 	private static final String[] PREFIXES = { "+86", "0086", "17951", "12593" };
+	private static Properties phoneLocals;
 
 	/** Reads the phone's call log into callLogs, grouped by number, and tells the dial tab. */
 	public static void loadCallLog(Context context) {
@@ -46,6 +51,7 @@ public class KcPhoneCallHistory {
 				call.callName = cursor.getString(1);
 				call.ctype = String.valueOf(cursor.getInt(2));
 				call.calltimestamp = cursor.getLong(3);
+				call.local = getLocalName(context, call.callNumber);
 				KcCallLogListItem row = byNumber.get(call.callNumber);
 				if (row == null) {
 					row = new KcCallLogListItem();
@@ -91,17 +97,47 @@ public class KcPhoneCallHistory {
 		GlobalVariables.fixedThreadPool.execute(new KcPhoneCallHistoryClosure3(context, type));
 	}
 
+	/** Reads the contacts again, with where their numbers are from, unless a read is running. */
 	public static void loadContactsAndLocal(Context context) {
-		if (CONTACTLIST.isEmpty() && !isloadContact) {
+		if (!isloadContact) {
 			loadContactData(context, 0);
-		} else {
-			loadPhoneLocal(context);
 		}
 	}
 
-	/** Looks up where the contacts' numbers are from; no number-location table ships with the app. */
+	/** Looks up where each number of each contact is from, into its localNameList. */
 	static void loadPhoneLocal(Context context) {
-		CustomLog.i("KcPhoneCallHistory", "no number-location table");
+		for (KcContactItem contact : new ArrayList<KcContactItem>(CONTACTLIST)) {
+			ArrayList<String> locals = new ArrayList<String>();
+			for (String number : contact.phoneNumList) {
+				locals.add(getLocalName(context, number));
+			}
+			contact.localNameList = locals;
+		}
+	}
+
+	/**
+	 * Where number is from: the area of its longest prefix in the assets' phone_local.properties
+	 * (mobile numbers by their first seven digits, fixed lines by their area code), "" if none.
+	 */
+	public static synchronized String getLocalName(Context context, String number) {
+		if (phoneLocals == null) {
+			phoneLocals = new Properties();
+			try {
+				Reader in = new InputStreamReader(context.getAssets().open("phone_local.properties"), "UTF-8");
+				phoneLocals.load(in);
+				in.close();
+			} catch (IOException e) {
+				CustomLog.i("KcPhoneCallHistory", e.toString());
+			}
+		}
+		String n = removePrefix(number == null ? "" : number);
+		for (int len = Math.min(7, n.length()); len >= 3; len--) {
+			String local = phoneLocals.getProperty(n.substring(0, len));
+			if (local != null) {
+				return local;
+			}
+		}
+		return "";
 	}
 
 	/**
