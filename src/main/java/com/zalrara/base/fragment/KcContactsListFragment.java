@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -174,8 +173,15 @@ public class KcContactsListFragment extends KcBaseFragment {
 	  protected Void doInBackground(Void[] paramArrayOfVoid)
 	  {
 	    // the contacts are read on the app's pool: wait until that read ends
-	    while (KcPhoneCallHistory.isloadContact) {
-	      SystemClock.sleep(100);
+	    try
+	    {
+	      while (KcPhoneCallHistory.isloadContact) {
+	        Thread.sleep(100);
+	      }
+	    }
+	    catch (InterruptedException e)
+	    {
+	      e.printStackTrace();
 	    }
 	    return null;
 	  }
