@@ -35,6 +35,10 @@ public final class KcServer {
 	public final Map<String, Integer> invites = new HashMap<>();
 	/** The callbacks asked for, as uid:callee. */
 	public final List<String> callbacks = new CopyOnWriteArrayList<>();
+	/** Each account's balance (uid to yuan); a callback needs one above 0. */
+	public final Map<String, Double> balances = new HashMap<>();
+	/** The error-log reports uploaded, as type:content. */
+	public final List<String> reports = new CopyOnWriteArrayList<>();
 	private final HttpServer http;
 
 	public KcServer() throws IOException {
@@ -52,6 +56,9 @@ public final class KcServer {
 		String query = ex.getRequestURI().getRawQuery();
 		requests.add(path + "?" + query);
 		Map<String, String> p = params(query);
+		if ("POST".equals(ex.getRequestMethod())) {
+			p.putAll(params(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+		}
 		byte[] body;
 		try {
 			if (path.startsWith("/download/") && files.containsKey(path.substring(10))) {
@@ -84,12 +91,20 @@ public final class KcServer {
 		case "/call/callback":
 			if (uid.isEmpty()) {
 				return fail("not signed in");
+			} else if (balances.getOrDefault(uid, 0.0) <= 0) {
+				return fail("no balance");
 			}
 			callbacks.add(uid + ":" + p.get("callee"));
 			return reply.put("reason", "callback to " + p.get("callee") + " placed");
 		case "/bounty/count":
 			return uid.isEmpty() ? fail("not signed in") : reply.put("count", invites.getOrDefault(uid, 0));
 		case "/statistic/count":
+			return reply;
+		case "/statistic/report_control":
+			return reply.put("size", "102400").put("upflag", "0");
+		case "/statistic/report":
+			reports.add(p.get("type") + ":" + p.get("content"));
+			System.out.println("KC server: report " + p.get("type") + " from uid " + uid + ": " + p.get("content").trim());
 			return reply;
 		default:
 			return fail("unknown request " + path);

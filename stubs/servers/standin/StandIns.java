@@ -70,8 +70,8 @@ public final class StandIns {
 		DfineAction.port_arr = new String[] { String.valueOf(kc.port()) };
 		KcHttpTools.getInstance(app).setUri_prefix(DfineAction.url_arr[0]);
 		KcHttpTools.getInstance(app).setUri_port(DfineAction.port_arr[0]);
-		// the VoIP server of direct calls (the engine is a stand-in; its reach probe finds this machine)
-		KcUserConfig.setData(app, "JKEY_DRIECTCALLADDRANDPORT", "127.0.0.1:" + kc.port());
+		// the VoIP servers of direct calls (the engine is a stand-in): the first does not answer, the next is this machine
+		KcUserConfig.setData(app, "JKEY_DRIECTCALLADDRANDPORT", "127.0.0.1:" + closedPort() + ", 127.0.0.1:" + kc.port());
 		contacts = new PhoneProvider(PhoneProvider.CONTACTS, ContactsContract.Contacts.CONTENT_URI);
 		calls = new PhoneProvider(PhoneProvider.CALLS, CallLog.Calls.CONTENT_URI);
 		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, contacts);
@@ -84,6 +84,15 @@ public final class StandIns {
 		addCall("13800138000", "张三", CallLog.Calls.OUTGOING_TYPE, now - 3600000L);
 		addCall("13912345678", "李四", CallLog.Calls.MISSED_TYPE, now - 7200000L);
 		addCall("10010", null, CallLog.Calls.INCOMING_TYPE, now - 86400000L);
+	}
+
+	/** A port of this machine that nothing listens on. */
+	private static int closedPort() {
+		try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+			return s.getLocalPort();
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public static void addContact(String name, String number, String contactId) {

@@ -32,6 +32,11 @@ public class ApiRequester {
 		request(context, path, sign, params, action);
 	}
 
+	/** Sends a report on the thread pool: "action_report_list" POSTs params to url, others GET url?params. */
+	public void report(Context context, String action, String url, String params) {
+		GlobalVariables.fixedThreadPool.execute(new ReportUploadTask(this, action, context, url, params));
+	}
+
 	void doRequest(Context context, String path, String sign, String action, Hashtable params) {
 		String reply = KcHttpTools.getInstance(context).doRequest(path, sign, params);
 		context.sendBroadcast(new Intent(action).putExtra("msg", reply));

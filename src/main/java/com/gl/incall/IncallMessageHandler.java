@@ -112,8 +112,8 @@ public class IncallMessageHandler implements Handler.Callback {
 					SoftManager.getInstance().sm_register(activity.ip,
 							activity.id, activity.passwd, activity.display, true);
 				}else{
-					SoftManager.getInstance().sm_register(activity.ip,
-							activity.id, activity.passwd, activity.display, true);
+					activity.kc_callphone_callstate.setText(activity.getResources().getString(R.string.incall_407));
+					activity.endCallAndExit();
 				}
                 break;
             }

@@ -17,7 +17,7 @@ public class ToneThread extends Thread {
 
 	@Override
 	public void run() {
-		if(toneType > 0){
+		if(toneType >= 0){
 			if (activity.audioManager == null) {
 				activity.audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 			}

@@ -153,6 +153,7 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 		CallEndCleanupTask callEndTask = new CallEndCleanupTask(IncallActivity.this);
 		GlobalVariables.fixedThreadPool.execute(callEndTask);
 		SoftManager.getInstance().removeListener(this);
+		SoftManager.getInstance().logRemoveLogListener(this);
 		mBaseHandler.sendEmptyMessageDelayed(MSG_CloseActivity, 2000);
 	}
 
@@ -198,6 +199,7 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 		try{
 			callbacklogFile = DfineAction.mWldhFilePath+"/"+"callback.txt";
 		    saveFile = new File(callbacklogFile);
+		    saveFile.getParentFile().mkdirs();
 		}catch(Exception e){
 			e.printStackTrace();;
 		}
@@ -599,7 +601,7 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 			sendDTMF("9");
 			break;
 		case R.id.DTMF_DigitFlagButton:
-			playTone(7);
+			playTone(ToneGenerator.TONE_DTMF_S);
 			sendDTMF("*");
 			break;
 		case R.id.DTMF_DigitZeroButton:
@@ -607,7 +609,7 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 			sendDTMF("0");
 			break;
 		case R.id.DTMF_DigitJingButton:
-			playTone(9);
+			playTone(ToneGenerator.TONE_DTMF_P);
 			sendDTMF("#");
 			break;
 		default:
@@ -623,6 +625,7 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 		GlobalVariables.netWorkBadFlag = false;
 		initView();
 		mAudioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
+		mToneGenerator = new ToneGenerator(AudioManager.STREAM_DTMF, 80);
 		if(getIntent().hasExtra("notifcation")){
 			GlobalVariables.isStartConnect = true;
 			if (callStateTimer != null) {
@@ -635,6 +638,9 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 				timer = null;
 			}
 			noticeInit();
+			saveCallBackLog(mContext);
+			SoftManager.getInstance().addListener(this);
+			SoftManager.getInstance().logAddListener(this);
 			callduration = getIntent().getIntExtra("callduration", callduration);
 			String currentState = getIntent().getStringExtra("current_state");
 			CustomLog.i(TAG, "callduration=" + callduration);
@@ -660,6 +666,7 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 			}
 			CustomLog.i(TAG, "KcUserConfig.getDataInt(mContext, KcUserConfig.JKEY_SPINITSUCC=)"+ KcUserConfig.getDataInt(mContext, "spinitsucc"));
 			SoftManager.getInstance().addListener(this);
+			SoftManager.getInstance().logAddListener(this);
 			id = KcUserConfig.getDataString(mContext, "PREFS_ID_OF_KC");
 			passwd = KcMd5.md5(KcUserConfig.getDataString(mContext,"PREFS_PASSWORD_OF_KC"));
 			display = KcUserConfig.getDataString(mContext, "PREFS_PHONE_NUMBER");
@@ -685,8 +692,6 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 			CustomLog.i(TAG, "初始化用时间:" + (System.currentTimeMillis() - nStart));
 			AudioPlayer.getInstance().startRingBefore180Player();
 			CustomLog.i(TAG, "调用拨打用时" + (System.currentTimeMillis() - nStart));
-			// 开启感应
-			ProximitySensorHelper.register(this);
 			CustomLog.i(TAG, "启动sensor用时：" + (System.currentTimeMillis() - nStart));
 			KcApplication.getInstance().addActivity(this);
 		}
@@ -695,6 +700,13 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 	protected void onDestroy() {
 		AudioPlayer.getInstance().stopRingBefore180Player();
 		super.onDestroy();
+	}
+	/** Leaving the screen during a call (home key) shows the ongoing-call notification until it ends. */
+	@Override
+	protected void onUserLeaveHint() {
+		if (timer != null && callStateTimer == null) {
+			showNotification(0, 0);
+		}
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -712,6 +724,7 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 	@Override
 	protected void onResume() {
 		super.onResume();
+		ProximitySensorHelper.register(this);
 	}
 
 	@Override

@@ -112,6 +112,8 @@ public class AppStart {
 				} else if (w[0].equals("copy")) {
 					((android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
 							.setPrimaryClip(android.content.ClipData.newPlainText("", line.trim().substring(4).trim()));
+				} else if (w[0].equals("hangup")) { // the far end of a direct call hangs up (the VoIP engine stand-in)
+					standin.VoipEngine.farEndHangsUp();
 				} else if (w[0].equals("back")) {
 					back();
 				} else if (!w[0].equals("show")) {

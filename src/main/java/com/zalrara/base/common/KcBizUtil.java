@@ -45,9 +45,10 @@ public class KcBizUtil {
 		ApiRequester.getInstance().request(context, "/push/get_msg", "uid", params, "action_my_show_red");
 	}
 
-	/** Asks for the unread rich-message count and the new-activity flags shown on the me tab. */
+	/** Asks whether to keep and upload the engine's error log (upflag "0") and its largest size. */
 	public void reportControl(Context context) {
-		ApiRequester.getInstance().request(context, "/statistic/report_control", "auto", null, "action_report_control");
+		ApiRequester.getInstance().report(context, "action_report_control",
+				KcHttpTools.getInstance(context).getUrl("/statistic/report_control"), "sign_type=auto");
 	}
 
 	/** Asks the server to push the signed-in user's pending messages. */
@@ -94,10 +95,10 @@ public class KcBizUtil {
 
 	/** Uploads the engine's error log (total = its text) as a report of kind type. */
 	public void ReportConfig(String total, String type, Context context) {
-		Hashtable<String, String> params = new Hashtable<String, String>();
-		params.put("type", type);
-		params.put("content", total);
-		ApiRequester.getInstance().request(context, "/statistic/report", "uid", params, "action_report_list");
+		String params = "sign_type=uid&uid=" + KcUserConfig.getDataString(context, "PREFS_ID_OF_KC") + "&type=" + type
+				+ "&content=" + java.net.URLEncoder.encode(total, java.nio.charset.StandardCharsets.UTF_8);
+		ApiRequester.getInstance().report(context, "action_report_list",
+				KcHttpTools.getInstance(context).getUrl("/statistic/report"), params);
 	}
 
 	/** Adds a call made in the app to the phone's call log, and shows it in the dial tab. */

@@ -345,6 +345,21 @@ public class KcUtil {
 		file.delete();
 	}
 
+	/** Downloads url into the app's folder (DfineAction.mWldhFilePath), named by its last path part. */
+	public static void getDownLoadFile(String url, Context context) {
+		byte[] body = com.zalrara.base.http.KcHttpTools.getInstance(context).download(url);
+		if (body == null) {
+			return;
+		}
+		File file = new File(com.zalrara.base.dataprovider.DfineAction.mWldhFilePath, url.substring(url.lastIndexOf('/') + 1));
+		file.getParentFile().mkdirs();
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+			out.write(body);
+		} catch (java.io.IOException e) {
+			CustomLog.i("KcUtil", url + " not saved: " + e);
+		}
+	}
+
 	/** The phone's identity sent as device_id: its wifi MAC address. */
 	public static String getMacAddress(Context context) {
 		WifiInfo info = ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE))

@@ -14,6 +14,8 @@ public class KcUserConfig {
 	public static final String JKEY_MEDIA_SPEAKERON = "jkey_media_speakeron";
 	public static final String JKEY_MEDIA_RINGERMODE = "jkey_media_ringermode";
 	public static final String JKEY_REPORT_CONFIGFLAG = "jkey_report_configflag";
+	/** Setting: the largest engine error log the server takes. */
+	public static final String JKEY_REPORT_CONFIGSIZE = "jkey_report_configsize";
 	/** Setting: the user signed out with the button. */
 	public static final String JKEY_ISLOGOUTBUTTON = "jkey_islogoutbutton";
 	/** Setting prefix: the day an ad was closed, per ad. */

@@ -562,6 +562,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 		IntentFilter dialOrCalllog = new IntentFilter();
 		dialOrCalllog.addAction("com.sangcall.dial.call");
 		dialOrCalllog.addAction("com.sangcall.show.calllog");
+		dialOrCalllog.addAction("action_callback");
 		mContext.registerReceiver(diaOrShowCallLogBr, dialOrCalllog);
 
 		initTonePlayer();

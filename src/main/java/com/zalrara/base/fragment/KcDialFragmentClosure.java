@@ -5,8 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.zalrara.base.common.KcJsonTool;
 import com.zalrara.base.common.KcUtil;
 import com.zalrara.base.item.KcContactItem;
+import com.zalrara.json.me.JSONException;
+import com.zalrara.json.me.JSONObject;
 import com.sangcall.mini1.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -65,6 +68,13 @@ class KcDialFragmentClosure extends BroadcastReceiver {
 					fragment.mToast.show(fragment.resource.getString(R.string.invalide_phone), 0);
 				}
 				fragment.mContext.sendBroadcast(new Intent("RECEIVER_SET_EDITTECT_NULL"));
+			}
+			return;
+		}
+		if (action.equals("action_callback")) {
+			try { // the server's answer to a callback: placed, or why not
+				fragment.mToast.show(KcJsonTool.GetStringFromJSON(new JSONObject(intent.getStringExtra("msg")), "reason"));
+			} catch (JSONException e) {
 			}
 			return;
 		}

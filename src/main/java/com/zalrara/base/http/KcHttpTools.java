@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zalrara.base.common.CustomLog;
 import com.zalrara.base.dataprovider.DfineAction;
 import com.zalrara.base.dataprovider.KcUserConfig;
+import com.zalrara.json.me.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -80,10 +81,45 @@ public class KcHttpTools {
 
 	/** The body at url, or null when it cannot be fetched. */
 	public byte[] download(String url) {
+		return send(url, null);
+	}
+
+	/** The full URL of path on the server. */
+	public String getUrl(String path) {
+		return uri_prefix + ":" + uri_port + (path.startsWith("/") ? "" : "/") + path;
+	}
+
+	/** The JSON reply to GET url, or null. */
+	public JSONObject doGetMethod(String url) {
+		return json(send(url, null));
+	}
+
+	/** The JSON reply to POSTing params (form text) to url, or null. */
+	public JSONObject sendPostRequest(String url, Context context, String params) {
+		return json(send(url, params));
+	}
+
+	private static JSONObject json(byte[] body) {
+		try {
+			return body == null ? null : new JSONObject(new String(body, "UTF-8"));
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/** GETs url, or POSTs form when it is not null; the reply's body, or null when there is none. */
+	private byte[] send(String url, String form) {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(20000);
+			if (form != null) {
+				conn.setDoOutput(true);
+				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				try (java.io.OutputStream out = conn.getOutputStream()) {
+					out.write(form.getBytes("UTF-8"));
+				}
+			}
 			try (InputStream in = conn.getInputStream()) {
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				byte[] buf = new byte[8192];

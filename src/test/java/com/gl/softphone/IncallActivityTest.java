@@ -1,0 +1,210 @@
+package com.gl.softphone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.AudioManager;
+import android.media.ToneGenerator;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.provider.CallLog;
+import android.widget.TextView;
+
+import com.sangcall.mini1.R;
+import com.zalrara.base.common.KcBizUtil;
+import com.zalrara.base.common.KcUtil;
+import com.zalrara.base.dataprovider.KcUserConfig;
+import com.zalrara.netphone.KcMainActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowToneGenerator;
+
+import standin.StandIns;
+import standin.VoipEngine;
+
+/** The KC calls: the in-call screen over the engine stand-in, callback calls and the call modes. */
+@RunWith(RobolectricTestRunner.class)
+public class IncallActivityTest {
+	static Application app;
+	ActivityController<IncallActivity> controller;
+	IncallActivity call;
+
+	@Before
+	public void setUp() throws Exception {
+		java.lang.reflect.Field last = KcUtil.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.setLong(null, 0);
+		app = RuntimeEnvironment.getApplication();
+		StandIns.startAll(app);
+		KcUserConfig.setData(app, "JKEY_DRIECTCALLADDRANDPORT", "127.0.0.1:" + StandIns.kc.port());
+		KcUserConfig.setData(app, "PREFS_ID_OF_KC", "1001");
+		KcUserConfig.setData(app, "PREFS_PHONE_NUMBER", "13800000001");
+		StandIns.kc.balances.put("1001", 5.0);
+		StandIns.kc.callbacks.clear();
+		StandIns.kc.reports.clear();
+	}
+
+	/** Opens the in-call screen for number, as a direct call does. */
+	IncallActivity dial(String number) {
+		controller = Robolectric.buildActivity(IncallActivity.class,
+				new Intent(app, IncallActivity.class).putExtra("called_num", number).putExtra("called_name", "Alice"));
+		call = controller.setup().get();
+		return call;
+	}
+
+	/** Runs the main looper ms on, with the app's threads running meanwhile. */
+	static void idle(int ms) {
+		for (int t = 0; t < ms; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			sleep(10);
+		}
+	}
+
+	static void waitFor(BooleanSupplier ok) {
+		for (int i = 0; i < 300 && !ok.getAsBoolean(); i++) {
+			idle(50);
+			sleep(20);
+		}
+		assertTrue("timed out", ok.getAsBoolean());
+	}
+
+	static void sleep(int ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	void tap(int id) {
+		idle(600); // past the double-click guard
+		call.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static int logged(String number) {
+		try (Cursor c = app.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, "number=?",
+				new String[] { number }, null)) {
+			return c.getCount();
+		}
+	}
+
+	@Test
+	public void directCallIsAnsweredTimedAndLoggedWhenTheFarEndHangsUp() {
+		dial("10086");
+		idle(VoipEngine.ANSWER_MS + 100);
+		assertEquals("010086", VoipEngine.current.number);
+		sleep(1200); // the call timer runs on its own clock
+		waitFor(() -> text(call, R.id.kc_callphone_callstate).matches("00分0[1-9]秒"));
+		VoipEngine.farEndHangsUp();
+		idle(100);
+		assertEquals(app.getString(R.string.incall_1), text(call, R.id.kc_callphone_callstate));
+		assertEquals(1, logged("10086"));
+		idle(2100);
+		assertTrue(call.isFinishing());
+	}
+
+	@Test
+	public void muteSpeakerAndKeypadReachTheEngineWithLocalTones() {
+		dial("10086");
+		idle(VoipEngine.ANSWER_MS + 100);
+		tap(R.id.kc_callphone_void_btn);
+		assertTrue(VoipEngine.current.muted);
+		tap(R.id.kc_callphone_hf_btn);
+		assertTrue(((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).isSpeakerphoneOn());
+		tap(R.id.kc_callphone_keyboard_btn);
+		tap(R.id.DTMF_DigitZeroButton);
+		tap(R.id.DTMF_DigitFlagButton);
+		tap(R.id.DTMF_DigitJingButton);
+		assertEquals("0*#", VoipEngine.current.dtmf.toString());
+		assertEquals("0*#", text(call, R.id.txt_call_edit));
+		waitFor(() -> ShadowToneGenerator.getPlayedTones().size() >= 4);
+		assertEquals(java.util.List.of(ToneGenerator.TONE_DTMF_0, ToneGenerator.TONE_DTMF_S, ToneGenerator.TONE_DTMF_P),
+				ShadowToneGenerator.getPlayedTones().stream().map(t -> t.type())
+						.filter(t -> t != ToneGenerator.TONE_SUP_RINGTONE).collect(Collectors.toList()));
+		tap(R.id.kc_callphone_callbtn);
+		assertEquals(1, logged("10086"));
+	}
+
+	@Test
+	public void engineErrorLogOfAFailedRegistrationIsUploadedAfterTheCall() throws Exception {
+		KcBizUtil.getInstance().reportControl(app);
+		waitFor(() -> "0".equals(KcUserConfig.getDataString(app, KcUserConfig.JKEY_REPORT_CONFIGFLAG)));
+		int closed;
+		try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+			closed = s.getLocalPort();
+		}
+		KcUserConfig.setData(app, "JKEY_DRIECTCALLADDRANDPORT", "127.0.0.1:" + closed + ", 127.0.0.1:" + StandIns.kc.port());
+		dial("10086");
+		idle(VoipEngine.ANSWER_MS + 100);
+		assertEquals("010086", VoipEngine.current.number);
+		tap(R.id.kc_callphone_callbtn);
+		waitFor(() -> StandIns.kc.reports.stream().anyMatch(r -> r.startsWith("softphone_error:summary:register failed")));
+	}
+
+	@Test
+	public void leavingTheScreenDuringACallShowsTheOngoingCallNotificationUntilItEnds() {
+		dial("10086");
+		idle(VoipEngine.ANSWER_MS + 100);
+		controller.userLeaving();
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor(() -> shadowOf(nm).size() == 1);
+		tap(R.id.kc_callphone_callbtn);
+		assertEquals(0, shadowOf(nm).size());
+	}
+
+	@Test
+	public void badNetworkOffersTheCallbackAndItsReplyIsShownOnTheDialTab() {
+		KcMainActivity main = Robolectric.buildActivity(KcMainActivity.class).setup().get();
+		dial("10086");
+		call.mBaseHandler.sendEmptyMessage(800); // the reach probe finds the network bad
+		idle(100);
+		assertTrue(call.findViewById(R.id.kc_callphone_changebtn).isShown());
+		tap(R.id.kc_callphone_changebtn);
+		waitFor(() -> StandIns.kc.callbacks.contains("1001:10086"));
+		waitFor(() -> "callback to 10086 placed".equals(ShadowToast.getTextOfLatestToast()));
+		StandIns.kc.balances.put("1001", 0.0);
+		KcUtil.callNumber(null, "10010", null, main, "3");
+		waitFor(() -> "no balance".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void smartModeCallsDirectOnWifiAndBackOtherwise() {
+		KcUserConfig.setData(app, "userDialValue", "2");
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
+		KcUtil.callNumber(null, "10086", null, tab, null);
+		assertEquals(IncallActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+		KcUtil.callNumber(null, "10086", null, tab, null);
+		waitFor(() -> StandIns.kc.callbacks.contains("1001:10086"));
+		assertEquals(null, shadowOf(tab).getNextStartedActivity());
+	}
+}
