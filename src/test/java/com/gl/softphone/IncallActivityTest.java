@@ -51,6 +51,11 @@ public class IncallActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
+		signIn();
+	}
+
+	/** Signs in account 1001 with a balance; the VoIP server is the KC stand-in's address. */
+	static void signIn() throws Exception {
 		java.lang.reflect.Field last = KcUtil.class.getDeclaredField("lastClickTime");
 		last.setAccessible(true);
 		last.setLong(null, 0);
@@ -66,10 +71,14 @@ public class IncallActivityTest {
 
 	/** Opens the in-call screen for number, as a direct call does. */
 	IncallActivity dial(String number) {
-		controller = Robolectric.buildActivity(IncallActivity.class,
-				new Intent(app, IncallActivity.class).putExtra("called_num", number).putExtra("called_name", "Alice"));
-		call = controller.setup().get();
+		controller = open(number);
+		call = controller.get();
 		return call;
+	}
+
+	static ActivityController<IncallActivity> open(String number) {
+		return Robolectric.buildActivity(IncallActivity.class,
+				new Intent(app, IncallActivity.class).putExtra("called_num", number).putExtra("called_name", "Alice")).setup();
 	}
 
 	/** Runs the main looper ms on, with the app's threads running meanwhile. */
