@@ -60,6 +60,7 @@ public class IncallActivityTest {
 		last.setAccessible(true);
 		last.setLong(null, 0);
 		app = RuntimeEnvironment.getApplication();
+		SoftManager.Single = null; // a new engine, without the listeners of earlier tests' screens
 		StandIns.startAll(app);
 		KcUserConfig.setData(app, "JKEY_DRIECTCALLADDRANDPORT", "127.0.0.1:" + StandIns.kc.port());
 		KcUserConfig.setData(app, "PREFS_ID_OF_KC", "1001");

@@ -130,6 +130,7 @@ public class KcMainActivityTest {
 	private void signIn() {
 		KcUserConfig.setData(app, "PREFS_ID_OF_KC", "1001");
 		KcUserConfig.setData(app, "PREFS_PASSWORD_OF_KC", "pw");
+		StandIns.kc.balances.put("1001", 10.0); // the server places callbacks for an account with a balance
 	}
 
 	private boolean requested(String path) {
