@@ -60,6 +60,10 @@ public final class KcServer {
 	/** The registration gift's time left (seconds); the ads by position. */
 	public String regGiftSurplus = "3600";
 	public final JSONObject ads = new JSONObject();
+	/** Each account's balance (uid to yuan); a callback needs one above 0. */
+	public final Map<String, Double> balances = new HashMap<>();
+	/** The error-log reports uploaded, as type:content. */
+	public final List<String> reports = new CopyOnWriteArrayList<>();
 	private final HttpServer http;
 
 	/** A KC account. */
@@ -84,7 +88,6 @@ public final class KcServer {
 			appConfig.put(share + "_share_content", "KC网络电话，免费下载：http://127.0.0.1:" + port() + "/download/kc.apk");
 		}
 		appConfig.put("service_phone", "4006008800");
-		appConfig.put("JKEY_DRIECTCALLADDRANDPORT", "127.0.0.1:" + port()); // the VoIP server of direct calls
 		try {
 			ads.put("400501", new JSONArray().put(new JSONObject().put("adid", 1).put("adpid", "400501").put("name", "赚话费")
 					.put("img", "http://127.0.0.1:" + port() + "/download/ad.png").put("adtype", "out")
@@ -103,6 +106,9 @@ public final class KcServer {
 		String query = ex.getRequestURI().getRawQuery();
 		requests.add(path + "?" + query);
 		Map<String, String> p = params(query);
+		if ("POST".equals(ex.getRequestMethod())) {
+			p.putAll(params(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+		}
 		byte[] body;
 		try {
 			if (path.startsWith("/download/") && files.containsKey(path.substring(10))) {
@@ -135,6 +141,8 @@ public final class KcServer {
 		case "/call/callback":
 			if (uid.isEmpty()) {
 				return fail("not signed in");
+			} else if (balances.getOrDefault(uid, 0.0) <= 0) {
+				return fail("no balance");
 			}
 			callbacks.add(uid + ":" + p.get("callee"));
 			return reply.put("reason", "callback to " + p.get("callee") + " placed");
@@ -216,13 +224,17 @@ public final class KcServer {
 			return reply;
 		case "/user/reg_gift":
 			return uid.isEmpty() ? fail("not signed in") : reply.put("surplus", regGiftSurplus);
-		case "/statistic/report_control":
-			return reply.put("size", "50").put("upflag", "1");
 		case "/statistic/install":
 		case "/statistic/active":
 		case "/config/template":
 		case "/config/goods":
 		case "/push/pending":
+			return reply;
+		case "/statistic/report_control":
+			return reply.put("size", "102400").put("upflag", "0");
+		case "/statistic/report":
+			reports.add(p.get("type") + ":" + p.get("content"));
+			System.out.println("KC server: report " + p.get("type") + " from uid " + uid + ": " + p.get("content").trim());
 			return reply;
 		default:
 			return fail("unknown request " + path);

@@ -133,6 +133,8 @@ public class AppStart {
 					StandIns.tcp.full();
 				} else if (w[0].equals("tcp") && w[1].equals("kick")) {
 					StandIns.tcp.kick();
+				} else if (w[0].equals("hangup")) { // the far end of a direct call hangs up (the VoIP engine stand-in)
+					standin.VoipEngine.farEndHangsUp();
 				} else if (w[0].equals("back")) {
 					back();
 				} else if (!w[0].equals("show")) {
