@@ -60,6 +60,8 @@ public final class KcServer {
 	/** The registration gift's time left (seconds); the ads by position. */
 	public String regGiftSurplus = "3600";
 	public final JSONObject ads = new JSONObject();
+	/** The contacts each account (uid) backed up: "contacts" (the app's JSON of each) and "time". */
+	public final Map<String, JSONObject> contactBackups = new java.util.concurrent.ConcurrentHashMap<>();
 	private final HttpServer http;
 
 	/** A KC account. */
@@ -224,6 +226,18 @@ public final class KcServer {
 		case "/config/goods":
 		case "/push/pending":
 			return reply;
+		case "/contacts/backup":
+			if (!uid.isEmpty()) {
+				contactBackups.put(uid, new JSONObject().put("contacts", new JSONArray(p.getOrDefault("contacts", "[]")))
+						.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
+			} // the reply is the backup's state, as /contacts/info
+		case "/contacts/info":
+			JSONObject backup = contactBackups.get(uid);
+			return uid.isEmpty() ? fail("请先登录") : backup == null ? reply.put("count", 0)
+					: reply.put("count", backup.getJSONArray("contacts").length()).put("time", backup.get("time"));
+		case "/contacts/restore":
+			backup = contactBackups.get(uid);
+			return backup == null ? fail("您还没有备份过联系人") : reply.put("contacts", backup.get("contacts"));
 		default:
 			return fail("unknown request " + path);
 		}

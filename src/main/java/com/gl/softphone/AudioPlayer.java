@@ -5,6 +5,7 @@ import android.media.AudioManager;
 import android.media.ToneGenerator;
 
 import com.zalrara.base.application.KcApplication;
+import com.zalrara.base.dataprovider.KcUserConfig;
 
 /** The in-call audio: the local ringback until the callee answers, and earpiece or speaker. */
 public class AudioPlayer {
@@ -46,7 +47,9 @@ public class AudioPlayer {
 	public void setPlayoutSpeaker(boolean on, int index) {
 		speakerOn = on;
 		AudioManager audio = audioManager();
-		audio.setMode(AudioManager.MODE_IN_COMMUNICATION);
+		// the voice test's compatible mode (KcVoiceDetectionActivity) plays calls in the normal mode
+		audio.setMode(KcUserConfig.getDataBoolean(KcApplication.getContext(), "jkey_dialtestmodelincall", false)
+				? AudioManager.MODE_NORMAL : AudioManager.MODE_IN_COMMUNICATION);
 		audio.setSpeakerphoneOn(on);
 	}
 }

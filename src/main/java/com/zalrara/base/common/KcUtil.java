@@ -139,6 +139,8 @@ public class KcUtil {
 			schemeToWeb(target, context);
 		} else if ("3010".equals(target)) {
 			context.startActivity(new Intent(context, KcInformationActivity.class));
+		} else if ("3008".equals(target)) {
+			context.startActivity(new Intent(context, com.zalrara.base.activity.setting.KcBakContactActivity.class));
 		}
 	}
 
