@@ -64,6 +64,8 @@ public final class KcServer {
 	public final Map<String, Double> balances = new HashMap<>();
 	/** The error-log reports uploaded, as type:content. */
 	public final List<String> reports = new CopyOnWriteArrayList<>();
+	/** The contacts each account (uid) backed up: "contacts" (the app's JSON of each) and "time". */
+	public final Map<String, JSONObject> contactBackups = new java.util.concurrent.ConcurrentHashMap<>();
 	private final HttpServer http;
 
 	/** A KC account. */
@@ -236,6 +238,18 @@ public final class KcServer {
 			reports.add(p.get("type") + ":" + p.get("content"));
 			System.out.println("KC server: report " + p.get("type") + " from uid " + uid + ": " + p.get("content").trim());
 			return reply;
+		case "/contacts/backup":
+			if (!uid.isEmpty()) {
+				contactBackups.put(uid, new JSONObject().put("contacts", new JSONArray(p.getOrDefault("contacts", "[]")))
+						.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
+			} // the reply is the backup's state, as /contacts/info
+		case "/contacts/info":
+			JSONObject backup = contactBackups.get(uid);
+			return uid.isEmpty() ? fail("请先登录") : backup == null ? reply.put("count", 0)
+					: reply.put("count", backup.getJSONArray("contacts").length()).put("time", backup.get("time"));
+		case "/contacts/restore":
+			backup = contactBackups.get(uid);
+			return backup == null ? fail("您还没有备份过联系人") : reply.put("contacts", backup.get("contacts"));
 		default:
 			return fail("unknown request " + path);
 		}
