@@ -70,9 +70,8 @@ public class CustomDialog extends Dialog {
 				public void onClick(View v) {
 					if (listener != null) {
 						listener.onClick(dialog, which);
-					} else {
-						dialog.dismiss();
 					}
+					dialog.dismiss(); // as a platform dialog's buttons do
 				}
 			});
 		}

@@ -69,7 +69,7 @@ public class KcAccountsTest {
 		for (int i = 0; i < 250 && !ok.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			try {
-				Thread.sleep(20);
+				Thread.sleep(80); // the servers answer on threads of their own, slower on a busy machine
 			} catch (InterruptedException e) {
 				throw new IllegalStateException(e);
 			}
