@@ -66,7 +66,19 @@ public final class KcServer {
 	public static final class Account {
 		public String uid, phone, password, device, openid;
 		public boolean bound, loggedIn;
+		/** What the billing keeps: the balance in cents, the VIP days ("" = none), the caller-ID service's state and renewal. */
+		public int balance;
+		public String vip = "", cidStatus = "0", cidRenewal = "";
 	}
+
+	/**
+	 * The billing: orders (/order/pay) are refused as unpaid unless a test sets paying; a paid one adds
+	 * its goods' price to the balance.
+	 */
+	public volatile boolean paying;
+	/** The recharge packages and pay types ({desc, paytype, paykind}) of /config/goods; the recharge tab's texts. */
+	public final JSONArray goods = new JSONArray(), payTypes = new JSONArray();
+	public String favourableInfo = "充值30元及以上，送VIP会员一个月", payInfo = "充值到账后，可在我的账户查看余额";
 
 	public KcServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -85,10 +97,29 @@ public final class KcServer {
 		}
 		appConfig.put("service_phone", "4006008800");
 		appConfig.put("JKEY_DRIECTCALLADDRANDPORT", "127.0.0.1:" + port()); // the VoIP server of direct calls
+		String[][] pages = { { "3005", "VIP特权" }, { "3008", "通讯录备份" }, { "3015", "资费说明" }, { "3019", "帮助中心" },
+				{ "4002", "活动中心" }, { "4003", "赚话费" }, { "3004", "赚话费" } }; // the pages of the target codes
+		for (String[] page : pages) {
+			appConfig.put("jkey_target_url_" + page[0], "http://127.0.0.1:" + port() + "/page/" + page[0]);
+			appConfig.put("jkey_target_title_" + page[0], page[1]);
+		}
 		try {
 			ads.put("400501", new JSONArray().put(new JSONObject().put("adid", 1).put("adpid", "400501").put("name", "赚话费")
 					.put("img", "http://127.0.0.1:" + port() + "/download/ad.png").put("adtype", "out")
 					.put("url", "http://127.0.0.1:" + port() + "/ad").put("sortid", 1)));
+			String[][] packages = { { "40001", "1000", "n", "[]" }, { "40002", "3000", "y", "[\"送VIP一个月\",\"送30分钟\"]" },
+					{ "40003", "5000", "n", "[\"送60分钟\"]" }, { "40004", "10000", "n", "[\"送150分钟\"]" } };
+			for (String[] g : packages) {
+				int yuan = Integer.parseInt(g[1]) / 100;
+				goods.put(new JSONObject().put("bid", "4").put("goods_id", g[0]).put("price", g[1]).put("name", yuan + "元套餐")
+						.put("pure_name", yuan + "元话费").put("des", "充" + yuan + "元").put("recommend_flag", g[2])
+						.put("convert_price", String.valueOf(yuan)).put("present", new JSONArray(g[3])));
+			}
+			String[][] types = { { "支付宝", "1", "704" }, { "支付宝网页支付", "7", "707" }, { "银行卡", "2", "705" },
+					{ "信用卡", "3", "706" }, { "移动充值卡", "4", "701" }, { "联通充值卡", "6", "702" } };
+			for (String[] t : types) {
+				payTypes.put(new JSONArray(java.util.Arrays.asList(t)));
+			}
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
@@ -128,7 +159,8 @@ public final class KcServer {
 			for (JSONObject notice : notices) {
 				list.put(notice);
 			}
-			return reply.put("flag", String.valueOf(notices.size())).put("syslist", list);
+			return reply.put("flag", String.valueOf(notices.size())).put("syslist", list).put("favourable_info", favourableInfo)
+					.put("pay_info", payInfo);
 		case "/push/get_msg":
 			String msg = pushMessages.get(p.get("msg_id"));
 			return msg == null ? fail("no such message") : reply.put("msg_id", p.get("msg_id")).put("content", msg);
@@ -221,9 +253,35 @@ public final class KcServer {
 		case "/statistic/install":
 		case "/statistic/active":
 		case "/config/template":
-		case "/config/goods":
 		case "/push/pending":
 			return reply;
+		case "/config/goods":
+			return reply.put("goodslist", goods).put("paytypes", payTypes);
+		case "/user/wallet":
+			a = accounts.get(uid);
+			if (a == null) {
+				return fail("请先登录");
+			}
+			String money = String.format("%.2f", a.balance / 100.0);
+			return reply.put("balance", money).put("basicbalance", money).put("giftbalance", "0.00")
+					.put("valid_date", a.balance > 0 ? java.time.LocalDate.now().plusYears(1).toString() : "")
+					.put("vip_validtime", a.vip).put("calltime", a.balance / 10 + "分钟").put("balance_info", "回拨每分钟0.10元")
+					.put("packagelist", new JSONArray());
+		case "/user/show_num":
+			a = accounts.get(uid);
+			return a == null ? fail("请先登录") : reply.put("status", a.cidStatus).put("flag", "0").put("renewal_time", a.cidRenewal);
+		case "/order/pay":
+			a = accounts.get(uid);
+			if (a == null || !paying) {
+				return fail(a == null ? "请先登录" : "订单未支付，请完成支付后再试");
+			}
+			int price = 0;
+			for (int i = 0; i < goods.length(); i++) {
+				JSONObject g = goods.getJSONObject(i);
+				price = g.getString("goods_id").equals(p.get("goodsid")) ? g.getInt("price") : price;
+			}
+			a.balance += price;
+			return reply.put("reason", "充值成功" + (price > 0 ? "，到账" + price / 100 + "元" : ""));
 		default:
 			return fail("unknown request " + path);
 		}

@@ -37,6 +37,10 @@ public class ApiRequester {
 		request(context, path, sign, params, action);
 	}
 
+	public void send(Context context, String path, String sign, Hashtable params, String action) {
+		request(context, path, sign, params, action);
+	}
+
 	/**
 	 * Requests path and waits for the reply. A reply with result "0" is the app's config: each of its
 	 * fields is kept as the setting of that name, and KcTestAccessPoint.isRequestSuccess is set.

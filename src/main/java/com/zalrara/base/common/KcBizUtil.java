@@ -10,6 +10,7 @@ import com.zalrara.base.dataprovider.DfineAction;
 import com.zalrara.base.dataprovider.GlobalVariables;
 import com.zalrara.base.dataprovider.KcUserConfig;
 import com.zalrara.base.db.provider.KcMakeMoneyApp;
+import com.zalrara.base.db.provider.KcNotice;
 import com.zalrara.base.db.provider.KcPhoneCallHistory;
 import com.zalrara.base.http.KcHttpTools;
 import com.zalrara.base.item.KcCallLogItem;
@@ -38,11 +39,25 @@ public class KcBizUtil {
 		ApiRequester.getInstance().request(context, "/config/sys_msg", "auto", params, "action_sysmsg");
 	}
 
-	/** Pulls the pushed message msgId; the reply is broadcast as "action_my_show_red". */
-	public void getPushMsg(Context context, String msgId) {
-		Hashtable<String, String> params = new Hashtable<String, String>();
-		params.put("msg_id", msgId);
-		ApiRequester.getInstance().request(context, "/push/get_msg", "uid", params, "action_my_show_red");
+	/** Pulls the pushed message msgId and keeps it as an unread notice, told by "action_my_show_red". */
+	public void getPushMsg(final Context context, final String msgId) {
+		GlobalVariables.fixedThreadPool.execute(new BaseRunable() {
+			public void run() {
+				Hashtable<String, String> params = new Hashtable<String, String>();
+				params.put("msg_id", msgId);
+				try {
+					JSONObject reply = new JSONObject(KcHttpTools.getInstance(context).doRequest("/push/get_msg", "uid",
+							params));
+					if ("0".equals(reply.getString("result"))) {
+						KcNotice.insertNotice(context, msgId, reply.getString("content"),
+								KcJsonTool.GetStringFromJSON(reply, "url"));
+						context.sendBroadcast(new Intent("action_my_show_red"));
+					}
+				} catch (JSONException e) {
+					CustomLog.i("KcBizUtil", e.toString());
+				}
+			}
+		});
 	}
 
 	/** Asks for the unread rich-message count and the new-activity flags shown on the me tab. */

@@ -133,12 +133,20 @@ public class KcUtil {
 		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}
 
-	/** Follows a notice's target: a web address opens in the browser, "3010" the message centre. */
+	/**
+	 * Follows a target: a web address opens in the browser, "3010" the message centre; another code
+	 * (VIP centre 3005, contact backup 3008, tariff 3015, help 3019, activities 4002, ...) opens in the
+	 * app's own browser the page that the server's config gives it (jkey_target_url_CODE, titled
+	 * jkey_target_title_CODE).
+	 */
 	public static void skipForTarget(String target, Context context, int activityId, Object extra) {
 		if (!isNull(target) && target.startsWith("http")) {
 			schemeToWeb(target, context);
 		} else if ("3010".equals(target)) {
 			context.startActivity(new Intent(context, KcInformationActivity.class));
+		} else if (!isNull(KcUserConfig.getDataString(context, "jkey_target_url_" + target))) {
+			schemeToWap(KcUserConfig.getDataString(context, "jkey_target_url_" + target),
+					KcUserConfig.getDataString(context, "jkey_target_title_" + target), context);
 		}
 	}
 
@@ -169,14 +177,21 @@ public class KcUtil {
 
 	/** True when signed in; else asks the user to sign up, with prompt. */
 	public static boolean isLogin(String prompt, final Context context) {
-		if (checkHasAccount(context)) {
-			return true;
-		}
+		return checkHasAccount(context) || ask(prompt, context, "reg");
+	}
+
+	/** True when a phone is bound to the account; else asks the user to bind one, with prompt. */
+	public static boolean isBind(String prompt, final Context context) {
+		return checkHasBindPhone(context) || ask(prompt, context, null);
+	}
+
+	/** Asks to go to the phone screen (type "reg": to sign up, null: to bind); false. */
+	private static boolean ask(String prompt, final Context context, final String type) {
 		new CustomDialog.Builder(context).setTitle(context.getString(R.string.prompt)).setMessage(prompt)
 				.setPositiveButton(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-						context.startActivity(new Intent(context, KcBindPhoneActivity.class).putExtra("type", "reg"));
+						context.startActivity(new Intent(context, KcBindPhoneActivity.class).putExtra("type", type));
 					}
 				}).setNegativeButton(context.getString(R.string.cancel), null).create().show();
 		return false;

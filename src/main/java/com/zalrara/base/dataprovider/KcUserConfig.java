@@ -22,6 +22,11 @@ public class KcUserConfig {
 	public static final String Jkey_FIRST_ACCOUNT = "jkey_first_account";
 	private static final String FAVOURABLE_INFO = "jkey_favourable_info";
 	private static final String PAY_INFO = "jkey_pay_info";
+	/** A recharge went through (and when): the balance shown is old. */
+	public static boolean isChangeBalance;
+	public static long changeBalanceTime;
+	/** The phone cards of a card recharge. */
+	public static java.util.ArrayList<String[]> cardList = new java.util.ArrayList<String[]>();
 
 	private static SharedPreferences prefs(Context context) {
 		return context.getSharedPreferences("kc_config", Context.MODE_PRIVATE);
@@ -78,6 +83,14 @@ public class KcUserConfig {
 
 	public static void removeFavourableInfo(Context context) {
 		prefs(context).edit().remove(FAVOURABLE_INFO).commit();
+	}
+
+	public static String getFavourableInfo(Context context) {
+		return getDataString(context, FAVOURABLE_INFO);
+	}
+
+	public static String getPayInfo(Context context) {
+		return getDataString(context, PAY_INFO);
 	}
 
 	public static void savePayInfo(Context context, String info) {

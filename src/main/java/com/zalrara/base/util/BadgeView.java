@@ -13,6 +13,7 @@ public class BadgeView extends TextView {
 
 	public BadgeView(Context context, View target) {
 		super(context);
+		setId(com.sangcall.mini1.R.id.badge);
 		setVisibility(View.GONE);
 		((ViewGroup) target).addView(this);
 	}

@@ -20,8 +20,9 @@ public class KcBalanceActivity extends KcBaseActivity {
 		Bundle data = getIntent().getBundleExtra("balance_data");
 		StringBuilder text = new StringBuilder();
 		if (data != null) {
-			text.append(getString(R.string.balance_detail, data.getString("balance"), data.getString("basicbalance"),
-					data.getString("giftbalance"), data.getString("valid_date"), data.getString("callTime")));
+			text.append(getString(R.string.balance_detail, data.getString("balance", ""), data.getString("basicbalance", ""),
+					data.getString("giftbalance", ""), data.getString("valid_date", ""), data.getString("callTime", "")))
+					.append('\n').append(data.getString("balance_info", ""));
 			ArrayList<String> packages = data.getStringArrayList("taocan");
 			for (int i = 0; packages != null && i + 3 < packages.size(); i += 4) {
 				text.append('\n').append(packages.get(i)).append(' ').append(packages.get(i + 1)).append(' ')

@@ -1,11 +1,14 @@
 package com.zalrara.base.db.provider;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
 import com.zalrara.base.item.KcNoticeItem;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 /** The notices of the message centre; messagetype "0" marks an unread one. */
 public class KcNotice {
@@ -20,6 +23,18 @@ public class KcNotice {
 				cursor.close();
 			}
 		}
+	}
+
+	/** Keeps a pushed message (id, text, link) as an unread notice, timed now. */
+	public static void insertNotice(Context context, String messageId, String body, String link) {
+		ContentValues values = new ContentValues();
+		values.put("notice_id", messageId);
+		values.put("messageid", messageId);
+		values.put("messagebody", body);
+		values.put("messagetime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		values.put("messagetype", "0");
+		values.put("messagelink", link);
+		context.getContentResolver().insert(KcProvider.uri("notice"), values);
 	}
 
 	/** Reads the notices, newest first. */
