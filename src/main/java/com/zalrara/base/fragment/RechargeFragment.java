@@ -1,6 +1,9 @@
 package com.zalrara.base.fragment;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +14,7 @@ import android.widget.TextView;
 
 import com.zalrara.base.activity.recharge.kcRechargeKcCardActivity;
 import com.zalrara.base.adapter.KcRechargeAdapter;
+import com.zalrara.base.common.CustomLog;
 import com.zalrara.base.common.KcBizUtil;
 import com.zalrara.base.common.KcUtil;
 import com.zalrara.base.dataprovider.KcUserConfig;
@@ -57,32 +61,45 @@ public class RechargeFragment extends KcBaseFragment {
 				startActivity(new Intent(getActivity(), kcRechargeKcCardActivity.class));
 			}
 		});
-		showPackages();
+		mContext.registerReceiver(goodsReceiver, new IntentFilter("action_goods_config"));
+		String config = KcUserConfig.getDataString(mContext, "action_goods_config");
+		if (config.length() == 0) { // none kept yet (the core service keeps it): ask for it
+			KcBizUtil.getInstance().goodsConfig(mContext);
+		}
+		showPackages(config);
 		return view;
 	}
 
 	@Override
-	public void onHiddenChanged(boolean hidden) {
-		super.onHiddenChanged(hidden);
-		if (!hidden) {
-			showPackages();
-		}
+	public void onDestroy() {
+		super.onDestroy();
+		mContext.unregisterReceiver(goodsReceiver);
 	}
 
-	/** The packages of the goods config that the core service keeps (action_goods_config). */
-	private void showPackages() {
+	private final BroadcastReceiver goodsReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String reply = intent.getStringExtra("msg");
+			if (showPackages(reply)) { // kept for the pay types also when the core service was not yet there to keep it
+				KcUserConfig.setData(context, "action_goods_config", reply);
+			}
+		}
+	};
+
+	/** Lists the packages of a goods config (the reply to /config/goods); false when it has none. */
+	private boolean showPackages(String config) {
 		ArrayList<ChargePackageItem> packages = new ArrayList<ChargePackageItem>();
 		try {
-			JSONArray goods = new JSONObject(KcUserConfig.getDataString(getActivity(), "action_goods_config"))
-					.getJSONArray("goodslist");
+			JSONArray goods = new JSONObject(config).getJSONArray("goodslist");
 			for (int i = 0; i < goods.length(); i++) {
 				packages.add(new ChargePackageItem((JSONObject) goods.get(i)));
 			}
-		} catch (JSONException e) { // none kept yet: ask for it (the core service keeps it)
-			KcBizUtil.getInstance().goodsConfig(mContext);
+		} catch (JSONException e) {
+			CustomLog.i("RechargeFragment", "no goods: " + e);
 		}
 		adapter.setData(packages);
 		adapter.notifyDataSetChanged();
 		KcUtil.setListViewHeightBasedOnChildren(packageList);
+		return !packages.isEmpty();
 	}
 }

@@ -252,14 +252,11 @@ public class KcMeTabAndRechargeTest {
 		signIn("");
 		open(KcMainActivity.class, new Intent());
 		tab(2);
-		waitFor(() -> KcUserConfig.getDataString(app, "action_goods_config").contains("goodslist"));
-		tab(3);
-		tab(2);
+		waitFor(() -> all(R.id.charge_money_tv_item).size() == 4
+				&& KcUserConfig.getDataString(app, "action_goods_config").contains("goodslist"));
 		waitFor(() -> text(R.id.tv_content).equals(StandIns.kc.favourableInfo));
 		assertEquals("充值优惠", text(R.id.tv_time));
-		List<View> prices = all(R.id.charge_money_tv_item);
-		assertEquals(4, prices.size());
-		assertEquals("30", ((TextView) prices.get(1)).getText().toString());
+		assertEquals("30", ((TextView) all(R.id.charge_money_tv_item).get(1)).getText().toString());
 		View row = (View) all(R.id.charge_list_item_ly).get(1).getParent();
 		tap(row);
 		assertEquals("请先登录！", text(R.id.dialog_message)); // not signed in
