@@ -56,7 +56,7 @@ public final class KcServer {
 	/** The QQ open id of the last QQ log-in that had to verify a phone first; the next registration takes it. */
 	private String pendingOpenid;
 	/** The app config that config/app hands out: each field is the setting of that name in the app. */
-	public final Map<String, String> appConfig = new HashMap<>();
+	public final Map<String, String> appConfig = new java.util.LinkedHashMap<>(); // handed out in this order
 	/** The registration gift's time left (seconds); the ads by position. */
 	public String regGiftSurplus = "3600";
 	public final JSONObject ads = new JSONObject();
