@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowToneGenerator;
 
+import standin.KcServer;
 import standin.StandIns;
 import standin.VoipEngine;
 
@@ -65,7 +66,7 @@ public class IncallActivityTest {
 		KcUserConfig.setData(app, "JKEY_DRIECTCALLADDRANDPORT", "127.0.0.1:" + StandIns.kc.port());
 		KcUserConfig.setData(app, "PREFS_ID_OF_KC", "1001");
 		KcUserConfig.setData(app, "PREFS_PHONE_NUMBER", "13800000001");
-		StandIns.kc.balances.put("1001", 5.0);
+		StandIns.kc.accounts.computeIfAbsent("1001", uid -> new KcServer.Account()).balance = 500;
 		StandIns.kc.callbacks.clear();
 		StandIns.kc.reports.clear();
 	}
@@ -197,7 +198,7 @@ public class IncallActivityTest {
 		tap(R.id.kc_callphone_changebtn);
 		waitFor(() -> StandIns.kc.callbacks.contains("1001:10086"));
 		waitFor(() -> "callback to 10086 placed".equals(ShadowToast.getTextOfLatestToast()));
-		StandIns.kc.balances.put("1001", 0.0);
+		StandIns.kc.accounts.get("1001").balance = 0;
 		KcUtil.callNumber(null, "10010", null, main, "3");
 		waitFor(() -> "no balance".equals(ShadowToast.getTextOfLatestToast()));
 	}

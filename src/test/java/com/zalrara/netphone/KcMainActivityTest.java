@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowToneGenerator;
 
+import standin.KcServer;
 import standin.StandIns;
 
 /** The KC main screen's jobs, run from KcMainActivity as the start runs them. */
@@ -130,7 +131,7 @@ public class KcMainActivityTest {
 	private void signIn() {
 		KcUserConfig.setData(app, "PREFS_ID_OF_KC", "1001");
 		KcUserConfig.setData(app, "PREFS_PASSWORD_OF_KC", "pw");
-		StandIns.kc.balances.put("1001", 10.0); // the server places callbacks for an account with a balance
+		StandIns.kc.accounts.computeIfAbsent("1001", uid -> new KcServer.Account()).balance = 1000; // the server places callbacks for an account with a balance
 	}
 
 	private boolean requested(String path) {
