@@ -60,6 +60,14 @@ public final class KcServer {
 	/** The registration gift's time left (seconds); the ads by position. */
 	public String regGiftSurplus = "3600";
 	public final JSONObject ads = new JSONObject();
+	/** The feedback it got (each the request's fields); the taps on each ad (by adid). */
+	public final List<Map<String, String>> feedback = new CopyOnWriteArrayList<>();
+	public final Map<String, Integer> adClicks = new java.util.concurrent.ConcurrentHashMap<>();
+	/** The make-money page /config/makemoney hands out: title, rule and app_list (the offers). */
+	public final JSONObject makeMoney = new JSONObject();
+	/** The rich messages (information) it keeps, oldest first; /rnms/msg_list hands out those after sort_id, a page at a time. */
+	public final List<JSONObject> richMessages = new CopyOnWriteArrayList<>();
+	public static final int RICH_PAGE = 10;
 	private final HttpServer http;
 
 	/** A KC account. */
@@ -87,11 +95,42 @@ public final class KcServer {
 		appConfig.put("JKEY_DRIECTCALLADDRANDPORT", "127.0.0.1:" + port()); // the VoIP server of direct calls
 		try {
 			ads.put("400501", new JSONArray().put(new JSONObject().put("adid", 1).put("adpid", "400501").put("name", "赚话费")
-					.put("img", "http://127.0.0.1:" + port() + "/download/ad.png").put("adtype", "out")
-					.put("url", "http://127.0.0.1:" + port() + "/ad").put("sortid", 1)));
+					.put("img", "http://127.0.0.1:" + port() + "/download/ad.png").put("adtype", "wap")
+					.put("url", "http://127.0.0.1:" + port() + "/download/ad.html").put("sortid", 1)));
+			String at = "http://127.0.0.1:" + port() + "/download/";
+			makeMoney.put("title", "赚话费").put("rule", "<b>规则</b>：完成任务即得通话分钟");
+			JSONArray offers = new JSONArray();
+			String[][] o = { { "VIP会员", "in", "3005", "" }, { "充值优惠", "wap", at + "recharge.html", "" },
+					{ "拨号", "in_apk", "com.example.dialer", at + "dialer.apk" },
+					{ "游戏盒", "apk", "", at + "game.apk" } };
+			for (String[] f : o) {
+				offers.put(new JSONObject().put("title", f[0]).put("imgurl", at + "ad.png").put("app_type", f[1])
+						.put("target", f[2]).put("down_url", f[3]).put("des", f[0] + "：下载送10分钟").put("pkg_version", "1.0"));
+			}
+			makeMoney.put("app_list", offers);
+			for (int i = 1; i <= 6; i++) {
+				addRichMessage("KC资讯" + i, "第" + i + "条资讯", at + "news.html");
+			}
+			files.put("ad.png", java.util.Base64.getDecoder().decode(
+					"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg=="));
+			for (String page : new String[] { "tariff", "help", "qrcode", "news", "recharge", "ad" }) {
+				files.put(page + ".html", ("<html><body>KC " + page + "</body></html>").getBytes(StandardCharsets.UTF_8));
+			}
+			appConfig.put("tdcode_share_content", at + "qrcode.html");
+			appConfig.put("jkey_page_3015", at + "tariff.html");
+			appConfig.put("jkey_page_3019", at + "help.html");
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Keeps a new rich message (one text part that links to url). */
+	public void addRichMessage(String title, String summary, String url) throws Exception {
+		int id = richMessages.size() + 1;
+		richMessages.add(new JSONObject().put("msg_id", id).put("msg_type", "1").put("msg_type_name", "资讯").put("msg_style", 1)
+				.put("effect_time", "").put("top_flag", 0).put("create_time", "2026-01-0" + Math.min(id, 9) + " 10:00:00")
+				.put("content", new JSONArray().put(new JSONObject().put("msg_title", title).put("summary", summary)
+						.put("img_url", "").put("jump_type", "wap").put("jump_btn_title", "查看").put("jump_url", url).put("img_index", 0))));
 	}
 
 	public int port() {
@@ -207,6 +246,9 @@ public final class KcServer {
 			for (Map.Entry<String, String> e : appConfig.entrySet()) {
 				reply.put(e.getKey(), e.getValue());
 			}
+			if (!uid.isEmpty()) { // the invite link names the inviter
+				reply.put("friend_invite", appConfig.get("friend_invite") + "/a" + uid);
+			}
 			return reply;
 		case "/config/ad":
 			for (java.util.Iterator<String> it = ads.keys(); it.hasNext();) {
@@ -217,7 +259,31 @@ public final class KcServer {
 		case "/user/reg_gift":
 			return uid.isEmpty() ? fail("not signed in") : reply.put("surplus", regGiftSurplus);
 		case "/statistic/report_control":
-			return reply.put("size", "50").put("upflag", "1");
+			return reply.put("size", "50").put("upflag", "1").put("rn_list_num", String.valueOf(richMessages.size()));
+		case "/statistic/feedback":
+			feedback.add(p);
+			return p.getOrDefault("content", "").isEmpty() ? fail("反馈内容为空") : reply.put("reason", "提交成功");
+		case "/statistic/ad":
+			adClicks.merge(p.get("adid"), 1, Integer::sum);
+			return reply;
+		case "/config/makemoney":
+			for (java.util.Iterator<String> it = makeMoney.keys(); it.hasNext();) {
+				String key = it.next();
+				reply.put(key, makeMoney.get(key));
+			}
+			return reply;
+		case "/rnms/msg_list": // the messages after sort_id (the last one the phone has), a page at a time
+			int after = Integer.parseInt(p.getOrDefault("sort_id", "0"));
+			JSONArray page = new JSONArray();
+			for (JSONObject m : richMessages) {
+				if (m.getInt("msg_id") > after && page.length() < RICH_PAGE) {
+					page.put(m);
+				}
+			}
+			return reply.put("group_id", "1").put("sort_id", String.valueOf(page.length() == 0 ? after
+					: page.getJSONObject(page.length() - 1).getInt("msg_id"))).put("msg_list", page);
+		case "/statistic/push_notify":
+			return reply;
 		case "/statistic/install":
 		case "/statistic/active":
 		case "/config/template":
@@ -321,6 +387,10 @@ public final class KcServer {
 	public void mo(String number, String body) {
 		if (regNumber.equals(number)) {
 			moMessages.add(body);
+		}
+		java.util.regex.Matcher invite = java.util.regex.Pattern.compile("/invite/a(\\d+)").matcher(body);
+		if (invite.find()) { // an invite SMS that reached a friend
+			invites.merge(invite.group(1), 1, Integer::sum);
 		}
 	}
 

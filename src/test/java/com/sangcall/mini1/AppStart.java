@@ -96,6 +96,11 @@ public class AppStart {
 					if (v instanceof AbsListView) {
 						scrollToEnd((AbsListView) v);
 					}
+				} else if (w[0].equals("pull")) {
+					View v = find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0);
+					if (v instanceof AbsListView) {
+						pullDown((AbsListView) v);
+					}
 				} else if (w[0].equals("js")) {
 					callScript(w[1], w.length > 2 ? w[2].split("\\s+") : new String[0]);
 				} else if (w[0].equals("install")) {
@@ -239,6 +244,24 @@ public class AppStart {
 		AbsListView.OnScrollListener l = (AbsListView.OnScrollListener) f.get(list);
 		if (l != null) {
 			l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		}
+	}
+
+	/** Moves a list to its first row and drags a finger down from its top, as pulling it down does. */
+	private void pullDown(AbsListView list) {
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		int[] at = new int[2];
+		list.getLocationInWindow(at);
+		float x = at[0] + list.getWidth() / 2f, y = at[1] + 2;
+		long t = android.os.SystemClock.uptimeMillis();
+		float[] ys = { y, y + 100, y + 300, y + 300 };
+		int[] actions = { android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE,
+				android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP };
+		for (int i = 0; i < ys.length; i++) {
+			android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + i * 50, actions[i], x, ys[i], 0);
+			current().dispatchTouchEvent(e);
+			e.recycle();
 		}
 	}
 

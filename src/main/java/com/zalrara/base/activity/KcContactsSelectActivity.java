@@ -26,6 +26,7 @@ public class KcContactsSelectActivity extends KcBaseActivity {
 		initTitleNavBar();
 		showLeftNavaBtn(R.drawable.kc_back);
 		showRightTxtBtn(getString(R.string.ok));
+		mTitleTextView.setText(R.string.invite_add_contact);
 		ArrayList<String> names = new ArrayList<String>();
 		for (KcContactItem contact : KcPhoneCallHistory.CONTACTLIST) {
 			names.add(contact.mContactName + " " + contact.mContactPhoneNumber);

@@ -178,6 +178,7 @@ public class KcMsgInviteActivity extends KcBaseActivity {
     }
 
     public void setButText() {
+        mInviteSelConTitleTv.setText(String.format(getString(R.string.invite_sel_con_num_str), mSelectContactList.size()));
         if (mSelectContactList.size() >= 1) {
             mInviteSendBtn.setText(new StringBuilder(getString(R.string.ok)).append("(")
                     .append(mSelectContactList.size()).append("人)").toString());

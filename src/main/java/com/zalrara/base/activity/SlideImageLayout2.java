@@ -66,6 +66,11 @@ public class SlideImageLayout2 extends KcBaseActivity {
 			e1.printStackTrace();
 			return;
 		}
+		if (kcadConfigItem == null) { // no ad: the plain title
+			findViewById(R.id.title).setVisibility(View.VISIBLE);
+			findViewById(R.id.slid_title).setVisibility(View.GONE);
+			return;
+		}
 		loader = new AsyncImageLoader();
 		String imgurl = kcadConfigItem.getImg();
 		if (imgurl != null && !imgurl.equals("")) {

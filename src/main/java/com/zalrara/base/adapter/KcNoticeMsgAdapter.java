@@ -65,7 +65,7 @@ public class KcNoticeMsgAdapter extends BaseAdapter {
     		holder = (NoticeViewHolder)convertView.getTag();
     	}
 
-    	holder.time.setText(KcUtil.getTimeNotice(item.messagetime.substring(0, 10), item.messagetime.substring(11, 16)) );
+    	holder.time.setText(KcUtil.kc_times_conversion_forcallog(item.messagetime.substring(0, 10), item.messagetime.substring(11, 16)) );
     	
     	if (item.messagebody.equals("2131230722")) {//不显示消息正文，从资源获取
         	holder.title.setText(mcontxt.getString(Integer.parseInt(item.messagebody)));	
@@ -107,6 +107,7 @@ public class KcNoticeMsgAdapter extends BaseAdapter {
 			public void onClick(DialogInterface dialog, int which) {
 				if (which==0) {
 					KcNotice.delNotice(mcontxt, notice_id);
+					notifyDataSetChanged();
 				}
 			}
 		})

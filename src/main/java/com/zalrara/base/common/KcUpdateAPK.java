@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.zalrara.base.dataprovider.DfineAction;
 import com.zalrara.base.dataprovider.GlobalVariables;
 import com.zalrara.base.http.KcHttpTools;
 
@@ -26,7 +27,9 @@ public class KcUpdateAPK {
 				if (apk == null) {
 					return;
 				}
-				File file = new File(context.getExternalCacheDir(), "kc_update.apk");
+				// under its own name in the app's folder, where the make-money page looks for a downloaded offer
+				File file = new File(DfineAction.mWldhFilePath + url.substring(url.lastIndexOf('/') + 1));
+				file.getParentFile().mkdirs();
 				try (FileOutputStream out = new FileOutputStream(file)) {
 					out.write(apk);
 				} catch (Exception e) {

@@ -139,6 +139,8 @@ public class KcUtil {
 			schemeToWeb(target, context);
 		} else if ("3010".equals(target)) {
 			context.startActivity(new Intent(context, KcInformationActivity.class));
+		} else if ("3015".equals(target) || "3019".equals(target)) { // the tariff and help pages the app config names
+			schemeToWap(KcUserConfig.getDataString(context, "jkey_page_" + target), "3015".equals(target) ? "资费说明" : "帮助中心", context);
 		}
 	}
 

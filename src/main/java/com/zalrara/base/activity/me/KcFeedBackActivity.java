@@ -116,7 +116,7 @@ public class KcFeedBackActivity extends KcBaseActivity {
 		String str = intent.getStringExtra("msg");
 		try {
 			JSONObject obj = new JSONObject(str);
-			String is_show=obj.getString("code");
+			String is_show=obj.getString("result");
 			if(is_show.equals("0")){
 				mContentEditText.setText(null);
 				mToast.show("提交成功！！",0);

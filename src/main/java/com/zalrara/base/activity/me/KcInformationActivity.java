@@ -16,10 +16,12 @@ import android.widget.ListView;
 import com.gl.incall.ApiRequester;
 import com.zalrara.base.activity.KcBaseActivity;
 import com.zalrara.base.adapter.KcInformationAdapter;
+import com.zalrara.base.adapter.KcNoticeMsgAdapter;
 import com.zalrara.base.application.KcApplication;
 import com.zalrara.base.common.AsyncImageLoader2;
 import com.zalrara.base.common.CustomLog;
 import com.zalrara.base.dataprovider.KcUserConfig;
+import com.zalrara.base.db.provider.KcNotice;
 import com.zalrara.base.db.provider.KcRichMessage;
 import com.zalrara.base.fragment.KcMyselfFragment;
 import com.zalrara.base.widgets.CustomToast;
@@ -70,6 +72,8 @@ public class KcInformationActivity extends KcBaseActivity {
 			}
 		});
 		registerForContextMenu(mListView);
+		KcNotice.loadNoticeData(mContext); // the message centre's notices, above the information
+		((ListView) findViewById(R.id.information_notice_list)).setAdapter(new KcNoticeMsgAdapter(this));
 
 			mmPullDownView=(MMPullDownView)findViewById(R.id.chatting_pull_down_view);
 			mmPullDownView.setTopViewInitialize(true);
@@ -206,6 +210,7 @@ public class KcInformationActivity extends KcBaseActivity {
 			unregisterKcBroadcast();
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("com.sangcall.action_information_ok");
+			intentFilter.addAction(KcRichMessage.KC_ACTION_QUERY_RICHMSG_LIST);
 			kcBroadcastReceiver = new KcBroadcastReceiver(KcInformationActivity.this);
 			registerReceiver(kcBroadcastReceiver, intentFilter);
 			Hashtable<String, Object> ht = new Hashtable<String, Object>();
@@ -258,6 +263,10 @@ public class KcInformationActivity extends KcBaseActivity {
 	@Override
 	protected void handleKcBroadcast(Context context, Intent intent) {
 		super.handleKcBroadcast(context, intent);
+		if (KcRichMessage.KC_ACTION_QUERY_RICHMSG_LIST.equals(intent.getAction())) {
+			KcRichMessage.saveReply(mContext, intent.getStringExtra("msg"));
+			return;
+		}
 		if ("com.sangcall.action_information_ok".equals(intent.getAction())) {
 			setMessage();
 		}

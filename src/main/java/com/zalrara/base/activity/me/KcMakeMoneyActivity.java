@@ -70,6 +70,7 @@ public class KcMakeMoneyActivity extends SlideImageLayout2 {
 	private BroadcastReceiver morePatchuiReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			showTitleAndRule(); // the fetched page's title and rule
 			InitData();
 		}
 	};
@@ -113,6 +114,7 @@ public class KcMakeMoneyActivity extends SlideImageLayout2 {
 				}
 
 				mBaseHandler.sendEmptyMessage(MSG_ID_UPDATE_VIEW);
+				mBaseHandler.sendEmptyMessage(189);
 			}
 		};
 		GlobalVariables.fixedThreadPool.execute(baseRunable);
@@ -211,14 +213,7 @@ public class KcMakeMoneyActivity extends SlideImageLayout2 {
 		initTitleNavBar();
 		showLeftNavaBtn(R.drawable.kc_back);
 		
-		rule = KcUserConfig.getDataString(mContext, "makemoney_rule");
-		
-		if (rule.length()>2) {
-			showRightTxtBtn(getResources().getString(R.string.rule));
-		}
-		
-		
-		mTitleTextView.setText(KcUserConfig.getDataString(mContext, "makemoney_title", getResources().getString(R.string.makemoney_top_title)));
+		showTitleAndRule();
 		loadProgressDialog("加载中...");
 		InitData();
 
@@ -248,6 +243,20 @@ public class KcMakeMoneyActivity extends SlideImageLayout2 {
 		KcBizUtil.getInstance().getMakeMoneyConfig(mContext);
 		
 		initAnimation();
+	}
+
+	private void showTitleAndRule() {
+		rule = KcUserConfig.getDataString(mContext, "makemoney_rule");
+		
+		if (rule.length()>2) {
+			showRightTxtBtn(getResources().getString(R.string.rule));
+			if (makemoney_rule_dialog != null) {
+				initAnimation();
+			}
+		}
+		
+		
+		mTitleTextView.setText(KcUserConfig.getDataString(mContext, "makemoney_title", getResources().getString(R.string.makemoney_top_title)));
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.zalrara.base.db.provider;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
@@ -20,6 +21,30 @@ public class KcNotice {
 				cursor.close();
 			}
 		}
+	}
+
+	/** Keeps a pushed message as an unread notice. */
+	public static void insertNotice(Context context, String messageId, String body) {
+		ContentValues values = new ContentValues();
+		values.put("notice_id", messageId);
+		values.put("messageid", messageId);
+		values.put("messagebody", body);
+		values.put("messagetime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+		values.put("messagetype", "0");
+		context.getContentResolver().insert(KcProvider.uri("notice"), values);
+	}
+
+	/** Marks a notice read. */
+	public static void updateNotice(Context context, String noticeId) {
+		ContentValues values = new ContentValues();
+		values.put("messagetype", "1");
+		context.getContentResolver().update(KcProvider.uri("notice"), values, "notice_id=?", new String[] { noticeId });
+	}
+
+	/** Deletes a notice, and reads the list again. */
+	public static void delNotice(Context context, String noticeId) {
+		context.getContentResolver().delete(KcProvider.uri("notice"), "notice_id=?", new String[] { noticeId });
+		loadNoticeData(context);
 	}
 
 	/** Reads the notices, newest first. */

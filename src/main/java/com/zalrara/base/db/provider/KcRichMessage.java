@@ -10,7 +10,11 @@ import com.zalrara.base.activity.me.KcInformationActivity;
 import com.zalrara.base.common.CustomLog;
 import com.zalrara.base.dataprovider.DfineAction;
 import com.zalrara.base.dataprovider.KcUserConfig;
+import com.zalrara.base.item.KcRichMsgContentItem;
 import com.zalrara.base.item.KcRichMsgItem;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -59,7 +63,6 @@ public class KcRichMessage
         KcUserConfig.setData(context, "jkey_richmessage_all_no", KcUserConfig.getDataInt(context, "jkey_richmessage_all_no", 0) - 1);
         if (KcRichMsgContent.deleteContact(msgId, context))
         {
-          KcUserConfig.setData(context, "jkey_richmessage_all_no", KcUserConfig.getDataInt(context, "jkey_richmessage_all_no", 0) - 1);
           for (int i = 0; i < RICH_MSG_CONTENTLIST.size(); i++)
           {
             if (((KcRichMsgItem)((ArrayList)RICH_MSG_CONTENTLIST.get(i)).get(0)).getMsgId() == Integer.parseInt(msgId))
@@ -115,6 +118,62 @@ public class KcRichMessage
       }
       RICH_MSG_CONTENTLIST.clear();
     }
+  }
+
+  /**
+   * Keeps the messages of a /rnms/msg_list reply (msg_list, oldest first, each with its content parts),
+   * and where the next request goes on (group_id, sort_id); then tells the information page.
+   */
+  public static void saveReply(Context context, String reply)
+  {
+    try
+    {
+      JSONObject obj = new JSONObject(reply);
+      if (!"0".equals(obj.getString("result")))
+        return;
+      JSONArray list = obj.getJSONArray("msg_list");
+      ArrayList messageList = new ArrayList();
+      for (int i = 0; i < list.length(); i++)
+      {
+        JSONObject m = list.getJSONObject(i);
+        KcRichMsgItem item = new KcRichMsgItem();
+        item.setMsgId(m.getInt("msg_id"));
+        item.setMsgType(m.optString("msg_type"));
+        item.setMsgTypeName(m.optString("msg_type_name"));
+        item.setMsgStyle(m.optInt("msg_style", 1));
+        item.setEffectTime(m.optString("effect_time"));
+        item.setTopFlag(m.optInt("top_flag"));
+        item.setCreateTime(m.optString("create_time"));
+        ArrayList parts = new ArrayList();
+        JSONArray content = m.getJSONArray("content");
+        for (int k = 0; k < content.length(); k++)
+        {
+          JSONObject c = content.getJSONObject(k);
+          KcRichMsgContentItem part = new KcRichMsgContentItem();
+          part.setMsgId(item.getMsgId());
+          part.setMsgTitle(c.optString("msg_title"));
+          part.setSummary(c.optString("summary"));
+          part.setImgUrl(c.optString("img_url"));
+          part.setJumpType(c.optString("jump_type"));
+          part.setJumpBtnTitle(c.optString("jump_btn_title"));
+          part.setJumpUrl(c.optString("jump_url"));
+          part.setImgIndex(c.optInt("img_index"));
+          parts.add(part);
+        }
+        ArrayList message = new ArrayList();
+        message.add(item);
+        message.add(parts);
+        messageList.add(0, message);
+      }
+      insertContact(messageList, context);
+      KcUserConfig.setData(context, "jkey_richmessage_groupid", obj.optString("group_id", "0"));
+      KcUserConfig.setData(context, "jkey_richmessage_sortid", obj.optString("sort_id", "0"));
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+    context.sendBroadcast(new android.content.Intent(ACTION_INFORMATION_OK));
   }
 
   public static int selectContact(Context context, Handler handler, int loadedCount, int page)

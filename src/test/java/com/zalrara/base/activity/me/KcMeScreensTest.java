@@ -1,0 +1,274 @@
+package com.zalrara.base.activity.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sangcall.mini1.R;
+import com.zalrara.base.activity.KcContactsSelectActivity;
+import com.zalrara.base.activity.KcMsgInviteActivity;
+import com.zalrara.base.common.KcUtil;
+import com.zalrara.base.dataprovider.KcUserConfig;
+import com.zalrara.base.db.provider.KcNotice;
+import com.zalrara.base.db.provider.KcPhoneCallHistory;
+import com.zalrara.base.db.provider.KcRichMessage;
+import com.zalrara.base.item.KcContactItem;
+import com.zalrara.weibo.WeiboShareWebViewActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.KcServer;
+import standin.StandIns;
+
+/** The me tab's screens: invite, feedback, make money and its ad banner, information and notices, course. */
+@RunWith(RobolectricTestRunner.class)
+public class KcMeScreensTest {
+	private Application app;
+	private Activity screen;
+	private KcServer.Account account;
+
+	@Before
+	public void setUp() throws Exception {
+		java.lang.reflect.Field last = KcUtil.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.setLong(null, 0);
+		app = RuntimeEnvironment.getApplication();
+		StandIns.startAll(app);
+		StandIns.kc.requests.clear();
+		account = StandIns.kc.accounts.values().iterator().next();
+		KcUserConfig.setData(app, "PREFS_ID_OF_KC", account.uid);
+		KcUserConfig.setData(app, "PREFS_PASSWORD_OF_KC", account.password);
+	}
+
+	private <T extends Activity> T open(Class<T> cls) {
+		T a = Robolectric.buildActivity(cls, new Intent(app, cls)).setup().get();
+		screen = a;
+		return a;
+	}
+
+	static void waitFor(BooleanSupplier ok) {
+		for (int i = 0; i < 250 && !ok.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		assertTrue("timed out", ok.getAsBoolean());
+	}
+
+	private View view(int id) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		View v = d != null && d.isShowing() ? d.findViewById(id) : null;
+		return v != null ? v : screen.findViewById(id);
+	}
+
+	private void tap(View v) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-click guard
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private String text(int id) {
+		return ((TextView) view(id)).getText().toString();
+	}
+
+	private Intent started() {
+		Intent i = shadowOf(screen).getNextStartedActivity();
+		return i != null ? i : shadowOf(app).getNextStartedActivity();
+	}
+
+	/** The rows' text, each row's TextViews joined. */
+	private static String rows(ListView list) {
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			collect(row, out);
+			out.append('|');
+		}
+		return out.toString();
+	}
+
+	private static void collect(View v, StringBuilder out) {
+		if (v instanceof TextView) {
+			out.append(((TextView) v).getText()).append(' ');
+		}
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			collect(((android.view.ViewGroup) v).getChildAt(i), out);
+		}
+	}
+
+	@Test
+	public void inviteBySmsPicksFiveContactsAndSendsTheInvite() {
+		KcPhoneCallHistory.CONTACTLIST.clear();
+		for (int i = 0; i < 8; i++) {
+			KcContactItem c = new KcContactItem();
+			c.mContactName = "友" + i;
+			c.mContactPhoneNumber = "1390000000" + i;
+			c.mContactId = String.valueOf(i);
+			KcPhoneCallHistory.CONTACTLIST.add(c);
+		}
+		KcUserConfig.setData(app, "jkey_first_enter_invite", false);
+		KcUserConfig.setData(app, "friend_invite", "来用KC：http://127.0.0.1/invite/a" + account.uid);
+		open(KcMsgInviteActivity.class);
+		ListView list = (ListView) view(R.id.invite_sel_con_list);
+		assertEquals("已选5位好友", text(R.id.invite_sel_con_title));
+		assertEquals(6, list.getAdapter().getCount()); // five and the "add" row
+		tap(view(R.id.invite_change_phone));
+		assertEquals(6, list.getAdapter().getCount());
+		tap(list.getAdapter().getView(0, null, list).findViewById(R.id.select_contact_btn)); // delete the first
+		assertEquals("已选4位好友", text(R.id.invite_sel_con_title));
+		tap(list.getAdapter().getView(4, null, list).findViewById(R.id.select_contact_btn)); // add
+		Intent pick = started();
+		assertEquals(KcContactsSelectActivity.class.getName(), pick.getComponent().getClassName());
+		ArrayList<KcContactItem> picked = new ArrayList<>(KcPhoneCallHistory.CONTACTLIST.subList(0, 2));
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("SELECTCONTACTLIST", picked));
+		assertEquals("已选2位好友", text(R.id.invite_sel_con_title));
+		tap(view(R.id.invite_send_btn));
+		Intent sms = started();
+		assertEquals("smsto:13900000000;13900000001", sms.getDataString());
+		assertTrue(sms.getStringExtra("sms_body").endsWith("/a" + account.uid));
+	}
+
+	@Test
+	public void inviteScreenShowsTheCountAndTheShareSheet() {
+		KcUserConfig.setData(app, "jkey_invite_number", "3");
+		KcUserConfig.setData(app, "jkey_invite_old_number", 3);
+		KcUserConfig.setData(app, "tdcode_share_content", "http://127.0.0.1/qrcode.html");
+		open(KcInviteActivity.class);
+		assertEquals(View.VISIBLE, view(R.id.ll_invite_have_number3).getVisibility());
+		assertEquals(View.GONE, view(R.id.ll_invite_have_number1).getVisibility());
+		tap(view(R.id.btn_invite));
+		tap(view(R.id.tv_fice));
+		Intent qr = started();
+		assertEquals(WeiboShareWebViewActivity.class.getName(), qr.getComponent().getClassName());
+		assertEquals("http://127.0.0.1/qrcode.html", qr.getStringArrayExtra("AboutBusiness")[2]);
+		tap(view(R.id.btn_invite));
+		tap(view(R.id.tv_message));
+		assertEquals(KcMsgInviteActivity.class.getName(), started().getComponent().getClassName());
+	}
+
+	@Test
+	public void feedbackReachesTheServer() {
+		open(KcFeedBackActivity.class);
+		((TextView) view(R.id.yx_qq_et)).setText("10001");
+		tap(view(R.id.feedback_btn));
+		assertEquals(app.getString(R.string.feedback_content_isnull), ShadowToast.getTextOfLatestToast());
+		((TextView) view(R.id.yx_qq_et)).setText("not an address");
+		((TextView) view(R.id.content_et)).setText("通话有回声");
+		tap(view(R.id.feedback_btn));
+		assertEquals(app.getString(R.string.feedback_qqoryxerror), ShadowToast.getTextOfLatestToast());
+		((TextView) view(R.id.yx_qq_et)).setText("kc@example.com");
+		tap(view(R.id.feedback_btn));
+		waitFor(() -> "提交成功！！".equals(ShadowToast.getTextOfLatestToast())); // the reply's "result" (W12)
+		assertEquals("通话有回声", StandIns.kc.feedback.get(StandIns.kc.feedback.size() - 1).get("content"));
+	}
+
+	@Test
+	public void makeMoneyShowsTheOffersAndTheirClicks() {
+		KcUserConfig.setData(app, "JKEY_AD_CONFIG_400501", StandIns.kc.ads.optJSONArray("400501").toString());
+		open(KcMakeMoneyActivity.class);
+		ListView list = (ListView) view(R.id.more_listview);
+		waitFor(() -> list.getAdapter() != null && rows(list).contains("游戏盒"));
+		assertEquals("VIP会员 充值优惠 拨号 |游戏盒 |", rows(list)); // three to a row
+		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()); // 加载中 closed
+		assertEquals("赚话费", text(R.id.sys_title_txt));
+		// the web offer opens the in-app browser; the APK offer downloads, then starts as a plugin
+		tap(((android.view.ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(1));
+		assertTrue(started().getStringArrayExtra("AboutBusiness")[2].endsWith("/recharge.html"));
+		tap(((android.view.ViewGroup) list.getAdapter().getView(1, null, list)).getChildAt(0));
+		tap(view(R.id.dialog_ok));
+		java.io.File apk = new java.io.File(com.zalrara.base.dataprovider.DfineAction.mWldhFilePath + "game.apk");
+		StandIns.kc.files.put("game.apk", new byte[] { 1 });
+		waitFor(apk::exists);
+		tap(((android.view.ViewGroup) list.getAdapter().getView(1, null, list)).getChildAt(0));
+		assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "action_startplugin".equals(i.getAction())));
+		// the banner: its tap opens the ad's page and is counted
+		tap(view(R.id.image_slide_page));
+		assertTrue(started().getStringArrayExtra("AboutBusiness")[2].endsWith("/ad.html"));
+		waitFor(() -> StandIns.kc.adClicks.getOrDefault("1", 0) > 0);
+	}
+
+	@Test
+	public void anEmptyAdListShowsThePlainTitle() {
+		KcUserConfig.setData(app, "JKEY_AD_CONFIG_400501", "[]");
+		open(KcMakeMoneyActivity.class);
+		assertEquals(View.VISIBLE, view(R.id.title).getVisibility());
+		assertEquals(View.GONE, view(R.id.slid_title).getVisibility());
+	}
+
+	@Test
+	public void informationFetchesStoresAndPagesTheMessages() {
+		KcUserConfig.setData(app, "jkey_richmessage_list_no", 6);
+		com.zalrara.base.fragment.KcMyselfFragment.iv_yellow_new = new android.widget.ImageView(app);
+		open(KcInformationActivity.class);
+		ListView list = (ListView) view(R.id.bytc_another_info);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5); // the header and the newest four
+		assertEquals(6, KcUserConfig.getDataInt(app, "jkey_richmessage_all_no", 0));
+		assertEquals("6", KcUserConfig.getDataString(app, "jkey_richmessage_sortid"));
+		assertTrue(rows(list).contains("第6条资讯") && !rows(list).contains("第2条资讯"));
+		com.tencent.mm.ui.MMPullDownView pull = (com.tencent.mm.ui.MMPullDownView) view(R.id.chatting_pull_down_view);
+		pull.startTopScroll(); // pulled down at its top: the older ones
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(rows(list).contains("第1条资讯"));
+	}
+
+	@Test
+	public void deletingARichMessageCountsOnce() {
+		KcUserConfig.setData(app, "jkey_richmessage_all_no", 0);
+		KcRichMessage.saveReply(app, "{\"result\":\"0\",\"group_id\":\"1\",\"sort_id\":\"2\",\"msg_list\":["
+				+ "{\"msg_id\":1,\"content\":[{\"msg_title\":\"a\"}]},{\"msg_id\":2,\"content\":[{\"msg_title\":\"b\"}]}]}");
+		KcRichMessage.saveReply(app, "{\"result\":\"0\",\"msg_list\":[{\"msg_id\":2,\"content\":[]}]}"); // kept once
+		assertEquals(2, KcUserConfig.getDataInt(app, "jkey_richmessage_all_no", 0));
+		KcRichMessage.deleteContact("1", new android.os.Handler(Looper.getMainLooper()), app);
+		assertEquals(1, KcUserConfig.getDataInt(app, "jkey_richmessage_all_no", 0));
+		assertTrue(KcRichMessage.selectMsgId("2", app) && !KcRichMessage.selectMsgId("1", app));
+	}
+
+	@Test
+	public void noticesAreShownMarkedReadAndDeleted() {
+		KcNotice.insertNotice(app, "7", "话费到账提醒");
+		KcNotice.insertNotice(app, "8", "充值优惠");
+		assertTrue(KcNotice.unreadMessages(app));
+		open(KcInformationActivity.class);
+		ListView notices = (ListView) view(R.id.information_notice_list);
+		assertTrue(rows(notices).startsWith("充值优惠 "));
+		assertTrue(!KcNotice.unreadMessages(app)); // shown: read
+		notices.getAdapter().getView(0, null, notices).performLongClick();
+		android.app.AlertDialog menu = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(menu).clickOnItem(0);
+		assertEquals(1, notices.getAdapter().getCount());
+		assertTrue(rows(notices).startsWith("话费到账提醒 "));
+	}
+
+	@Test
+	public void courseRowsOpenTheTariffAndHelpPagesAndFeedback() {
+		KcUserConfig.setData(app, "jkey_page_3015", StandIns.kc.appConfig.get("jkey_page_3015"));
+		open(KcCourseActivity.class);
+		tap(view(R.id.course_tariff_layout));
+		assertTrue(started().getStringArrayExtra("AboutBusiness")[2].endsWith("/tariff.html"));
+		tap(view(R.id.course_opinion_tickling_layout));
+		assertEquals(KcFeedBackActivity.class.getName(), started().getComponent().getClassName());
+	}
+}
