@@ -45,9 +45,21 @@ public class KcBizUtil {
 		ApiRequester.getInstance().request(context, "/push/get_msg", "uid", params, "action_my_show_red");
 	}
 
-	/** Asks for the unread rich-message count and the new-activity flags shown on the me tab. */
-	public void reportControl(Context context) {
-		ApiRequester.getInstance().request(context, "/statistic/report_control", "auto", null, "action_report_control");
+	/** Asks for the unread rich-message count (rn_list_num: the information page fetches them) and the report flags. */
+	public void reportControl(final Context context) {
+		GlobalVariables.fixedThreadPool.execute(new BaseRunable() {
+			public void run() {
+				try {
+					JSONObject reply = new JSONObject(KcHttpTools.getInstance(context).doRequest("/statistic/report_control",
+							"auto", null));
+					if ("0".equals(reply.getString("result"))) {
+						KcUserConfig.setData(context, "jkey_richmessage_list_no", KcJsonTool.GetIntegerFromJSON(reply, "rn_list_num"));
+					}
+				} catch (JSONException e) {
+					CustomLog.i("KcBizUtil", e.toString());
+				}
+			}
+		});
 	}
 
 	/** Asks the server to push the signed-in user's pending messages. */

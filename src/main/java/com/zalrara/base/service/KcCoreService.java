@@ -261,8 +261,6 @@ public class KcCoreService extends Service {
 							String position = keys.next();
 							KcUserConfig.setData(mContext, "JKEY_AD_CONFIG_" + position, reply.getString(position));
 						}
-					} else if (action.equals("action_report_control")) { // the new rich messages to fetch
-						KcUserConfig.setData(mContext, "jkey_richmessage_list_no", reply.optInt("rn_list_num"));
 					} else if (action.equals("action_my_show_red")) { // a pushed message: a notice of the message centre
 						KcNotice.insertNotice(mContext, reply.getString("msg_id"), reply.getString("content"));
 					} else if (action.equals("action_reg_gift")) {
@@ -305,7 +303,6 @@ public class KcCoreService extends Service {
 		configFilter.addAction("action_goods_config");
 		configFilter.addAction("action_ad_config");
 		configFilter.addAction("action_reg_gift");
-		configFilter.addAction("action_report_control");
 		configFilter.addAction("action_my_show_red");
 		registerReceiver(configReceiver, configFilter);
 		ApiRequester.getInstance().testAccessPoint(mContext);
