@@ -116,6 +116,7 @@ public final class KcServer {
 			for (String page : new String[] { "tariff", "help", "qrcode", "news", "recharge", "ad" }) {
 				files.put(page + ".html", ("<html><body>KC " + page + "</body></html>").getBytes(StandardCharsets.UTF_8));
 			}
+			files.put("game.apk", "game box APK".getBytes(StandardCharsets.UTF_8)); // an offer's APK
 			appConfig.put("tdcode_share_content", at + "qrcode.html");
 			appConfig.put("jkey_page_3015", at + "tariff.html");
 			appConfig.put("jkey_page_3019", at + "help.html");

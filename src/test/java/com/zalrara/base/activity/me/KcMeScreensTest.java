@@ -200,7 +200,6 @@ public class KcMeScreensTest {
 		tap(((android.view.ViewGroup) list.getAdapter().getView(1, null, list)).getChildAt(0));
 		tap(view(R.id.dialog_ok));
 		java.io.File apk = new java.io.File(com.zalrara.base.dataprovider.DfineAction.mWldhFilePath + "game.apk");
-		StandIns.kc.files.put("game.apk", new byte[] { 1 });
 		waitFor(apk::exists);
 		tap(((android.view.ViewGroup) list.getAdapter().getView(1, null, list)).getChildAt(0));
 		assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "action_startplugin".equals(i.getAction())));
