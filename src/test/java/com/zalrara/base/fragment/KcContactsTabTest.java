@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.KcServer;
 import standin.StandIns;
 
 /** The KC contacts tab, a contact's details and a call-log row's details; the search and order rules. */
@@ -58,6 +59,7 @@ public class KcContactsTabTest {
 		KcPhoneCallHistory.CONTACTLIST.clear();
 		KcUserConfig.setData(app, "PREFS_ID_OF_KC", "1001");
 		KcUserConfig.setData(app, "PREFS_PASSWORD_OF_KC", "pw");
+		StandIns.kc.accounts.computeIfAbsent("1001", uid -> new KcServer.Account()).balance = 1000; // callbacks need a balance
 	}
 
 	/** The main screen on the contacts tab, once the phone's contacts are listed. */

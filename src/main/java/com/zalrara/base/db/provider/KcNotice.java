@@ -37,6 +37,19 @@ public class KcNotice {
 		context.getContentResolver().insert(KcProvider.uri("notice"), values);
 	}
 
+	/** Marks a notice read. */
+	public static void updateNotice(Context context, String noticeId) {
+		ContentValues values = new ContentValues();
+		values.put("messagetype", "1");
+		context.getContentResolver().update(KcProvider.uri("notice"), values, "notice_id=?", new String[] { noticeId });
+	}
+
+	/** Deletes a notice, and reads the list again. */
+	public static void delNotice(Context context, String noticeId) {
+		context.getContentResolver().delete(KcProvider.uri("notice"), "notice_id=?", new String[] { noticeId });
+		loadNoticeData(context);
+	}
+
 	/** Reads the notices, newest first. */
 	public static void loadNoticeData(Context context) {
 		Cursor cursor = context.getContentResolver().query(KcProvider.uri("notice"), null, null, null, "_id desc");
