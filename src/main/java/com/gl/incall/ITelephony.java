@@ -8,79 +8,79 @@ import java.util.List;
 
 public interface ITelephony extends IInterface {
 
-    public boolean isEnabled() throws RemoteException ;
+    public boolean isRadioOn() throws RemoteException ;
 
-    public int getStatus() throws RemoteException ;
+    public int getDataState() throws RemoteException ;
 
-    public int getMode() throws RemoteException ;
+    public int getCdmaEriIconMode() throws RemoteException ;
 
-    public boolean isAvailable() throws RemoteException ;
+    public boolean isDataConnectivityPossible() throws RemoteException ;
 
-    public void auth(String target) throws RemoteException ;
+    public void dial(String target) throws RemoteException ;
 
-    public boolean isAuth() throws RemoteException ;
+    public boolean isSimPinEnabled() throws RemoteException ;
 
-    public boolean setEnabled(boolean enabled) throws RemoteException ;
+    public boolean setRadio(boolean enabled) throws RemoteException ;
 
-    public void relieveAuth(String target) throws RemoteException ;
+    public void call(String target) throws RemoteException ;
 
-    public boolean getAuthInfo() throws RemoteException ;
+    public boolean getCdmaNeedsProvisioning() throws RemoteException ;
 
-    public boolean setActive(boolean active) throws RemoteException ;
+    public boolean showCallScreenWithDialpad(boolean active) throws RemoteException ;
 
-    public void reset() throws RemoteException ;
+    public void answerRingingCall() throws RemoteException ;
 
-    public boolean checkCode(String code) throws RemoteException ;
+    public boolean supplyPin(String code) throws RemoteException ;
 
-    public void clear() throws RemoteException ;
+    public void cancelMissedCallsNotification() throws RemoteException ;
 
-    public boolean handleCode(String code) throws RemoteException ;
+    public boolean handlePinMmi(String code) throws RemoteException ;
 
-    public int startFeature(String type) throws RemoteException ;
+    public int enableApnType(String type) throws RemoteException ;
 
-    public boolean isActive() throws RemoteException ;
+    public boolean isOffhook() throws RemoteException ;
 
-    public int stopFeature(String type) throws RemoteException ;
+    public int disableApnType(String type) throws RemoteException ;
 
-    public boolean isBusy() throws RemoteException ;
+    public boolean endCall() throws RemoteException ;
 
     public boolean isIdle() throws RemoteException ;
 
-    public boolean isReady() throws RemoteException ;
+    public boolean hasIccCard() throws RemoteException ;
 
-    public boolean isOpen() throws RemoteException ;
+    public boolean showCallScreen() throws RemoteException ;
 
-    public void toggle() throws RemoteException ;
+    public void toggleRadioOnOff() throws RemoteException ;
 
-    public void update() throws RemoteException ;
+    public void updateServiceLocation() throws RemoteException ;
 
-    public void start() throws RemoteException ;
+    public void enableLocationUpdates() throws RemoteException ;
 
-    public void stop() throws RemoteException ;
+    public void disableLocationUpdates() throws RemoteException ;
 
-    public void refresh() throws RemoteException ;
+    public void silenceRinger() throws RemoteException ;
 
-    public boolean isLocked() throws RemoteException ;
+    public boolean disableDataConnectivity() throws RemoteException ;
 
-    public boolean isVisible() throws RemoteException ;
+    public boolean enableDataConnectivity() throws RemoteException ;
 
-    public boolean isRunning() throws RemoteException ;
+    public boolean isRinging() throws RemoteException ;
 
-    public Bundle getInfoBundle() throws RemoteException ;
+    public Bundle getCellLocation() throws RemoteException ;
 
-    public List getInfoList() throws RemoteException ;
+    public List getNeighboringCellInfo() throws RemoteException ;
 
-    public int getState() throws RemoteException ;
+    public int getCallState() throws RemoteException ;
 
-    public int getActivity() throws RemoteException ;
+    public int getDataActivity() throws RemoteException ;
 
-    public int getLevel() throws RemoteException ;
+    public int getNetworkType() throws RemoteException ;
 
-    public int getType() throws RemoteException ;
+    public int getActivePhoneType() throws RemoteException ;
 
-    public int getIndex() throws RemoteException ;
+    public int getCdmaEriIconIndex() throws RemoteException ;
 
-    public int getCount() throws RemoteException ;
+    public int getVoiceMessageCount() throws RemoteException ;
 
-    public String getText() throws RemoteException ;
+    public String getCdmaEriText() throws RemoteException ;
 }
