@@ -84,6 +84,8 @@ public final class KcServer {
 			appConfig.put(share + "_share_content", "KC网络电话，免费下载：http://127.0.0.1:" + port() + "/download/kc.apk");
 		}
 		appConfig.put("service_phone", "4006008800");
+		appConfig.put("tdcode_share_content", "http://127.0.0.1:" + port() + "/download/tdcode.html"); // the QR invite page
+		files.put("tdcode.html", TDCODE_PAGE.getBytes(StandardCharsets.UTF_8));
 		appConfig.put("JKEY_DRIECTCALLADDRANDPORT", "127.0.0.1:" + port()); // the VoIP server of direct calls
 		try {
 			ads.put("400501", new JSONArray().put(new JSONObject().put("adid", 1).put("adpid", "400501").put("name", "赚话费")
@@ -228,6 +230,14 @@ public final class KcServer {
 			return fail("unknown request " + path);
 		}
 	}
+
+	/** The QR invite page: its links use the app's threegadspace:// bridge (recent contacts, SMS share, a target, close) and tel:. */
+	private static final String TDCODE_PAGE = "<html><head><meta charset=\"utf-8\"><title>扫码邀请好友</title></head><body>"
+			+ "<p>好友扫描二维码即可下载KC网络电话</p>"
+			+ "<a href=\"threegadspace://business?param=%7B%22target%22%3A%22historycontact%22%2C%22callback%22%3A%22showContacts%22%2C%22callbacktype%22%3A%221%22%2C%22num%22%3A3%7D\">最近联系人</a> "
+			+ "<a href=\"threegadspace://business?param=%7B%22target%22%3A%22smsshare%22%2C%22callback%22%3A%22smsShared%22%2C%22share_text%22%3A%22KC%E7%BD%91%E7%BB%9C%E7%94%B5%E8%AF%9D%EF%BC%8C%E5%85%8D%E8%B4%B9%E4%B8%8B%E8%BD%BD%22%2C%22share_imageurl%22%3A%22%22%7D\">短信邀请</a> "
+			+ "<a href=\"threegadspace://3010\">消息中心</a> <a href=\"tel:4006008800\">客服电话</a> "
+			+ "<a href=\"threegadspace://finish\">关闭</a></body></html>";
 
 	private static final String NEW_USER = "恭喜您获得<font color=#ED643C>40分钟</font>免费通话";
 

@@ -26,6 +26,8 @@ public final class StandIns {
 	public static SmsProvider sms;
 	/** The KC TCP server. */
 	public static TcpServer tcp;
+	/** The Sina Weibo OAuth and API server. */
+	public static WeiboServer weibo;
 
 	private StandIns() {
 	}
@@ -74,9 +76,13 @@ public final class StandIns {
 				kc.appConfig.put("jkey_tcp_host", "127.0.0.1");
 				kc.appConfig.put("jkey_tcp_port", String.valueOf(tcp.port()));
 			}
+			if (weibo == null) {
+				weibo = new WeiboServer();
+			}
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+		com.gl.incall.WeiboConfig.apiUrl = "http://127.0.0.1:" + weibo.port();
 		// the hosts the access point test pings to tell whether the network works
 		KcTestAccessPoint.pingHosts = new String[] { "127.0.0.1", "127.0.0.1" };
 		DfineAction.url_arr = new String[] { "http://127.0.0.1" };

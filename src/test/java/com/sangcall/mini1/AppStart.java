@@ -39,9 +39,10 @@ import standin.StandIns;
  * The start: launches an activity in Robolectric (the manifest's launcher, or the class named by
  * the system property start.activity), prints the screen as text and reads commands from stdin:
  * tap ID [N], longtap ID [N], scroll ID [N], type ID TEXT, js NAME.METHOD ARGS, install PKG[:VERSION],
- * uninstall PKG, broadcast ACTION, copy TEXT, back, show, quit.
+ * uninstall PKG, broadcast ACTION, copy TEXT, link N|URL, back, show, quit.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = AppStart.PageEngine.class)
 public class AppStart {
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -128,10 +129,12 @@ public class AppStart {
 					StandIns.tcp.full();
 				} else if (w[0].equals("tcp") && w[1].equals("kick")) {
 					StandIns.tcp.kick();
+				} else if (w[0].equals("link")) {
+					follow(line.trim().substring(4).trim());
 				} else if (w[0].equals("back")) {
 					back();
 				} else if (!w[0].equals("show")) {
-					System.out.println("commands: tap ID [N], longtap ID [N], scroll ID [N], type ID TEXT, js NAME.METHOD ARGS, install PKG[:VERSION], uninstall PKG, broadcast ACTION, copy TEXT, back, show, quit");
+					System.out.println("commands: tap ID [N], longtap ID [N], scroll ID [N], type ID TEXT, js NAME.METHOD ARGS, install PKG[:VERSION], uninstall PKG, broadcast ACTION, copy TEXT, link N|URL, back, show, quit");
 				}
 			} catch (RuntimeException e) {
 				System.out.println("error: " + e);
@@ -259,6 +262,144 @@ public class AppStart {
 			}
 		}
 		System.out.println("no script call " + call + " on screen");
+	}
+
+	/**
+	 * The shown page follows its link N (as listed with the page) or goes to URL, as a tap on a link does:
+	 * the page's client may take the address (shouldOverrideUrlLoading), else the page loads it.
+	 */
+	private void follow(String target) throws Exception {
+		WebView web = webView(current().getWindow().getDecorView());
+		if (web == null) {
+			System.out.println("no web page on screen");
+			return;
+		}
+		PageEngine engine = (PageEngine) shadowOf(web);
+		String url = target;
+		if (target.matches("[0-9]+")) {
+			List<String[]> links = engine.links();
+			if (links.size() <= Integer.parseInt(target)) {
+				System.out.println("no link " + target + " on the page");
+				return;
+			}
+			url = links.get(Integer.parseInt(target))[0];
+		}
+		if (!url.matches("[a-zA-Z][a-zA-Z0-9+.-]*:.*") && web.getUrl() != null) { // a relative link
+			url = new java.net.URI(web.getUrl()).resolve(url).toString();
+		}
+		int loads = engine.loads;
+		android.webkit.WebViewClient client = engine.getWebViewClient();
+		if ((client == null || !client.shouldOverrideUrlLoading(web, url)) && engine.loads == loads) {
+			web.loadUrl(url);
+		}
+	}
+
+	/**
+	 * The browser engine of the shown pages (Robolectric's WebView loads nothing): each address the app
+	 * loads is fetched (http, the app's assets) and the page's clients are told, as a browser does: the
+	 * page started, its title and progress, finished, or the error; a redirect loads its address.
+	 */
+	@org.robolectric.annotation.Implements(WebView.class)
+	public static class PageEngine extends org.robolectric.shadows.ShadowWebView {
+		@org.robolectric.annotation.RealObject
+		private WebView view;
+		private String html = "";
+		int loads;
+
+		@org.robolectric.annotation.Implementation
+		@Override
+		protected void loadUrl(String url, java.util.Map<String, String> headers) {
+			if (url.startsWith("javascript:")) { // runs the page's script: the page stays
+				System.out.println("page script: " + url.substring(11));
+				return;
+			}
+			super.loadUrl(url, headers);
+			loads++;
+			new android.os.Handler(Looper.getMainLooper()).post(() -> load(url, true));
+		}
+
+		@org.robolectric.annotation.Implementation
+		@Override
+		protected void reload() {
+			super.reload();
+			new android.os.Handler(Looper.getMainLooper()).post(() -> load(getUrl(), false));
+		}
+
+		@org.robolectric.annotation.Implementation
+		@Override
+		protected void goBack() {
+			super.goBack();
+			new android.os.Handler(Looper.getMainLooper()).post(() -> load(getUrl(), false));
+		}
+
+		@org.robolectric.annotation.Implementation
+		@Override
+		protected void goForward() {
+			super.goForward();
+			new android.os.Handler(Looper.getMainLooper()).post(() -> load(getUrl(), false));
+		}
+
+		private void load(String url, boolean newEntry) {
+			android.webkit.WebViewClient client = getWebViewClient();
+			android.webkit.WebChromeClient chrome = getWebChromeClient();
+			if (client != null) {
+				client.onPageStarted(view, url, null);
+			}
+			String page;
+			try {
+				if (url.startsWith("file:///android_asset/")) {
+					page = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/assets", url.substring(22))), "UTF-8");
+				} else if (url.startsWith("http")) {
+					java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+					c.setInstanceFollowRedirects(false);
+					c.setConnectTimeout(5000);
+					c.setReadTimeout(5000);
+					if (c.getResponseCode() / 100 == 3) {
+						view.loadUrl(new java.net.URI(url).resolve(c.getHeaderField("Location")).toString());
+						return;
+					}
+					page = new String(c.getInputStream().readAllBytes(), "UTF-8");
+				} else {
+					throw new java.io.IOException("unsupported scheme");
+				}
+			} catch (Exception e) {
+				html = ""; // the browser's error page, kept in the history as the page was
+				addEntry(url, newEntry);
+				if (client != null) {
+					client.onReceivedError(view, android.webkit.WebViewClient.ERROR_CONNECT, e.toString(), url);
+					client.onPageFinished(view, url);
+				}
+				return;
+			}
+			html = page;
+			addEntry(url, newEntry);
+			java.util.regex.Matcher title = java.util.regex.Pattern.compile("<title>(.*?)</title>").matcher(page);
+			if (chrome != null) {
+				chrome.onReceivedTitle(view, title.find() ? title.group(1) : url);
+				chrome.onProgressChanged(view, 100);
+			}
+			if (client != null) {
+				client.onPageFinished(view, url);
+			}
+		}
+
+		/** A new page goes in the history, unless it is the one shown again. */
+		private void addEntry(String url, boolean newEntry) {
+			android.webkit.WebHistoryItem shown = view.copyBackForwardList().getCurrentItem();
+			if (newEntry && (shown == null || !url.equals(shown.getUrl()))) {
+				pushEntryToHistory(url);
+			}
+		}
+
+		/** The page's links: address and text. */
+		List<String[]> links() {
+			List<String[]> links = new ArrayList<>();
+			java.util.regex.Matcher m = java.util.regex.Pattern.compile("<a href=\"([^\"]*)\"[^>]*>(.*?)</a>").matcher(html);
+			while (m.find()) {
+				links.add(new String[] { m.group(1), m.group(2) });
+			}
+			return links;
+		}
 	}
 
 	private WebView webView(View v) {
@@ -422,6 +563,12 @@ public class AppStart {
 					: v.getTag() instanceof String ? (String) v.getTag()
 					: (v.getId() >>> 24) == 0x01 ? "android:" + v.getResources().getResourceEntryName(v.getId()) : "-";
 			System.out.println(id + "  " + v.getClass().getSimpleName() + "  " + text.replace('\n', ' '));
+		}
+		if (v instanceof WebView && shadowOf((WebView) v) instanceof PageEngine) {
+			List<String[]> links = ((PageEngine) shadowOf((WebView) v)).links();
+			for (int i = 0; i < links.size(); i++) {
+				System.out.println("  link " + i + "  " + links.get(i)[1] + "  " + java.net.URLDecoder.decode(links.get(i)[0], java.nio.charset.StandardCharsets.UTF_8));
+			}
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;

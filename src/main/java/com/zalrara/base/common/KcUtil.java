@@ -37,6 +37,7 @@ import com.zalrara.base.dataprovider.KcUserConfig;
 import com.zalrara.base.item.KcRichMsgContentItem;
 import com.zalrara.base.util.CustomAlertDialog;
 import com.zalrara.base.widgets.CustomDialog;
+import com.zalrara.weibo.WeiboShareActivity;
 import com.zalrara.weibo.WeiboShareWebViewActivity;
 import com.sangcall.mini1.R;
 
@@ -300,9 +301,10 @@ public class KcUtil {
 		share(context, content + (isNull(imgUrl) ? "" : " " + imgUrl));
 	}
 
-	/** Shares text through the phone's apps (Sina Weibo among them). */
+	/** Opens the Sina Weibo share screen with the text. */
 	public static void sinaShare(Context context, String content) {
-		share(context, content);
+		context.startActivity(new Intent(context, WeiboShareActivity.class).putExtra("AboutBusiness",
+				new String[] { context.getString(R.string.weibo_sina), "sina" }).putExtra("content", content));
 	}
 
 	/** Shares text through the phone's apps (WeChat among them; "weixinquan": to its moments). */

@@ -14,6 +14,8 @@ public class DfineAction {
 	public static String InviteFriendInfo = "http://kc.example/invite";
 	/** Told when there is no network. */
 	public static final String NETWORK_INVISIBLE = "网络不可用，请检查网络设置";
+	/** The Weibo share text when no other is set. */
+	public static final String WEIBO_SHARE_CONTENT = "我在用KC网络电话，通话清晰又省钱，推荐你也试试！";
 	/** The authority of the app's own tables (KcProvider). */
 	public static final String projectAUTHORITY = "com.sangcall.mini1.provider";
 	/** The app's folder on the phone's storage. */

@@ -25,6 +25,10 @@ public class JSONObject {
 		return wrap(json.opt(key));
 	}
 
+	public boolean has(String key) {
+		return json.has(key);
+	}
+
 	public String getString(String key) throws JSONException {
 		try {
 			return json.getString(key);
