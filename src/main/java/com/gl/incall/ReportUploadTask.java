@@ -3,6 +3,7 @@ package com.gl.incall;
 import android.content.Context;
 
 import com.zalrara.base.common.BaseRunable;
+import com.zalrara.base.common.KcJsonTool;
 import com.zalrara.base.dataprovider.GlobalVariables;
 import com.zalrara.base.dataprovider.KcUserConfig;
 import com.zalrara.base.http.KcHttpTools;
@@ -44,6 +45,9 @@ class ReportUploadTask extends BaseRunable {
 						KcUserConfig.setData(context,
 								KcUserConfig.JKEY_REPORT_CONFIGFLAG,
 								configflag);
+					}
+					if (mReportJson.get("rn_list_num") != null) { // the new rich messages that the information page fetches
+						KcUserConfig.setData(context, "jkey_richmessage_list_no", KcJsonTool.GetIntegerFromJSON(mReportJson, "rn_list_num"));
 					}
 					KcUserConfig.setData(context, "get_error_log",
 							new SimpleDateFormat("yyyy-MM-dd")
