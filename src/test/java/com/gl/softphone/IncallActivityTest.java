@@ -1,5 +1,6 @@
 package com.gl.softphone;
 
+import static com.sangcall.mini1.KcTestSupport.startStandIns;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -57,12 +57,8 @@ public class IncallActivityTest {
 
 	/** Signs in account 1001 with a balance; the VoIP server is the KC stand-in's address. */
 	static void signIn() throws Exception {
-		java.lang.reflect.Field last = KcUtil.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0);
-		app = RuntimeEnvironment.getApplication();
 		SoftManager.Single = null; // a new engine, without the listeners of earlier tests' screens
-		StandIns.startAll(app);
+		app = startStandIns(0);
 		KcUserConfig.setData(app, "JKEY_DRIECTCALLADDRANDPORT", "127.0.0.1:" + StandIns.kc.port());
 		KcUserConfig.setData(app, "PREFS_ID_OF_KC", "1001");
 		KcUserConfig.setData(app, "PREFS_PHONE_NUMBER", "13800000001");

@@ -1,13 +1,12 @@
 package com.zalrara.netphone;
 
+import static com.sangcall.mini1.KcTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -26,7 +25,6 @@ import com.zalrara.base.http.KcHttpTools;
 import com.zalrara.base.db.provider.KcPhoneCallHistory;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -34,68 +32,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowToneGenerator;
 
-import standin.KcServer;
 import standin.StandIns;
 
 /** The KC main screen's jobs, run from KcMainActivity as the start runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class KcMainActivityTest {
-	private Application app;
 	private KcMainActivity main;
 
 	@Before
 	public void setUp() throws Exception {
-		java.lang.reflect.Field last = com.zalrara.base.common.KcUtil.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0); // the clock starts again with each test
-		app = RuntimeEnvironment.getApplication();
-		StandIns.startAll(app);
+		startStandIns(0);
 		StandIns.kc.requests.clear();
 		KcPhoneCallHistory.CONTACTLIST.clear();
 		KcPhoneCallHistory.callLogs.clear();
 	}
 
 	private void start(Intent intent) {
-		main = Robolectric.buildActivity(KcMainActivity.class, intent).setup().get();
+		main = open(KcMainActivity.class, intent);
 		waitFor(() -> KcPhoneCallHistory.CONTACTLIST.size() == 3 && KcPhoneCallHistory.callLogViewList.size() == 3);
 	}
 
 	private void start() {
 		start(new Intent(app, KcMainActivity.class));
-	}
-
-	/** Runs the main looper until ok holds (background work and the stand-in server answer meanwhile). */
-	private static void waitFor(BooleanSupplier ok) {
-		for (int i = 0; i < 250 && !ok.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		assertTrue("timed out", ok.getAsBoolean());
-	}
-
-	private View view(int id) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		View v = d != null && d.isShowing() ? d.findViewById(id) : null;
-		return v != null ? v : main.findViewById(id);
-	}
-
-	private void tap(int id) {
-		tap(view(id));
-	}
-
-	private static void tap(View v) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-click guard
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private void type(String digits) {
@@ -121,17 +83,6 @@ public class KcMainActivityTest {
 
 	private String pad() {
 		return ((EditText) main.findViewById(R.id.sys_title_txt)).getText().toString();
-	}
-
-	private Intent started() {
-		Intent i = shadowOf(main).getNextStartedActivity();
-		return i != null ? i : shadowOf(app).getNextStartedActivity();
-	}
-
-	private void signIn() {
-		KcUserConfig.setData(app, "PREFS_ID_OF_KC", "1001");
-		KcUserConfig.setData(app, "PREFS_PASSWORD_OF_KC", "pw");
-		StandIns.kc.accounts.computeIfAbsent("1001", uid -> new KcServer.Account()).balance = 1000; // the server places callbacks for an account with a balance
 	}
 
 	private boolean requested(String path) {

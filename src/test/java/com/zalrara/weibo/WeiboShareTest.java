@@ -1,11 +1,11 @@
 package com.zalrara.weibo;
 
+import static com.sangcall.mini1.KcTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -18,14 +18,12 @@ import com.zalrara.base.common.KcUtil;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,24 +32,11 @@ import standin.StandIns;
 /** The Sina Weibo share screen and its OAuth page, against the Weibo stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WeiboShareTest {
-	private Application app;
 
 	@Before
 	public void setUp() throws Exception {
-		java.lang.reflect.Field last = KcUtil.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, -1000); // the first tap is no double tap
-		app = RuntimeEnvironment.getApplication();
-		StandIns.startAll(app);
+		startStandIns(-1000); // the first tap is no double tap
 		WeiboConfig2.instance = null; // the store of this test's app
-	}
-
-	private static void waitFor(BooleanSupplier ok) throws InterruptedException {
-		for (int i = 0; i < 250 && !ok.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", ok.getAsBoolean());
 	}
 
 	private WeiboShareActivity shareScreen(String text) {

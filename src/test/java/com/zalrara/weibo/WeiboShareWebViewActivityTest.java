@@ -1,10 +1,10 @@
 package com.zalrara.weibo;
 
+import static com.sangcall.mini1.KcTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,7 +14,6 @@ import android.webkit.WebViewClient;
 
 import com.sangcall.mini1.R;
 import com.zalrara.base.activity.login.KcRegisterActivity;
-import com.zalrara.base.common.KcUtil;
 import com.zalrara.base.widgets.CustomDialogActivity;
 
 import org.junit.Before;
@@ -22,22 +21,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.StandIns;
 
 /** The in-app browser: the terms page, loading and error pages, and the page's bridge addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class WeiboShareWebViewActivityTest {
-	private Application app;
 
 	@Before
 	public void setUp() throws Exception {
-		java.lang.reflect.Field last = KcUtil.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, -1000); // the first tap is no double tap
-		app = RuntimeEnvironment.getApplication();
-		StandIns.startAll(app);
+		startStandIns(-1000); // the first tap is no double tap
 	}
 
 	private WeiboShareWebViewActivity open(String type, String url) {

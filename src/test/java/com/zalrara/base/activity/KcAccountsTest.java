@@ -1,18 +1,16 @@
 package com.zalrara.base.activity;
 
+import static com.sangcall.mini1.KcTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.sangcall.mini1.R;
@@ -25,16 +23,11 @@ import com.zalrara.base.common.KcUtil;
 import com.zalrara.base.dataprovider.KcUserConfig;
 import com.zalrara.netphone.KcMainActivity;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.KcServer;
@@ -43,63 +36,14 @@ import standin.StandIns;
 /** The KC account screens' jobs, against the KC server and SMS store stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class KcAccountsTest {
-	private Application app;
-	private Activity screen;
 
 	@Before
 	public void setUp() throws Exception {
-		java.lang.reflect.Field last = KcUtil.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0);
-		app = RuntimeEnvironment.getApplication();
-		StandIns.startAll(app);
+		startStandIns(0);
 		StandIns.kc.accounts.clear();
 		StandIns.kc.codes.clear();
 		StandIns.kc.requests.clear();
 		StandIns.kc.phone = StandIns.sms::receive;
-	}
-
-	private <T extends Activity> T open(Class<T> cls, Intent intent) {
-		T a = Robolectric.buildActivity(cls, intent.setClass(app, cls)).setup().get();
-		screen = a;
-		return a;
-	}
-
-	private static void waitFor(BooleanSupplier ok) {
-		for (int i = 0; i < 250 && !ok.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			try {
-				Thread.sleep(80); // the servers answer on threads of their own, slower on a busy machine
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		assertTrue("timed out", ok.getAsBoolean());
-	}
-
-	private View view(int id) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		View v = d != null && d.isShowing() ? d.findViewById(id) : null;
-		return v != null ? v : screen.findViewById(id);
-	}
-
-	private void tap(int id) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-click guard
-		view(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private void type(int id, String text) {
-		((TextView) screen.findViewById(id)).setText(text);
-	}
-
-	private static void waitForToast(String text) {
-		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(text));
-	}
-
-	private Intent started() {
-		Intent i = shadowOf(screen).getNextStartedActivity();
-		return i != null ? i : shadowOf(app).getNextStartedActivity();
 	}
 
 	private Intent waitForStart(Class<?> cls) {
@@ -114,7 +58,7 @@ public class KcAccountsTest {
 
 	@Test
 	public void oneTapRegisterSignsInAndItsExtrasReachTheMainScreen() {
-		open(KcRegisterActivity.class, new Intent());
+		open(KcRegisterActivity.class);
 		type(R.id.register_edittext, "13812345678");
 		tap(R.id.register_button_text_layout);
 		Intent main = waitForStart(KcMainActivity.class);
@@ -130,7 +74,7 @@ public class KcAccountsTest {
 	@Test
 	public void oneTapRegisterOfATakenOrBadNumber() {
 		StandIns.kc.add("13812345678", "123456", true);
-		open(KcRegisterActivity.class, new Intent());
+		open(KcRegisterActivity.class);
 		type(R.id.register_edittext, "11111111111");
 		tap(R.id.register_button_text_layout);
 		assertEquals("请输入正确的11位手机号码", ShadowToast.getTextOfLatestToast());
@@ -144,7 +88,7 @@ public class KcAccountsTest {
 	@Test
 	public void registerAgainFromTheDeviceVerifiesThePhoneWithTheSmsCode() {
 		StandIns.kc.add("13900000000", "123456", false).device = KcUtil.getMacAddress(app);
-		open(KcRegisterActivity.class, new Intent());
+		open(KcRegisterActivity.class);
 		type(R.id.register_edittext, "13812345678");
 		tap(R.id.register_button_text_layout);
 		waitFor(() -> view(R.id.dialog_ok) != null);
@@ -160,10 +104,9 @@ public class KcAccountsTest {
 	@Test
 	public void bindPhoneWithTheTypedCode() {
 		KcServer.Account a = StandIns.kc.add("13900000000", "123456", false);
-		KcUserConfig.setData(app, "PREFS_ID_OF_KC", a.uid);
-		KcUserConfig.setData(app, "PREFS_PASSWORD_OF_KC", a.password);
+		signIn(a.uid, a.password);
 		StandIns.kc.phone = null; // the SMS is late: the user types the code
-		open(KcBindPhoneActivity.class, new Intent());
+		open(KcBindPhoneActivity.class);
 		type(R.id.msg_bind_phoneNumber, "13912345678");
 		tap(R.id.msg_bind_agin_layout);
 		waitForToast("验证码已发送至手机 :13912345678");
@@ -218,7 +161,7 @@ public class KcAccountsTest {
 
 	@Test
 	public void qqLogInThroughTheSdksResult() throws Exception {
-		KcRegisterActivity reg = open(KcRegisterActivity.class, new Intent());
+		KcRegisterActivity reg = open(KcRegisterActivity.class);
 		tap(R.id.register_qqLogin);
 		Intent auth = started();
 		Activity qq = Robolectric.buildActivity(com.tencent.tauth.AuthActivity.class, auth).setup().get();
@@ -242,7 +185,7 @@ public class KcAccountsTest {
 	public void findAndResetThePassword() {
 		KcServer.Account a = StandIns.kc.add("13812345678", "old123", true);
 		StandIns.kc.phone = null; // the first SMS is late: the user types the code
-		open(KcFindPwdActivity.class, new Intent());
+		open(KcFindPwdActivity.class);
 		type(R.id.login_phone_edittext, "1381234567");
 		tap(R.id.login_button_text_layout);
 		assertEquals("请输入11位正确的手机号码！", ShadowToast.getTextOfLatestToast());
@@ -270,7 +213,7 @@ public class KcAccountsTest {
 		open(KcBindPhoneActivity.class, new Intent().putExtra("type", "reg").putExtra("goreg", "goreg"));
 		tap(R.id.msg_bind_close);
 		assertEquals(KcRegisterActivity.class.getName(), started().getComponent().getClassName());
-		open(KcRegisterActivity.class, new Intent());
+		open(KcRegisterActivity.class);
 		type(R.id.register_edittext, "138-1234-5678");
 		tap(R.id.register_kcLogin);
 		Intent login = started();

@@ -1,14 +1,12 @@
 package com.zalrara.base.activity;
 
-import static com.zalrara.base.service.KcCoreServiceLinkTest.waitFor;
+import static com.sangcall.mini1.KcTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gl.incall.ApiRequester;
+import com.sangcall.mini1.KcTestSupport;
 import com.sangcall.mini1.R;
 import com.zalrara.base.activity.login.KcBindPhoneActivity;
 import com.zalrara.base.activity.me.KcAccountActivity;
@@ -41,7 +40,6 @@ import com.zalrara.netphone.KcMainActivity;
 import com.zalrara.weibo.WeiboShareWebViewActivity;
 
 import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,7 +48,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,17 +57,11 @@ import standin.StandIns;
 /** The me tab, target codes, the account screens, the recharge tab and the card recharges, against the KC server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class KcMeTabAndRechargeTest {
-	private Application app;
-	private Activity screen;
 	private KcServer.Account account;
 
 	@Before
 	public void setUp() throws Exception {
-		java.lang.reflect.Field last = KcUtil.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0);
-		app = RuntimeEnvironment.getApplication();
-		StandIns.startAll(app);
+		startStandIns(0);
 		StandIns.kc.paying = false;
 		StandIns.kc.requests.clear();
 		account = StandIns.kc.add("13812345678", "123456", true);
@@ -79,14 +70,7 @@ public class KcMeTabAndRechargeTest {
 	}
 
 	private void signIn(String uid) {
-		KcUserConfig.setData(app, "PREFS_ID_OF_KC", uid);
-		KcUserConfig.setData(app, "PREFS_PASSWORD_OF_KC", uid.isEmpty() ? "" : account.password);
-	}
-
-	private <T extends Activity> T open(Class<T> cls, Intent intent) {
-		T a = Robolectric.buildActivity(cls, intent.setClass(app, cls)).setup().get();
-		screen = a;
-		return a;
+		KcTestSupport.signIn(uid, uid.isEmpty() ? "" : account.password);
 	}
 
 	private View view(int id) {
@@ -119,26 +103,11 @@ public class KcMeTabAndRechargeTest {
 	}
 
 	private void tap(View v) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-click guard
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		KcTestSupport.tap(v);
 	}
 
 	private void tap(int id) {
 		tap(view(id));
-	}
-
-	private void type(int id, String text) {
-		((TextView) screen.findViewById(id)).setText(text);
-	}
-
-	private Intent started() {
-		Intent i = shadowOf(screen).getNextStartedActivity();
-		return i != null ? i : shadowOf(app).getNextStartedActivity();
-	}
-
-	private static void waitForToast(String text) {
-		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(text));
 	}
 
 	private void tab(int which) {
@@ -153,7 +122,7 @@ public class KcMeTabAndRechargeTest {
 	@Test
 	public void meTabShowsItsRowsTheUpgradeAndTheBadgeOfAPulledMessage() throws Exception {
 		loadConfig(); // with an upgrade
-		open(KcMainActivity.class, new Intent());
+		open(KcMainActivity.class);
 		tab(3);
 		int[] rows = { R.id.rl_my_account, R.id.rl_invite_friends, R.id.rl_make_calls, R.id.rl_my_activities,
 				R.id.rl_small_kc, R.id.rl_kc_setting };
@@ -187,7 +156,7 @@ public class KcMeTabAndRechargeTest {
 	@Test
 	public void targetCodesOpenTheirScreensOrTheirPagesFromTheConfig() {
 		loadConfig();
-		open(KcCourseActivity.class, new Intent());
+		open(KcCourseActivity.class);
 		tap(R.id.course_tariff_layout);
 		assertTrue(started().getStringArrayExtra("AboutBusiness")[2].endsWith("/page/3015"));
 		for (String code : new String[] { "3005", "3015", "3019", "4002", "4003", "3004" }) {
@@ -212,7 +181,7 @@ public class KcMeTabAndRechargeTest {
 		account.vip = "30";
 		account.cidStatus = "0";
 		account.cidRenewal = "2027-01-01";
-		open(KcAccountActivity.class, new Intent());
+		open(KcAccountActivity.class);
 		waitFor(() -> text(R.id.kc_account_balance_money).equals("12.34元"));
 		assertEquals(account.uid, text(R.id.kc_account_kcuid_number));
 		assertEquals("13812345678", text(R.id.kc_account_phoneNumber));
@@ -222,7 +191,7 @@ public class KcMeTabAndRechargeTest {
 		tap(R.id.kc_account_openCID_layout);
 		open(KcCallerIdentificationActivity.class, started());
 		assertEquals("未开通", text(R.id.detail_text));
-		open(KcAccountActivity.class, new Intent()); // the caller-ID state is asked on the first visit only (W18)
+		open(KcAccountActivity.class); // the caller-ID state is asked on the first visit only (W18)
 		tap(R.id.kc_account_openCID_layout);
 		assertNull(started().getBundleExtra("cidData"));
 		assertEquals(1, StandIns.kc.requests.stream().filter(r -> r.startsWith("/user/show_num")).count());
@@ -234,7 +203,7 @@ public class KcMeTabAndRechargeTest {
 		open(KcBalanceActivity.class, new Intent().putExtra("balance_data", some)); // absent fields show empty
 		assertFalse(text(R.id.detail_text).contains("null"));
 
-		open(KcAccountActivity.class, new Intent());
+		open(KcAccountActivity.class);
 		tap(R.id.kc_account_vip_layout);
 		assertTrue(started().getStringArrayExtra("AboutBusiness")[2].endsWith("/page/3005"));
 		tap(R.id.kc_account_update_password);
@@ -250,7 +219,7 @@ public class KcMeTabAndRechargeTest {
 	public void rechargeTabListsThePackagesAndAPackageOpensItsPayTypesWhenSignedIn() {
 		Robolectric.buildService(KcCoreService.class).create(); // it keeps the goods config that the tab asks for
 		signIn("");
-		open(KcMainActivity.class, new Intent());
+		open(KcMainActivity.class);
 		tab(2);
 		waitFor(() -> all(R.id.charge_money_tv_item).size() == 4
 				&& KcUserConfig.getDataString(app, "action_goods_config").contains("goodslist"));
@@ -301,7 +270,7 @@ public class KcMeTabAndRechargeTest {
 
 	@Test
 	public void kcCardRechargeAndItsErrors() throws Exception {
-		open(kcRechargeKcCardActivity.class, new Intent());
+		open(kcRechargeKcCardActivity.class);
 		type(R.id.kccard_pwd, "1234567890123");
 		tap(R.id.kccard_btn);
 		waitForToast("订单未支付"); // refused

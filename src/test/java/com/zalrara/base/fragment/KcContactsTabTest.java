@@ -1,13 +1,12 @@
 package com.zalrara.base.fragment;
 
+import static com.sangcall.mini1.KcTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -21,7 +20,6 @@ import com.zalrara.base.activity.calllog.KcCallLogDetailsActivity;
 import com.zalrara.base.activity.contacts.KcContactsDetailsActivity;
 import com.zalrara.base.adapter.KcContactsListAdapter;
 import com.zalrara.base.common.KcUtil;
-import com.zalrara.base.dataprovider.KcUserConfig;
 import com.zalrara.base.db.provider.KcPhoneCallHistory;
 import com.zalrara.base.item.KcCallLogItem;
 import com.zalrara.base.item.KcCallLogListItem;
@@ -30,76 +28,47 @@ import com.zalrara.netphone.KcMainActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import standin.KcServer;
 import standin.StandIns;
 
 /** The KC contacts tab, a contact's details and a call-log row's details; the search and order rules. */
 @RunWith(RobolectricTestRunner.class)
 public class KcContactsTabTest {
-	private Application app;
-	private Activity shown;
 
 	@Before
 	public void setUp() throws Exception {
-		java.lang.reflect.Field last = KcUtil.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0); // the clock starts again with each test
-		app = RuntimeEnvironment.getApplication();
-		StandIns.startAll(app);
+		startStandIns(0);
 		StandIns.kc.callbacks.clear();
 		KcPhoneCallHistory.CONTACTLIST.clear();
-		KcUserConfig.setData(app, "PREFS_ID_OF_KC", "1001");
-		KcUserConfig.setData(app, "PREFS_PASSWORD_OF_KC", "pw");
-		StandIns.kc.accounts.computeIfAbsent("1001", uid -> new KcServer.Account()).balance = 1000; // callbacks need a balance
+		signIn(); // callbacks need a balance
 	}
 
 	/** The main screen on the contacts tab, once the phone's contacts are listed. */
 	private ListView contactsTab() {
-		shown = Robolectric.buildActivity(KcMainActivity.class, new Intent(app, KcMainActivity.class)).setup().get();
-		((View) shown.getWindow().getDecorView().findViewWithTag("icon_tag_1").getParent()).performClick();
-		ListView list = (ListView) shown.findViewById(R.id.contacts_list);
+		open(KcMainActivity.class);
+		((View) screen.getWindow().getDecorView().findViewWithTag("icon_tag_1").getParent()).performClick();
+		ListView list = (ListView) screen.findViewById(R.id.contacts_list);
 		waitFor(() -> list.getCount() == 3 && list.getChildCount() == 3);
 		return list;
 	}
 
-	private static void waitFor(BooleanSupplier ok) {
-		for (int i = 0; i < 250 && !ok.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		assertTrue("timed out", ok.getAsBoolean());
-	}
-
 	private View view(int id) {
-		return shown.findViewById(id);
+		return screen.findViewById(id);
 	}
 
 	private String text(View row, int id) {
 		return ((TextView) (row == null ? view(id) : row.findViewById(id))).getText().toString();
 	}
 
-	private static void tap(View v) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-click guard
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** A finger put down on the middle of v, handed on from the screen's content. */
 	private void touch(View v) {
-		View content = shown.findViewById(android.R.id.content);
+		View content = screen.findViewById(android.R.id.content);
 		int[] at = new int[2];
 		int[] base = new int[2];
 		v.getLocationInWindow(at);
@@ -107,11 +76,6 @@ public class KcContactsTabTest {
 		content.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
 				at[0] - base[0] + v.getWidth() / 2f, at[1] - base[1] + v.getHeight() / 2f, 0));
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private Intent started() {
-		Intent i = shadowOf(shown).getNextStartedActivity();
-		return i != null ? i : shadowOf(app).getNextStartedActivity();
 	}
 
 	@Test
@@ -182,8 +146,7 @@ public class KcContactsTabTest {
 	@Test
 	public void contactDetailsShowEachNumberWithItsAreaAndCallOrText() {
 		contactsTab();
-		shown = Robolectric.buildActivity(KcContactsDetailsActivity.class,
-				new Intent(app, KcContactsDetailsActivity.class).putExtra("contact_id", "1")).setup().get();
+		open(KcContactsDetailsActivity.class, new Intent().putExtra("contact_id", "1"));
 		ListView numbers = (ListView) view(R.id.contact_details_list);
 		assertEquals("张三", text(null, R.id.contact_details_name));
 		View row = numbers.getChildAt(0);
@@ -197,12 +160,10 @@ public class KcContactsTabTest {
 
 		// from a call-log row: the contact with that number, or the number alone
 		KcCallLogListItem call = callLogRow("+8613912345678", "李四", "3");
-		shown = Robolectric.buildActivity(KcContactsDetailsActivity.class, new Intent(app, KcContactsDetailsActivity.class)
-				.putExtra("contact_type", 1).putExtra("CALLLOGDETAILSDATA", call)).setup().get();
+		open(KcContactsDetailsActivity.class, new Intent().putExtra("contact_type", 1).putExtra("CALLLOGDETAILSDATA", call));
 		assertEquals("李四", text(null, R.id.contact_details_name));
 		call = callLogRow("01088886666", null, "1");
-		shown = Robolectric.buildActivity(KcContactsDetailsActivity.class, new Intent(app, KcContactsDetailsActivity.class)
-				.putExtra("contact_type", 1).putExtra("CALLLOGDETAILSDATA", call)).setup().get();
+		open(KcContactsDetailsActivity.class, new Intent().putExtra("contact_type", 1).putExtra("CALLLOGDETAILSDATA", call));
 		row = ((ListView) view(R.id.contact_details_list)).getChildAt(0);
 		assertEquals("01088886666", text(null, R.id.contact_details_name));
 		assertEquals("北京", text(row, R.id.kc_contact_detail_area));
@@ -224,8 +185,7 @@ public class KcContactsTabTest {
 
 	@Test
 	public void callLogDetailsListTheNumbersCallsAndCallOrText() {
-		shown = Robolectric.buildActivity(KcCallLogDetailsActivity.class, new Intent(app, KcCallLogDetailsActivity.class)
-				.putExtra("CALLLOGDETAILSDATA", callLogRow("13800138000", "张三", "3", "2"))).setup().get();
+		open(KcCallLogDetailsActivity.class, new Intent().putExtra("CALLLOGDETAILSDATA", callLogRow("13800138000", "张三", "3", "2")));
 		assertEquals("张三", text(null, R.id.calllog_details_name));
 		assertEquals("13800138000 北京", text(null, R.id.calllog_details_number));
 		assertTrue(text(null, R.id.calllog_details_calls).matches("未接 .*\n去电 .*"));

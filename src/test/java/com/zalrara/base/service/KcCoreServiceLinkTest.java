@@ -1,5 +1,6 @@
 package com.zalrara.base.service;
 
+import static com.sangcall.mini1.KcTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,6 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,19 +58,6 @@ public class KcCoreServiceLinkTest {
 			return StandIns.tcp.clients() == 0;
 		});
 		StandIns.tcp.received.clear();
-	}
-
-	/** Runs the main looper until ok holds (background work and the stand-in servers answer meanwhile). */
-	public static void waitFor(BooleanSupplier ok) {
-		for (int i = 0; i < 400 && !ok.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		assertTrue("timed out", ok.getAsBoolean());
 	}
 
 	private void startService() {

@@ -1,6 +1,6 @@
 package com.zalrara.base.tcp;
 
-import static com.zalrara.base.service.KcCoreServiceLinkTest.waitFor;
+import static com.sangcall.mini1.KcTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,12 +1,11 @@
 package com.zalrara.base.activity.me;
 
+import static com.sangcall.mini1.KcTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 import com.sangcall.mini1.R;
 import com.zalrara.base.activity.KcContactsSelectActivity;
 import com.zalrara.base.activity.KcMsgInviteActivity;
-import com.zalrara.base.common.KcUtil;
 import com.zalrara.base.dataprovider.KcUserConfig;
 import com.zalrara.base.db.provider.KcNotice;
 import com.zalrara.base.db.provider.KcPhoneCallHistory;
@@ -24,16 +22,12 @@ import com.zalrara.base.db.provider.KcRichMessage;
 import com.zalrara.base.item.KcContactItem;
 import com.zalrara.weibo.WeiboShareWebViewActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,60 +37,14 @@ import standin.StandIns;
 /** The me tab's screens: invite, feedback, make money and its ad banner, information and notices, course. */
 @RunWith(RobolectricTestRunner.class)
 public class KcMeScreensTest {
-	private Application app;
-	private Activity screen;
 	private KcServer.Account account;
 
 	@Before
 	public void setUp() throws Exception {
-		java.lang.reflect.Field last = KcUtil.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0);
-		app = RuntimeEnvironment.getApplication();
-		StandIns.startAll(app);
+		startStandIns(0);
 		StandIns.kc.requests.clear();
 		account = StandIns.kc.accounts.values().iterator().next();
-		KcUserConfig.setData(app, "PREFS_ID_OF_KC", account.uid);
-		KcUserConfig.setData(app, "PREFS_PASSWORD_OF_KC", account.password);
-	}
-
-	private <T extends Activity> T open(Class<T> cls) {
-		T a = Robolectric.buildActivity(cls, new Intent(app, cls)).setup().get();
-		screen = a;
-		return a;
-	}
-
-	static void waitFor(BooleanSupplier ok) {
-		for (int i = 0; i < 250 && !ok.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		assertTrue("timed out", ok.getAsBoolean());
-	}
-
-	private View view(int id) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		View v = d != null && d.isShowing() ? d.findViewById(id) : null;
-		return v != null ? v : screen.findViewById(id);
-	}
-
-	private void tap(View v) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-click guard
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private String text(int id) {
-		return ((TextView) view(id)).getText().toString();
-	}
-
-	private Intent started() {
-		Intent i = shadowOf(screen).getNextStartedActivity();
-		return i != null ? i : shadowOf(app).getNextStartedActivity();
+		signIn(account.uid, account.password);
 	}
 
 	/** The rows' text, each row's TextViews joined. */

@@ -1,10 +1,6 @@
 package com.zalrara.base.activity.setting;
 
-import static com.zalrara.base.activity.setting.KcSettingsTest.open;
-import static com.zalrara.base.activity.setting.KcSettingsTest.started;
-import static com.zalrara.base.activity.setting.KcSettingsTest.tap;
-import static com.zalrara.base.activity.setting.KcSettingsTest.text;
-import static com.zalrara.base.activity.setting.KcSettingsTest.waitFor;
+import static com.sangcall.mini1.KcTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,13 +14,13 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 
+import com.sangcall.mini1.KcTestSupport;
 import com.sangcall.mini1.R;
 import com.zalrara.base.bakcontact.AddressLable;
 import com.zalrara.base.bakcontact.ContactHelper;
 import com.zalrara.base.bakcontact.EmailLable;
 import com.zalrara.base.bakcontact.KcBackContactItem;
 import com.zalrara.base.bakcontact.PhoneLable;
-import com.zalrara.base.dataprovider.KcUserConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,10 +39,9 @@ import standin.StandIns;
 public class KcBakContactTest {
 	@Before
 	public void signIn() throws Exception {
-		new KcSettingsTest().setUp();
+		startStandIns(0);
 		KcServer.Account a = StandIns.kc.add("13900001111", "123456", true);
-		KcUserConfig.setData(KcSettingsTest.app, "PREFS_ID_OF_KC", a.uid);
-		KcUserConfig.setData(KcSettingsTest.app, "PREFS_PASSWORD_OF_KC", a.password);
+		KcTestSupport.signIn(a.uid, a.password);
 	}
 
 	@Test
@@ -64,7 +59,7 @@ public class KcBakContactTest {
 
 	@Test
 	public void backupAndRestoreOfAContactWithSeveralNumbersEmailsAndAnAddress() {
-		ContentResolver resolver = KcSettingsTest.app.getContentResolver();
+		ContentResolver resolver = app.getContentResolver();
 		long raw = ContentUris.parseId(resolver.insert(RawContacts.CONTENT_URI, new ContentValues()));
 		put(raw, StructuredName.CONTENT_ITEM_TYPE, StructuredName.DISPLAY_NAME, "王五", StructuredName.GIVEN_NAME, "五");
 		put(raw, Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, "13700000001", Phone.TYPE, "2");
@@ -90,7 +85,7 @@ public class KcBakContactTest {
 		AddressLable a = after.address.get(0);
 		assertEquals("深南大道1号 深圳 518000 Work", a.street + " " + a.city + " " + a.zip + " " + a.lable);
 		assertEquals("五", after.firstname);
-		assertEquals(1, ContactHelper.getContactDetail_v2(KcSettingsTest.app).stream()
+		assertEquals(1, ContactHelper.getContactDetail_v2(app).stream()
 				.filter(o -> ((KcBackContactItem) o).display_name.equals("李四")).count());
 		assertTrue(find("李四").phone.get(0).phoneNumber.equals("13912345678"));
 	}
@@ -102,11 +97,11 @@ public class KcBakContactTest {
 		for (int i = 0; i < columnsAndValues.length; i += 2) {
 			v.put(columnsAndValues[i], columnsAndValues[i + 1]);
 		}
-		KcSettingsTest.app.getContentResolver().insert(Data.CONTENT_URI, v);
+		app.getContentResolver().insert(Data.CONTENT_URI, v);
 	}
 
 	private static KcBackContactItem find(String name) {
-		for (Object o : ContactHelper.getContactDetail_v2(KcSettingsTest.app)) {
+		for (Object o : ContactHelper.getContactDetail_v2(app)) {
 			if (name.equals(((KcBackContactItem) o).display_name)) {
 				return (KcBackContactItem) o;
 			}

@@ -1,19 +1,14 @@
 package com.zalrara.base.activity.setting;
 
+import static com.sangcall.mini1.KcTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.gl.incall.ApiRequester;
 import com.gl.softphone.AudioPlayer;
@@ -22,16 +17,10 @@ import com.sangcall.mini1.R;
 import com.zalrara.base.common.KcUtil;
 import com.zalrara.base.dataprovider.KcUserConfig;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
@@ -39,55 +28,10 @@ import standin.StandIns;
 /** The KC settings screens' jobs: call type, switches, update, voice test and about. */
 @RunWith(RobolectricTestRunner.class)
 public class KcSettingsTest {
-	static Application app;
-	static Activity screen;
 
 	@Before
 	public void setUp() throws Exception {
-		java.lang.reflect.Field last = KcUtil.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0);
-		app = RuntimeEnvironment.getApplication();
-		StandIns.startAll(app);
-	}
-
-	static <T extends Activity> T open(Class<T> cls) {
-		T a = Robolectric.buildActivity(cls, new Intent(app, cls)).setup().get();
-		screen = a;
-		return a;
-	}
-
-	static void waitFor(BooleanSupplier ok) {
-		for (int i = 0; i < 250 && !ok.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		assertTrue("timed out", ok.getAsBoolean());
-	}
-
-	static View view(int id) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		View v = d != null && d.isShowing() ? d.findViewById(id) : null;
-		return v != null ? v : screen.findViewById(id);
-	}
-
-	static void tap(int id) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-click guard
-		view(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static String text(int id) {
-		return ((TextView) view(id)).getText().toString();
-	}
-
-	static Intent started() {
-		Intent i = shadowOf(screen).getNextStartedActivity();
-		return i != null ? i : shadowOf(app).getNextStartedActivity();
+		startStandIns(0);
 	}
 
 	@Test
@@ -129,7 +73,7 @@ public class KcSettingsTest {
 		KcUserConfig.setData(app, "JKey_UpgradeUrl", "");
 		open(KcSetingActivity.class);
 		tap(R.id.kc_setting_update);
-		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("已是最新版本"));
+		waitForToast("已是最新版本");
 	}
 
 	@Test
