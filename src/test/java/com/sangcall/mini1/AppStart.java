@@ -49,7 +49,9 @@ public class AppStart {
 	private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
 	/** How each open screen was started (its intent and request code), to hand its result back. */
 	private final java.util.Map<Activity, org.robolectric.shadows.ShadowActivity.IntentForResult> started = new java.util.HashMap<>();
-	private String lastToast;
+	private android.widget.Toast lastToast;
+	/** The last intent that went to another app (the SMS app's message for smssend). */
+	private Intent outside;
 
 	public static void main(String[] args) {
 		if (args.length > 0) {
@@ -143,10 +145,15 @@ public class AppStart {
 					standin.VoipEngine.farEndHangsUp();
 				} else if (w[0].equals("link")) {
 					follow(line.trim().substring(4).trim());
+				} else if (w[0].equals("smssend")) { // the SMS app the app opened sends its message: it goes to the outbox
+					android.content.ContentValues sms = new android.content.ContentValues();
+					sms.put("address", outside.getData().getSchemeSpecificPart());
+					sms.put("body", outside.getStringExtra("sms_body"));
+					app.getContentResolver().insert(android.net.Uri.parse("content://sms/outbox"), sms);
 				} else if (w[0].equals("back")) {
 					back();
 				} else if (!w[0].equals("show")) {
-					System.out.println("commands: tap ID [N], longtap ID [N], scroll ID [N], type ID TEXT, js NAME.METHOD ARGS, install PKG[:VERSION], uninstall PKG, broadcast ACTION, copy TEXT, link N|URL, back, show, quit");
+					System.out.println("commands: tap ID [N], longtap ID [N], scroll ID [N], type ID TEXT, js NAME.METHOD ARGS, install PKG[:VERSION], uninstall PKG, broadcast ACTION, copy TEXT, link N|URL, smssend, back, show, quit");
 				}
 			} catch (RuntimeException e) {
 				System.out.println("error: " + e);
@@ -555,6 +562,7 @@ public class AppStart {
 				}
 			} else {
 				System.out.println("started outside the app: " + next);
+				outside = next;
 			}
 			return true;
 		}
@@ -592,9 +600,9 @@ public class AppStart {
 			System.out.println("== dialog");
 			dump(d.getWindow().getDecorView());
 		}
-		String toast = ShadowToast.getTextOfLatestToast();
-		if (toast != null && !toast.equals(lastToast)) {
-			System.out.println("== toast: " + toast);
+		android.widget.Toast toast = ShadowToast.getLatestToast(); // each new toast, though its text be the last one's
+		if (toast != null && toast != lastToast) {
+			System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
 		}
 		lastToast = toast;
 		System.out.println("==");
