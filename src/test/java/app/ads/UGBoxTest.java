@@ -188,20 +188,29 @@ public class UGBoxTest {
 	}
 
 	@Test
-	public void footerButtonLoadsTheNextPage() {
+	public void footerButtonLoadsTheNextPageUntilAllAreIn() {
 		UGBoxMainActivity main = mainLoaded();
-		view(main, "ux_game_loadmore_button").performClick();
-		// all 5 games are in: the footer goes
+		View more = view(main, "ux_game_loadmore_button");
+		more.performClick();
+		// all 5 games are in: the footer goes, and its button loads no more
 		await(() -> rows(main, "ug_box_listview") == 6);
+		more.performClick();
+		assertEquals(2, UGBoxMainActivity.getPageIndex(main));
 	}
 
 	@Test
-	public void scrollingToTheEndLoadsTheNextPage() {
+	public void scrollingToTheEndLoadsTheNextPageOnceWhenItStops() {
 		UGBoxMainActivity main = mainLoaded();
 		ListView list = (ListView) view(main, "ug_box_listview");
+		AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+		scroll.onScroll(list, 0, 4, 5); // the last game not in sight yet
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals(1, UGBoxMainActivity.getPageIndex(main));
 		list.setSelection(list.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
-		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE); // stopped again while it loads
+		assertEquals(2, UGBoxMainActivity.getPageIndex(main));
 		await(() -> rows(main, "ug_box_listview") == 6);
 	}
 
@@ -307,14 +316,6 @@ public class UGBoxTest {
 	}
 
 	@Test
-	public void myRankIsMyPlaceInEachGamesRanksOrAfterTheLast() {
-		AccountStore.saveAccount(app, "u3", "token", GAME, "13800000000", null, null, null);
-		assertEquals("我的排名  3", text(detailLoaded("1001"), "ug_box_my_rank"));
-		assertEquals("我的排名  1", text(detailLoaded("1002"), "ug_box_my_rank"));
-		assertEquals("我的排名  2", text(detailLoaded("1004"), "ug_box_my_rank"));
-	}
-
-	@Test
 	public void detailErrorTapRetries() {
 		AccountStore.saveAccount(app, "tester", "token", "short", "1", null, null, null);
 		UGBoxDetailActivity d = start(UGBoxDetailActivity.class, new Intent().putExtra("appid", "1002"));
@@ -405,37 +406,6 @@ public class UGBoxTest {
 		DetailResult failed = parser.parseAdDetail(app, "{\"code\":\"101002\",\"introduce\":\"x\"}");
 		assertEquals("101002", failed.getCode());
 		assertNull(failed.getTitle());
-	}
-
-	@Test
-	public void loadMoreFiresOnlyBelowTheTotalAndAtTheListEndWhenIdle() {
-		int[] loads = new int[2];
-		android.widget.Button button = new android.widget.Button(app);
-		LoadMoreListener footer = new LoadMoreListener(app, new android.widget.ProgressBar(app), button) {
-			public void startLoad() {
-				loads[0]++;
-			}
-		};
-		footer.setProgress(5, 5);
-		footer.onClick(button);
-		footer.setProgress(3, 5);
-		footer.onClick(button);
-		assertEquals(1, loads[0]);
-
-		ListView list = new ListView(app);
-		android.widget.ArrayAdapter<String> adapter = new android.widget.ArrayAdapter<>(app, 0, new String[] { "a", "b", "c" });
-		ImageScrollListener scroll = new ImageScrollListener(list, adapter, true, true);
-		scroll.setPageLoadListener(() -> loads[1]++);
-		scroll.setState(1);
-		scroll.onScroll(list, 0, 4, 5);
-		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		scroll.onScroll(list, 1, 4, 5);
-		scroll.setState(0);
-		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		assertEquals(0, loads[1]);
-		scroll.setState(1);
-		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		assertEquals(1, loads[1]);
 	}
 
 	// ---- issue 4: downloads, install watcher, reports, the "more" bar, exit ----

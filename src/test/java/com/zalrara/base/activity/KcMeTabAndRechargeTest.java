@@ -26,6 +26,7 @@ import com.zalrara.base.activity.me.KcAccountActivity;
 import com.zalrara.base.activity.me.KcBalanceActivity;
 import com.zalrara.base.activity.me.KcCallerIdentificationActivity;
 import com.zalrara.base.activity.me.KcCourseActivity;
+import com.zalrara.base.activity.me.KcFeedBackActivity;
 import com.zalrara.base.activity.me.KcInformationActivity;
 import com.zalrara.base.activity.recharge.KcRechargeMobileCard;
 import com.zalrara.base.activity.recharge.KcRechargePayTypes;
@@ -54,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.KcServer;
 import standin.StandIns;
 
-/** The me tab, target codes, the account screens, the recharge tab and the card recharges, against the KC server stand-in. */
+/** The me tab, the course rows and target codes, the account screens, the recharge tab and the card recharges, against the KC server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class KcMeTabAndRechargeTest {
 	private KcServer.Account account;
@@ -154,11 +155,13 @@ public class KcMeTabAndRechargeTest {
 	}
 
 	@Test
-	public void targetCodesOpenTheirScreensOrTheirPagesFromTheConfig() {
+	public void courseRowsAndTargetCodesOpenTheirScreensOrTheirPagesFromTheConfig() {
 		loadConfig();
 		open(KcCourseActivity.class);
 		tap(R.id.course_tariff_layout);
 		assertTrue(started().getStringArrayExtra("AboutBusiness")[2].endsWith("/page/3015"));
+		tap(R.id.course_opinion_tickling_layout);
+		assertEquals(KcFeedBackActivity.class.getName(), started().getComponent().getClassName());
 		for (String code : new String[] { "3005", "3015", "3019", "4002", "4003", "3004" }) {
 			KcUtil.startActivity(code, screen);
 			Intent page = started();

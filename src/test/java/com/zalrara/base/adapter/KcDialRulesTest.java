@@ -11,14 +11,11 @@ import com.zalrara.base.common.KcUtil;
 import com.zalrara.base.db.provider.KcPhoneCallHistory;
 import com.zalrara.base.item.KcCallLogItem;
 import com.zalrara.base.item.KcCallLogListItem;
-import com.zalrara.base.item.KcContactItem;
 import com.zalrara.base.util.KcCallLogManagement;
-
-import java.util.ArrayList;
 
 import org.junit.Test;
 
-/** The rules under the dial pad: number checks, T9 spelling and matching, call-log order. */
+/** The rules under the dial pad: number checks, T9 spelling, call-log order. */
 public class KcDialRulesTest {
 
 	@Test
@@ -44,41 +41,6 @@ public class KcDialRulesTest {
 		assertEquals("Z", c.getAlpha("ZHANGSAN"));
 		assertEquals("#", c.getAlpha("2B"));
 		assertEquals("#", c.getAlpha(""));
-	}
-
-	private static KcContactItem contact(String name, String number) {
-		String[] spell = ConverToPingying.getInstance().converToPingYingAndNumber(name);
-		KcContactItem item = new KcContactItem();
-		item.mContactName = name;
-		item.mContactFirstUpper = spell[0];
-		item.mContactFirstUpperToNumber = spell[1];
-		item.mContactPY = spell[2];
-		item.mContactPYToNumber = spell[3];
-		item.mContactPhoneNumber = number;
-		item.phoneNumList.add(number);
-		return item;
-	}
-
-	@Test
-	public void t9MatchesInitialsThenPinyinThenNumbers() {
-		KcPhoneCallHistory.CONTACTLIST.clear();
-		KcContactItem byNumber = contact("Alice", "13397000");
-		KcContactItem byPinyin = contact("Bwp", "555");
-		KcContactItem byInitials = contact("张三", "13800138000");
-		KcPhoneCallHistory.CONTACTLIST.add(byNumber);
-		KcPhoneCallHistory.CONTACTLIST.add(byPinyin);
-		KcPhoneCallHistory.CONTACTLIST.add(byInitials);
-		KcPhoneCallHistory.CONTACTLIST.add(contact("李四", "10086"));
-		ArrayList<KcContactItem> hits = KcDialListAdapter.search("97");
-		assertEquals(3, hits.size());
-		assertEquals(byInitials, hits.get(0));
-		assertEquals(0, byInitials.mIndex);
-		assertEquals(byPinyin, hits.get(1));
-		assertEquals(1, byPinyin.mIndex);
-		assertEquals(byNumber, hits.get(2));
-		assertEquals(3, byNumber.mIndex);
-		assertTrue(KcDialListAdapter.search("0000").isEmpty());
-		assertEquals(-10, ((KcContactItem) new KcDialListAdapter(null).getItem(0)).mIndex);
 	}
 
 	private static KcCallLogListItem row(String number, long... times) {

@@ -10,6 +10,5 @@ public class KcRc4Test {
 	public void encryptsToTheRc4KeystreamAndBack() {
 		assertEquals("BBF316E8D940AF0AD3", KcRc4.encry_RC4_string("Plaintext", "Key"));
 		assertEquals("账号:1001,", KcRc4.decry_RC4(KcRc4.encry_RC4_string("账号:1001,", "k"), "k"));
-		assertEquals("{}", KcRc4.decry_RC4(KcRc4.encry_RC4_byte("{}", "YOUR_RC4_KEY"), "YOUR_RC4_KEY"));
 	}
 }

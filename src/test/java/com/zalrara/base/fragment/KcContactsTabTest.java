@@ -19,6 +19,7 @@ import com.sangcall.mini1.R;
 import com.zalrara.base.activity.calllog.KcCallLogDetailsActivity;
 import com.zalrara.base.activity.contacts.KcContactsDetailsActivity;
 import com.zalrara.base.adapter.KcContactsListAdapter;
+import com.zalrara.base.adapter.KcDialListAdapter;
 import com.zalrara.base.common.KcUtil;
 import com.zalrara.base.db.provider.KcPhoneCallHistory;
 import com.zalrara.base.item.KcCallLogItem;
@@ -28,6 +29,7 @@ import com.zalrara.netphone.KcMainActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -225,10 +227,15 @@ public class KcContactsTabTest {
 		assertEquals("[王五, 张三]", names(KcContactsListAdapter.search("an")).toString()); // pinyin
 		assertEquals("[李四]", names(KcContactsListAdapter.search("李")).toString());
 		assertEquals("[Alice, 李四]", names(KcContactsListAdapter.search("LI")).toString());
-		// keypad digits: initials, then pinyin, then numbers
-		assertEquals("[Alice, bob, 王五, 张三, 李四]", names(KcContactsListAdapter.search("2")).toString());
+		// keypad digits: initials, then pinyin, then numbers, each with where the digits matched
+		ArrayList<KcContactItem> t9 = KcContactsListAdapter.search("2");
+		assertEquals("[Alice, bob, 王五, 张三, 李四]", names(t9).toString());
+		assertEquals("[0, 0, 1, 2, 4]", t9.stream().map(c -> c.mIndex).collect(Collectors.toList()).toString());
 		assertEquals("[张三]", names(KcContactsListAdapter.search("0755")).toString());
+		assertTrue(KcContactsListAdapter.search("0000").isEmpty());
 		assertTrue(KcContactsListAdapter.search("qq").isEmpty());
+		KcDialListAdapter pad = new KcDialListAdapter(null); // past the hits: the number itself, no contact
+		assertEquals(-10, ((KcContactItem) pad.getItem(pad.getCount())).mIndex);
 
 		KcContactsListAdapter adapter = new KcContactsListAdapter(app);
 		adapter.setData(all);

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.KcServer;
 import standin.StandIns;
 
-/** The me tab's screens: invite, feedback, make money and its ad banner, information and notices, course. */
+/** The me tab's screens: invite, feedback, make money and its ad banner, information and notices. */
 @RunWith(RobolectricTestRunner.class)
 public class KcMeScreensTest {
 	private KcServer.Account account;
@@ -207,15 +207,5 @@ public class KcMeScreensTest {
 		shadowOf(menu).clickOnItem(0);
 		assertEquals(1, notices.getAdapter().getCount());
 		assertTrue(rows(notices).startsWith("话费到账提醒 "));
-	}
-
-	@Test
-	public void courseRowsOpenTheTariffAndHelpPagesAndFeedback() {
-		KcUserConfig.setData(app, "jkey_target_url_3015", StandIns.kc.appConfig.get("jkey_target_url_3015"));
-		open(KcCourseActivity.class);
-		tap(view(R.id.course_tariff_layout));
-		assertTrue(started().getStringArrayExtra("AboutBusiness")[2].endsWith("/page/3015"));
-		tap(view(R.id.course_opinion_tickling_layout));
-		assertEquals(KcFeedBackActivity.class.getName(), started().getComponent().getClassName());
 	}
 }
