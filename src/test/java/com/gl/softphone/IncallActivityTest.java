@@ -1,12 +1,11 @@
 package com.gl.softphone;
 
-import static com.sangcall.mini1.KcTestSupport.startStandIns;
+import static com.sangcall.mini1.KcTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -15,18 +14,15 @@ import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.provider.CallLog;
-import android.widget.TextView;
 
+import com.sangcall.mini1.KcTestSupport;
 import com.sangcall.mini1.R;
 import com.zalrara.base.common.KcBizUtil;
 import com.zalrara.base.common.KcUtil;
 import com.zalrara.base.dataprovider.KcUserConfig;
 import com.zalrara.netphone.KcMainActivity;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.junit.Before;
@@ -39,14 +35,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowToneGenerator;
 
-import standin.KcServer;
 import standin.StandIns;
 import standin.VoipEngine;
 
 /** The KC calls: the in-call screen over the engine stand-in, callback calls and the call modes. */
 @RunWith(RobolectricTestRunner.class)
 public class IncallActivityTest {
-	static Application app;
 	ActivityController<IncallActivity> controller;
 	IncallActivity call;
 
@@ -55,14 +49,13 @@ public class IncallActivityTest {
 		signIn();
 	}
 
-	/** Signs in account 1001 with a balance; the VoIP server is the KC stand-in's address. */
+	/** Signs in account 1001 with a phone and a balance; the VoIP server is the KC stand-in's address. */
 	static void signIn() throws Exception {
 		SoftManager.Single = null; // a new engine, without the listeners of earlier tests' screens
-		app = startStandIns(0);
+		startStandIns(0);
 		KcUserConfig.setData(app, "JKEY_DRIECTCALLADDRANDPORT", "127.0.0.1:" + StandIns.kc.port());
-		KcUserConfig.setData(app, "PREFS_ID_OF_KC", "1001");
+		KcTestSupport.signIn().phone = "13800000001";
 		KcUserConfig.setData(app, "PREFS_PHONE_NUMBER", "13800000001");
-		StandIns.kc.accounts.computeIfAbsent("1001", uid -> new KcServer.Account()).balance = 500;
 		StandIns.kc.callbacks.clear();
 		StandIns.kc.reports.clear();
 	}
@@ -75,42 +68,10 @@ public class IncallActivityTest {
 	}
 
 	static ActivityController<IncallActivity> open(String number) {
-		return Robolectric.buildActivity(IncallActivity.class,
+		ActivityController<IncallActivity> c = Robolectric.buildActivity(IncallActivity.class,
 				new Intent(app, IncallActivity.class).putExtra("called_num", number).putExtra("called_name", "Alice")).setup();
-	}
-
-	/** Runs the main looper ms on, with the app's threads running meanwhile. */
-	static void idle(int ms) {
-		for (int t = 0; t < ms; t += 50) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			sleep(10);
-		}
-	}
-
-	static void waitFor(BooleanSupplier ok) {
-		for (int i = 0; i < 300 && !ok.getAsBoolean(); i++) {
-			idle(50);
-			sleep(20);
-		}
-		assertTrue("timed out", ok.getAsBoolean());
-	}
-
-	static void sleep(int ms) {
-		try {
-			Thread.sleep(ms);
-		} catch (InterruptedException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	void tap(int id) {
-		idle(600); // past the double-click guard
-		call.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		screen = c.get();
+		return c;
 	}
 
 	static int logged(String number) {
@@ -120,16 +81,22 @@ public class IncallActivityTest {
 		}
 	}
 
+	/** The tones played, but the ring-back tone. */
+	static java.util.List<Integer> tones() {
+		return ShadowToneGenerator.getPlayedTones().stream().map(t -> t.type())
+				.filter(t -> t != ToneGenerator.TONE_SUP_RINGTONE).collect(Collectors.toList());
+	}
+
 	@Test
 	public void directCallIsAnsweredTimedAndLoggedWhenTheFarEndHangsUp() {
 		dial("10086");
 		idle(VoipEngine.ANSWER_MS + 100);
 		assertEquals("010086", VoipEngine.current.number);
 		sleep(1200); // the call timer runs on its own clock
-		waitFor(() -> text(call, R.id.kc_callphone_callstate).matches("00分0[1-9]秒"));
+		waitFor(() -> text(R.id.kc_callphone_callstate).matches("00分0[1-9]秒"));
 		VoipEngine.farEndHangsUp();
 		idle(100);
-		assertEquals(app.getString(R.string.incall_1), text(call, R.id.kc_callphone_callstate));
+		assertEquals(app.getString(R.string.incall_1), text(R.id.kc_callphone_callstate));
 		assertEquals(1, logged("10086"));
 		idle(2100);
 		assertTrue(call.isFinishing());
@@ -144,15 +111,14 @@ public class IncallActivityTest {
 		tap(R.id.kc_callphone_hf_btn);
 		assertTrue(((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).isSpeakerphoneOn());
 		tap(R.id.kc_callphone_keyboard_btn);
-		tap(R.id.DTMF_DigitZeroButton);
-		tap(R.id.DTMF_DigitFlagButton);
-		tap(R.id.DTMF_DigitJingButton);
+		for (int key : new int[] { R.id.DTMF_DigitZeroButton, R.id.DTMF_DigitFlagButton, R.id.DTMF_DigitJingButton }) {
+			int played = tones().size();
+			tap(key);
+			waitFor(() -> tones().size() > played); // each tone plays on a thread of its own, heard before the next tap
+		}
 		assertEquals("0*#", VoipEngine.current.dtmf.toString());
-		assertEquals("0*#", text(call, R.id.txt_call_edit));
-		waitFor(() -> ShadowToneGenerator.getPlayedTones().size() >= 4);
-		assertEquals(java.util.List.of(ToneGenerator.TONE_DTMF_0, ToneGenerator.TONE_DTMF_S, ToneGenerator.TONE_DTMF_P),
-				ShadowToneGenerator.getPlayedTones().stream().map(t -> t.type())
-						.filter(t -> t != ToneGenerator.TONE_SUP_RINGTONE).collect(Collectors.toList()));
+		assertEquals("0*#", text(R.id.txt_call_edit));
+		assertEquals(java.util.List.of(ToneGenerator.TONE_DTMF_0, ToneGenerator.TONE_DTMF_S, ToneGenerator.TONE_DTMF_P), tones());
 		tap(R.id.kc_callphone_callbtn);
 		assertEquals(1, logged("10086"));
 	}
@@ -161,11 +127,7 @@ public class IncallActivityTest {
 	public void engineErrorLogOfAFailedRegistrationIsUploadedAfterTheCall() throws Exception {
 		KcBizUtil.getInstance().reportControl(app);
 		waitFor(() -> "0".equals(KcUserConfig.getDataString(app, KcUserConfig.JKEY_REPORT_CONFIGFLAG)));
-		int closed;
-		try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
-			closed = s.getLocalPort();
-		}
-		KcUserConfig.setData(app, "JKEY_DRIECTCALLADDRANDPORT", "127.0.0.1:" + closed + ", 127.0.0.1:" + StandIns.kc.port());
+		KcUserConfig.setData(app, "JKEY_DRIECTCALLADDRANDPORT", "127.0.0.1:" + closedPort() + ", 127.0.0.1:" + StandIns.kc.port());
 		dial("10086");
 		idle(VoipEngine.ANSWER_MS + 100);
 		assertEquals("010086", VoipEngine.current.number);
@@ -180,6 +142,7 @@ public class IncallActivityTest {
 		controller.userLeaving();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		waitFor(() -> shadowOf(nm).size() == 1);
+		idle(600); // the notice's first update, on its timer's thread
 		tap(R.id.kc_callphone_callbtn);
 		assertEquals(0, shadowOf(nm).size());
 	}

@@ -1,10 +1,11 @@
 package com.gl.softphone;
 
-import static com.gl.softphone.IncallActivityTest.app;
-import static com.gl.softphone.IncallActivityTest.idle;
 import static com.gl.softphone.IncallActivityTest.logged;
 import static com.gl.softphone.IncallActivityTest.open;
-import static com.gl.softphone.IncallActivityTest.text;
+import static com.sangcall.mini1.KcTestSupport.app;
+import static com.sangcall.mini1.KcTestSupport.closedPort;
+import static com.sangcall.mini1.KcTestSupport.idle;
+import static com.sangcall.mini1.KcTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,23 +32,19 @@ public class IncallMessageHandlerTest {
 		IncallActivityTest.signIn();
 	}
 
-	private static String state(IncallActivity call) {
-		return text(call, R.id.kc_callphone_callstate);
+	/** The call state the in-call screen shows. */
+	private static String state() {
+		return text(R.id.kc_callphone_callstate);
 	}
 
 	@Test
 	public void registrationTriesEachAddressThenEndsTheCall() throws Exception {
-		int[] closed = new int[2];
-		for (int i = 0; i < 2; i++) {
-			try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
-				closed[i] = s.getLocalPort();
-			}
-		}
+		int[] closed = { closedPort(), closedPort() };
 		KcUserConfig.setData(app, "JKEY_DRIECTCALLADDRANDPORT", "127.0.0.1:" + closed[0] + ",127.0.0.1:" + closed[1]);
 		IncallActivity call = open("10086").get();
 		idle(500);
 		assertEquals("127.0.0.1:" + closed[1], call.ip);
-		assertEquals(app.getString(R.string.incall_407), state(call));
+		assertEquals(app.getString(R.string.incall_407), state());
 		assertNull(VoipEngine.current.number);
 		idle(2100);
 		assertTrue(call.isFinishing());
@@ -60,7 +57,7 @@ public class IncallMessageHandlerTest {
 			call.callState(3, 0, "", code);
 			idle(50);
 			assertEquals(app.getString(app.getResources().getIdentifier("incall_" + code, "string", app.getPackageName())),
-					state(call));
+					state());
 		}
 		idle(2100);
 		assertTrue(call.isFinishing());
@@ -84,7 +81,7 @@ public class IncallMessageHandlerTest {
 		for (int reason = 0; reason < texts.length; reason++) {
 			call.callState(5, 0, "010086", reason);
 			idle(50);
-			assertEquals(app.getString(texts[reason]), state(call));
+			assertEquals(app.getString(texts[reason]), state());
 		}
 		assertEquals(4, logged("10086"));
 	}

@@ -97,7 +97,7 @@ public class AppStart {
 				} else if (w[0].equals("touch")) {
 					View v = find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0);
 					if (v != null) {
-						touch(v);
+						KcTestSupport.touch(v);
 					}
 				} else if (w[0].equals("scroll")) {
 					View v = find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0);
@@ -249,25 +249,6 @@ public class AppStart {
 			v.performLongClick();
 		} else {
 			v.performClick();
-		}
-	}
-
-	/**
-	 * Touches the middle of a view with a finger (down, then up), handed on from the screen's content
-	 * as the window does (past the host's action bar, which the app's screens do not have).
-	 */
-	private void touch(View v) {
-		View content = v.getRootView().findViewById(android.R.id.content);
-		int[] at = new int[2];
-		int[] base = new int[2];
-		v.getLocationInWindow(at);
-		content.getLocationInWindow(base);
-		long now = android.os.SystemClock.uptimeMillis();
-		for (int action : new int[] { android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP }) {
-			android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action,
-					at[0] - base[0] + v.getWidth() / 2f, at[1] - base[1] + v.getHeight() / 2f, 0);
-			content.dispatchTouchEvent(e);
-			e.recycle();
 		}
 	}
 

@@ -69,11 +69,6 @@ public class KcMainActivityTest {
 		}
 	}
 
-	private void tab(int which) {
-		((View) main.getWindow().getDecorView().findViewWithTag("icon_tag_" + which).getParent()).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private void paste(String text) {
 		((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
 				.setPrimaryClip(ClipData.newPlainText("n", text));

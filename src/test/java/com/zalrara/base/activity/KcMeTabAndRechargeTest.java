@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -19,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gl.incall.ApiRequester;
-import com.sangcall.mini1.KcTestSupport;
 import com.sangcall.mini1.R;
 import com.zalrara.base.activity.login.KcBindPhoneActivity;
 import com.zalrara.base.activity.me.KcAccountActivity;
@@ -40,10 +38,9 @@ import com.zalrara.base.service.KcCoreService;
 import com.zalrara.netphone.KcMainActivity;
 import com.zalrara.weibo.WeiboShareWebViewActivity;
 
-import java.net.ServerSocket;
-import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,56 +60,16 @@ public class KcMeTabAndRechargeTest {
 	@Before
 	public void setUp() throws Exception {
 		startStandIns(0);
-		StandIns.kc.paying = false;
 		StandIns.kc.requests.clear();
 		account = StandIns.kc.add("13812345678", "123456", true);
-		signIn(account.uid);
+		signIn(account.uid, account.password);
 		KcUserConfig.setData(app, "PREFS_PHONE_NUMBER", account.phone);
 	}
 
-	private void signIn(String uid) {
-		KcTestSupport.signIn(uid, uid.isEmpty() ? "" : account.password);
-	}
-
-	private View view(int id) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		View v = d != null && d.isShowing() ? d.findViewById(id) : null;
-		for (View shown : all(id)) { // the tab shown, of several
-			v = v == null && shown.isShown() ? shown : v;
-		}
-		return v != null ? v : screen.findViewById(id);
-	}
-
-	private String text(int id) {
-		return ((TextView) view(id)).getText().toString();
-	}
-
-	/** The views of the screen with that id (list rows). */
-	private List<View> all(int id) {
-		List<View> out = new ArrayList<>();
-		collect(screen.getWindow().getDecorView(), id, out);
-		return out;
-	}
-
-	private static void collect(View v, int id, List<View> out) {
-		if (v.getId() == id) {
-			out.add(v);
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			collect(((ViewGroup) v).getChildAt(i), id, out);
-		}
-	}
-
-	private void tap(View v) {
-		KcTestSupport.tap(v);
-	}
-
-	private void tap(int id) {
-		tap(view(id));
-	}
-
-	private void tab(int which) {
-		tap((View) screen.getWindow().getDecorView().findViewWithTag("icon_tag_" + which).getParent());
+	/** The billing answers unpaid again, as the tests found it. */
+	@After
+	public void tearDown() {
+		StandIns.kc.paying = false;
 	}
 
 	/** The app config (the target codes' pages among it), as the access point test loads it. */
@@ -221,7 +178,7 @@ public class KcMeTabAndRechargeTest {
 	@Test
 	public void rechargeTabListsThePackagesAndAPackageOpensItsPayTypesWhenSignedIn() {
 		Robolectric.buildService(KcCoreService.class).create(); // it keeps the goods config that the tab asks for
-		signIn("");
+		signIn("", "");
 		open(KcMainActivity.class);
 		tab(2);
 		waitFor(() -> all(R.id.charge_money_tv_item).size() == 4
@@ -233,7 +190,7 @@ public class KcMeTabAndRechargeTest {
 		tap(row);
 		assertEquals("请先登录！", text(R.id.dialog_message)); // not signed in
 		tap(R.id.dialog_cancel);
-		signIn(account.uid);
+		signIn(account.uid, account.password);
 		tap(row);
 		Intent pay = started();
 		assertEquals(KcRechargePayTypes.class.getName(), pay.getComponent().getClassName());
@@ -277,16 +234,12 @@ public class KcMeTabAndRechargeTest {
 		type(R.id.kccard_pwd, "1234567890123");
 		tap(R.id.kccard_btn);
 		waitForToast("订单未支付"); // refused
-		signIn("");
+		signIn("", "");
 		tap(R.id.kccard_btn);
 		waitForToast("请先登录"); // not signed in
-		signIn(account.uid);
+		signIn(account.uid, account.password);
 
-		int closed;
-		try (ServerSocket s = new ServerSocket(0)) {
-			closed = s.getLocalPort();
-		}
-		KcHttpTools.getInstance(app).setUri_port(String.valueOf(closed));
+		KcHttpTools.getInstance(app).setUri_port(String.valueOf(closedPort()));
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = cm.getActiveNetworkInfo();
 		try {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -54,30 +53,10 @@ public class KcContactsTabTest {
 	/** The main screen on the contacts tab, once the phone's contacts are listed. */
 	private ListView contactsTab() {
 		open(KcMainActivity.class);
-		((View) screen.getWindow().getDecorView().findViewWithTag("icon_tag_1").getParent()).performClick();
-		ListView list = (ListView) screen.findViewById(R.id.contacts_list);
+		tab(1);
+		ListView list = (ListView) view(R.id.contacts_list);
 		waitFor(() -> list.getCount() == 3 && list.getChildCount() == 3);
 		return list;
-	}
-
-	private View view(int id) {
-		return screen.findViewById(id);
-	}
-
-	private String text(View row, int id) {
-		return ((TextView) (row == null ? view(id) : row.findViewById(id))).getText().toString();
-	}
-
-	/** A finger put down on the middle of v, handed on from the screen's content. */
-	private void touch(View v) {
-		View content = screen.findViewById(android.R.id.content);
-		int[] at = new int[2];
-		int[] base = new int[2];
-		v.getLocationInWindow(at);
-		content.getLocationInWindow(base);
-		content.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
-				at[0] - base[0] + v.getWidth() / 2f, at[1] - base[1] + v.getHeight() / 2f, 0));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -90,7 +69,7 @@ public class KcContactsTabTest {
 
 		touch(view(R.id.az_z));
 		assertEquals(2, list.getSelectedItemPosition());
-		assertEquals("Z", text(null, R.id.contacts_current_letter));
+		assertEquals("Z", text(R.id.contacts_current_letter));
 		assertTrue(view(R.id.contacts_current_letter).isShown());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertFalse(view(R.id.contacts_current_letter).isShown());
@@ -115,16 +94,16 @@ public class KcContactsTabTest {
 		assertTrue(keypad.isShown());
 		tap(view(R.id.keyboard_btn_09));
 		tap(view(R.id.keyboard_btn_07));
-		assertEquals("97", text(null, R.id.contacts_keyword));
+		assertEquals("97", text(R.id.contacts_keyword));
 		assertEquals(1, list.getCount());
 		assertEquals("张三", ((KcContactItem) list.getItemAtPosition(0)).mContactName);
 		assertTrue(view(R.id.keyboard_btn_del).performLongClick());
 		assertEquals(3, list.getCount());
 
-		((TextView) view(R.id.contacts_keyword)).setText("zs");
+		type(R.id.contacts_keyword, "zs");
 		assertEquals(1, list.getCount());
 		tap(view(R.id.contacts_keyword_delete));
-		assertEquals("", text(null, R.id.contacts_keyword));
+		assertEquals("", text(R.id.contacts_keyword));
 		assertEquals(3, list.getCount());
 
 		tap(view(R.id.keyboard_btn_server));
@@ -150,7 +129,7 @@ public class KcContactsTabTest {
 		contactsTab();
 		open(KcContactsDetailsActivity.class, new Intent().putExtra("contact_id", "1"));
 		ListView numbers = (ListView) view(R.id.contact_details_list);
-		assertEquals("张三", text(null, R.id.contact_details_name));
+		assertEquals("张三", text(R.id.contact_details_name));
 		View row = numbers.getChildAt(0);
 		assertEquals("13800138000", text(row, R.id.kc_contact_detail_number));
 		assertEquals("北京", text(row, R.id.kc_contact_detail_area));
@@ -163,11 +142,11 @@ public class KcContactsTabTest {
 		// from a call-log row: the contact with that number, or the number alone
 		KcCallLogListItem call = callLogRow("+8613912345678", "李四", "3");
 		open(KcContactsDetailsActivity.class, new Intent().putExtra("contact_type", 1).putExtra("CALLLOGDETAILSDATA", call));
-		assertEquals("李四", text(null, R.id.contact_details_name));
+		assertEquals("李四", text(R.id.contact_details_name));
 		call = callLogRow("01088886666", null, "1");
 		open(KcContactsDetailsActivity.class, new Intent().putExtra("contact_type", 1).putExtra("CALLLOGDETAILSDATA", call));
 		row = ((ListView) view(R.id.contact_details_list)).getChildAt(0);
-		assertEquals("01088886666", text(null, R.id.contact_details_name));
+		assertEquals("01088886666", text(R.id.contact_details_name));
 		assertEquals("北京", text(row, R.id.kc_contact_detail_area));
 		assertFalse(row.findViewById(R.id.kc_contact_detail_itm_msg).isShown());
 	}
@@ -188,9 +167,9 @@ public class KcContactsTabTest {
 	@Test
 	public void callLogDetailsListTheNumbersCallsAndCallOrText() {
 		open(KcCallLogDetailsActivity.class, new Intent().putExtra("CALLLOGDETAILSDATA", callLogRow("13800138000", "张三", "3", "2")));
-		assertEquals("张三", text(null, R.id.calllog_details_name));
-		assertEquals("13800138000 北京", text(null, R.id.calllog_details_number));
-		assertTrue(text(null, R.id.calllog_details_calls).matches("未接 .*\n去电 .*"));
+		assertEquals("张三", text(R.id.calllog_details_name));
+		assertEquals("13800138000 北京", text(R.id.calllog_details_number));
+		assertTrue(text(R.id.calllog_details_calls).matches("未接 .*\n去电 .*"));
 		tap(view(R.id.calllog_details_sms));
 		assertEquals("smsto:13800138000", started().getDataString());
 		tap(view(R.id.calllog_details_call));

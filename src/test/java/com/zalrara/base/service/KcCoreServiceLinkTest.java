@@ -1,5 +1,6 @@
 package com.zalrara.base.service;
 
+import static com.sangcall.mini1.KcTestSupport.closedPort;
 import static com.sangcall.mini1.KcTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,6 @@ import com.zalrara.base.dataprovider.KcUserConfig;
 import com.zalrara.base.http.KcHttpTools;
 import com.zalrara.base.widgets.CustomDialogActivity;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -88,10 +88,7 @@ public class KcCoreServiceLinkTest {
 
 	@Test
 	public void failoverTriesTheAlternateThenTheAccessPointsByPing() throws Exception {
-		int closed;
-		try (ServerSocket s = new ServerSocket(0)) {
-			closed = s.getLocalPort();
-		}
+		int closed = closedPort();
 		String kc = String.valueOf(StandIns.kc.port());
 		KcHttpTools.getInstance(app).setUri_port(String.valueOf(closed));
 		KcUserConfig.setData(app, "UriPrefixVice", "http://127.0.0.1");

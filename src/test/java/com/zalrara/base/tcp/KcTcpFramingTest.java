@@ -1,5 +1,6 @@
 package com.zalrara.base.tcp;
 
+import static com.sangcall.mini1.KcTestSupport.closedPort;
 import static com.sangcall.mini1.KcTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,10 +92,7 @@ public class KcTcpFramingTest {
 
 	@Test
 	public void linkTakesTheFirstReachablePortAndMovesItToTheFront() throws Exception {
-		int closed;
-		try (ServerSocket s = new ServerSocket(0)) {
-			closed = s.getLocalPort();
-		}
+		int closed = closedPort();
 		String port = String.valueOf(StandIns.tcp.port());
 		KcUserConfig.setData(app, "jkey_tcp_port", closed + "," + port);
 		linkUp();
