@@ -145,7 +145,7 @@ public final class StandIns {
 		v.put("name", name);
 		v.put("type", type);
 		v.put("date", date);
-		v.put("duration", 60);
+		v.put("duration", type == CallLog.Calls.MISSED_TYPE ? 0 : 60); // a missed call has no length
 		calls.insert(CallLog.Calls.CONTENT_URI, v);
 	}
 }

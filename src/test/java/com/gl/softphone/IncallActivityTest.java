@@ -20,9 +20,12 @@ import android.provider.CallLog;
 import android.widget.TextView;
 
 import com.sangcall.mini1.R;
+import com.zalrara.base.activity.calllog.KcCallLogDetailsActivity;
 import com.zalrara.base.common.KcBizUtil;
 import com.zalrara.base.common.KcUtil;
 import com.zalrara.base.dataprovider.KcUserConfig;
+import com.zalrara.base.db.provider.KcPhoneCallHistory;
+import com.zalrara.base.item.KcCallLogListItem;
 import com.zalrara.netphone.KcMainActivity;
 
 import java.time.Duration;
@@ -133,6 +136,12 @@ public class IncallActivityTest {
 		assertEquals(1, logged("10086"));
 		idle(2100);
 		assertTrue(call.isFinishing());
+		// the call log keeps the call's length (seconds on the timer), and its details show it
+		KcCallLogListItem row = KcPhoneCallHistory.callLogs.stream().filter(r -> "10086".equals(r.getFirst().callNumber))
+				.findFirst().get();
+		Activity details = Robolectric.buildActivity(KcCallLogDetailsActivity.class,
+				new Intent(app, KcCallLogDetailsActivity.class).putExtra("CALLLOGDETAILSDATA", row)).setup().get();
+		assertTrue(text(details, R.id.calllog_details_calls).endsWith(" " + IncallActivity.secondsToTime(call.callduration)));
 	}
 
 	@Test

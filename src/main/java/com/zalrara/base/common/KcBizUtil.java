@@ -123,6 +123,11 @@ public class KcBizUtil {
 		values.put(CallLog.Calls.CACHED_NAME, call.callName);
 		values.put(CallLog.Calls.TYPE, Integer.parseInt(call.ctype));
 		values.put(CallLog.Calls.DATE, call.calltimestamp);
+		long seconds = 0; // the call's length, "mm分ss秒" or "HH:mm:ss" (IncallActivity.secondsToTime)
+		for (String part : call.calltimelength.split("\\D+")) {
+			seconds = seconds * 60 + Integer.parseInt(part);
+		}
+		values.put(CallLog.Calls.DURATION, seconds);
 		context.getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
 		KcPhoneCallHistory.loadCallLog(context);
 	}

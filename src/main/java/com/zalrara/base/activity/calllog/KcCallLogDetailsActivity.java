@@ -10,7 +10,7 @@ import com.zalrara.base.item.KcCallLogItem;
 import com.zalrara.base.item.KcCallLogListItem;
 import com.sangcall.mini1.R;
 
-/** The calls with one number (extra CALLLOGDETAILSDATA): each call's kind and time; call or text the number. */
+/** The calls with one number (extra CALLLOGDETAILSDATA): each call's kind, time and length; call or text the number. */
 public class KcCallLogDetailsActivity extends Activity implements View.OnClickListener {
 	private static final String[] KINDS = { "", "来电", "去电", "未接" };
 	private KcCallLogItem first;
@@ -29,7 +29,8 @@ public class KcCallLogDetailsActivity extends Activity implements View.OnClickLi
 		for (KcCallLogItem call : row.getChilds()) {
 			int kind = Integer.parseInt(call.ctype);
 			calls.append(kind < KINDS.length ? KINDS[kind] : "").append(' ')
-					.append(KcUtil.kc_times_conversion_forcallog_too(call.calltimestamp)).append('\n');
+					.append(KcUtil.kc_times_conversion_forcallog_too(call.calltimestamp)).append(' ')
+					.append(call.calltimelength).append('\n');
 		}
 		((TextView) findViewById(R.id.calllog_details_calls)).setText(calls.toString().trim());
 		findViewById(R.id.calllog_details_call).setOnClickListener(this);

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 
+import com.gl.softphone.IncallActivity;
 import com.zalrara.base.common.CustomLog;
 import com.zalrara.base.dataprovider.GlobalVariables;
 import com.zalrara.base.item.KcCallLogItem;
@@ -42,7 +43,8 @@ public class KcPhoneCallHistory {
 	public static void loadCallLog(Context context) {
 		LinkedHashMap<String, KcCallLogListItem> byNumber = new LinkedHashMap<String, KcCallLogListItem>();
 		Cursor cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI,
-				new String[] { CallLog.Calls.NUMBER, CallLog.Calls.CACHED_NAME, CallLog.Calls.TYPE, CallLog.Calls.DATE },
+				new String[] { CallLog.Calls.NUMBER, CallLog.Calls.CACHED_NAME, CallLog.Calls.TYPE, CallLog.Calls.DATE,
+						CallLog.Calls.DURATION },
 				null, null, CallLog.Calls.DATE + " DESC");
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
@@ -51,6 +53,7 @@ public class KcPhoneCallHistory {
 				call.callName = cursor.getString(1);
 				call.ctype = String.valueOf(cursor.getInt(2));
 				call.calltimestamp = cursor.getLong(3);
+				call.calltimelength = IncallActivity.secondsToTime(cursor.getInt(4));
 				call.local = getLocalName(context, call.callNumber);
 				KcCallLogListItem row = byNumber.get(call.callNumber);
 				if (row == null) {
