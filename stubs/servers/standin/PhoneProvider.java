@@ -67,13 +67,13 @@ public final class PhoneProvider extends ContentProvider {
 			if (StructuredName.CONTENT_ITEM_TYPE.equals(values.getAsString(Data.MIMETYPE))) {
 				ContentValues name = new ContentValues();
 				name.put("display_name", values.getAsString(StructuredName.DISPLAY_NAME));
-				name.put("sort_key", values.getAsString(StructuredName.DISPLAY_NAME));
+				name.put("sort_key", StandIns.sortKey(name.getAsString("display_name")));
 				db.update("t", name, "contact_id = ?", new String[] { contact });
 				values.putAll(name);
 			} else {
 				values.put("display_name", DatabaseUtils.stringForQuery(db,
 						"SELECT IFNULL(MAX(display_name), '') FROM t WHERE contact_id = ?", new String[] { contact }));
-				values.put("sort_key", values.getAsString("display_name"));
+				values.put("sort_key", StandIns.sortKey(values.getAsString("display_name")));
 			}
 		}
 		Uri row = Uri.withAppendedPath(uri, String.valueOf(db.insert("t", null, values)));

@@ -128,8 +128,11 @@ public final class StandIns {
 		contacts.insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, v);
 	}
 
-	/** The sort key the phone gives a name: each Chinese character after its pinyin ("ZHANG 张 SAN 三"), other text as it is. */
+	/** The sort key the phone gives a name (null: none): each Chinese character after its pinyin ("ZHANG 张 SAN 三"), other text as it is. */
 	static String sortKey(String name) {
+		if (name == null) {
+			return null;
+		}
 		StringBuilder key = new StringBuilder();
 		for (char c : name.toCharArray()) {
 			String[] pinyin = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(c);
