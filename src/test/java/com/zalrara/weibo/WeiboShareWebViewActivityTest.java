@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 
 import com.sangcall.mini1.R;
 import com.zalrara.base.activity.login.KcRegisterActivity;
+import com.zalrara.base.activity.me.KcInformationActivity;
 import com.zalrara.base.widgets.CustomDialogActivity;
 
 import org.junit.Before;
@@ -94,7 +95,7 @@ public class WeiboShareWebViewActivityTest {
 	}
 
 	@Test
-	public void bridgeAddressesFinishHandBackContactsShareBySmsOrLoadInPlace() {
+	public void bridgeAddressesFinishHandBackContactsShareBySmsOpenATargetOrLoadInPlace() {
 		WeiboShareWebViewActivity a = open("", "http://127.0.0.1:9/invite");
 		String param = "threegadspace://business?param=";
 		client(a).shouldOverrideUrlLoading(a.webView,
@@ -116,6 +117,8 @@ public class WeiboShareWebViewActivityTest {
 
 		client(a).shouldOverrideUrlLoading(a.webView, "http://127.0.0.1:9/next");
 		assertEquals("http://127.0.0.1:9/next", shadowOf(a.webView).getLastLoadedUrl());
+		client(a).shouldOverrideUrlLoading(a.webView, "threegadspace://3010"); // a target code: the message centre
+		assertEquals(KcInformationActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		client(a).shouldOverrideUrlLoading(a.webView, "threegadspace://finish");
 		assertTrue(a.isFinishing());
 	}

@@ -135,12 +135,13 @@ public class KcUtil {
 	}
 
 	/**
-	 * Follows a target: a web address opens in the browser, "3010" the message centre; another code
-	 * (VIP centre 3005, contact backup 3008, tariff 3015, help 3019, activities 4002, ...) opens in the
-	 * app's own browser the page that the server's config gives it (jkey_target_url_CODE, titled
-	 * jkey_target_title_CODE).
+	 * Follows a target (a code, or a web page's link threegadspace://CODE): a web address opens in the
+	 * browser, "3010" the message centre; another code (VIP centre 3005, contact backup 3008, tariff
+	 * 3015, help 3019, activities 4002, ...) opens in the app's own browser the page that the server's
+	 * config gives it (jkey_target_url_CODE, titled jkey_target_title_CODE).
 	 */
 	public static void skipForTarget(String target, Context context, int activityId, Object extra) {
+		target = isNull(target) ? target : target.replace("threegadspace://", "");
 		if (!isNull(target) && target.startsWith("http")) {
 			schemeToWeb(target, context);
 		} else if ("3010".equals(target)) {
