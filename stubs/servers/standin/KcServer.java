@@ -153,7 +153,9 @@ public final class KcServer {
 			for (String page : new String[] { "news", "recharge", "ad" }) {
 				files.put(page + ".html", ("<html><body>KC " + page + "</body></html>").getBytes(StandardCharsets.UTF_8));
 			}
-			files.put("game.apk", "game box APK".getBytes(StandardCharsets.UTF_8)); // an offer's APK
+			for (String apk : new String[] { "kc", "dialer", "game" }) { // the upgrade and the offers: real packages, made by the build
+				files.put(apk + ".apk", java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target", apk + ".apk")));
+			}
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}

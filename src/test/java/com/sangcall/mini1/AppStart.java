@@ -562,6 +562,10 @@ public class AppStart {
 				}
 			} else {
 				System.out.println("started outside the app: " + next);
+				if ("application/vnd.android.package-archive".equals(next.getType())) { // the installer reads the package it is given
+					android.content.pm.PackageInfo p = current().getPackageManager().getPackageArchiveInfo(next.getData().getPath(), 0);
+					System.out.println("the installer opens " + (p == null ? "no package" : p.packageName + " " + p.versionName));
+				}
 				outside = next;
 			}
 			return true;

@@ -291,7 +291,6 @@ public class KcMainActivityTest {
 
 	@Test
 	public void upgradeDialogDownloadsOrExitsWhenForced() throws Exception {
-		StandIns.kc.files.put("kc.apk", new byte[] { 'P', 'K' });
 		KcUserConfig.setData(app, "JKey_UpgradeUrl", "http://127.0.0.1:" + StandIns.kc.port() + "/download/kc.apk");
 		KcUserConfig.setData(app, "jkey_upgradetipsnumber", "3");
 		KcUserConfig.setData(app, "JKey_UpgradeMandatory", "force");

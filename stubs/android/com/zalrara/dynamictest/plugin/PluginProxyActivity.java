@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the plugin framework (com.zalrara.dynamictest.plugin) that would load an offer's APK
+ * and run its code as screens of this app, which cannot be had: a JVM cannot run an APK's code. The
+ * make-money page starts it on a downloaded offer (extra pluginLocation); it reads the APK's package
+ * and shows its name and version.
+ */
 package com.zalrara.dynamictest.plugin;
 
 import android.app.Activity;
@@ -5,7 +11,6 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.widget.TextView;
 
-/** Hosts an app offer shipped as a plugin APK (extra pluginLocation): shows which app it holds. */
 public class PluginProxyActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
