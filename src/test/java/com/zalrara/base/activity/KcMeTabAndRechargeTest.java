@@ -193,11 +193,22 @@ public class KcMeTabAndRechargeTest {
 		assertEquals("未开通", text(R.id.detail_text));
 		open(KcAccountActivity.class); // the caller-ID state is asked on the first visit only (W18)
 		tap(R.id.kc_account_openCID_layout);
-		assertNull(started().getBundleExtra("cidData"));
+		Intent cid = started();
+		assertNull(cid.getBundleExtra("cidData"));
 		assertEquals(1, StandIns.kc.requests.stream().filter(r -> r.startsWith("/user/show_num")).count());
+		waitFor(() -> text(R.id.kc_account_balance_money).equals("12.34元"));
 		tap(R.id.kc_account_balance_layout);
-		open(KcBalanceActivity.class, started());
+		Intent balance = started();
+		tap(R.id.kc_account_balance_layout);
+		Intent again = started();
+		assertNull(again.getBundleExtra("balance_data")); // handed on the first tap only
+		open(KcBalanceActivity.class, balance);
 		assertTrue(text(R.id.detail_text).startsWith("余额：12.34元（基本12.34元，赠送0.00元）"));
+		account.cidStatus = "1"; // given nothing, the screens ask the KC server themselves
+		open(KcBalanceActivity.class, again);
+		waitFor(() -> text(R.id.detail_text).startsWith("余额：12.34元（基本12.34元，赠送0.00元）"));
+		open(KcCallerIdentificationActivity.class, cid);
+		waitFor(() -> text(R.id.detail_text).equals("已开通，2027-01-01续费"));
 		Bundle some = new Bundle();
 		some.putString("balance", "1.00");
 		open(KcBalanceActivity.class, new Intent().putExtra("balance_data", some)); // absent fields show empty

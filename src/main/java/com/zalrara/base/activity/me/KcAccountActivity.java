@@ -108,10 +108,15 @@ public class KcAccountActivity extends KcBaseActivity implements View.OnClickLis
 	private void searchBalance() {
 
 		unregisterKcBroadcast();
+		kcBroadcastReceiver = new KcBroadcastReceiver();
+		searchBalance(mContext, kcBroadcastReceiver);
+	}
+
+	/** Asks the KC server for the wallet; its reply goes to receiver (walletData reads it). Also the balance screen's. */
+	static void searchBalance(Context mContext, BroadcastReceiver receiver) {
 		final IntentFilter filter = new IntentFilter();
 		filter.addAction("action_search_balance");
-		kcBroadcastReceiver = new KcBroadcastReceiver();
-		registerReceiver(kcBroadcastReceiver, filter);
+		mContext.registerReceiver(receiver, filter);
 
 		ApiRequester.getInstance().request(mContext, "/user/wallet", "uid", null,
 				"action_search_balance");
@@ -121,9 +126,14 @@ public class KcAccountActivity extends KcBaseActivity implements View.OnClickLis
 	 * 查询显号开通状态，结果由 cidStateBroadcastReceiver 处理
 	 */
 	private void searchCidState() {
+		searchCidState(mContext, cidStateBroadcastReceiver);
+	}
+
+	/** Asks the KC server for the caller-ID state; its reply goes to receiver (cidData reads it). Also the caller-ID screen's. */
+	static void searchCidState(Context mContext, BroadcastReceiver receiver) {
 		IntentFilter filters = new IntentFilter();
 		filters.addAction("action_openservice");
-		registerReceiver(cidStateBroadcastReceiver, filters);
+		mContext.registerReceiver(receiver, filters);
 		Hashtable<String, String> pairs = new Hashtable<String, String>();
 		pairs.put("operate", "search");
 		ApiRequester.getInstance().request(mContext, "/user/show_num", "uid", pairs,
@@ -143,19 +153,7 @@ public class KcAccountActivity extends KcBaseActivity implements View.OnClickLis
 				JSONObject tJson_vipZone = new JSONObject(data);
 				String result = tJson_vipZone.getString("result");
 				if ("0".equals(result)) {
-					int status = Integer.parseInt(tJson_vipZone.getString("status"));
-					String status_00 = tJson_vipZone.getString("status");
-
-					String flag = tJson_vipZone.getString("flag");
-					String time = tJson_vipZone.getString("renewal_time");
-					if (status != 0) {
-						KcUserConfig.setData(mContext, "IsHadOpenedCallDispaly", true);
-						KcUserConfig.setData(mContext, "ValidityTime",
-								tJson_vipZone.getString("renewal_time"));
-					}
-
-					String CallerIdentificationData[] = { status_00, flag, time };
-					cidBundle.putStringArray("cidData", CallerIdentificationData);
+					cidBundle.putStringArray("cidData", cidData(mContext, tJson_vipZone));
 					tMsg.what = MSG_ID_CIDSucceed;
 				} else {
 					if ("-99".equals(result)) {
@@ -176,6 +174,23 @@ public class KcAccountActivity extends KcBaseActivity implements View.OnClickLis
 
 		}
 	};
+
+	/** The caller-ID state of a successful reply: {status, flag, renewal_time}; an open service is kept in the settings. */
+	static String[] cidData(Context mContext, JSONObject tJson_vipZone) throws Exception {
+		int status = Integer.parseInt(tJson_vipZone.getString("status"));
+		String status_00 = tJson_vipZone.getString("status");
+
+		String flag = tJson_vipZone.getString("flag");
+		String time = tJson_vipZone.getString("renewal_time");
+		if (status != 0) {
+			KcUserConfig.setData(mContext, "IsHadOpenedCallDispaly", true);
+			KcUserConfig.setData(mContext, "ValidityTime",
+					tJson_vipZone.getString("renewal_time"));
+		}
+
+		String CallerIdentificationData[] = { status_00, flag, time };
+		return CallerIdentificationData;
+	}
 
 	@Override
 	protected void handleBaseMessage(Message msg) {
@@ -232,51 +247,7 @@ public class KcAccountActivity extends KcBaseActivity implements View.OnClickLis
 
 			if (tResult.equals("0")) {
 				// 正确 则解析数据 得到 balance
-
-				String balanceNo = result.getString("basicbalance");
-				bBundle.putString("basicbalance", balanceNo);
-				String balance = result.getString("balance");
-				bBundle.putString("balance", balance);
-				String validDate = result.getString("valid_date");
-				bBundle.putString("valid_date", validDate);
-				String vipValidtime = result.getString("vip_validtime");
-				String addBalance = result.getString("giftbalance");
-				bBundle.putString("giftbalance", addBalance);
-				String callTime = result.getString("calltime");
-				bBundle.putString("callTime", callTime);
-				String balanceInfo = result.getString("balance_info");
-				bBundle.putString("balance_info", balanceInfo);
-				// 缓存一次
-				KcUserConfig.setData(mContext, "total_balance", balance);
-				KcUserConfig.setData(mContext, "BASICBALANCE", balanceNo);
-				KcUserConfig.setData(mContext, "GIFTBALANCE", addBalance);
-				if (vipValidtime != null && !"".equals(vipValidtime)) {
-					if (KcUtil.isInteger(vipValidtime)) {
-						KcUserConfig.setData(mContext, "VipValidtime", vipValidtime);
-					} else {
-						KcUserConfig.setData(mContext, "VipValidtime", "");
-					}
-
-				}
-
-				JSONArray tPackagelist = result.getJSONArray("packagelist");
-				int tLength = tPackagelist.length();
-				ArrayList<String> tTaocanList = new ArrayList<String>();
-				for (int i = 0; i < tLength; i++) {
-					JSONObject tObj = (JSONObject) tPackagelist.get(i);
-					if (tObj == null) {
-						break;
-					}
-					String packageName = tObj.getString("packagename");
-					if ("".equals(packageName)) {
-						packageName.replace(getResources().getString(R.string.call_back), "");
-					}
-					tTaocanList.add(packageName);
-					tTaocanList.add(tObj.getString("call_time"));
-					tTaocanList.add(tObj.getString("eff_time"));
-					tTaocanList.add(tObj.getString("exp_time"));
-				}
-				bBundle.putStringArrayList("taocan", tTaocanList);
+				bBundle = walletData(mContext, result);
 
 				tMsg.what = MSG_ID_CheckBalanceSucceed;
 			} else {
@@ -296,6 +267,73 @@ public class KcAccountActivity extends KcBaseActivity implements View.OnClickLis
 		}
 		tMsg.setData(bItem);
 		mBaseHandler.sendMessage(tMsg);
+	}
+
+	/** The balance screen's data from a successful wallet reply; the balances and VIP time are kept in the settings. */
+	static Bundle walletData(Context mContext, JSONObject result) throws Exception {
+		Bundle bBundle = new Bundle();
+		String balanceNo = result.getString("basicbalance");
+		bBundle.putString("basicbalance", balanceNo);
+		String balance = result.getString("balance");
+		bBundle.putString("balance", balance);
+		String validDate = result.getString("valid_date");
+		bBundle.putString("valid_date", validDate);
+		String vipValidtime = result.getString("vip_validtime");
+		String addBalance = result.getString("giftbalance");
+		bBundle.putString("giftbalance", addBalance);
+		String callTime = result.getString("calltime");
+		bBundle.putString("callTime", callTime);
+		String balanceInfo = result.getString("balance_info");
+		bBundle.putString("balance_info", balanceInfo);
+		// 缓存一次
+		KcUserConfig.setData(mContext, "total_balance", balance);
+		KcUserConfig.setData(mContext, "BASICBALANCE", balanceNo);
+		KcUserConfig.setData(mContext, "GIFTBALANCE", addBalance);
+		if (vipValidtime != null && !"".equals(vipValidtime)) {
+			if (KcUtil.isInteger(vipValidtime)) {
+				KcUserConfig.setData(mContext, "VipValidtime", vipValidtime);
+			} else {
+				KcUserConfig.setData(mContext, "VipValidtime", "");
+			}
+
+		}
+
+		JSONArray tPackagelist = result.getJSONArray("packagelist");
+		int tLength = tPackagelist.length();
+		ArrayList<String> tTaocanList = new ArrayList<String>();
+		for (int i = 0; i < tLength; i++) {
+			JSONObject tObj = (JSONObject) tPackagelist.get(i);
+			if (tObj == null) {
+				break;
+			}
+			String packageName = tObj.getString("packagename");
+			if ("".equals(packageName)) {
+				packageName.replace(mContext.getResources().getString(R.string.call_back), "");
+			}
+			tTaocanList.add(packageName);
+			tTaocanList.add(tObj.getString("call_time"));
+			tTaocanList.add(tObj.getString("eff_time"));
+			tTaocanList.add(tObj.getString("exp_time"));
+		}
+		bBundle.putStringArrayList("taocan", tTaocanList);
+		return bBundle;
+	}
+
+	/**
+	 * The reply that the balance or caller-ID screen asked for itself (action_search_balance or action_openservice):
+	 * its walletData or cidData, or null when it failed, its reason told.
+	 */
+	static Object detail(KcBaseActivity screen, Intent intent) {
+		try {
+			JSONObject reply = new JSONObject(intent.getStringExtra("msg"));
+			if ("0".equals(reply.getString("result"))) {
+				return "action_search_balance".equals(intent.getAction()) ? walletData(screen, reply) : cidData(screen, reply);
+			}
+			screen.mToast.show(reply.getString("reason"), 0);
+		} catch (Exception e) {
+			screen.mToast.show(screen.getString(R.string.servicer_busying), 0);
+		}
+		return null;
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.zalrara.base.activity.me;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -8,7 +10,10 @@ import com.sangcall.mini1.R;
 
 import java.util.ArrayList;
 
-/** The balance in detail (extra balance_data from the account page; absent after its first visit). */
+/**
+ * The balance in detail: extra balance_data from the account page, absent after its first visit;
+ * then it asks the KC server for the wallet as the account page does.
+ */
 public class KcBalanceActivity extends KcBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -18,6 +23,14 @@ public class KcBalanceActivity extends KcBaseActivity {
 		mTitleTextView.setText(R.string.balance_title);
 		showLeftNavaBtn(R.drawable.kc_back);
 		Bundle data = getIntent().getBundleExtra("balance_data");
+		if (data == null) {
+			kcBroadcastReceiver = new KcBroadcastReceiver();
+			KcAccountActivity.searchBalance(mContext, kcBroadcastReceiver);
+		}
+		show(data);
+	}
+
+	private void show(Bundle data) {
 		StringBuilder text = new StringBuilder();
 		if (data != null) {
 			text.append(getString(R.string.balance_detail, data.getString("balance", ""), data.getString("basicbalance", ""),
@@ -30,5 +43,12 @@ public class KcBalanceActivity extends KcBaseActivity {
 			}
 		}
 		((TextView) findViewById(R.id.detail_text)).setText(text);
+	}
+
+	/** The wallet it asked for. */
+	@Override
+	protected void handleKcBroadcast(Context context, Intent intent) {
+		super.handleKcBroadcast(context, intent);
+		show((Bundle) KcAccountActivity.detail(this, intent));
 	}
 }
