@@ -111,7 +111,7 @@ public final class StandIns {
 	}
 
 	/** A port of this machine that nothing listens on. */
-	private static int closedPort() {
+	public static int closedPort() {
 		try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
 			return s.getLocalPort();
 		} catch (java.io.IOException e) {

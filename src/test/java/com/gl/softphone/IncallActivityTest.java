@@ -106,9 +106,8 @@ public class IncallActivityTest {
 		// the call log keeps the call's length (seconds on the timer), and its details show it
 		KcCallLogListItem row = KcPhoneCallHistory.callLogs.stream().filter(r -> "10086".equals(r.getFirst().callNumber))
 				.findFirst().get();
-		Activity details = Robolectric.buildActivity(KcCallLogDetailsActivity.class,
-				new Intent(app, KcCallLogDetailsActivity.class).putExtra("CALLLOGDETAILSDATA", row)).setup().get();
-		assertTrue(text(details, R.id.calllog_details_calls).endsWith(" " + IncallActivity.secondsToTime(call.callduration)));
+		KcTestSupport.open(KcCallLogDetailsActivity.class, new Intent().putExtra("CALLLOGDETAILSDATA", row));
+		assertTrue(text(R.id.calllog_details_calls).endsWith(" " + IncallActivity.secondsToTime(call.callduration)));
 	}
 
 	@Test
@@ -136,7 +135,7 @@ public class IncallActivityTest {
 	public void engineErrorLogOfAFailedRegistrationIsUploadedAfterTheCall() throws Exception {
 		KcBizUtil.getInstance().reportControl(app);
 		waitFor(() -> "0".equals(KcUserConfig.getDataString(app, KcUserConfig.JKEY_REPORT_CONFIGFLAG)));
-		KcUserConfig.setData(app, "JKEY_DRIECTCALLADDRANDPORT", "127.0.0.1:" + closedPort() + ", 127.0.0.1:" + StandIns.kc.port());
+		KcUserConfig.setData(app, "JKEY_DRIECTCALLADDRANDPORT", "127.0.0.1:" + StandIns.closedPort() + ", 127.0.0.1:" + StandIns.kc.port());
 		dial("10086");
 		idle(VoipEngine.ANSWER_MS + 100);
 		assertEquals("010086", VoipEngine.current.number);

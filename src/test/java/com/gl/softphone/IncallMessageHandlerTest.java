@@ -3,7 +3,7 @@ package com.gl.softphone;
 import static com.gl.softphone.IncallActivityTest.logged;
 import static com.gl.softphone.IncallActivityTest.open;
 import static com.sangcall.mini1.KcTestSupport.app;
-import static com.sangcall.mini1.KcTestSupport.closedPort;
+import static standin.StandIns.closedPort;
 import static com.sangcall.mini1.KcTestSupport.idle;
 import static com.sangcall.mini1.KcTestSupport.text;
 import static org.junit.Assert.assertEquals;

@@ -177,11 +177,4 @@ public class KcTestSupport {
 		a.balance = 1000;
 		return a;
 	}
-
-	/** A port of this machine that nothing listens on. */
-	public static int closedPort() throws java.io.IOException {
-		try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
-			return s.getLocalPort();
-		}
-	}
 }

@@ -250,7 +250,7 @@ public class KcMeTabAndRechargeTest {
 		waitForToast("请先登录"); // not signed in
 		signIn(account.uid, account.password);
 
-		KcHttpTools.getInstance(app).setUri_port(String.valueOf(closedPort()));
+		KcHttpTools.getInstance(app).setUri_port(String.valueOf(StandIns.closedPort()));
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = cm.getActiveNetworkInfo();
 		try {

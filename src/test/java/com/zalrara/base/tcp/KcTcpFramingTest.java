@@ -1,6 +1,6 @@
 package com.zalrara.base.tcp;
 
-import static com.sangcall.mini1.KcTestSupport.closedPort;
+import static standin.StandIns.closedPort;
 import static com.sangcall.mini1.KcTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
