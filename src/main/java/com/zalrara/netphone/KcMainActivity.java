@@ -18,6 +18,7 @@ import com.gl.incall.DialDigitThreeClickListener;
 import com.gl.incall.IndicatorTabListener;
 import com.gl.incall.MainActionReceiver;
 import com.gl.incall.MainViewHideListener;
+import com.zalrara.base.activity.login.KcRegisterActivity;
 import com.zalrara.base.application.KcApplication;
 import com.zalrara.base.common.BaseRunable;
 import com.zalrara.base.common.KcUtil;
@@ -48,16 +49,18 @@ public class KcMainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		startService(new Intent(this, KcCoreService.class));
+		if (getIntent().getBooleanExtra("isNormalFlow", true) && !KcUtil.checkHasAccount(this)) {
+			startActivity(new Intent(this, KcRegisterActivity.class)); // a user with no account signs up first
+			finish();
+			return;
+		}
 		setContentView(R.layout.kc_main);
 		context = this;
 		KcApplication.getInstance().addActivity(this);
-		startService(new Intent(this, KcCoreService.class));
 		KcUtil.setDensityWH(this);
 		Intent intent = getIntent();
-		newPeopleTitle = extra(intent, "msg1", "");
-		showNewPeopleFlag = extra(intent, "firstreg", "false");
-		forceNewPeopleFlag = extra(intent, "firstbind", "false");
-		hideNewPeopleBottomFlag = extra(intent, "check", "false");
+		takeExtras(intent);
 
 		tabs[0] = KcDialFragment.newInstance(0);
 		tabs[1] = KcContactsListFragment.newInstance(1);
@@ -92,6 +95,28 @@ public class KcMainActivity extends Activity {
 			}
 		});
 		KcPhoneCallHistory.loadContactsAndLocal(this);
+	}
+
+	/** The new-user offer's title and switches that the opener hands over. */
+	private static void takeExtras(Intent intent) {
+		newPeopleTitle = extra(intent, "msg1", "");
+		showNewPeopleFlag = extra(intent, "firstreg", "false");
+		forceNewPeopleFlag = extra(intent, "firstbind", "false");
+		hideNewPeopleBottomFlag = extra(intent, "check", "false");
+	}
+
+	/** The screen is opened again (singleTask): it takes the new extras and shows the tab asked for. */
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		takeExtras(intent);
+		FragmentTransaction ft = getFragmentManager().beginTransaction().remove(tabs[0]);
+		tabs[0] = KcDialFragment.newInstance(0); // the dial tab reads the offer's extras when it is made
+		ft.add(R.id.main_content, tabs[0]).commitNow();
+		currentTab = intent.getIntExtra("indicator", 0);
+		selectTab(currentTab);
+		((FragmentIndicator) findViewById(R.id.main_indicator)).setIndicator(currentTab);
 	}
 
 	private static String extra(Intent intent, String name, String def) {
@@ -156,7 +181,9 @@ public class KcMainActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(actionReceiver);
+		if (actionReceiver != null) {
+			unregisterReceiver(actionReceiver);
+		}
 		super.onDestroy();
 	}
 }

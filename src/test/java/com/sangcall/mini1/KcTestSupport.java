@@ -40,7 +40,9 @@ public class KcTestSupport {
 		return app;
 	}
 
+	/** Opens a screen; the main screen as after the register screen's back key (isNormalFlow false) unless told. */
 	public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		intent.putExtra("isNormalFlow", intent.getBooleanExtra("isNormalFlow", false));
 		T a = Robolectric.buildActivity(cls, intent.setClass(app, cls)).setup().get();
 		screen = a;
 		return a;

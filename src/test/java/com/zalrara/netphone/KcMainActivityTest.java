@@ -19,10 +19,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sangcall.mini1.R;
+import com.zalrara.base.activity.login.KcRegisterActivity;
 import com.zalrara.base.common.KcBizUtil;
 import com.zalrara.base.dataprovider.KcUserConfig;
 import com.zalrara.base.http.KcHttpTools;
 import com.zalrara.base.db.provider.KcPhoneCallHistory;
+import com.zalrara.base.service.KcCoreService;
 
 import java.time.Duration;
 
@@ -279,6 +281,17 @@ public class KcMainActivityTest {
 	}
 
 	@Test
+	public void aUserWithNoAccountStartsAtTheRegisterScreenWithTheCoreServiceRunning() {
+		KcMainActivity first = Robolectric.buildActivity(KcMainActivity.class).setup().get();
+		assertEquals(KcCoreService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		assertEquals(KcRegisterActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(first.isFinishing());
+		assertFalse(open(KcMainActivity.class, new Intent().putExtra("isNormalFlow", false)).isFinishing()); // the register screen's back key
+		signIn();
+		assertFalse(open(KcMainActivity.class, new Intent().putExtra("isNormalFlow", true)).isFinishing());
+	}
+
+	@Test
 	public void newUserDialogOpensTheBindScreen() throws Exception {
 		KcUserConfig.setData(app, "JKey_BindPhoneNumberHint", "绑定手机送话费");
 		start(new Intent(app, KcMainActivity.class).putExtra("msg1", "新用户礼包").putExtra("firstreg", "true"));
@@ -301,7 +314,7 @@ public class KcMainActivityTest {
 		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 		assertEquals("application/vnd.android.package-archive", started().getType());
 
-		Activity second = Robolectric.buildActivity(KcMainActivity.class).setup().get();
+		Activity second = open(KcMainActivity.class);
 		waitFor(() -> view(R.id.dialog_cancel) != null && view(R.id.dialog_cancel).isShown());
 		tap(R.id.dialog_cancel);
 		assertTrue(second.isFinishing());
