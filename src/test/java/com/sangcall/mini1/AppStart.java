@@ -184,6 +184,25 @@ public class AppStart {
 	private void open(Intent intent) throws Exception {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		int mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+		for (int i = stack.size() - 1; i >= 0 && mode != android.content.pm.ActivityInfo.LAUNCH_MULTIPLE; i--) {
+			// singleTask (or singleTop, on top): the screen there takes the intent, the ones above it are destroyed
+			ActivityController<? extends Activity> target = stack.get(i);
+			if (target.get().getClass() == cls && !target.get().isFinishing()
+					&& (mode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP || i == stack.size() - 1)) {
+				if (i == stack.size() - 1) {
+					target.pause().newIntent(intent).resume();
+					return;
+				}
+				stack.get(stack.size() - 1).pause().stop();
+				while (stack.size() > i + 1) {
+					started.remove(stack.get(stack.size() - 1).get());
+					stack.remove(stack.size() - 1).destroy();
+				}
+				target.restart().newIntent(intent).resume();
+				return;
+			}
+		}
 		if (!stack.isEmpty()) {
 			stack.get(stack.size() - 1).pause().stop();
 		}
@@ -231,6 +250,9 @@ public class AppStart {
 		while (!v.isClickable() && !v.isLongClickable() && v.getParent() instanceof View
 				&& !(v.getParent() instanceof AdapterView)) {
 			v = (View) v.getParent();
+		}
+		if (!v.isEnabled()) { // a disabled view takes the touch and does nothing
+			return;
 		}
 		boolean listener = longPress ? v.isLongClickable() : v.isClickable();
 		if (!listener && v.getParent() instanceof AdapterView) {
@@ -512,8 +534,8 @@ public class AppStart {
 			if (busy || appThreadRunning()) {
 				quietSince = now;
 			}
-			if (followActivities()) {
-				quietSince = System.currentTimeMillis();
+			if (followActivities()) { // a screen or service started: the app gets its time again
+				quietSince = start = System.currentTimeMillis();
 			}
 		}
 	}
@@ -570,6 +592,13 @@ public class AppStart {
 		if (service != null && service.getComponent() != null) {
 			startService(service);
 			return true;
+		}
+		for (int i = stack.size() - 2; i >= 0; i--) { // a screen under another that finishes is destroyed, as Android does
+			if (stack.get(i).get().isFinishing()) {
+				started.remove(stack.get(i).get());
+				stack.remove(i).destroy();
+				return true;
+			}
 		}
 		if (current().isFinishing()) {
 			Activity done = current();
