@@ -186,7 +186,7 @@ public class IncallActivityTest {
 
 	@Test
 	public void badNetworkOffersTheCallbackAndItsReplyIsShownOnTheDialTab() {
-		KcMainActivity main = Robolectric.buildActivity(KcMainActivity.class).setup().get();
+		KcMainActivity main = com.sangcall.mini1.KcTestSupport.open(KcMainActivity.class);
 		dial("10086");
 		call.mBaseHandler.sendEmptyMessage(800); // the reach probe finds the network bad
 		idle(100);
