@@ -209,9 +209,19 @@ public class AppStart {
 		stack.add(Robolectric.buildActivity(cls, intent).setup());
 	}
 
+	/** The last dialog shown of the shown screen (or of no screen): a covered or destroyed screen's windows are not seen, as on Android. */
 	private Dialog dialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? d : null;
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			android.content.Context c = shown.get(i).getContext();
+			while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+				c = ((android.content.ContextWrapper) c).getBaseContext();
+			}
+			if (shown.get(i).isShowing() && (!(c instanceof Activity) || c == current())) {
+				return shown.get(i);
+			}
+		}
+		return null;
 	}
 
 	private View find(String idName, int n) {
