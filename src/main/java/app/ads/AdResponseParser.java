@@ -463,7 +463,7 @@ public class AdResponseParser {
             if (StringUtils.isPresent(data)) {
                 result = URLDecoder.decode(data, IntentKeys.getInstance().charset);
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         return result;

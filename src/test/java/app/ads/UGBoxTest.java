@@ -620,4 +620,13 @@ public class UGBoxTest {
 				.contains("\"gameid\":\"1005\""));
 		await(() -> app.getSharedPreferences("running", 0).getInt("com.example.match", -1) == 0);
 	}
+
+	// ---- issue 25 ----
+
+	@Test
+	public void anActivityTextWithAPercentSignDoesNotBreakTheList() {
+		ListResult acts = new AdResponseParser().parseActivityList(app,
+				"{\"code\":\"100\",\"acts\":[{\"title\":\"100%\",\"content\":\"ok\"}]}");
+		assertEquals(1, acts.getItems().size());
+	}
 }
