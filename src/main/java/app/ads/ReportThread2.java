@@ -86,6 +86,15 @@ class ReportThread2 extends Thread {
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				// 上报出错，直接上报，则同样保存到错误表中
+				if (isReportAgain) {
+					for (Object obj : items) {
+						ReportItem ri = (ReportItem) obj;
+						ri.setSendTag(2);
+						list.add(ri);
+					}
+					execution.saveErrorLogs(list);
+				}
 			}
 		}
 	}

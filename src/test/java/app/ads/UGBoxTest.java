@@ -629,4 +629,13 @@ public class UGBoxTest {
 				"{\"code\":\"100\",\"acts\":[{\"title\":\"100%\",\"content\":\"ok\"}]}");
 		assertEquals(1, acts.getItems().size());
 	}
+
+	@Test
+	public void aReportThatCannotBeMadeIsKeptForTheResend() {
+		AccountStore.saveAccount(app, "tester", "token", "short", "1", null, null, null); // no request key
+		network("WIFI");
+		TaskInstaller.reportInstallSuccess(app, record(), true);
+		ReportResultListener logs = new ReportResultListener(app);
+		await(() -> logs.loadErrorLogs().size() == 1);
+	}
 }
