@@ -125,6 +125,9 @@ public class AdRecord {
 		db(context).deleteRows("tab_thread", "url=?", new String[] { url });
 		downloadSize = 0;
 		percent = 0;
+		TaskManager.getInstance().removeTask(TaskManager.getInstance().getDownloadingTasks(), this);
+		TaskManager.getInstance().removeTask(TaskManager.getInstance().getFinishedTasks(), this);
+		TaskManager.getInstance().removeTask(TaskManager.getInstance().getInstalledTasks(), this);
 		TaskManager.getInstance().removeTask(TaskManager.getInstance().getInstalledApps(), this);
 		updateState(this, 200);
 	}

@@ -638,4 +638,16 @@ public class UGBoxTest {
 		ReportResultListener logs = new ReportResultListener(app);
 		await(() -> logs.loadErrorLogs().size() == 1);
 	}
+
+	@Test
+	public void aDownloadedGameWhoseApkIsGoneStartsOver() {
+		UGBoxDetailActivity d = downloaded("1005");
+		AdRecord task = conf(d, "ug_apk_down");
+		await(() -> installer() != null);
+		task.file().delete();
+		pause();
+		view(d, "ug_apk_down").performClick(); // install: the APK is gone
+		assertEquals(200, task.state);
+		assertFalse(TaskManager.getInstance().getInstalledTasks().contains(task));
+	}
 }
