@@ -31,7 +31,7 @@ public class BigImagePagerAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return items.size() != 1 ? Integer.MAX_VALUE : 1;
+		return items.size() > 1 ? Integer.MAX_VALUE : items.size();
 	}
 
 	@Override

@@ -39,6 +39,7 @@ import com.calritor.box.view.UGBoxDownButton;
 import com.calritor.box.view.UGBoxMyViewFlow;
 import com.calritor.sample.IndexActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -628,6 +629,14 @@ public class UGBoxTest {
 		ListResult acts = new AdResponseParser().parseActivityList(app,
 				"{\"code\":\"100\",\"acts\":[{\"title\":\"100%\",\"content\":\"ok\"}]}");
 		assertEquals(1, acts.getItems().size());
+	}
+
+	@Test
+	public void anEmptyBannerShowsNoPage() {
+		UGBoxMyViewFlow flow = new UGBoxMyViewFlow(app);
+		flow.setAdapter(new BigImagePagerAdapter(app, new ArrayList()));
+		flow.setSelection(0);
+		assertEquals(0, flow.getChildCount());
 	}
 
 	@Test
