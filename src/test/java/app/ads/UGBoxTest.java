@@ -18,8 +18,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -37,9 +39,11 @@ import com.calritor.box.activity.UGBoxWapActivity;
 import com.calritor.box.view.UGBoxCircleFlowIndicator;
 import com.calritor.box.view.UGBoxDownButton;
 import com.calritor.box.view.UGBoxMyViewFlow;
+import com.calritor.box.view.UGBoxViewPager;
 import com.calritor.sample.IndexActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -658,5 +662,29 @@ public class UGBoxTest {
 		view(d, "ug_apk_down").performClick(); // install: the APK is gone
 		assertEquals(200, task.state);
 		assertFalse(TaskManager.getInstance().getInstalledTasks().contains(task));
+	}
+
+	@Test
+	public void draggingRightOnTheFirstPageScrollsTheScreenshotsByEachMove() {
+		UGBoxViewPager pager = new UGBoxViewPager(app);
+		List<Integer> moves = new ArrayList<>();
+		pager.setIInScrollLinstener(new PagerScrollable() {
+			public void setPager(ViewPager p) {
+			}
+
+			public void scroll(int delta) {
+				moves.add(delta);
+			}
+
+			public boolean isScrollToMax() {
+				return true;
+			}
+		});
+		long t = SystemClock.uptimeMillis();
+		pager.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		pager.onInterceptTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 130, 100, 0));
+		pager.onInterceptTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 160, 100, 0));
+		pager.onTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, 190, 100, 0));
+		assertEquals(Arrays.asList(-30, -30, -30), moves);
 	}
 }

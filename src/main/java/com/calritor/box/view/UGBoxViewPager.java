@@ -122,7 +122,7 @@ public class UGBoxViewPager extends ViewPager{
 						/*父亲布局不能滑动*/
 						if(ev.getX()>lastX && this.getCurrentItem()==0){
 							totalDelta=totalDelta+(lastX-ev.getX());
-							ugIInScrollLinstener.scroll((int)totalDelta);
+							ugIInScrollLinstener.scroll((int)(lastX-ev.getX()));
 							lastX=ev.getX();
 						}else{
 							/*拦截此次滑动*/
@@ -158,7 +158,7 @@ public class UGBoxViewPager extends ViewPager{
 					if(!isCanScroll){
 						if(ev.getX()>lastX && this.getCurrentItem()==0){
 							totalDelta=totalDelta+(lastX-ev.getX());
-							ugIInScrollLinstener.scroll((int)totalDelta);
+							ugIInScrollLinstener.scroll((int)(lastX-ev.getX()));
 							lastX=ev.getX();
 							return false;
 						}
