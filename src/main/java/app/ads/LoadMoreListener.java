@@ -26,6 +26,7 @@ public abstract class LoadMoreListener implements View.OnClickListener {
 
 	public void setState(int state) {
 		this.state = state;
+		button.setOnClickListener(this);
 		button.setEnabled(true);
 	}
 

@@ -687,4 +687,18 @@ public class UGBoxTest {
 		pager.onTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, 190, 100, 0));
 		assertEquals(Arrays.asList(-30, -30, -30), moves);
 	}
+
+	@Test
+	public void footerButtonLoadsAgainWhenItsNoNetworkStateIsReset() {
+		UGBoxMainActivity main = mainLoaded();
+		View more = view(main, "ux_game_loadmore_button");
+		LoadMoreListener listener = (LoadMoreListener) shadowOf(more).getOnClickListener();
+		listener.setState(1);
+		more.performClick(); // the no-network notice
+		more.performClick();
+		assertEquals(Settings.ACTION_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+		listener.setState(0);
+		more.performClick();
+		await(() -> rows(main, "ug_box_listview") == 6);
+	}
 }
