@@ -76,18 +76,27 @@ public class BoxActListAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(appInfo.getAppId())) {
             holder.titleView.setText(appInfo.getAppId());
+        } else {
+            holder.titleView.setText("");
         }
         if (!TextUtils.isEmpty(appInfo.getPhone())) {
             holder.contentView.setText(appInfo.getPhone());
+        } else {
+            holder.contentView.setText("");
         }
         if (!TextUtils.isEmpty(appInfo.getUrl())) {
             holder.timeView.setText(appInfo.getUrl());
+        } else {
+            holder.timeView.setText("");
         }
         if (!TextUtils.isEmpty(appInfo.getName())) {
 
             String appName = appInfo.getName();
             ImageView iconView = holder.iconView;
             ImageLoaderUtil.getImageLoader(context).displayImage(appName, iconView, new ActIconLoadListener(this, iconView));
+        } else {
+            ImageLoaderUtil.getImageLoader(context).cancelDisplayTask(holder.iconView);
+            holder.iconView.setImageDrawable(null);
         }
         
         if(position == 0){
