@@ -196,6 +196,8 @@ public class AdRecord {
 
 	private void transfer(Context context, Thread self) {
 		HttpURLConnection conn = null;
+		RandomAccessFile out = null;
+		InputStream in = null;
 		try {
 			new File(fileDirectory).mkdirs();
 			conn = (HttpURLConnection) new URL(url).openConnection();
@@ -214,10 +216,10 @@ public class AdRecord {
 			if (length > 0) {
 				fileSize = downloadSize + length;
 			}
-			RandomAccessFile out = new RandomAccessFile(file(), "rw");
+			out = new RandomAccessFile(file(), "rw");
 			out.setLength(downloadSize);
 			out.seek(downloadSize);
-			InputStream in = conn.getInputStream();
+			in = conn.getInputStream();
 			byte[] buffer = new byte[8192];
 			int n;
 			while (worker == self && (n = in.read(buffer)) != -1) {
@@ -251,6 +253,11 @@ public class AdRecord {
 				save(context);
 			}
 		} finally {
+			try {
+				if (in != null) in.close();
+				if (out != null) out.close();
+			} catch (java.io.IOException e) {
+			}
 			if (conn != null) {
 				conn.disconnect();
 			}

@@ -98,6 +98,8 @@ public class AppListAdapter extends BaseAdapter {
         {
             if (!TextUtils.isEmpty(info.getName())) {
                 holder.nameText.setText(info.getName());
+            } else {
+                holder.nameText.setText("");
             }
         }
 
@@ -125,6 +127,8 @@ public class AppListAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(info.getUserNum())) {
                 String userNum = info.getUserNum();
                 holder.userNumText.setText(userNum + "人在玩");
+            } else {
+                holder.userNumText.setText("");
             }
         }
 

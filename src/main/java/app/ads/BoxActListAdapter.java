@@ -101,6 +101,8 @@ public class BoxActListAdapter extends BaseAdapter {
         
         if(position == 0){
             ((ViewGroup.MarginLayoutParams)holder.layoutView.getLayoutParams()).setMargins(0,2,0,0);
+        } else {
+            ((ViewGroup.MarginLayoutParams)holder.layoutView.getLayoutParams()).setMargins(0,0,0,0);
         }
 
         return menuItemView;

@@ -25,7 +25,7 @@ public class IndexActivity extends Activity {
             finish();  
             return super.onKeyDown(keyCode, event);  
         }  
-        return true;  
+        return super.onKeyDown(keyCode, event);  
     } 
 	
 	@Override

@@ -158,6 +158,8 @@ public class UGBoxDetailActivity extends UGBoxBaseActivity implements
 						loadMoreButton.setText("服务器网络繁忙,请稍后再试");
 					} else if (result.getCode().equals("201001")) {
 						loadMoreButton.setText("服务器网络繁忙,请稍后再试");
+					} else {
+						loadMoreButton.setText("服务器数据有误,请稍后再试");
 					}
 				} else {
 					loadMoreButton.setText("当前加载不给力,请稍后再试");

@@ -159,6 +159,8 @@ public class UGBoxMainActivity extends UGBoxBaseActivity implements DownloadProg
                         else
                             if(pageResult.getErrorCode().equals("201001"))
                                 loadMoreButton.setText("\u670D\u52A1\u5668\u7F51\u7EDC\u7E41\u5FD9,\u8BF7\u7A0D\u540E\u518D\u8BD5");
+                            else
+                                loadMoreButton.setText("\u670D\u52A1\u5668\u6570\u636E\u6709\u8BEF,\u8BF7\u7A0D\u540E\u518D\u8BD5");
                     } else {
                         loadMoreButton.setText("\u5F53\u524D\u52A0\u8F7D\u4E0D\u7ED9\u529B,\u8BF7\u7A0D\u540E\u518D\u8BD5");
                     }
@@ -190,6 +192,8 @@ public class UGBoxMainActivity extends UGBoxBaseActivity implements DownloadProg
     protected void onDestroy() {
         super.onDestroy();
         ImageLoaderUtil.clearImageCache(getApplicationContext());
+        if(dialog != null)
+            dialog.dismiss();
         if(UGBoxSDKApi.PUBLISH_PACKAGE_TYPE == 3)
         	exitSdk();
         System.gc();

@@ -93,7 +93,7 @@ public class UGBoxWapActivity extends UGBoxBaseActivity {
                 .append(URLEncoder.encode(AccountStore.getUsername(this))).append("&appid=")
                 .append(AccountStore.getAppId(this)).append("&sv=")
                 .append(resourceHelper.getSdkVersion(this)).append("&ca=")
-                .append(resourceHelper.getSimOperatorName(this)).append("&st=1");
+                .append(URLEncoder.encode(String.valueOf(resourceHelper.getSimOperatorName(this)))).append("&st=1");
         stringbuffer.append("&tt=1");
         stringbuffer.append("&tid=").append(AccountStore.getTid(this)).append("&apppackagename=")
                 .append(AccountStore.getPackageName(this)).append("&appversion=")

@@ -52,8 +52,9 @@ public class UGBoxHorizontalScrollView extends HorizontalScrollView implements P
             setMaxD(getChildAt(0).getMeasuredWidth());
         }
         if (!isScrollToMax()) {
-            ResourceHelper.log("jdoe", "----UGBoxHorizontalScrollView--onInterceptTouchEvent()--return = " + super.onInterceptTouchEvent( ev));
-            return super.onInterceptTouchEvent(ev);
+            boolean intercept = super.onInterceptTouchEvent(ev);
+            ResourceHelper.log("jdoe", "----UGBoxHorizontalScrollView--onInterceptTouchEvent()--return = " + intercept);
+            return intercept;
         }
         return false;
     }
