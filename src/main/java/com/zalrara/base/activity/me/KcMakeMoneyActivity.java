@@ -87,33 +87,33 @@ public class KcMakeMoneyActivity extends SlideImageLayout2 {
 			@Override
 			public void run() {
 				GlobalFuntion.PrintValue("启动新的一个线程", "");
-				data_list = new ArrayList();
+				ArrayList list = new ArrayList(); // handed to the screen on the main thread, where onDestroy drops data_list
 
 				try {
-					KcMakeMoneyApp.selectMoreApp(mContext, data_list);
+					KcMakeMoneyApp.selectMoreApp(mContext, list);
 
 				} catch (Exception e) {
 					e.printStackTrace();
 				}finally{
-					if (data_list.size()==0) {
+					if (list.size()==0) {
 						KcMakeMoenyItemList item1=new KcMakeMoenyItemList();
 						ArrayList<KcMakeMoneyAppItem> item2= new ArrayList<KcMakeMoneyAppItem>() ;
 						item2.add(new KcMakeMoneyAppItem("VIP", "makemoney_vip", "in", "3005", "", "", "", "", "", "", ""));
 						item1.setId(1);
 						item1.setApp_list(item2);
-						data_list.add(item1);
+						list.add(item1);
 					
-					}else if (data_list.size()==1) {
+					}else if (list.size()==1) {
 						KcMakeMoenyItemList item1=new KcMakeMoenyItemList();
 						ArrayList<KcMakeMoneyAppItem> item2= new ArrayList<KcMakeMoneyAppItem>() ;
 						item2.add(new KcMakeMoneyAppItem("", "", "", "", "", "", "", "", "", "", ""));
 						item1.setId(1);
 						item1.setApp_list(item2);
-						data_list.add(item1);
+						list.add(item1);
 					}
 				}
 
-				mBaseHandler.sendEmptyMessage(MSG_ID_UPDATE_VIEW);
+				mBaseHandler.obtainMessage(MSG_ID_UPDATE_VIEW, list).sendToTarget();
 				mBaseHandler.sendEmptyMessage(189);
 			}
 		};
@@ -195,6 +195,7 @@ public class KcMakeMoneyActivity extends SlideImageLayout2 {
 			apk.NotificationDowndload(msg.getData().getString("apkUrl"), true,null);
 			break;
 		case MSG_ID_UPDATE_VIEW:
+			data_list = (ArrayList) msg.obj;
 			inintView();
 			break;
 		case 189:

@@ -166,6 +166,20 @@ public class KcMeScreensTest {
 	}
 
 	@Test
+	public void leavingMakeMoneyWhileItLoadsDoesNotCrash() {
+		org.robolectric.android.controller.ActivityController<KcMakeMoneyActivity> c =
+				org.robolectric.Robolectric.buildActivity(KcMakeMoneyActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		c.get().InitData(); // a reload, as the fetched page's broadcast starts
+		for (int i = 0; i < 400 && !c.get().mBaseHandler.hasMessages(189); i++) {
+			sleep(50); // loaded, not yet shown
+		}
+		assertTrue(c.get().mBaseHandler.hasMessages(5)); // MSG_ID_UPDATE_VIEW
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
 	public void informationFetchesStoresAndPagesTheMessages() {
 		KcUserConfig.setData(app, "jkey_richmessage_list_no", 6);
 		com.zalrara.base.fragment.KcMyselfFragment.iv_yellow_new = new android.widget.ImageView(app);
