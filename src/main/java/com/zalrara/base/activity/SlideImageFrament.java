@@ -71,6 +71,11 @@ public class SlideImageFrament extends KcBaseFragment {
 				e1.printStackTrace();
 				return;
 			}
+			if (kcadConfigItem == null) { // no ad: the plain title
+				v.findViewById(R.id.title).setVisibility(View.VISIBLE);
+				v.findViewById(R.id.slid_title).setVisibility(View.GONE);
+				return;
+			}
 			loader = new AsyncImageLoader();
 			String imgurl = kcadConfigItem.getImg();
 			if (imgurl != null && !imgurl.equals("")) {

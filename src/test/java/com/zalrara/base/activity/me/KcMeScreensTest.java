@@ -163,6 +163,15 @@ public class KcMeScreensTest {
 		open(KcMakeMoneyActivity.class);
 		assertEquals(View.VISIBLE, view(R.id.title).getVisibility());
 		assertEquals(View.GONE, view(R.id.slid_title).getVisibility());
+		View page = View.inflate(app, R.layout.kc_layout_makemoney, null); // the fragments' banner alike
+		new com.zalrara.base.activity.SlideImageFrament() {
+			{
+				mContext = screen;
+				initSlide("[]", "400501", page);
+			}
+		};
+		assertEquals(View.VISIBLE, page.findViewById(R.id.title).getVisibility());
+		assertEquals(View.GONE, page.findViewById(R.id.slid_title).getVisibility());
 	}
 
 	@Test
