@@ -32,7 +32,7 @@ public class KcFeedBackActivity extends KcBaseActivity {
 	EditText mContentEditText;
 	private Button mFeedbackButton;
 	private boolean checkMail(String mail) {
-		String str = "[\\w]+@[\\w]+.[\\w]+";
+		String str = "[\\w.]+@[\\w]+(\\.[\\w]+)+";
 		return mail.matches(str);
 	}
 

@@ -127,7 +127,7 @@ public class KcMeScreensTest {
 		((TextView) view(R.id.content_et)).setText("通话有回声");
 		tap(view(R.id.feedback_btn));
 		assertEquals(app.getString(R.string.feedback_qqoryxerror), ShadowToast.getTextOfLatestToast());
-		((TextView) view(R.id.yx_qq_et)).setText("kc@example.com");
+		((TextView) view(R.id.yx_qq_et)).setText("kc.team@mail.example.com");
 		tap(view(R.id.feedback_btn));
 		waitFor(() -> "提交成功！！".equals(ShadowToast.getTextOfLatestToast())); // the reply's "result" (W12)
 		assertEquals("通话有回声", StandIns.kc.feedback.get(StandIns.kc.feedback.size() - 1).get("content"));
