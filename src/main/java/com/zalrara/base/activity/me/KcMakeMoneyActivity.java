@@ -252,6 +252,7 @@ public class KcMakeMoneyActivity extends SlideImageLayout2 {
 		if (rule.length()>2) {
 			showRightTxtBtn(getResources().getString(R.string.rule));
 			if (makemoney_rule_dialog != null) {
+				showRuleDialog(false);
 				initAnimation();
 			}
 		}
@@ -262,6 +263,7 @@ public class KcMakeMoneyActivity extends SlideImageLayout2 {
 
 	@Override
 	protected void onDestroy() {
+		showRuleDialog(false);
 		super.onDestroy();
 
 		if (data_list != null) {
