@@ -150,6 +150,7 @@ public class KcInviteActivity extends KcBaseActivity implements OnClickListener,
 
 	@Override
 	protected void onDestroy() {
+		showDialogNow(false);
 		super.onDestroy();
 	}
 	private TextView tv_invite_content;
