@@ -20,7 +20,8 @@ import com.zalrara.base.item.KcAdConfigItem;
 import com.sangcall.mini1.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.ScheduledExecutorService;
 
 import org.json.JSONArray;
@@ -102,11 +103,9 @@ public class SlideImageFrament extends KcBaseFragment {
 								}
 								Uri uri = img.getUri();
 								if (uri != null) {
-									try {
-										bitmap = Bitmap.createBitmap(BitmapFactory.decodeStream(mContext
-												.getContentResolver()
-												.openInputStream(uri)));
-									} catch (FileNotFoundException e) {
+									try (InputStream in = mContext.getContentResolver().openInputStream(uri)) {
+										bitmap = Bitmap.createBitmap(BitmapFactory.decodeStream(in));
+									} catch (IOException e) {
 										e.printStackTrace();
 									}
 									if (img.getImgType() == 0) {
@@ -128,10 +127,9 @@ public class SlideImageFrament extends KcBaseFragment {
 			if (imgData != null) {
 				Uri uri = imgData.getUri();
 				if (uri != null) {
-					try {
-						bitmap = Bitmap.createBitmap(BitmapFactory.decodeStream(mContext
-								.getContentResolver().openInputStream(uri)));
-					} catch (FileNotFoundException e) {
+					try (InputStream in = mContext.getContentResolver().openInputStream(uri)) {
+						bitmap = Bitmap.createBitmap(BitmapFactory.decodeStream(in));
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					if (imgData.getImgType() == 0) {
