@@ -205,6 +205,7 @@ public class KcBindPhoneActivity extends KcBaseActivity implements
         if ("goreg".equals(goreg) && KcUtil.isNull(intent.getStringExtra("loginType"))){
     		countPercent = 60;
         	mBaseHandler.sendEmptyMessageDelayed(MSG_ID_UI_COUNT_MESSAGE, 1000);
+        	countFlag = true;
         }
         
         newRegister = intent.getStringExtra("newRegister");
@@ -226,6 +227,7 @@ public class KcBindPhoneActivity extends KcBaseActivity implements
                 phoneNumber = phone; 
                 countPercent = 60;
                 mBaseHandler.sendEmptyMessageDelayed(MSG_ID_UI_COUNT_MESSAGE, 1000);
+                countFlag = true;
 			}
 		} else {
 			if (phone1 != null && !"".equals(phone1)) {
