@@ -307,8 +307,8 @@ public class KcAccountActivity extends KcBaseActivity implements View.OnClickLis
 				break;
 			}
 			String packageName = tObj.getString("packagename");
-			if ("".equals(packageName)) {
-				packageName.replace(mContext.getResources().getString(R.string.call_back), "");
+			if (!"".equals(packageName)) {
+				packageName = packageName.replace(mContext.getResources().getString(R.string.call_back), "");
 			}
 			tTaocanList.add(packageName);
 			tTaocanList.add(tObj.getString("call_time"));
