@@ -45,7 +45,8 @@ public class KcAboutActivity extends KcBaseActivity implements View.OnClickListe
 		if (callNumber.length() > 0) {
 			kc_about_server_phone.setText(callNumber);
 		} else {
-			kc_about_server_phone.setText("0755-12345678");
+			callNumber = "0755-12345678";
+			kc_about_server_phone.setText(callNumber);
 		}
 		kc_about_server_phone.setOnClickListener(this);
 	}
