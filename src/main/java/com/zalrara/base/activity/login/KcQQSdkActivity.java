@@ -302,9 +302,14 @@ public class KcQQSdkActivity extends KcBaseActivity implements IUiListener {
 
 	@Override
 	public void onComplete(JSONObject response) {
-		Log.i(TAG, "qqLogin parseResult : " + parseResult(response));
+		boolean parsed = parseResult(response);
+		Log.i(TAG, "qqLogin parseResult : " + parsed);
 		dismissProgressDialog();
-		handleQQBindingJob();
+		if (parsed) {
+			handleQQBindingJob();
+		} else { // a reply without the token, open id or expiry: a failed sign-in, as onError
+			AuthSession.getInstance().reset();
+		}
 
 	}
 
