@@ -223,6 +223,7 @@ public class KcMsgVerify extends KcBaseActivity implements View.OnClickListener 
 			countPercent = 80;
 			mBaseHandler.sendEmptyMessageDelayed(MSG_ID_UI_COUNT_MESSAGE, 1000);
 		} else {
+			dismissProgressDialog();
 			mToast.show("请输入手机号", Toast.LENGTH_SHORT);
 		}
 	}
