@@ -111,6 +111,7 @@ public class kcRechargeKcCardActivity extends KcBaseActivity implements
 					m.what = MSG_ID_Recharge_Succeed_Message;
 				} else if (result.equals("-99")) {
 					if (!KcUtil.isCurrentNetworkAvailable(mContext)) {
+						kccard_btn.setEnabled(true);
 						return;
 					}
 					String reason = myJsonObject.getString("reason");
