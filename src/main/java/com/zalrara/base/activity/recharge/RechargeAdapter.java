@@ -61,6 +61,8 @@ class RechargeAdapter extends BaseAdapter {
         final String[] item = (String[])data.get(i);
         holder.charge_package_name.setText(item[0]);
         holder.charge_paytypes_img.setVisibility(View.VISIBLE);
+        holder.charge_package_hint.setVisibility(View.VISIBLE); // a recycled row's hint, hidden or another kind's
+        holder.charge_package_hint.setText(null);
         if("701".equals(item[2])) {
             holder.charge_paytypes_img.setImageDrawable(payTypes.mContext.getResources().getDrawable(R.drawable.kc_recharge_mobile));
             holder.charge_package_hint.setVisibility(View.GONE);
