@@ -21,7 +21,7 @@ public class KcContactDetailsAdapter extends BaseAdapter {
 	Context mContext;
 	KcContactItem data;//下标为0个item才有数据
 	private LayoutInflater mInflater;
-    private boolean flag = false;
+    private int flag = -1; // the row labelled 最近
 	public KcContactDetailsAdapter(Context ctx, ArrayList<KcContactItem> p_data,int num) {
 		mInflater = LayoutInflater.from(ctx);
 		this.mContext = ctx;
@@ -84,10 +84,10 @@ public class KcContactDetailsAdapter extends BaseAdapter {
 			} else {
 				holder.kc_contact_detail_type.setText("");
 			}
-			if (!flag) {
+			if (flag < 0 || flag == position) {
 				holder.kc_contact_detail_near.setText("最近");
 				Log.d("kcdebug","flag---"+flag);
-				flag = true;
+				flag = position;
 			}else {
 				holder.kc_contact_detail_near.setText("");
 			}
