@@ -127,7 +127,7 @@ public class KcMeScreensTest {
 		((TextView) view(R.id.content_et)).setText("通话有回声");
 		tap(view(R.id.feedback_btn));
 		assertEquals(app.getString(R.string.feedback_qqoryxerror), ShadowToast.getTextOfLatestToast());
-		((TextView) view(R.id.yx_qq_et)).setText("kc@example.com");
+		((TextView) view(R.id.yx_qq_et)).setText("kc.team@mail.example.com");
 		tap(view(R.id.feedback_btn));
 		waitFor(() -> "提交成功！！".equals(ShadowToast.getTextOfLatestToast())); // the reply's "result" (W12)
 		assertEquals("通话有回声", StandIns.kc.feedback.get(StandIns.kc.feedback.size() - 1).get("content"));
@@ -163,6 +163,29 @@ public class KcMeScreensTest {
 		open(KcMakeMoneyActivity.class);
 		assertEquals(View.VISIBLE, view(R.id.title).getVisibility());
 		assertEquals(View.GONE, view(R.id.slid_title).getVisibility());
+		View page = View.inflate(app, R.layout.kc_layout_makemoney, null); // the fragments' banner alike
+		new com.zalrara.base.activity.SlideImageFrament() {
+			{
+				mContext = screen;
+				initSlide("[]", "400501", page);
+			}
+		};
+		assertEquals(View.VISIBLE, page.findViewById(R.id.title).getVisibility());
+		assertEquals(View.GONE, page.findViewById(R.id.slid_title).getVisibility());
+	}
+
+	@Test
+	public void leavingMakeMoneyWhileItLoadsDoesNotCrash() {
+		org.robolectric.android.controller.ActivityController<KcMakeMoneyActivity> c =
+				org.robolectric.Robolectric.buildActivity(KcMakeMoneyActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		c.get().InitData(); // a reload, as the fetched page's broadcast starts
+		for (int i = 0; i < 400 && !c.get().mBaseHandler.hasMessages(189); i++) {
+			sleep(50); // loaded, not yet shown
+		}
+		assertTrue(c.get().mBaseHandler.hasMessages(5)); // MSG_ID_UPDATE_VIEW
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
