@@ -135,6 +135,7 @@ public class KcInformationAdapter extends BaseAdapter{
 					String jumpBtnTitle2=subitem.getJumpBtnTitle();
 					CustomLog.i(TAG, "jumpBtnTitle2============="+jumpBtnTitle2);
 					if (jumpBtnTitle2==null||"".equals(jumpBtnTitle2)) {
+						holder.tv_jumpbtn_title2.setText("");
 					}else {
 						holder.tv_jumpbtn_title2.setText(jumpBtnTitle2);
 					}					 
@@ -154,7 +155,7 @@ public class KcInformationAdapter extends BaseAdapter{
 					//加载图片
 					TagInfo tagInfo3=new TagInfo();
 					tagInfo3.setPosition(subitem.getImgIndex());
-					String imgUrl3 = subitem.getImgUrl().substring(subitem.getImgUrl().indexOf("http://"));
+					String imgUrl3 = subitem.getImgUrl().substring(Math.max(0, subitem.getImgUrl().indexOf("http://")));
 					tagInfo3.setUrl(imgUrl3);
 					tagInfo3.setMsgid(subitem.getMsgId());
 					holder.tv_information_image3.setTag(imgUrl3);
@@ -166,10 +167,12 @@ public class KcInformationAdapter extends BaseAdapter{
 					if (bitmap3 != null) {
 						holder.tv_information_image3.setImageBitmap(bitmap3);
 					}else {
+					holder.tv_information_image3.setImageDrawable(null); // no picture of another message
 					CustomLog.i(TAG, "单图文=========="+"为空");
 				}
 				String jumpBtnTitle3=subitem.getJumpBtnTitle();
 				if (jumpBtnTitle3==null||"".equals(jumpBtnTitle3)) {
+					holder.tv_jumpbtn_title3.setText("");
 				}else {
 					holder.tv_jumpbtn_title3.setText(jumpBtnTitle3);
 				}					
@@ -184,7 +187,7 @@ public class KcInformationAdapter extends BaseAdapter{
                     holder.ll_information_icons4.removeAllViews();
 					TagInfo tagInfo4=new TagInfo();
 					tagInfo4.setPosition(position);
-					String imgUrl4 = subitem.getImgUrl().substring(subitem.getImgUrl().indexOf("http://"));
+					String imgUrl4 = subitem.getImgUrl().substring(Math.max(0, subitem.getImgUrl().indexOf("http://")));
 					tagInfo4.setUrl(imgUrl4);
 					tagInfo4.setMsgid(subitem.getMsgId());
 					holder.tv_information_image4.setTag(imgUrl4);
@@ -196,6 +199,7 @@ public class KcInformationAdapter extends BaseAdapter{
 					if (bitmap4 != null) {
 						holder.tv_information_image4.setImageBitmap(bitmap4);
 					}else {
+					holder.tv_information_image4.setImageDrawable(null);
 					CustomLog.i(TAG, "多图文大图=========="+"为空");
 				}
 				//加载小图
@@ -207,7 +211,7 @@ public class KcInformationAdapter extends BaseAdapter{
 					tv_information_content4.setText(contentItem.getMsgTitle());
 					TagInfo tagInfo4small=new TagInfo();
 					tagInfo4small.setPosition(contentItem.getImgIndex());
-					String imgUrl4small = contentItem.getImgUrl().substring(contentItem.getImgUrl().indexOf("http://"));
+					String imgUrl4small = contentItem.getImgUrl().substring(Math.max(0, contentItem.getImgUrl().indexOf("http://")));
 					tagInfo4small.setUrl(imgUrl4small);
 					tagInfo4small.setMsgid(contentItem.getMsgId());
 					tv_information_img.setTag(imgUrl4small);

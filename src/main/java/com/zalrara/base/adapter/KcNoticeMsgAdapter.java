@@ -69,6 +69,7 @@ public class KcNoticeMsgAdapter extends BaseAdapter {
     	
     	if (item.messagebody.equals("2131230722")) {//不显示消息正文，从资源获取
         	holder.title.setText(mcontxt.getString(Integer.parseInt(item.messagebody)));	
+        	convertView.setOnLongClickListener(null); // a recycled row deletes no other notice
     	} else {
         	holder.title.setText(item.messagebody);
         	final String notice_id = item.notice_id;//获取消息ID，用于长按删除操作
@@ -92,6 +93,7 @@ public class KcNoticeMsgAdapter extends BaseAdapter {
 	public void goNoticeContentActivity(KcNoticeItem item){
 		if (item.messagetype.equals("0")) {	
 			com.zalrara.base.db.provider.KcNotice.updateNotice(mcontxt, item.notice_id);//更改状态
+			item.messagetype = "1"; // read: shown again, it is not reported again
 			Hashtable<String, String> h = new Hashtable<String, String>();
 	        h.put("push_id", item.messageid);	
 	        ApiRequester.getInstance().sendRequest(mcontxt, "/statistic/push_notify", "auto", h, "com.kc.logic.feedback");  

@@ -36,8 +36,10 @@ public class AsyncImageLoader2 {
 				if (bitmap != null && width > 0 && height > 0) {
 					bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 				}
-				synchronized (imageCache) {
-					imageCache.put(tag.getUrl(), bitmap);
+				if (bitmap != null) { // a failed picture is asked for again next time
+					synchronized (imageCache) {
+						imageCache.put(tag.getUrl(), bitmap);
+					}
 				}
 				handler.post(new Runnable() {
 					public void run() {

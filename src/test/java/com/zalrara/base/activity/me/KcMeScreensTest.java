@@ -2,6 +2,7 @@ package com.zalrara.base.activity.me;
 
 import static com.sangcall.mini1.KcTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,25 +10,31 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sangcall.mini1.R;
 import com.zalrara.base.activity.KcContactsSelectActivity;
 import com.zalrara.base.activity.KcMsgInviteActivity;
+import com.zalrara.base.adapter.KcInformationAdapter;
 import com.zalrara.base.dataprovider.KcUserConfig;
 import com.zalrara.base.db.provider.KcNotice;
 import com.zalrara.base.db.provider.KcPhoneCallHistory;
 import com.zalrara.base.db.provider.KcRichMessage;
 import com.zalrara.base.item.KcContactItem;
+import com.zalrara.base.item.KcRichMsgContentItem;
+import com.zalrara.base.item.KcRichMsgItem;
 import com.zalrara.weibo.WeiboShareWebViewActivity;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -202,10 +209,62 @@ public class KcMeScreensTest {
 		ListView notices = (ListView) view(R.id.information_notice_list);
 		assertTrue(rows(notices).startsWith("充值优惠 "));
 		assertTrue(!KcNotice.unreadMessages(app)); // shown: read
+		rows(notices); // drawn again: each notice is reported once
+		waitFor(() -> StandIns.kc.requests.stream().filter(r -> r.startsWith("/statistic/push_notify")).count() >= 2);
+		idle(500);
+		assertEquals(2, StandIns.kc.requests.stream().filter(r -> r.startsWith("/statistic/push_notify")).count());
 		notices.getAdapter().getView(0, null, notices).performLongClick();
 		android.app.AlertDialog menu = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
 		shadowOf(menu).clickOnItem(0);
 		assertEquals(1, notices.getAdapter().getCount());
 		assertTrue(rows(notices).startsWith("话费到账提醒 "));
+	}
+
+	@Test
+	public void aRowDrawnAgainForTheWelcomeNoticeDeletesNoOtherNotice() {
+		KcNotice.insertNotice(app, "6", String.valueOf(R.string.notice_welcome), "");
+		KcNotice.insertNotice(app, "7", "话费到账提醒", "");
+		open(KcInformationActivity.class);
+		ListView notices = (ListView) view(R.id.information_notice_list);
+		View row = notices.getChildAt(0); // 话费到账提醒: a long press deletes it
+		notices.getAdapter().getView(1, row, notices); // the row drawn again for the welcome notice
+		assertEquals(app.getString(R.string.notice_welcome), text(row, R.id.message_title_textview));
+		row.performLongClick();
+		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** A one-picture message (style 3) whose picture is at url. */
+	private static ArrayList<Object> picture(int id, String url) {
+		KcRichMsgItem message = new KcRichMsgItem();
+		message.setMsgId(id);
+		message.setMsgStyle(3);
+		message.setCreateTime("2026-01-01 10:00:00");
+		message.setEffectTime("2026-01-01 10:00:00");
+		KcRichMsgContentItem part = new KcRichMsgContentItem();
+		part.setImgUrl(url);
+		return new ArrayList<>(List.of(message, new ArrayList<>(List.of(part))));
+	}
+
+	@Test
+	public void informationPicturesShowInTheirOwnRowsAndOneThatFailedIsFetchedAgain() {
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // bytes that are no picture decode to none, as on a phone
+		String at = "http://127.0.0.1:" + StandIns.kc.port() + "/download/";
+		ArrayList<Object> messages = new ArrayList<>(List.of(picture(1, at + "ad.png"), picture(2, at + "late.png"),
+				picture(3, "https://127.0.0.1/c.png")));
+		KcInformationAdapter adapter = new KcInformationAdapter(open(KcInformationActivity.class), messages, null);
+		View row = adapter.getView(0, null, null);
+		ImageView image = (ImageView) row.findViewById(R.id.tv_information_image3);
+		waitFor(() -> adapter.getView(0, row, null) == row && image.getDrawable() != null);
+		adapter.getView(1, row, null); // the row, recycled for a message whose picture is not loaded
+		assertNull(image.getDrawable());
+		waitFor(() -> StandIns.kc.requests.contains("/download/late.png?null")); // not there: no picture
+		idle(500);
+		StandIns.kc.files.put("late.png", StandIns.kc.files.get("ad.png"));
+		try {
+			waitFor(() -> adapter.getView(1, row, null) == row && image.getDrawable() != null);
+		} finally {
+			StandIns.kc.files.remove("late.png");
+		}
+		adapter.getView(2, row, null); // a secure address
 	}
 }
