@@ -258,7 +258,7 @@ public class KcMainActivityTest {
 	}
 
 	@Test
-	public void systemNoticeShowsOnceAndSchedulesThePushPull() {
+	public void systemNoticeShowsOnceAndSchedulesThePushPull() throws Exception {
 		signIn();
 		KcUserConfig.setData(app, "jkey_getpushmsgid", "m1");
 		start();
@@ -271,6 +271,20 @@ public class KcMainActivityTest {
 		waitFor(() -> StandIns.kc.requests.stream().filter(r -> r.startsWith("/config/sys_msg")).count() == 2);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		JSONObject newer = new JSONObject().put("id", "2").put("content", "充值送话费");
+		StandIns.kc.notices.add(0, newer); // listed before the read one
+		try {
+			KcBizUtil.getInstance().getSysMsg(main);
+			waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+			assertEquals("充值送话费", ((TextView) view(R.id.tv_dlog_content)).getText().toString());
+			ShadowDialog.getLatestDialog().dismiss();
+			KcBizUtil.getInstance().getSysMsg(main); // both read: no dialog
+			waitFor(() -> StandIns.kc.requests.stream().filter(r -> r.startsWith("/config/sys_msg")).count() == 4);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			StandIns.kc.notices.remove(newer);
+		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
 		waitFor(() -> requested("/push/get_msg"));
 	}

@@ -738,7 +738,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 	}
 
 	public boolean checkMSGRead(String msgId) {
-		if (KcUserConfig.getDataString(mContext, "ReadSysMsgID").equals(msgId)) {
+		if (("," + KcUserConfig.getDataString(mContext, "ReadSysMsgID") + ",").contains("," + msgId + ",")) {
 			return true;
 		}
 		return false;
@@ -914,8 +914,9 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 
 	private BroadcastReceiver setEdittectNullReceiver = new KcDialFragmentClosure6(this);
 
-	public void setMSGRead(String ids) {
-		KcUserConfig.setData(mContext, "ReadSysMsgID", ids);
+	public void setMSGRead(String ids) { // kept with the notices read before
+		String read = KcUserConfig.getDataString(mContext, "ReadSysMsgID");
+		KcUserConfig.setData(mContext, "ReadSysMsgID", read.length() > 0 ? read + "," + ids : ids);
 	}
 
 	/* 显示拨打设置弹出框 */

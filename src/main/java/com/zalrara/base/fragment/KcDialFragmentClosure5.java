@@ -13,6 +13,7 @@ import com.zalrara.base.dataprovider.Resource;
 import com.zalrara.json.me.JSONArray;
 import com.zalrara.json.me.JSONObject;
 
+import java.io.InputStream;
 import java.net.URLDecoder;
 import java.util.Properties;
 
@@ -65,6 +66,7 @@ class KcDialFragmentClosure5 extends BroadcastReceiver {
 					String url = null;
 					String target = null;
 					String btn_text = null;
+					Message message = null;
 					while (index < count) {
 						Object entry = sysList.get(index);
 						if (entry == null) {
@@ -108,37 +110,38 @@ class KcDialFragmentClosure5 extends BroadcastReceiver {
 								|| (fragment.checkMSGRead(id)))
 							continue;
 						Properties properties = new Properties();
-						properties.load(fragment.mContext.getAssets()
-								.open("config.properties"));
+						try (InputStream in = fragment.mContext.getAssets()
+								.open("config.properties")) {
+							properties.load(in);
+						}
 						Resource.needshownotices = properties
 								.getProperty("needshownotice", "yes");
 						if ("no".equals(Resource.needshownotices)) {
 							continue;
 						}
-						// Collect unread notices; the message is only sent once the last entry is reached
+						// Collect the unread notices; the message (the last one's title and link) goes after the last entry
 						if (index < count) {
-							if (contents.length() > 1)
+							if (contents.length() > 0)
 								contents = contents + "\n" + content;
 							else
 								contents = content;
-							if (ids.length() > 1)
+							if (ids.length() > 0)
 								ids = ids + "," + id;
 							else
 								ids = id;
-							continue;
 						}
 						if (index == count) {
-							if (contents.length() > 1)
+							if (contents.length() > 0)
 								contents = contents + "\n" + content;
 							else
 								contents = content;
-							if (ids.length() > 1)
+							if (ids.length() > 0)
 								ids = ids + "," + id;
 							else
 								ids = id;
 						}
 
-						Message message = new Message();
+						message = new Message();
 						Bundle bundle = new Bundle();
 						bundle.putString("id", ids);
 						bundle.putString("context", contents);
@@ -150,12 +153,10 @@ class KcDialFragmentClosure5 extends BroadcastReceiver {
 						bundle.putString("redirect_btn_text", btn_text);
 						message.setData(bundle);
 						message.what = 7;
-						if (KcUtil.isNull(contents))
-							continue;
+					}
+					if (message != null && !KcUtil.isNull(contents))
 						fragment.mBaseHandler.sendMessageDelayed(
 								message, 500L);
-
-					}
 				}
 				break;
 			}
