@@ -240,6 +240,10 @@ public class KcMainActivityTest {
 		assertEquals("smsto:10010", started().getDataString());
 		tap(log.getChildAt(0).findViewById(R.id.btn_calllog_information2));
 		assertEquals(Intent.ACTION_INSERT, started().getAction());
+		tap(log.getChildAt(0).findViewById(R.id.prog_list_button)); // the row's buttons open
+		tap(log.getChildAt(0).findViewById(R.id.prog_list_button)); // and close
+		log.getAdapter().getView(0, log.getChildAt(0), log); // drawn again: still closed
+		assertEquals(View.GONE, log.getChildAt(0).findViewById(R.id.footer).getVisibility());
 
 		signIn();
 		tap(log.getChildAt(1).findViewById(R.id.prog_list_text));

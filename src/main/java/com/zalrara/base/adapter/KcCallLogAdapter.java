@@ -40,6 +40,8 @@ public class KcCallLogAdapter extends BaseAdapter {
 		mInflater = LayoutInflater.from(c);
 		this.mcontxt = c;
 		mOpenItem = new ArrayList();
+		mLcdWidth = c.getResources().getDisplayMetrics().widthPixels;
+		mDensity = c.getResources().getDisplayMetrics().density;
 	}
 	ArrayList click_listener;
 	CustomAlertDialog dialog;
@@ -192,6 +194,7 @@ public class KcCallLogAdapter extends BaseAdapter {
 				}
 				
 				if (flag == false) {
+					mOpenItem.clear(); // closed: a redraw keeps it closed
 					oldPosition = -1;
 					old_Btn_index = -1;
 				} else {
