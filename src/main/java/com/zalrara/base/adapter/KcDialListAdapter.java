@@ -97,6 +97,7 @@ public class KcDialListAdapter extends BaseAdapter implements Filterable {
 			} else {
 				for (String number : c.phoneNumList) {
 					if (number.contains(digits)) {
+						c = c.copy(); // the hit shows the matched number; the contact keeps its own
 						c.mIndex = number.indexOf(digits);
 						c.mContactPhoneNumber = number;
 						numbers.add(c);

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /** A contact of the phone, with its pinyin and keypad spellings for the search. */
-public class KcContactItem implements Parcelable {
+public class KcContactItem implements Parcelable, Cloneable {
 	/** Where the search matched; -10 marks the row of a number that is no contact. */
 	public int mIndex;
 	public String mContactName, mContactId, mContactPhoneNumber;
@@ -29,6 +29,7 @@ public class KcContactItem implements Parcelable {
 			item.mContactFirstUpperToNumber = s[6];
 			item.mContactFirstLetter = s[7];
 			in.readStringList(item.phoneNumList);
+			in.readStringList(item.localNameList);
 			return item;
 		}
 
@@ -46,5 +47,15 @@ public class KcContactItem implements Parcelable {
 		out.writeStringArray(new String[] { mContactName, mContactId, mContactPhoneNumber, mContactPY,
 				mContactPYToNumber, mContactFirstUpper, mContactFirstUpperToNumber, mContactFirstLetter });
 		out.writeStringList(phoneNumList);
+		out.writeStringList(localNameList);
+	}
+
+	/** A copy that shares the number lists (a search hit showing another of the contact's numbers). */
+	public KcContactItem copy() {
+		try {
+			return (KcContactItem) clone();
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

@@ -210,6 +210,8 @@ public class KcContactsTabTest {
 		assertEquals("[Alice, bob, 王五, 张三, 李四]", names(t9).toString());
 		assertEquals("[0, 0, 1, 2, 4]", t9.stream().map(c -> c.mIndex).collect(Collectors.toList()).toString());
 		assertEquals("[张三]", names(KcContactsListAdapter.search("0755")).toString());
+		assertEquals("075512345678", KcContactsListAdapter.search("0755").get(0).mContactPhoneNumber); // the number found
+		assertEquals("13800138000", all.get(5).mContactPhoneNumber); // the contact keeps its own
 		assertTrue(KcContactsListAdapter.search("0000").isEmpty());
 		assertTrue(KcContactsListAdapter.search("qq").isEmpty());
 		KcDialListAdapter pad = new KcDialListAdapter(null); // past the hits: the number itself, no contact
