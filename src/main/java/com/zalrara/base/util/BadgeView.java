@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 /** A small mark (e.g. a red dot) shown on a button, added to the button's own layout. */
 public class BadgeView extends TextView {
-	private static final int[] POSITIONS = { Gravity.TOP | Gravity.LEFT, Gravity.TOP | Gravity.RIGHT,
+	private static final int[] POSITIONS = { Gravity.TOP | Gravity.LEFT, Gravity.TOP | Gravity.LEFT,
 			Gravity.TOP | Gravity.RIGHT, Gravity.BOTTOM | Gravity.LEFT, Gravity.BOTTOM | Gravity.RIGHT };
 
 	public BadgeView(Context context, View target) {
