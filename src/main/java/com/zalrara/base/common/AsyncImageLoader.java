@@ -41,6 +41,7 @@ public class AsyncImageLoader {
 					out.write(data);
 					tag.setImgData(new ImageData(Uri.fromFile(file), 0));
 				} catch (Exception e) {
+					file.delete(); // nothing kept of a failed download: asked for again next time
 					CustomLog.i("AsyncImageLoader", tag.getUrl() + ": " + e);
 				}
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
