@@ -645,9 +645,8 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 			btn_dial_obtain.setText(R.string.register_receive);
 			if (KcUtil.isNull(msg2)) {
 				msg2 = "验证手机有惊喜";
-			} else {
-				tv_new_people.setText(msg2);
 			}
+			tv_new_people.setText(msg2);
 			setNewPeoPleVisibility(true);
 			is_show_people = true;
 		}
@@ -1012,7 +1011,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 		case R.id.DigitZeroButton:
 			mContext.sendBroadcast(open_call_btn);
 			keyPressed(KeyEvent.KEYCODE_0);
-			playTone(2);
+			playTone(0);
 			break;
 		case R.id.DigitDeleteButton:
 			keyPressed(KeyEvent.KEYCODE_DEL);
@@ -1231,7 +1230,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 
 		@Override
 		public void run() {
-			if (tone > 0) {
+			if (tone >= 0) {
 				if (audioManager == null)
 					audioManager = ((AudioManager) mContext.getSystemService("audio"));
 				int i = audioManager.getRingerMode();
@@ -1305,6 +1304,12 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 			mContext.unregisterReceiver(clear_edit);
 		}
 		mBaseHandler.removeMessages(10);
+		synchronized (mToneGeneratorLock) {
+			if (mToneGenerator != null) {
+				mToneGenerator.release();
+				mToneGenerator = null;
+			}
+		}
 	}
 
 	@Override
@@ -1343,9 +1348,8 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 			btn_dial_obtain.setText(R.string.register_receive);
 			if (KcUtil.isNull(msg2)) {
 				msg2 = "验证手机有惊喜";
-			} else {
-				tv_new_people.setText(msg2);
 			}
+			tv_new_people.setText(msg2);
 			setNewPeoPleVisibility(true);
 			is_show_people = true;
 		}
