@@ -91,6 +91,7 @@ public class KcRechargeAdapter extends BaseAdapter {
 		}
 		if (ismore) {
 			viewHolder.chargeListItemLy.setVisibility(View.VISIBLE);
+			viewHolder.v_line1.setVisibility(View.VISIBLE);
 		} else {
 			if (position < 4) {
 				viewHolder.chargeListItemLy.setVisibility(View.VISIBLE);
@@ -165,6 +166,7 @@ public class KcRechargeAdapter extends BaseAdapter {
 		} else {
 			viewHolder.ll_recharge_money.setBackgroundResource(R.drawable.recharge_bg_color);
 			viewHolder.v_line.setVisibility(View.GONE);
+			viewHolder.iv_rechage_give.setBackgroundResource(0);
 		}
 
 		return convertView;
