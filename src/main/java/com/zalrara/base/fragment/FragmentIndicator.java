@@ -40,8 +40,8 @@ public class FragmentIndicator extends LinearLayout implements View.OnClickListe
 	//业务逻辑的监听事件
 	private OnIndicateListener mOnIndicateListener;
 	// 底部的按钮集合
-	private static View[] mIndicators;
-	private static int mCurIndicator;
+	private View[] mIndicators;
+	private int mCurIndicator;
 	private Context mContext;
 
 	private FragmentIndicator(Context context)

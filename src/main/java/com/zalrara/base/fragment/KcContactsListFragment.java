@@ -207,9 +207,9 @@ public class KcContactsListFragment extends KcBaseFragment {
 	    if (KcPhoneCallHistory.CONTACTLIST != null)
 	    {
 	      KcPhoneCallHistory.CONTACTLIST.size();
-	      if ((KcPhoneCallHistory.CONTACTLIST != null) && (this.fragment.mCurrentLetterView != null) && (paramInt1 < KcPhoneCallHistory.CONTACTLIST.size()))
+	      if ((KcPhoneCallHistory.CONTACTLIST != null) && (this.fragment.mCurrentLetterView != null) && (paramInt1 < paramInt3))
 	      {
-	        this.fragment.mCurrentLetter = ((KcContactItem) KcPhoneCallHistory.CONTACTLIST.get(paramInt1)).mContactFirstLetter;
+	        this.fragment.mCurrentLetter = ((KcContactItem) paramAbsListView.getItemAtPosition(paramInt1)).mContactFirstLetter;
 	      }
 	    }
 	  }
@@ -224,7 +224,7 @@ public class KcContactsListFragment extends KcBaseFragment {
 	          // 获取可视的第一个条目
 	          System.err.println("****" + paramAbsListView.getFirstVisiblePosition());
 	          // 获取屏幕中可视的第一个字母
-	          String firstLetter = ((KcContactItem) KcPhoneCallHistory.CONTACTLIST.get(paramAbsListView.getFirstVisiblePosition())).mContactFirstLetter;
+	          String firstLetter = ((KcContactItem) paramAbsListView.getItemAtPosition(paramAbsListView.getFirstVisiblePosition())).mContactFirstLetter;
 	          this.fragment.mCurrentLetter = firstLetter.substring(0, 1);
 	          CustomLog.i("KcContactsListFragment", "mCurrentLetter = " + this.fragment.mCurrentLetter);
 	          for (int j = 1; j < this.fragment.mAzStr.length; j++) {

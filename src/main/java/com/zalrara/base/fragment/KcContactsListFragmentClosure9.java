@@ -21,7 +21,8 @@ class KcContactsListFragmentClosure9
 
   public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
-    MobclickAgent.onEvent(this.fragment.mContext, "Con_Search");
+    if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
+      MobclickAgent.onEvent(this.fragment.mContext, "Con_Search");
     if (Build.VERSION.SDK_INT <= 10)
     {
       this.fragment.ctsKeywordEdt.setInputType(0);
