@@ -49,7 +49,7 @@ public class ReceiverNoteObserver extends ContentObserver {
 			CustomLog.i("kcdebug", "监听到收件箱变化：" + cr);
 			sent = cr.query(Uri.parse("content://sms/outbox"), new String[] { "body", "date" }, "body like ?", new String[] { "%3G%" }, "date desc limit 1");			
 			receive = cr.query(Uri.parse("content://sms/inbox"), new String[] { "body", "date" }, "body like ?", new String[] { "%3G%" }, "date desc limit 1");
-			CustomLog.i("kcdebug", "查询到的收件箱短信数：" + receive.getCount() + "--查询到的发件箱短信数：" + sent.getCount());
+			CustomLog.i("kcdebug", "查询到的收件箱短信数：" + (receive == null ? 0 : receive.getCount()) + "--查询到的发件箱短信数：" + (sent == null ? 0 : sent.getCount()));
 			if (receive != null && receive.moveToFirst()) {
 				long date = receive.getLong(receive.getColumnIndex("date"));
 				if (KcUtil.checkSMSTime(date, 30)) {
@@ -62,8 +62,8 @@ public class ReceiverNoteObserver extends ContentObserver {
 							if (end >= 0) {
 								final String securityCodeStr = content.substring(start + 2, end);
 								if (securityCodeStr != null) {
-									time2 = new Timer();
-									time2.schedule(new TimerTask() {
+									final Timer timer2 = time2 = new Timer();
+									timer2.schedule(new TimerTask() {
 										@Override
 										public void run() {
 											Message msg = mHandler.obtainMessage();
@@ -73,6 +73,7 @@ public class ReceiverNoteObserver extends ContentObserver {
 											msg.setData(bundle);
 											msg.what = 32;
 											mHandler.sendMessage(msg);
+											timer2.cancel(); // its one task done: the timer's thread ends
 										}
 									}, 2000);
 								}
@@ -85,11 +86,12 @@ public class ReceiverNoteObserver extends ContentObserver {
 				long date = sent.getLong(sent.getColumnIndex("date"));
 				if (KcUtil.checkSMSTime(date, 30)) {
 					CustomLog.i("kcdebug", "捕获短信发送成功-----");
-					time = new Timer();
-					time.schedule(new TimerTask() {
+					final Timer timer = time = new Timer();
+					timer.schedule(new TimerTask() {
 						@Override
 						public void run() {
 							mHandler.sendEmptyMessage(101);
+							timer.cancel();
 						}
 					}, 2000);
 				}
