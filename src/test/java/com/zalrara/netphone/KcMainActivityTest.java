@@ -240,6 +240,10 @@ public class KcMainActivityTest {
 		assertEquals("smsto:10010", started().getDataString());
 		tap(log.getChildAt(0).findViewById(R.id.btn_calllog_information2));
 		assertEquals(Intent.ACTION_INSERT, started().getAction());
+		tap(log.getChildAt(0).findViewById(R.id.prog_list_button)); // the row's buttons open
+		tap(log.getChildAt(0).findViewById(R.id.prog_list_button)); // and close
+		log.getAdapter().getView(0, log.getChildAt(0), log); // drawn again: still closed
+		assertEquals(View.GONE, log.getChildAt(0).findViewById(R.id.footer).getVisibility());
 
 		signIn();
 		tap(log.getChildAt(1).findViewById(R.id.prog_list_text));
@@ -258,7 +262,7 @@ public class KcMainActivityTest {
 	}
 
 	@Test
-	public void systemNoticeShowsOnceAndSchedulesThePushPull() {
+	public void systemNoticeShowsOnceAndSchedulesThePushPull() throws Exception {
 		signIn();
 		KcUserConfig.setData(app, "jkey_getpushmsgid", "m1");
 		start();
@@ -271,6 +275,20 @@ public class KcMainActivityTest {
 		waitFor(() -> StandIns.kc.requests.stream().filter(r -> r.startsWith("/config/sys_msg")).count() == 2);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		JSONObject newer = new JSONObject().put("id", "2").put("content", "充值送话费");
+		StandIns.kc.notices.add(0, newer); // listed before the read one
+		try {
+			KcBizUtil.getInstance().getSysMsg(main);
+			waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+			assertEquals("充值送话费", ((TextView) view(R.id.tv_dlog_content)).getText().toString());
+			ShadowDialog.getLatestDialog().dismiss();
+			KcBizUtil.getInstance().getSysMsg(main); // both read: no dialog
+			waitFor(() -> StandIns.kc.requests.stream().filter(r -> r.startsWith("/config/sys_msg")).count() == 4);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			StandIns.kc.notices.remove(newer);
+		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
 		waitFor(() -> requested("/push/get_msg"));
 	}
