@@ -626,7 +626,7 @@ public class UGBoxTest {
 		await(() -> app.getSharedPreferences("running", 0).getInt("com.example.match", -1) == 0);
 	}
 
-	// ---- issue 25 ----
+	// ---- what a list, a row, a drag, a report or a download left wrong ----
 
 	@Test
 	public void anActivityTextWithAPercentSignDoesNotBreakTheList() {
