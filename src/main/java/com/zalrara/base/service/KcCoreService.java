@@ -160,8 +160,11 @@ public class KcCoreService extends Service {
 										+ ",";
 								lastWords = KcRc4.encry_RC4_string(lastWords,
 										"RC4_KEY_PLACEHOLDER");
-								fos.write(lastWords.getBytes("utf-8"));
-								fos.close();
+								try {
+									fos.write(lastWords.getBytes("utf-8"));
+								} finally {
+									fos.close();
+								}
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -289,9 +292,9 @@ public class KcCoreService extends Service {
 		kcTcpConn.setAlarmForWorkUp(mContext);
 		kcTcpConn.setAlarm(mContext);
 
-		this.registerReceiver(succeedLoginReceiver, new IntentFilter("com.kc.succeed_register"));
-		registerReceiver(alarmRecervice, new IntentFilter("com.zalrara.alarm.broadcastreceiver"));
-		registerReceiver(activityAlarm, new IntentFilter(KC_ACTION_ALARM_ACTIVITY));
+		this.registerReceiver(succeedLoginReceiver, new IntentFilter("com.kc.succeed_register"), RECEIVER_NOT_EXPORTED);
+		registerReceiver(alarmRecervice, new IntentFilter("com.zalrara.alarm.broadcastreceiver"), RECEIVER_NOT_EXPORTED);
+		registerReceiver(activityAlarm, new IntentFilter(KC_ACTION_ALARM_ACTIVITY), RECEIVER_NOT_EXPORTED);
 		getContentResolver().registerContentObserver(
 				ContactsContract.Contacts.CONTENT_URI, true, mObserver);
 		GlobalVariables.netmode = KcNetWorkTools.getSelfNetworkType(mContext);
@@ -300,7 +303,7 @@ public class KcCoreService extends Service {
 		configFilter.addAction("action_goods_config");
 		configFilter.addAction("action_ad_config");
 		configFilter.addAction("action_reg_gift");
-		registerReceiver(configReceiver, configFilter);
+		registerReceiver(configReceiver, configFilter, RECEIVER_NOT_EXPORTED);
 		ApiRequester.getInstance().testAccessPoint(mContext);
 		try {
 			SoftManager.getInstance().sm_loadMediaEngine(0);
