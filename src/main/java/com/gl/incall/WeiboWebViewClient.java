@@ -10,6 +10,7 @@ import com.zalrara.base.common.CustomLog;
 import com.zalrara.base.common.KcJsonTool;
 import com.zalrara.base.common.KcUtil;
 import com.zalrara.base.db.provider.KcPhoneCallHistory;
+import com.zalrara.base.http.KcHttpTools;
 import com.zalrara.base.util.SendNoteObserver;
 import com.zalrara.base.widgets.CustomDialogActivity;
 import com.zalrara.json.me.JSONObject;
@@ -97,7 +98,9 @@ public class WeiboWebViewClient extends WebViewClient {
 		} else if (URLDecoder.decode(url).startsWith("threegadspace://finish")) {
 			activity.webView.stopLoading();
 			activity.finish();
-		} else if (URLDecoder.decode(url).indexOf("historycontact") != -1) {
+		} else if (URLDecoder.decode(url).indexOf("historycontact") != -1 // the call history: to the KC server's pages only
+				&& Uri.parse(KcHttpTools.getInstance(WeiboShareWebViewActivity.getContext(activity)).getUrl(""))
+						.getHost().equals(Uri.parse(String.valueOf(view.getUrl())).getHost())) {
 			try {
 
 				JSONObject json = new JSONObject(URLDecoder.decode(url).replace(
