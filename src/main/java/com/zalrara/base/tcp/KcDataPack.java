@@ -119,6 +119,6 @@ public class KcDataPack {
         KcIOUtil.writeShort(out, length);
         out.write(body);
         CustomLog.v(TAG, "SerialId = " + String.valueOf(serialId));
-        CustomLog.v(TAG, "SEND_BODY:" + jsonString);
+        CustomLog.v(TAG, "SEND_BODY:" + (this instanceof KcLoginPacket ? "(log-in: not shown)" : jsonString));
     }
 }

@@ -3,8 +3,8 @@ package com.zalrara.base.tcp;
 import com.zalrara.base.common.CustomLog;
 
 import java.net.SocketTimeoutException;
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Writes queued data packets to the TCP connection on a dedicated thread.
@@ -15,7 +15,7 @@ public class KcPacketWriter extends Thread {
      * Queue to send packets.
      */
     private Queue queue;
-    protected boolean done = false;
+    protected volatile boolean done = false;
     /**
      * Connection for use by _this_ writer.
      */
@@ -24,7 +24,7 @@ public class KcPacketWriter extends Thread {
 
     public KcPacketWriter(KcTcpConnection connection)
     {
-        this.queue = new LinkedList();
+        this.queue = new ConcurrentLinkedQueue();
         this.connection = connection;
         this.done = false;
 		this.setDaemon(true);// 设置为守护线程

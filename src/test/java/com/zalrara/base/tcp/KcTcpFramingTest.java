@@ -19,6 +19,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
+import java.util.stream.IntStream;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.StandIns;
 
@@ -66,6 +68,25 @@ public class KcTcpFramingTest {
 		byte[] body = Arrays.copyOfRange(out.toByteArray(), 16, 16 + b.getShort(14));
 		assertEquals("10001", new JSONObject(KcRc4.decry_RC4(body, "YOUR_RC4_KEY")).getString("uid"));
 		assertEquals(0, b.getShort(6)); // the heartbeat's body is empty
+		assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("password"))); // the log-in's is not logged
+	}
+
+	@Test
+	public void packetsQueuedFromSeveralThreadsAreAllWritten() throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		link.writer = out;
+		KcPacketWriter writer = new KcPacketWriter(link);
+		KcDataPack beat = KcDataPack.CreateDataPack((byte) 0, (byte) 2);
+		writer.start();
+		Thread[] senders = new Thread[4];
+		for (int i = 0; i < senders.length; i++) {
+			(senders[i] = new Thread(() -> IntStream.range(0, 20000).forEach(k -> writer.sendPacket(beat)))).start();
+		}
+		for (Thread t : senders) {
+			t.join();
+		}
+		waitFor(() -> out.size() == 4 * 20000 * 8);
+		writer.shutdown();
 	}
 
 	@Test
