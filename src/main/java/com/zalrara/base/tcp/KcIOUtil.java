@@ -113,7 +113,7 @@ public class KcIOUtil {
         len = in.readByte() & 0xFF;
         if (len > 0) {
         	byte[] buf = new byte[len];
-        	in.read(buf);
+        	in.readFully(buf);
         	s = new String(buf, CHARSET);
         }
         return s;
@@ -125,7 +125,7 @@ public class KcIOUtil {
         len = in.readShort() & 0xFFFF;
         if (len > 0) {
         	byte[] buf = new byte[len];
-        	in.read(buf);
+        	in.readFully(buf);
         	s = new String(buf, CHARSET);
         }
         return s;

@@ -15,7 +15,7 @@ import java.net.SocketTimeoutException;
  */
 public class KcPacketReader extends Thread{
 	private static final String TAG = "DataPack";
-	protected boolean done = false;
+	protected volatile boolean done = false;
     private KcTcpConnection connection;
 
     
