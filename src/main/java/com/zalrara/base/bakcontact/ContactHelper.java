@@ -169,7 +169,6 @@ public class ContactHelper{
         		    	break;
         		    case Website.TYPE_WORK:
                     	item.websiteWork = website;
-                    	item.websiteOther = website;
                     	break;
         		    case Website.TYPE_OTHER:
         		        item.websiteOther = website;
@@ -181,7 +180,7 @@ public class ContactHelper{
            	    item.remark = (String)cursor.getString(cursor.getColumnIndex(Note.NOTE));
             }
             //生日
-            if(Event.CONTENT_ITEM_TYPE.endsWith(mimeType)){
+            if(Event.CONTENT_ITEM_TYPE.equals(mimeType) && cursor.getInt(cursor.getColumnIndex(Event.TYPE)) == Event.TYPE_BIRTHDAY){
            	   item.birthday = cursor.getString(cursor.getColumnIndex(Event.START_DATE));
             }
             

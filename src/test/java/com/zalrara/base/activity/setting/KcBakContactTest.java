@@ -8,6 +8,7 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.Event;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
@@ -88,6 +89,15 @@ public class KcBakContactTest {
 		assertEquals(1, ContactHelper.getContactDetail_v2(app).stream()
 				.filter(o -> ((KcBackContactItem) o).display_name.equals("李四")).count());
 		assertTrue(find("李四").phone.get(0).phoneNumber.equals("13912345678"));
+	}
+
+	@Test
+	public void birthdayIsKeptApartFromTheContactsOtherEvents() {
+		long raw = ContentUris.parseId(app.getContentResolver().insert(RawContacts.CONTENT_URI, new ContentValues()));
+		put(raw, StructuredName.CONTENT_ITEM_TYPE, StructuredName.DISPLAY_NAME, "赵六");
+		put(raw, Event.CONTENT_ITEM_TYPE, Event.START_DATE, "1990-05-01", Event.TYPE, String.valueOf(Event.TYPE_BIRTHDAY));
+		put(raw, Event.CONTENT_ITEM_TYPE, Event.START_DATE, "2015-10-01", Event.TYPE, String.valueOf(Event.TYPE_ANNIVERSARY));
+		assertEquals("1990-05-01", find("赵六").birthday);
 	}
 
 	private static void put(long raw, String mimeType, String... columnsAndValues) {
