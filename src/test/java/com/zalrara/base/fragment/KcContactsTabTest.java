@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -34,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import standin.StandIns;
 
@@ -181,6 +183,13 @@ public class KcContactsTabTest {
 			names.add(c.mContactName);
 		}
 		return names;
+	}
+
+	@Test
+	public void contactsThatCannotBeReadEndTheLoad() {
+		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, null); // no contacts provider
+		KcPhoneCallHistory.loadContactData(app, 0);
+		waitFor(() -> !KcPhoneCallHistory.isloadContact);
 	}
 
 	@Test

@@ -35,7 +35,10 @@ class KcPhoneCallHistoryClosure3 extends BaseRunable
     {
       Cursor cursor = KcPhoneCallHistory.getallContacts(this.mContext);
       if (cursor == null)
+      {
+        KcPhoneCallHistory.isloadContact = false;
         return;
+      }
       if ((cursor.getCount() > 0) && (this.type == 0))
         KcUtil.sendSpecialBroadcast(this.mContext, "com.sangcall.currentloadcontentlistaction");
       else
@@ -95,7 +98,7 @@ class KcPhoneCallHistoryClosure3 extends BaseRunable
           cursor.moveToPosition(i);
           String contactId = cursor.getString(3);
           String name = ConverToPingying.replaceString(cursor.getString(1));
-          String number = KcPhoneCallHistory.removePrefix(cursor.getString(2).trim());
+          String number = KcPhoneCallHistory.removePrefix(cursor.getString(2) == null ? "" : cursor.getString(2).trim());
           if ((name != null) && (name.length() == 0))
             name = number;
           if (contactMap.get(contactId) == null)
