@@ -29,7 +29,7 @@ public class KcMakeMoneyApp {
 	public final static String MIME_ITEM_PREFIX = "vnd.android.cursor.item";
 	public final static String MIME_DIR_PREFIX = "vnd.android.cursor.dir";
 	public final static String MIME_ITEM = "vnd.skype.more_app";
-	public final static String MEME_TYPE_MULTIPLE = "MIME_DIR_PREFIX" + "/" + MIME_ITEM;
+	public final static String MEME_TYPE_MULTIPLE = MIME_DIR_PREFIX + "/" + MIME_ITEM;
 	public final static String MIME_TYPE_SINGLE = MIME_ITEM_PREFIX + "/" + MIME_ITEM;
 
 	public static final String MORE_APP_NAME = "moreappname";
