@@ -29,11 +29,11 @@ public class WeiboWebViewClient2 extends WebViewClient
 			callback.onComplete(paramBundle);
 		else
 		{
-			if (errorMsg.equals("access_denied")) {
+			if ("access_denied".equals(errorMsg)) {
 				callback.onCancel();
 			} else {
 				callback.onError(new WeiboException(
-						errorMsg, Integer.parseInt(errorCode)));
+						errorMsg, errorCode == null ? -1 : Integer.parseInt(errorCode)));
 			}
 
 		}

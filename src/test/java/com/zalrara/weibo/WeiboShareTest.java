@@ -106,6 +106,16 @@ public class WeiboShareTest {
 	}
 
 	@Test
+	public void anErrorWithoutItsCodeOrItsMessageIsAFailedShare() {
+		String failed = "新浪" + app.getString(R.string.weibo_fx_fa);
+		goTo(oauthPage(), WeiboConfig.getInstance().getRedirectUrl() + "?error_code=21330");
+		waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		goTo(oauthPage(), WeiboConfig.getInstance().getRedirectUrl() + "?error=invalid_request");
+		waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void anExpiredTokenIsClearedARepeatedTextKeepsIt() throws Exception {
 		WebViewActivity page = oauthPage();
 		goTo(page, WeiboConfig.getInstance().getRedirectUrl() + "#access_token=stale&uid=7");
