@@ -20,6 +20,8 @@ public class CallTimerTask extends TimerTask {
 		if(activity.minute >= 60){
 			activity.minute = 0;
 			activity.hour += 1;
+		}
+		if(activity.hour > 0){
 			String call_duration = "";
 			if(new StringBuilder(String.valueOf(activity.hour)).toString().length() <= 1){
 				call_duration = "0"+activity.hour;

@@ -210,10 +210,10 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 		int hours = 0, minutes = 0;
 		int total = seconds;
 		seconds = total % 3600;
-		if (total > 3600) {
+		if (total >= 3600) {
 			hours = total / 3600;
 			if (seconds != 0) {
-				if (seconds > 60) {
+				if (seconds >= 60) {
 					minutes = seconds / 60;
 					if (seconds % 60 != 0) {
 						seconds = seconds % 60;
@@ -699,6 +699,8 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 	@Override
 	protected void onDestroy() {
 		AudioPlayer.getInstance().stopRingBefore180Player();
+		mToneGenerator.release();
+		mToneGenerator = null;
 		super.onDestroy();
 	}
 	/** Leaving the screen during a call (home key) shows the ongoing-call notification until it ends. */
