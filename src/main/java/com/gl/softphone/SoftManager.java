@@ -8,6 +8,8 @@ import com.gl.incall.BoxItem;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SoftManager implements CallStateListener , LogStateListener , VoeCallStateListener {//Sdk的管理类
 
@@ -20,9 +22,9 @@ public class SoftManager implements CallStateListener , LogStateListener , VoeCa
 	FileOutputStream flogBack=null;
 	private boolean logBackPrint = false;
 	String fileName="/sdcard/logBack.bin";
-	private ArrayList listenerList = new ArrayList();//用来存放CallStateListener接口的集合
+	private List listenerList = new CopyOnWriteArrayList();//用来存放CallStateListener接口的集合
 	private ArrayList voeListenerList = new ArrayList();//用来存放VoeCallStateListener接口的集合
-	private ArrayList logListenerList = new ArrayList();//用来存放LogStateListener接口的集合
+	private List logListenerList = new CopyOnWriteArrayList();//用来存放LogStateListener接口的集合
 	
 	private SoftManager()
 	{
@@ -76,7 +78,7 @@ public class SoftManager implements CallStateListener , LogStateListener , VoeCa
 			e.printStackTrace();
 		}
 		Log.v("logtrace", "log  summary = "+summary+ "  detail="+detail+"level = "+ level);
-		for(LogStateListener listener : (ArrayList<LogStateListener>)logListenerList){
+		for(LogStateListener listener : (List<LogStateListener>)logListenerList){
 			listener.logBack(summary, detail, level);
 		}
 	}
@@ -96,7 +98,7 @@ public class SoftManager implements CallStateListener , LogStateListener , VoeCa
 	@Override
 	public synchronized void callState(int callState, int callIdFrom, String callIdNumber, int callAction) {//集合中的所有回调用接口的集合
 		Log.v("haha", "java type = "+callState+"  state="+callIdFrom+"  someThing ="+callIdNumber+ "   code="+callAction  );
-		for(CallStateListener listener : (ArrayList<CallStateListener>)listenerList){
+		for(CallStateListener listener : (List<CallStateListener>)listenerList){
 			listener.callState(callState, callIdFrom, callIdNumber, callAction);
 		}
 	}
