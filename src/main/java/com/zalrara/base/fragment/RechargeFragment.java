@@ -61,7 +61,7 @@ public class RechargeFragment extends KcBaseFragment {
 				startActivity(new Intent(getActivity(), kcRechargeKcCardActivity.class));
 			}
 		});
-		mContext.registerReceiver(goodsReceiver, new IntentFilter("action_goods_config"));
+		mContext.registerReceiver(goodsReceiver, new IntentFilter("action_goods_config"), Context.RECEIVER_NOT_EXPORTED);
 		String config = KcUserConfig.getDataString(mContext, "action_goods_config");
 		if (config.length() == 0) { // none kept yet (the core service keeps it): ask for it
 			KcBizUtil.getInstance().goodsConfig(mContext);
