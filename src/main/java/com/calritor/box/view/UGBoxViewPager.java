@@ -18,8 +18,6 @@ public class UGBoxViewPager extends ViewPager{
 	
 	private float lastX;
 	
-	private float totalDelta=0;
-	
 	private boolean isCanScroll=true;
 	
 	private PagerScrollable ugIInScrollLinstener;
@@ -111,7 +109,6 @@ public class UGBoxViewPager extends ViewPager{
 			case MotionEvent.ACTION_DOWN:
 				if(this.ugIInScrollLinstener.isScrollToMax()){
 					/*父亲布局不能滑动，且父亲布局已经滑动到最大时*/
-					totalDelta=0;
 					lastX=ev.getX();
 					isCanScroll=false;
 				}
@@ -121,7 +118,6 @@ public class UGBoxViewPager extends ViewPager{
 					if(!isCanScroll){
 						/*父亲布局不能滑动*/
 						if(ev.getX()>lastX && this.getCurrentItem()==0){
-							totalDelta=totalDelta+(lastX-ev.getX());
 							ugIInScrollLinstener.scroll((int)(lastX-ev.getX()));
 							lastX=ev.getX();
 						}else{
@@ -157,7 +153,6 @@ public class UGBoxViewPager extends ViewPager{
 				if(flag){
 					if(!isCanScroll){
 						if(ev.getX()>lastX && this.getCurrentItem()==0){
-							totalDelta=totalDelta+(lastX-ev.getX());
 							ugIInScrollLinstener.scroll((int)(lastX-ev.getX()));
 							lastX=ev.getX();
 							return false;
