@@ -42,19 +42,19 @@ public class ApiRequester {
 	}
 
 	/** 首页第一页：11 成功，-11 失败 */
-	public void a(Handler handler, int page) {
+	public void loadHome(Handler handler, int page) {
 		GoodsListResult result = requestHome(page);
 		send(handler, "100".equals(result.getErrorCode()) ? 11 : -11, result);
 	}
 
 	/** 首页分页：22 成功，-22 失败 */
-	public void b(Handler handler, int page) {
+	public void loadMoreHome(Handler handler, int page) {
 		GoodsListResult result = requestHome(page);
 		send(handler, "100".equals(result.getErrorCode()) ? 22 : -22, result);
 	}
 
 	/** 是否有新活动：11 成功，-11 失败 */
-	public void a(String lastTime, Handler handler) {
+	public void checkNewActivity(String lastTime, Handler handler) {
 		ListResult result;
 		try {
 			result = ApiFactory.createProvider(context).checkNewActivity(context, lastTime);
@@ -67,7 +67,7 @@ public class ApiRequester {
 	}
 
 	/** 排名分页：22 成功，-22 失败 */
-	public void a(Context ctx, String appId, String appKey, Handler handler, int page) {
+	public void loadRanks(Context ctx, String appId, String appKey, Handler handler, int page) {
 		ApiResult result;
 		try {
 			result = ApiFactory.createProvider(ctx).requestGameUserRank(ctx, appId, appKey, page);

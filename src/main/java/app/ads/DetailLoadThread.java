@@ -12,7 +12,7 @@ public class DetailLoadThread extends Thread {
 
     @Override
     public void run() {
-        UGBoxDetailActivity.getLoader(activity).a(activity, UGBoxDetailActivity.getAppId(activity),
+        UGBoxDetailActivity.getLoader(activity).loadRanks(activity, UGBoxDetailActivity.getAppId(activity),
         									UGBoxDetailActivity.getAppKey(activity), UGBoxDetailActivity.getHandler(activity), UGBoxDetailActivity.getPageIndex(activity));
     }
 
