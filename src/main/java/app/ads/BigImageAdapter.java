@@ -20,7 +20,7 @@ public class BigImageAdapter extends BaseAdapter {
     public BigImageAdapter(Context context, List imageList) {
         this.context = context;
         this.images = imageList;
-        this.resources = ResourceHelper.a();
+        this.resources = ResourceHelper.getInstance();
         imageUrls = new String[images.size()];
         fillUrls();
     }
@@ -56,7 +56,7 @@ public class BigImageAdapter extends BaseAdapter {
 
             holder = new ImageHolder(this);
             menuItemView = resources.inflateLayout(context, "ug_box_detail_big_img_item");
-            holder.image = (ImageView) resources.a(context, "ug_game_app_icon", menuItemView);
+            holder.image = (ImageView) resources.findViewByName(context, "ug_game_app_icon", menuItemView);
 
             menuItemView.setTag(holder);
         } else {
@@ -64,13 +64,13 @@ public class BigImageAdapter extends BaseAdapter {
         }
 
 
-        holder.image.setLayoutParams(new LinearLayout.LayoutParams(resources.a(context, 203.0F), resources.b(context, 338.0F)));
+        holder.image.setLayoutParams(new LinearLayout.LayoutParams(resources.scaleWidth(context, 203.0F), resources.scaleHeight(context, 338.0F)));
         holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
 
         String imageUrl = (String) images.get(position);
 
         ImageView imageView = holder.image;
-        imageView.setImageResource(resources.a(context, "ug_box_icon_bigimg"));
+        imageView.setImageResource(resources.getDrawableId(context, "ug_box_icon_bigimg"));
         ImageLoaderUtil.getImageLoader(context).displayImage(imageUrl, imageView, new BigImageLoadListener(this, imageView));
         holder.image.setOnClickListener(new BigImageClickListener(this, position));
 

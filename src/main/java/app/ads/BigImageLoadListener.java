@@ -25,7 +25,7 @@ class BigImageLoadListener implements ImageLoadingListener {
         if (bitmap != null && !bitmap.isRecycled()) {
             imageView.setImageBitmap(bitmap);
         } else {
-            imageView.setImageResource(adapter.resources.a(adapter.context, "ug_box_icon_bigimg"));
+            imageView.setImageResource(adapter.resources.getDrawableId(adapter.context, "ug_box_icon_bigimg"));
         }
     }
 

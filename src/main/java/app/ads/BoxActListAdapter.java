@@ -19,7 +19,7 @@ public class BoxActListAdapter extends BaseAdapter {
     View.OnClickListener itemClickListener;
 
     public BoxActListAdapter(Context context, List items) {
-        this.resources = ResourceHelper.a();
+        this.resources = ResourceHelper.getInstance();
         this.itemClickListener = new BoxItemClickListener(this);
 
         this.context = context;
@@ -56,12 +56,12 @@ public class BoxActListAdapter extends BaseAdapter {
 
         	holder = new ActItemHolder(this);
             menuItemView = resources.inflateLayout(context, "ug_box_act_item");
-            holder.layoutView = resources.a(context, "ug_box_act_item_lay", menuItemView);
-            holder.titleView = (TextView) resources.a(context, "ug_box_act_item_title", menuItemView);
-            holder.contentView = (TextView) resources.a(context, "ug_box_act_item_content", menuItemView);
-            holder.timeView = (TextView) resources.a(context, "ug_box_act_item_time", menuItemView);
-            holder.iconView = (ImageView) resources.a(context, "ug_box_act_item_icon", menuItemView);
-            holder.lineView = resources.a(context, "ug_box_act_item_line", menuItemView);
+            holder.layoutView = resources.findViewByName(context, "ug_box_act_item_lay", menuItemView);
+            holder.titleView = (TextView) resources.findViewByName(context, "ug_box_act_item_title", menuItemView);
+            holder.contentView = (TextView) resources.findViewByName(context, "ug_box_act_item_content", menuItemView);
+            holder.timeView = (TextView) resources.findViewByName(context, "ug_box_act_item_time", menuItemView);
+            holder.iconView = (ImageView) resources.findViewByName(context, "ug_box_act_item_icon", menuItemView);
+            holder.lineView = resources.findViewByName(context, "ug_box_act_item_line", menuItemView);
 
             menuItemView.setTag(holder);
         } else {

@@ -34,7 +34,7 @@ class BoxItemClickListener implements View.OnClickListener {
 					info2.setPhone(info.getOrderId());
 					List entitys2 = new ArrayList<>();
 					entitys2.add(info2);
-					ResourceHelper.a("jdoe", "---上报轮播点击进详情事件rptKey = "+info2.getPhone() +"\n gameid = "+info2.getUserName());
+					ResourceHelper.log("jdoe", "---上报轮播点击进详情事件rptKey = "+info2.getPhone() +"\n gameid = "+info2.getUserName());
 					ReportManager.getInstance().reportItems(null, adapter.context, entitys2, true);
 
 					Intent intent = new Intent(adapter.context, UGBoxDetailActivity.class);

@@ -13,7 +13,7 @@ class DateFetchThread extends Thread {
     @Override
     public void run() {
         String date = UGBoxMainActivity.getResourceHelper(handler.activity).getLastTime(handler.activity);
-        ResourceHelper.a("@msmith", "----------date = "+date);
+        ResourceHelper.log("@msmith", "----------date = "+date);
         UGBoxMainActivity.getActivityHelper(handler.activity).checkNewActivity(date, handler.activity.requestHandler);
     }
 }

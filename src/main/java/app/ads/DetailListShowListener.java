@@ -26,7 +26,7 @@ public class DetailListShowListener implements View.OnClickListener {
             UGBoxDetailActivity.getImageUrlsGrid(activity).setNumColumns(items.size());
 
             UGBoxDetailActivity.getImageUrlsGrid(activity).setLayoutParams(
-                    new LinearLayout.LayoutParams(items.size() * ResourceHelper.a().a(activity, 212.0F), LinearLayout.LayoutParams.WRAP_CONTENT));
+                    new LinearLayout.LayoutParams(items.size() * ResourceHelper.getInstance().scaleWidth(activity, 212.0F), LinearLayout.LayoutParams.WRAP_CONTENT));
 
             UGBoxDetailActivity.setImageAdapter(activity, new BigImageAdapter(activity, items));
             UGBoxDetailActivity.getImageUrlsGrid(activity).setAdapter(UGBoxDetailActivity.getImageAdapter(activity));

@@ -14,7 +14,7 @@ class ReportActThread extends Thread {
     public void run() {
         try {
             ApiFactory.createProvider(listener.adapter.context).sendActivityClickRpt(listener.adapter.context, item.getToken());
-            ResourceHelper.a("jdoe", "---上报活动actId = "+item.getToken() );
+            ResourceHelper.log("jdoe", "---上报活动actId = "+item.getToken() );
         } catch (Exception e) {
             e.printStackTrace();
         }

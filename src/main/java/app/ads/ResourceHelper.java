@@ -491,14 +491,6 @@ public class ResourceHelper {
     }
 
 	// 调用处使用的其他名字
-	public static ResourceHelper a() {
-		return getInstance();
-	}
-
-	public static void a(String tag, String msg) {
-		log(tag, msg);
-	}
-
 	public View getLayout(Context ctx, String layoutName) {
 		return inflateLayout(ctx, layoutName);
 	}
@@ -511,24 +503,8 @@ public class ResourceHelper {
 		return findViewByName(ctx, idName, parent);
 	}
 
-	public View a(Context ctx, String idName, View parent) {
-		return findViewByName(ctx, idName, parent);
-	}
-
 	public int getResId(Context ctx, String name) {
 		return getDrawableId(ctx, name);
-	}
-
-	public int a(Context ctx, String name) {
-		return getDrawableId(ctx, name);
-	}
-
-	public int a(Context ctx, float width) {
-		return scaleWidth(ctx, width);
-	}
-
-	public int b(Context ctx, float height) {
-		return scaleHeight(ctx, height);
 	}
 
 	public String getNetworkState(Context ctx) {

@@ -33,7 +33,7 @@ public class WapPageHandler extends Handler {
             UserInfo info2 = new UserInfo();
             info2.setUserName(String.valueOf(gid));
             info2.setPhone(rptKey);
-            ResourceHelper.a("jdoe", "---wap页进详情点击事件rptKey = "+info2.getPhone() +"\n gameid = "+info2.getUserName());
+            ResourceHelper.log("jdoe", "---wap页进详情点击事件rptKey = "+info2.getPhone() +"\n gameid = "+info2.getUserName());
             entitys2.add(info2);
             ReportManager.getInstance().reportItems(null, activity, entitys2, true);
 
