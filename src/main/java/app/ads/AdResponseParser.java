@@ -15,10 +15,10 @@ import org.json.JSONObject;
 
 public class AdResponseParser {
 
-    private ResourceHelper channelInfo;
+    private ResourceHelper resourceHelper;
 
     public AdResponseParser() {
-        channelInfo = ResourceHelper.getInstance();
+        resourceHelper = ResourceHelper.getInstance();
     }
 
     //广告列表数据
@@ -29,7 +29,7 @@ public class AdResponseParser {
         List<AppInfo> images = new ArrayList<>(); //应用列表数据
         if (StringUtils.isValid(json)) {
             try {
-                if(channelInfo.getChannel(context).equals("7")){
+                if(resourceHelper.getSdkVersion(context).equals("7")){
                     json = json.replaceAll("\n","");
                 }
                 JSONObject dataJson = new JSONObject(json);
@@ -119,7 +119,7 @@ public class AdResponseParser {
         String resultCode = "";
         if (StringUtils.isValid(json)) {
             try {
-                if(channelInfo.getChannel(context).equals("7")){
+                if(resourceHelper.getSdkVersion(context).equals("7")){
                     json = json.replaceAll("\n","");
                 }
                 JSONObject dataJson = new JSONObject(json);
@@ -206,7 +206,7 @@ public class AdResponseParser {
         String resultCode = "";
         if (StringUtils.isValid(json)) {
             try {
-                if(channelInfo.getChannel(context).equals("7")){
+                if(resourceHelper.getSdkVersion(context).equals("7")){
                     json = json.replaceAll("\n","");
                 }
                 JSONObject dataJson = new JSONObject(json);

@@ -510,8 +510,4 @@ public class ResourceHelper {
 	public String getNetworkState(Context ctx) {
 		return getNetworkType(ctx);
 	}
-
-	public String getChannel(Context ctx) {
-		return getSdkVersion(ctx);
-	}
 }
