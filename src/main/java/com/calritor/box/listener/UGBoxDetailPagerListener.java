@@ -2,7 +2,7 @@ package com.calritor.box.listener;
 
 import android.support.v4.view.ViewPager;
 
-/** 详情页翻页监听：选中页时调用 a(页号) */
+/** 详情页翻页监听：选中页时调用 selectTab(页号) */
 public abstract class UGBoxDetailPagerListener implements ViewPager.OnPageChangeListener {
 	protected int duration;
 
@@ -13,11 +13,11 @@ public abstract class UGBoxDetailPagerListener implements ViewPager.OnPageChange
 		this.duration = duration;
 	}
 
-	public abstract void a(int position);
+	public abstract void selectTab(int position);
 
 	@Override
 	public void onPageSelected(int position) {
-		a(position);
+		selectTab(position);
 	}
 
 	@Override
