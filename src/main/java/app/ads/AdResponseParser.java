@@ -162,14 +162,14 @@ public class AdResponseParser {
                 }
                 if (!dataJson.isNull("ranks")) {
                     //排名信息数据
-                    List<AppInfo2> items = new ArrayList<>();
+                    List<RankUser> items = new ArrayList<>();
                     JSONArray jsonArray = dataJson.getJSONArray("ranks");
                     int len = jsonArray.length();
                     for (int i = 0; i < len; i++) {
                         JSONObject item = jsonArray.getJSONObject(i);
-                        AppInfo2 appInfo2 = parseRankUser(item);
-                        if (appInfo2 != null) {
-                            items.add(appInfo2);
+                        RankUser user = parseRankUser(item);
+                        if (user != null) {
+                            items.add(user);
                         }
                     }
                     if (items.size() > 0) {
@@ -229,12 +229,12 @@ public class AdResponseParser {
 
                 if (!dataJson.isNull("ranks")) {
                     //排名信息列表数据
-                    List<AppInfo2> ranks = new ArrayList<>();
+                    List<RankUser> ranks = new ArrayList<>();
                     JSONArray jsonArray = dataJson.getJSONArray("ranks");
                     int len = jsonArray.length();
                     for (int i = 0; i < len; i++) {
                         JSONObject item = jsonArray.getJSONObject(i);
-                        AppInfo2 ranker = parseRankUser(item);
+                        RankUser ranker = parseRankUser(item);
                         if (ranker != null) {
                             ranks.add(ranker);
                         }
@@ -562,28 +562,28 @@ public class AdResponseParser {
     }
 
     //获取排名信息数据对象
-    private AppInfo2 parseRankUser(JSONObject item) {
-        AppInfo2 info = null;
+    private RankUser parseRankUser(JSONObject item) {
+        RankUser info = null;
         try {
-            info = new AppInfo2();
+            info = new RankUser();
             if (!item.isNull("uid")) {
                 //用户ID
                 String userId = item.getString("uid");
                 if (StringUtils.isPresent(userId)) {
-                    info.setName(userId);
+                    info.setUid(userId);
                 }
             }
             if (!item.isNull("username")) {
                 //用户昵称
-                info.setUrl(decodeText(item.getString("username")));
+                info.setUserName(decodeText(item.getString("username")));
             }
             if (!item.isNull("usericon")) {
                 //头像url
-                info.setPackageName(item.getString("usericon"));
+                info.setIconUrl(item.getString("usericon"));
             }
             if (!item.isNull("sex")) {
                 //性别
-                info.setVersionCode(Integer.parseInt(item.getString("sex")));
+                info.setSex(Integer.parseInt(item.getString("sex")));
             }
         } catch (Exception e) {
             return null;

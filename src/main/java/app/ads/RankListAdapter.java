@@ -58,7 +58,7 @@ public class RankListAdapter extends BaseAdapter{
 		}
 
 
-		AppInfo2 info = (AppInfo2) users.get(position);
+		RankUser user = (RankUser) users.get(position);
 		holder.rankText.setText("");
 		holder.line.setVisibility(View.VISIBLE);
 		if (position == 0) {
@@ -75,14 +75,14 @@ public class RankListAdapter extends BaseAdapter{
 		{
 			ImageView avatar = holder.avatar;
 			avatar.setImageResource(resources.getResId(context, "ug_box_default_user_logo"));
-			String url = info.getPackageName();
+			String url = user.getIconUrl();
 
 			ImageLoadingListener listener = new RankAvatarLoadingListener(this, avatar);
 			ImageLoaderUtil.getImageLoader(context).displayImage(url, avatar, listener);
 		}
 
-		holder.nameText.setText(info.getUrl());
-		int sex = info.getVersionCode();
+		holder.nameText.setText(user.getUserName());
+		int sex = user.getSex();
 		if (sex == 1) {
 			holder.sexIcon.setImageResource(resources.getResId(context, "ug_box_man"));
 		} else if (sex == 2) {
