@@ -11,7 +11,7 @@ class BannerClickHandler implements BannerCallback {
     @Override
     public void onItemClick(Record item, int position, Object object) {
         //上报点击
-        ReportThread thread = new ReportThread(this, item, position);
+        BannerReportThread thread = new BannerReportThread(this, item, position);
         thread.start();
     }
 }

@@ -88,7 +88,7 @@ public class ReportManager {
 	public void startSending(ReportCallback callback, Context context,
 			List items, boolean isReportAgain) {
 		if (items != null && items.size() > 0) {
-			ReportThread2 thread = new ReportThread2(this, context,
+			GameReportThread thread = new GameReportThread(this, context,
 					isReportAgain, items, callback);
 			thread.start();
 		}

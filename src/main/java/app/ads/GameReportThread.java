@@ -9,7 +9,7 @@ import java.util.List;
  * 上报线程
  * 
  */
-class ReportThread2 extends Thread {
+class GameReportThread extends Thread {
 
 	final ReportManager owner;
 	/** 上下文 */
@@ -21,7 +21,7 @@ class ReportThread2 extends Thread {
 	/** 回调方法 */
 	final ReportCallback callback;
 
-	ReportThread2(ReportManager owner, Context context,
+	GameReportThread(ReportManager owner, Context context,
 			boolean isReportAgain, List items, ReportCallback callback) {
 		super();
 

@@ -1,12 +1,12 @@
 package app.ads;
 
-class ReportThread extends Thread {
+class BannerReportThread extends Thread {
 
     final BannerClickHandler handler;
     final Record item;
     final int position;
 
-    ReportThread(BannerClickHandler handler, Record item, int position) {
+    BannerReportThread(BannerClickHandler handler, Record item, int position) {
         super();
         this.handler = handler;
         this.item = item;
