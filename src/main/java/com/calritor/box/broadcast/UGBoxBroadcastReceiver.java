@@ -8,12 +8,8 @@ import android.content.SharedPreferences;
 
 import app.ads.AdRecord;
 import app.ads.ExternalReportThread;
+import app.ads.KeyValue;
 import app.ads.ReportCallback;
-import app.ads.ReportCallbackFive;
-import app.ads.ReportCallbackFour;
-import app.ads.ReportCallbackOne;
-import app.ads.ReportCallbackThree;
-import app.ads.ReportCallbackTwo;
 import app.ads.ReportItem;
 import app.ads.ReportManager;
 import app.ads.ReportResultListener;
@@ -41,9 +37,9 @@ public class UGBoxBroadcastReceiver extends BroadcastReceiver {
 
 	private void scan() {
 		ReportResultListener logs = new ReportResultListener(context);
-		ReportCallback[] callbacks = { new ReportCallbackOne(this, logs), new ReportCallbackTwo(this, logs),
-				new ReportCallbackThree(this, logs), new ReportCallbackFour(this, logs),
-				new ReportCallbackFive(this, logs) };
+		ReportCallback[] callbacks = { new ClickResendCallback(this, logs), new DownloadResendCallback(this, logs),
+				new InstallResendCallback(this, logs), new OpenResendCallback(this, logs),
+				new DownloadRequestResendCallback(this, logs) };
 		List errors = logs.loadErrorLogs();
 		for (int i = 0; errors != null && i < STATUSES.length; i++) {
 			List group = new ArrayList();
@@ -97,5 +93,95 @@ public class UGBoxBroadcastReceiver extends BroadcastReceiver {
 
 	public static void release(UGBoxBroadcastReceiver receiver) {
 		receiver.context = null;
+	}
+
+	/** 补发的点击（0）上报成功后，删除它们的失败记录 */
+	private static class ClickResendCallback implements ReportCallback {
+		final UGBoxBroadcastReceiver receiver;
+		final ReportResultListener callback;
+
+		ClickResendCallback(UGBoxBroadcastReceiver receiver, ReportResultListener callback) {
+			this.receiver = receiver;
+			this.callback = callback;
+		}
+
+		public void onResult(KeyValue result, List reports) {
+			String status = result.getName();
+			if (status.equals("100")) {
+				callback.onReportResult(reports);
+			}
+		}
+	}
+
+	/** 补发的下载完成（1）上报成功后，删除它们的失败记录 */
+	private static class DownloadResendCallback implements ReportCallback {
+		final UGBoxBroadcastReceiver receiver;
+		final ReportResultListener callback;
+
+		DownloadResendCallback(UGBoxBroadcastReceiver receiver, ReportResultListener callback) {
+			this.receiver = receiver;
+			this.callback = callback;
+		}
+
+		public void onResult(KeyValue result, List reports) {
+			String status = result.getName();
+			if (status.equals("100")) {
+				callback.onReportResult(reports);
+			}
+		}
+	}
+
+	/** 补发的安装完成（2）上报成功后，删除它们的失败记录 */
+	private static class InstallResendCallback implements ReportCallback {
+		final UGBoxBroadcastReceiver receiver;
+		final ReportResultListener callback;
+
+		InstallResendCallback(UGBoxBroadcastReceiver receiver, ReportResultListener callback) {
+			this.receiver = receiver;
+			this.callback = callback;
+		}
+
+		public void onResult(KeyValue result, List reports) {
+			String status = result.getName();
+			if (status.equals("100")) {
+				callback.onReportResult(reports);
+			}
+		}
+	}
+
+	/** 补发的打开（3）上报成功后，删除它们的失败记录 */
+	private static class OpenResendCallback implements ReportCallback {
+		final UGBoxBroadcastReceiver receiver;
+		final ReportResultListener callback;
+
+		OpenResendCallback(UGBoxBroadcastReceiver receiver, ReportResultListener callback) {
+			this.receiver = receiver;
+			this.callback = callback;
+		}
+
+		public void onResult(KeyValue result, List reports) {
+			String status = result.getName();
+			if (status.equals("100")) {
+				callback.onReportResult(reports);
+			}
+		}
+	}
+
+	/** 补发的请求下载（11）上报成功后，删除它们的失败记录 */
+	private static class DownloadRequestResendCallback implements ReportCallback {
+		final UGBoxBroadcastReceiver receiver;
+		final ReportResultListener callback;
+
+		DownloadRequestResendCallback(UGBoxBroadcastReceiver receiver, ReportResultListener callback) {
+			this.receiver = receiver;
+			this.callback = callback;
+		}
+
+		public void onResult(KeyValue result, List reports) {
+			String status = result.getName();
+			if (status.equals("100")) {
+				callback.onReportResult(reports);
+			}
+		}
 	}
 }
