@@ -65,7 +65,7 @@ import standin.BoxServer;
 import standin.PackageInstaller;
 import standin.StandIns;
 
-/** The game box's jobs from the sample on, against the box server stand-in. */
+/** The game box from the sample on, against the box server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UGBoxTest {
 	static final String GAME = "0123456789abcdef0123456789abcdef";
@@ -159,7 +159,7 @@ public class UGBoxTest {
 		return ((ListView) view(a, listId)).getAdapter().getCount();
 	}
 
-	// ---- issue 3: the jobs ----
+	// ---- the sample, the home list, the detail, big images, the activity centre and the web page ----
 
 	@Test
 	public void sampleButtonStartsTheBoxWithASampleAccount() {
@@ -386,7 +386,7 @@ public class UGBoxTest {
 		awaitReport(IntentKeys.getInstance().gameDataRptPath, "gameid", "1004");
 	}
 
-	// ---- issue 3: the rules under the jobs ----
+	// ---- the request key and the answer parser ----
 
 	@Test
 	public void requestKeyIsCutFromA32CharacterAppIdOnly() {
@@ -413,7 +413,7 @@ public class UGBoxTest {
 		assertNull(failed.getTitle());
 	}
 
-	// ---- issue 4: downloads, install watcher, reports, the "more" bar, exit ----
+	// ---- downloads, install watcher, reports, the "more" bar, exit ----
 
 	static AdRecord conf(Activity a, String id) {
 		return ((UGBoxDownButton) view(a, id)).getConf();
