@@ -56,7 +56,7 @@ public class AdResponseParser {
                 }
                 if (!dataJson.isNull("tid")) {
                     //任务编码，同时保存到本地
-                    SharedPreferences appDataPreferences = context.getSharedPreferences("sp_ugbox", 0);
+                    SharedPreferences appDataPreferences = context.getSharedPreferences("sp_ugbox", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = appDataPreferences.edit();
                     result.setUrl(dataJson.getString("tid"));
                     editor.putString("tid", dataJson.getString("tid"));

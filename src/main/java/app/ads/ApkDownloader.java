@@ -3,6 +3,7 @@ package app.ads;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -34,7 +35,7 @@ public class ApkDownloader {
         boolean z = false;
         synchronized (this) {
             try {
-                if (context.getPackageManager().getPackageArchiveInfo(this.apkPath, 1) != null) {
+                if (context.getPackageManager().getPackageArchiveInfo(this.apkPath, PackageManager.GET_ACTIVITIES) != null) {
                     z = true;
                 }
             } catch (Exception e) {
@@ -55,7 +56,7 @@ public class ApkDownloader {
                 intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
                 context.startActivity(intent);
             } catch (Exception e) {
-                Toast.makeText(context, "游戏安装包已损坏或不存在，请重新下载安装！", 1).show();
+                Toast.makeText(context, "游戏安装包已损坏或不存在，请重新下载安装！", Toast.LENGTH_LONG).show();
                 deleteApk(context);
             }
         }
@@ -77,7 +78,7 @@ public class ApkDownloader {
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(context, "游戏已损坏或不存在，请重新下载安装！", 1).show();
+            Toast.makeText(context, "游戏已损坏或不存在，请重新下载安装！", Toast.LENGTH_LONG).show();
             deleteApk(context);
         }
     }

@@ -46,13 +46,13 @@ public abstract class LoadMoreListener implements View.OnClickListener {
 			if (progress < max) {
 				button.setEnabled(false);
 				button.setText("正在加载中. . .");
-				progressBar.setVisibility(0);
+				progressBar.setVisibility(View.VISIBLE);
 				startLoad();
 			}
 			break;
 		case 1:
 			button.setText("网络未连接,点击此处设置网络连接");
-			progressBar.setVisibility(8);
+			progressBar.setVisibility(View.GONE);
 			button.setOnClickListener(new NetworkSettingsClickListener(this));
 			break;
 		default:

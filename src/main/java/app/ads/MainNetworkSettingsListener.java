@@ -16,7 +16,7 @@ public class MainNetworkSettingsListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             activity.startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));
         } else {
             activity.startActivity(new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS));

@@ -13,7 +13,7 @@ class NetworkSettingsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             owner.context.startActivity(new Intent("android.settings.SETTINGS"));
             return;
         } else {

@@ -42,7 +42,7 @@ public class TaskInstaller {
 	 */
 	public static void reportDownloadRequest(
 			AppInfo task, Context ctx,  boolean isReportAgain) {
-		SharedPreferences sp = ctx.getSharedPreferences("running", 0);
+		SharedPreferences sp = ctx.getSharedPreferences("running", Context.MODE_PRIVATE);
         Editor edit = sp.edit();
         edit.remove(task.getCategory()).commit();
 		ReportItem ri = new ReportItem();
@@ -89,7 +89,7 @@ public class TaskInstaller {
 	 */
 	public static void reportUpgrade(
 			AppInfo task, Context ctx,  boolean isReportAgain) {
-		SharedPreferences sp = ctx.getSharedPreferences("running", 0);
+		SharedPreferences sp = ctx.getSharedPreferences("running", Context.MODE_PRIVATE);
         Editor edit = sp.edit();
         edit.remove(task.getCategory()).commit();
 		ReportItem ri = new ReportItem();

@@ -21,7 +21,7 @@ public class IndexActivity extends Activity {
 
 	@Override  
     public boolean onKeyDown(int keyCode, KeyEvent event) {  
-        if (event.getRepeatCount() == 0 && keyCode == 4) {  
+        if (event.getRepeatCount() == 0 && keyCode == KeyEvent.KEYCODE_BACK) {  
             finish();  
             return super.onKeyDown(keyCode, event);  
         }  

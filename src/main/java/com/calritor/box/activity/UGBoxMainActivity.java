@@ -30,6 +30,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -124,9 +125,9 @@ public class UGBoxMainActivity extends UGBoxBaseActivity implements DownloadProg
         viewFlow.setFlowIndicator(circleFlowIndicator);
         viewFlow.setSelection(0);
         if (size == 1) {
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
         } else {
-            linearLayout.setVisibility(0);
+            linearLayout.setVisibility(View.VISIBLE);
             viewFlow.setTimeSpan(5000L);
             viewFlow.startAutoFlowTimer();
         }
@@ -135,7 +136,7 @@ public class UGBoxMainActivity extends UGBoxBaseActivity implements DownloadProg
     private void onLoadResult(String result) {
         if(result.equals("succ")) {
             loadMoreButton.setText("\u70B9\u51FB\u6B64\u5904\u67E5\u770B\u66F4\u591A");
-            loadMoreProgress.setVisibility(8);
+            loadMoreProgress.setVisibility(View.GONE);
             if(pageResult.getImages() != null && pageResult.getImages().size() > 0) {
                 loadedCount += pageResult.getImages().size();
                 if(loadedCount >= totalCount)
@@ -149,7 +150,7 @@ public class UGBoxMainActivity extends UGBoxBaseActivity implements DownloadProg
             if(result.equals("fail")) {
                 if(resourceHelper.getNetworkState(this).equals("_NO_NETWORK")) {
                     loadMoreButton.setText("\u7F51\u7EDC\u672A\u8FDE\u63A5,\u70B9\u51FB\u6B64\u5904\u8BBE\u7F6E\u7F51\u7EDC\u8FDE\u63A5");
-                    loadMoreProgress.setVisibility(8);
+                    loadMoreProgress.setVisibility(View.GONE);
                     loadMoreListener.setState(1);
                 } else {
                     if(pageResult != null) {
@@ -164,7 +165,7 @@ public class UGBoxMainActivity extends UGBoxBaseActivity implements DownloadProg
                     } else {
                         loadMoreButton.setText("\u5F53\u524D\u52A0\u8F7D\u4E0D\u7ED9\u529B,\u8BF7\u7A0D\u540E\u518D\u8BD5");
                     }
-                    loadMoreProgress.setVisibility(8);
+                    loadMoreProgress.setVisibility(View.GONE);
                 }
             }
         loadState = 1;
@@ -233,11 +234,11 @@ public class UGBoxMainActivity extends UGBoxBaseActivity implements DownloadProg
         rightTitleLayout.addView(titleActRoot);
         actCenterButton.setOnClickListener(new MainCenterListener(this));
         footerView = ResourceHelper.getInstance().inflateLayout(this, "ug_box_loadmore_button_layout");
-        footerView.setBackgroundColor(-1);
+        footerView.setBackgroundColor(Color.WHITE);
         loadMoreProgress = (ProgressBar)ResourceHelper.getInstance().findView(this, "ux_game_loadmore_button_bar", footerView);
         loadMoreButton = (Button)ResourceHelper.getInstance().findView(this, "ux_game_loadmore_button", footerView);
         loadMoreButton.setText("\u70B9\u51FB\u6B64\u5904\u67E5\u770B\u66F4\u591A");
-        loadMoreProgress.setVisibility(8);
+        loadMoreProgress.setVisibility(View.GONE);
         loadState = 1;
         loadMoreButton.setEnabled(true);
         loadMoreListener = new MainProgressTask(this, this, loadMoreProgress, loadMoreButton);
@@ -353,7 +354,7 @@ public class UGBoxMainActivity extends UGBoxBaseActivity implements DownloadProg
     @Override
     public void onLoadMore() {
         loadMoreButton.setText("\u6B63\u5728\u52A0\u8F7D\u4E2D. . .");
-        loadMoreProgress.setVisibility(0);
+        loadMoreProgress.setVisibility(View.VISIBLE);
         loadMore();
     }
 

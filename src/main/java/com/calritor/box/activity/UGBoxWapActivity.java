@@ -55,7 +55,7 @@ public class UGBoxWapActivity extends UGBoxBaseActivity {
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setCacheMode(2);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setBlockNetworkImage(true);
         webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         webView.getSettings().setDomStorageEnabled(true);
@@ -114,7 +114,7 @@ public class UGBoxWapActivity extends UGBoxBaseActivity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent keyevent) {
         boolean flag = true;
-        if(keyevent.getKeyCode() != 4 || keyevent.getAction() != 0) {
+        if(keyevent.getKeyCode() != KeyEvent.KEYCODE_BACK || keyevent.getAction() != KeyEvent.ACTION_DOWN) {
             flag = super.dispatchKeyEvent(keyevent);
         } else {
             finishActivity();
