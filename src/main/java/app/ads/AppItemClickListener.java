@@ -30,13 +30,13 @@ class AppItemClickListener implements View.OnClickListener {
         adapter.context.startActivity(intent);
 
         List reports = new ArrayList();
-        UserInfo userInfo = new UserInfo();
-        userInfo.setUserName(item.getAppId());
-        userInfo.setPhone(item.getAppKey());
-        userInfo.setAppKey(item.getToken());
-        ResourceHelper.log("jdoe", "---列表进详情点击事件rptKey = " + userInfo.getPhone()
-                + "\n gameid = " + userInfo.getUserName());
-        reports.add(userInfo);
+        ReportItem report = new ReportItem();
+        report.setAdId(item.getAppId());
+        report.setRptKey(item.getAppKey());
+        report.setPackageName(item.getPackageName());
+        ResourceHelper.log("jdoe", "---列表进详情点击事件rptKey = " + report.getRptKey()
+                + "\n gameid = " + report.getAdId());
+        reports.add(report);
         ReportManager.getInstance().reportItems(null, adapter.context, reports, true);
     }
 }

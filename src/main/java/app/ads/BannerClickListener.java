@@ -47,13 +47,13 @@ public class BannerClickListener implements View.OnClickListener{
 				String appId = item.getDate();
 				String appKey = item.getContent();
 				
-				UserInfo userInfo = new UserInfo();
-				userInfo.setUserName(item.getDate());
-				userInfo.setPhone(item.getContent());
+				ReportItem report = new ReportItem();
+				report.setAdId(item.getDate());
+				report.setRptKey(item.getContent());
 				
-				List<UserInfo> list = new ArrayList<UserInfo>();
-				list.add(userInfo);
-				ResourceHelper.log("box_debug", "---上报轮播点击进详情事件rptKey = "+userInfo.getPhone()+"\n gameid = "+userInfo.getUserName());
+				List<ReportItem> list = new ArrayList<ReportItem>();
+				list.add(report);
+				ResourceHelper.log("box_debug", "---上报轮播点击进详情事件rptKey = "+report.getRptKey()+"\n gameid = "+report.getAdId());
 				ReportManager.getInstance().reportItems(null, context, list, true);
 				
 				Intent intent = new Intent(context, UGBoxDetailActivity.class);

@@ -29,13 +29,13 @@ class BoxItemClickListener implements View.OnClickListener {
 				
 				if (type.equals("1")) {
 					// 进详情
-					UserInfo info2 = new UserInfo();
-					info2.setUserName(info.getImageUrl());
-					info2.setPhone(info.getOrderId());
-					List entitys2 = new ArrayList<>();
-					entitys2.add(info2);
-					ResourceHelper.log("jdoe", "---上报轮播点击进详情事件rptKey = "+info2.getPhone() +"\n gameid = "+info2.getUserName());
-					ReportManager.getInstance().reportItems(null, adapter.context, entitys2, true);
+					ReportItem report = new ReportItem();
+					report.setAdId(info.getImageUrl());
+					report.setRptKey(info.getOrderId());
+					List reports = new ArrayList<>();
+					reports.add(report);
+					ResourceHelper.log("jdoe", "---上报轮播点击进详情事件rptKey = "+report.getRptKey() +"\n gameid = "+report.getAdId());
+					ReportManager.getInstance().reportItems(null, adapter.context, reports, true);
 
 					Intent intent = new Intent(adapter.context, UGBoxDetailActivity.class);
 					intent.putExtra("appid", info.getImageUrl());

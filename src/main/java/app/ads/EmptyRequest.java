@@ -39,7 +39,7 @@ public class EmptyRequest extends ApiRequest {
 	}
 
 	@Override
-	String buildGameDataRptRequest(Context context, List<ReportItem> userInfos) {
+	String buildGameDataRptRequest(Context context, List<ReportItem> gameDatas) {
 		return null;
 	}
 

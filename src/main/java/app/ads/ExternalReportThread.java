@@ -22,15 +22,15 @@ public class ExternalReportThread extends Thread {
     public void run() {
         List reports = new ArrayList();
         SharedPreferences preferences = UGBoxBroadcastReceiver.getContext(receiver).getSharedPreferences("running", Context.MODE_PRIVATE);
-        List userInfos = UGBoxBroadcastReceiver.queryReports(receiver, UGBoxBroadcastReceiver.getContext(receiver), String.valueOf(206));
-        if (userInfos != null && userInfos.size() > 0) {
-            for (Iterator iterator = userInfos.iterator(); iterator.hasNext(); ) {
-                UserInfo userInfo = (UserInfo) iterator.next();
-                String gameid = userInfo.getAppKey();
-                int gamePack = preferences.getInt(gameid, 0);
+        List installed = UGBoxBroadcastReceiver.queryReports(receiver, UGBoxBroadcastReceiver.getContext(receiver), String.valueOf(206));
+        if (installed != null && installed.size() > 0) {
+            for (Iterator iterator = installed.iterator(); iterator.hasNext(); ) {
+                ReportItem game = (ReportItem) iterator.next();
+                String packageName = game.getPackageName();
+                int gamePack = preferences.getInt(packageName, 0);
                 if (gamePack == 1) {
-                    ResourceHelper.log("jdoe", "---外部上报包名---" + gameid);
-                    reports.add(userInfo);
+                    ResourceHelper.log("jdoe", "---外部上报包名---" + packageName);
+                    reports.add(game);
                 }
             }
         }
@@ -41,11 +41,11 @@ public class ExternalReportThread extends Thread {
             ResourceHelper.log("jdoe", "---上报列表的个数---" + reports.size());
             SharedPreferences.Editor edit = preferences.edit();
             for (Iterator iterator = reports.iterator(); iterator.hasNext(); ) {
-                UserInfo report = (UserInfo) iterator.next();
-                ResourceHelper.log("jdoe", "---外部检测打开上报--rptKey = " + report.getPhone()
-                        + "\n gameid = " + report.getUserName());
+                ReportItem report = (ReportItem) iterator.next();
+                ResourceHelper.log("jdoe", "---外部检测打开上报--rptKey = " + report.getRptKey()
+                        + "\n gameid = " + report.getAdId());
 
-                edit.putInt(report.getAppKey(), 0);
+                edit.putInt(report.getPackageName(), 0);
             }
             edit.commit();
 

@@ -159,15 +159,15 @@ public class GameBoxRequest extends ApiRequest {
 		String datas = "";
 		if(gameDatas != null && gameDatas.size() > 0){
 			String bodyjson = "";
-			for (ReportItem userInfo : gameDatas) {
+			for (ReportItem item : gameDatas) {
 				bodyjson += "{";
-				bodyjson += encodeParam("gameid", userInfo.getUserName());
+				bodyjson += encodeParam("gameid", item.getAdId());
 				bodyjson += ",";
-				bodyjson += encodeParam("clickstatus", userInfo.getToken());
+				bodyjson += encodeParam("clickstatus", item.getClickStatus());
 				bodyjson += ",";
-				bodyjson += encodeParam("sendtype", ""+userInfo.getType());
+				bodyjson += encodeParam("sendtype", ""+item.getSendTag());
 				bodyjson += ",";
-				bodyjson += encodeParam("rptkey", userInfo.getPhone());
+				bodyjson += encodeParam("rptkey", item.getRptKey());
 				
 				bodyjson += "},";
 			}

@@ -2,8 +2,6 @@ package app.ads;
 
 /**
  * 上报条目（数据库行）：adid、rptkey、packagename、clickstatus、sendtag。
- * 点击监听和请求里用的是另一组名字（UserInfo）：userName=adid、phone=rptkey、appKey=packagename、
- * token=clickstatus、type=sendtag。
  */
 public class ReportItem {
 	private String adId;
@@ -50,37 +48,5 @@ public class ReportItem {
 
 	public void setSendTag(int sendTag) {
 		this.sendTag = sendTag;
-	}
-
-	public String getUserName() {
-		return adId;
-	}
-
-	public void setUserName(String adId) {
-		this.adId = adId;
-	}
-
-	public String getPhone() {
-		return rptKey;
-	}
-
-	public void setPhone(String rptKey) {
-		this.rptKey = rptKey;
-	}
-
-	public String getAppKey() {
-		return packageName;
-	}
-
-	public void setAppKey(String packageName) {
-		this.packageName = packageName;
-	}
-
-	public String getToken() {
-		return clickStatus;
-	}
-
-	public int getType() {
-		return sendTag;
 	}
 }

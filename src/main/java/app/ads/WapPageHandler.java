@@ -29,13 +29,13 @@ public class WapPageHandler extends Handler {
             String rptKey = bd_data.getString("rptkey");
             UGBoxWapActivity.openDetailPage(activity, "" + gid, rptKey);
 
-            List entitys2 = new ArrayList<>();
-            UserInfo info2 = new UserInfo();
-            info2.setUserName(String.valueOf(gid));
-            info2.setPhone(rptKey);
-            ResourceHelper.log("jdoe", "---wap页进详情点击事件rptKey = "+info2.getPhone() +"\n gameid = "+info2.getUserName());
-            entitys2.add(info2);
-            ReportManager.getInstance().reportItems(null, activity, entitys2, true);
+            List reports = new ArrayList<>();
+            ReportItem report = new ReportItem();
+            report.setAdId(String.valueOf(gid));
+            report.setRptKey(rptKey);
+            ResourceHelper.log("jdoe", "---wap页进详情点击事件rptKey = "+report.getRptKey() +"\n gameid = "+report.getAdId());
+            reports.add(report);
+            ReportManager.getInstance().reportItems(null, activity, reports, true);
 
             break;
         }

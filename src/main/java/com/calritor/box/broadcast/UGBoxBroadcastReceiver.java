@@ -14,7 +14,6 @@ import app.ads.ReportItem;
 import app.ads.ReportManager;
 import app.ads.ReportResultListener;
 import app.ads.TaskDao;
-import app.ads.UserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,10 +62,10 @@ public class UGBoxBroadcastReceiver extends BroadcastReceiver {
 		}
 		SharedPreferences.Editor edit = context.getSharedPreferences("running", Context.MODE_PRIVATE).edit();
 		for (Object o : queryReports(this, context, "206")) {
-			UserInfo game = (UserInfo) o;
+			ReportItem game = (ReportItem) o;
 			for (ActivityManager.RunningAppProcessInfo p : running) {
-				if (p.processName.equals(game.getAppKey())) {
-					edit.putInt(game.getAppKey(), 1);
+				if (p.processName.equals(game.getPackageName())) {
+					edit.putInt(game.getPackageName(), 1);
 				}
 			}
 		}
@@ -82,7 +81,7 @@ public class UGBoxBroadcastReceiver extends BroadcastReceiver {
 		List reports = new ArrayList();
 		for (Object o : TaskDao.queryTasksByColumns(context, new String[] { "state" }, new String[] { state })) {
 			AdRecord task = (AdRecord) o;
-			UserInfo report = new UserInfo();
+			ReportItem report = new ReportItem();
 			report.setAdId(String.valueOf(task.appId));
 			report.setRptKey(task.rptKey);
 			report.setPackageName(task.packageName);
