@@ -316,7 +316,7 @@ public class AdResponseParser {
     //获取活动列表数据
     public ListResult parseActivityList(Context context, String json) {
         ListResult listResult = new ListResult();
-        List<ProductInfo> items = null;
+        List<ActItem> items = null;
         if (StringUtils.isValid(json)) {
             try {
                 JSONObject dataJson = new JSONObject(json);
@@ -351,46 +351,46 @@ public class AdResponseParser {
                     int len = itemJsonArray.length();
                     for (int i = 0; i < len; i++) {
                         JSONObject item = itemJsonArray.getJSONObject(i);
-                        ProductInfo product = new ProductInfo(Objects.requireNonNull(listResult));
+                        ActItem act = new ActItem(Objects.requireNonNull(listResult));
                         if (!item.isNull("title")) {
                             //标题
-                            product.setAppId(decodeText(item.getString("title")));
+                            act.setTitle(decodeText(item.getString("title")));
                         }
                         if (!item.isNull("waptitle")) {
                             //显示名称
-                            product.setUserId(decodeText(item.getString("waptitle")));
+                            act.setWapTitle(decodeText(item.getString("waptitle")));
                         }
                         if (!item.isNull("icon")) {
                             //图标
-                            product.setName(item.getString("icon"));
+                            act.setIconUrl(item.getString("icon"));
                         }
                         if (!item.isNull("content")) {
                             //描述
-                            product.setPhone(decodeText(item.getString("content")));
+                            act.setContent(decodeText(item.getString("content")));
                         }
                         if (!item.isNull("issuestime")) {
                             //发布时间
-                            product.setUrl(decodeText(item.getString("issuestime")));
+                            act.setPublishTime(decodeText(item.getString("issuestime")));
                         }
                         if (!item.isNull("actid")) {
                             //活动id
-                            product.setToken(item.getString("actid"));
+                            act.setActId(item.getString("actid"));
                         }
                         if (!item.isNull("result")) {
                             //结果
-                            product.setImageUrl(item.getString("result"));
+                            act.setResult(item.getString("result"));
                         }
                         if (!item.isNull("resulttype")) {
                             //结果类型
-                            product.setPrice(item.getString("resulttype"));
+                            act.setResultType(item.getString("resulttype"));
                         }
                         if (!item.isNull("rptkey")) {
-                            product.setOrderId(item.getString("rptkey"));
+                            act.setRptKey(item.getString("rptkey"));
                         }
                         if (items == null) {
                             items = new ArrayList<>();
                         }
-                        items.add(product);
+                        items.add(act);
                     }
                     if (items == null || items.size() == 0) {
                         listResult.setResultCode("101003");

@@ -69,31 +69,31 @@ public class BoxActListAdapter extends BaseAdapter {
         }
 
 
-        ProductInfo appInfo = (ProductInfo) items.get(position);
+        ActItem act = (ActItem) items.get(position);
 
-        holder.layoutView.setTag(appInfo);
+        holder.layoutView.setTag(act);
         holder.layoutView.setOnClickListener(itemClickListener);
 
-        if (!TextUtils.isEmpty(appInfo.getAppId())) {
-            holder.titleView.setText(appInfo.getAppId());
+        if (!TextUtils.isEmpty(act.getTitle())) {
+            holder.titleView.setText(act.getTitle());
         } else {
             holder.titleView.setText("");
         }
-        if (!TextUtils.isEmpty(appInfo.getPhone())) {
-            holder.contentView.setText(appInfo.getPhone());
+        if (!TextUtils.isEmpty(act.getContent())) {
+            holder.contentView.setText(act.getContent());
         } else {
             holder.contentView.setText("");
         }
-        if (!TextUtils.isEmpty(appInfo.getUrl())) {
-            holder.timeView.setText(appInfo.getUrl());
+        if (!TextUtils.isEmpty(act.getPublishTime())) {
+            holder.timeView.setText(act.getPublishTime());
         } else {
             holder.timeView.setText("");
         }
-        if (!TextUtils.isEmpty(appInfo.getName())) {
+        if (!TextUtils.isEmpty(act.getIconUrl())) {
 
-            String appName = appInfo.getName();
+            String iconUrl = act.getIconUrl();
             ImageView iconView = holder.iconView;
-            ImageLoaderUtil.getImageLoader(context).displayImage(appName, iconView, new ActIconLoadListener(this, iconView));
+            ImageLoaderUtil.getImageLoader(context).displayImage(iconUrl, iconView, new ActIconLoadListener(this, iconView));
         } else {
             ImageLoaderUtil.getImageLoader(context).cancelDisplayTask(holder.iconView);
             holder.iconView.setImageDrawable(null);

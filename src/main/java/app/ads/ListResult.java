@@ -10,7 +10,7 @@ public class ListResult extends KeyValue {
 	private String code;
 	private String url;
 	private int type;
-	private List<ProductInfo> items;
+	private List<ActItem> items;
 
 	public void setResultCode(String resultCode) {
 		setName(resultCode);
@@ -56,11 +56,11 @@ public class ListResult extends KeyValue {
 		this.type = type;
 	}
 
-	public List<ProductInfo> getItems() {
+	public List<ActItem> getItems() {
 		return items;
 	}
 
-	public void setItems(List<ProductInfo> items) {
+	public void setItems(List<ActItem> items) {
 		this.items = items;
 	}
 }

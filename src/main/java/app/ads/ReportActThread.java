@@ -3,9 +3,9 @@ package app.ads;
 class ReportActThread extends Thread {
 
     final BoxItemClickListener listener;
-    final ProductInfo item;
+    final ActItem item;
 
-    ReportActThread(BoxItemClickListener listener, ProductInfo item) {
+    ReportActThread(BoxItemClickListener listener, ActItem item) {
         this.listener = listener;
         this.item = item;
     }
@@ -13,8 +13,8 @@ class ReportActThread extends Thread {
     @Override
     public void run() {
         try {
-            ApiFactory.createProvider(listener.adapter.context).sendActivityClickRpt(listener.adapter.context, item.getToken());
-            ResourceHelper.log("jdoe", "---上报活动actId = "+item.getToken() );
+            ApiFactory.createProvider(listener.adapter.context).sendActivityClickRpt(listener.adapter.context, item.getActId());
+            ResourceHelper.log("jdoe", "---上报活动actId = "+item.getActId() );
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -704,11 +704,11 @@ public class UGBoxTest {
 
 	@Test
 	public void aReusedActivityRowKeepsNoTextOfTheLastOne() {
-		ProductInfo full = new ProductInfo(new ListResult());
-		full.setAppId("首发");
-		full.setPhone("礼包");
+		ActItem full = new ActItem(new ListResult());
+		full.setTitle("首发");
+		full.setContent("礼包");
 		BoxActListAdapter adapter = new BoxActListAdapter(app,
-				new ArrayList(Arrays.asList(full, new ProductInfo(new ListResult()))));
+				new ArrayList(Arrays.asList(full, new ActItem(new ListResult()))));
 		View row = adapter.getView(1, adapter.getView(0, null, null), null);
 		for (String name : new String[] { "ug_box_act_item_title", "ug_box_act_item_content" }) {
 			int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
