@@ -9,7 +9,7 @@ public class AppInfo implements Serializable {
 	//上报key
 	private String appKey;
 	//包名
-	private String category;
+	private String packageName;
 	//应用分类
 	private short type;
 	//应用大小
@@ -120,10 +120,6 @@ public class AppInfo implements Serializable {
 		return gameId;
 	}
 
-	public String getDownloadUrl() {
-		return gameId;
-	}
-
 	@Override
 	public boolean equals(Object object){  
 		if(((AppInfo)object).getAppKey().equals(this.appKey) && ((AppInfo)object).getId().equals(this.gameId)){  
@@ -156,20 +152,12 @@ public class AppInfo implements Serializable {
 		return link;
 	}
 
-	public void setAppPackageName(String category) {
-		this.category = category;
-	}
-
-	public String getCategory() {
-		return category;
+	public void setAppPackageName(String packageName) {
+		this.packageName = packageName;
 	}
 
 	public String getPackageName() {
-		return category;
-	}
-
-	public String getToken() {
-		return category;
+		return packageName;
 	}
 
 	public void setScore(String score) {

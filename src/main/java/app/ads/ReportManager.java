@@ -37,7 +37,7 @@ public class ReportManager {
 		List<ReportItem> list = new ArrayList<ReportItem>();
 
 		ReportItem ri = new ReportItem();
-		ri.setAdId(info.getDownloadUrl());
+		ri.setAdId(info.getAppId());
 		ri.setClickStatus("0");
 		ri.setRptKey(info.getTag());
 		ResourceHelper.log("rptlog","---上报下载的点击事件--rptkey= "+ri.getRptKey()+"\n"+" gameid = "+ri.getAdId());

@@ -44,10 +44,10 @@ public class TaskInstaller {
 			AppInfo task, Context ctx,  boolean isReportAgain) {
 		SharedPreferences sp = ctx.getSharedPreferences("running", Context.MODE_PRIVATE);
         Editor edit = sp.edit();
-        edit.remove(task.getCategory()).commit();
+        edit.remove(task.getPackageName()).commit();
 		ReportItem ri = new ReportItem();
-		ri.setAdId(String.valueOf(task.getDownloadUrl()));
-		ri.setPackageName(task.getCategory());
+		ri.setAdId(String.valueOf(task.getAppId()));
+		ri.setPackageName(task.getPackageName());
 		ri.setRptKey(task.getTag());
 		ri.setClickStatus("11");
 		ResourceHelper.log("rptlog","---上报下载请求rptKey="+ri.getRptKey()+"\n"+" gameid ="+ri.getAdId());
@@ -91,10 +91,10 @@ public class TaskInstaller {
 			AppInfo task, Context ctx,  boolean isReportAgain) {
 		SharedPreferences sp = ctx.getSharedPreferences("running", Context.MODE_PRIVATE);
         Editor edit = sp.edit();
-        edit.remove(task.getCategory()).commit();
+        edit.remove(task.getPackageName()).commit();
 		ReportItem ri = new ReportItem();
-		ri.setAdId(String.valueOf(task.getDownloadUrl()));
-		ri.setPackageName(task.getCategory());
+		ri.setAdId(String.valueOf(task.getAppId()));
+		ri.setPackageName(task.getPackageName());
 		ri.setRptKey(task.getTag());
 		ri.setClickStatus("11");
 		ResourceHelper.log("rptlog","---上报升级的rptKey="+ri.getRptKey()+"\n"+" gameid ="+ri.getAdId());
@@ -113,8 +113,8 @@ public class TaskInstaller {
 	public static void reportOpen(
 			AppInfo task, Context ctx, boolean isReportAgain) {
 		ReportItem ri = new ReportItem();
-		ri.setAdId(String.valueOf(task.getDownloadUrl()));
-		ri.setPackageName(task.getCategory());
+		ri.setAdId(String.valueOf(task.getAppId()));
+		ri.setPackageName(task.getPackageName());
 		
 		ri.setRptKey(task.getTag());
 		ri.setClickStatus("3");
