@@ -32,16 +32,16 @@ public class ApkDownloader {
     }
 
     public synchronized boolean isApkValid(Context context) {
-        boolean z = false;
+        boolean valid = false;
         synchronized (this) {
             try {
                 if (context.getPackageManager().getPackageArchiveInfo(this.apkPath, PackageManager.GET_ACTIVITIES) != null) {
-                    z = true;
+                    valid = true;
                 }
             } catch (Exception e) {
             }
         }
-        return z;
+        return valid;
     }
 
     public synchronized void install(Context context) {

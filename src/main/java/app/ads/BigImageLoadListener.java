@@ -18,10 +18,10 @@ class BigImageLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingCancelled(String arg0, View arg1) { }
+    public void onLoadingCancelled(String imageUri, View view) { }
 
     @Override
-    public void onLoadingComplete(String arg0, View arg1, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         if (bitmap != null && !bitmap.isRecycled()) {
             imageView.setImageBitmap(bitmap);
         } else {
@@ -30,9 +30,9 @@ class BigImageLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     @Override
-    public void onLoadingStarted(String arg0, View arg1) { }
+    public void onLoadingStarted(String imageUri, View view) { }
 }

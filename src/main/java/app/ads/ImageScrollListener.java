@@ -83,7 +83,7 @@ public class ImageScrollListener implements AbsListView.OnScrollListener {
 	 * 第一个可见的Item的下标 ，当前可以看见Item的总个数，Item的总个数
 	 */
 	@Override
-	public void onScroll(AbsListView arg0, int firstVisibleItem,
+	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		
 		this.lastVisibleItem = firstVisibleItem + visibleItemCount - headerCount;
@@ -96,7 +96,7 @@ public class ImageScrollListener implements AbsListView.OnScrollListener {
 	 * 当ListView停止滚动，最后可见项等于adapter的项数且加载状态为1时自动加载更多
 	 */
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int scrollState) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		
 		int itemCount = adapter.getCount();
 		

@@ -30,9 +30,9 @@ public abstract class LoadMoreListener implements View.OnClickListener {
 		button.setEnabled(true);
 	}
 
-	public void setProgress(int i, int j) {
-		progress = i;
-		max = j;
+	public void setProgress(int loaded, int total) {
+		progress = loaded;
+		max = total;
 	}
 
 	public void setLoadState(int state) {

@@ -17,11 +17,11 @@ class PackageChangeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
             // data string has the form "package:<name>"
-            String s = intent.getDataString().substring(8, intent.getDataString().length());
+            String packageName = intent.getDataString().substring(8, intent.getDataString().length());
             if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
-                String s1 = s + "," + context.getPackageManager().getPackageInfo(s, 0).versionCode;
-                if (manager.taskMap.containsKey(s1)) {
-                    AdRecord task = (AdRecord) manager.taskMap.get(s1);
+                String key = packageName + "," + context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
+                if (manager.taskMap.containsKey(key)) {
+                    AdRecord task = (AdRecord) manager.taskMap.get(key);
                     task.onInstalled(context);
                     if (task.percent == 100) {
                         TaskInstaller.reportInstallSuccess(context, task, true);
@@ -29,20 +29,20 @@ class PackageChangeReceiver extends BroadcastReceiver {
                 }
             } else if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
                 int i;
-                String s2;
+                String key;
                 AdRecord task;
 
-                s2 = "";
+                key = "";
                 for (i = 0; i < manager.installedApps.size(); i++) {
                     task = (AdRecord) manager.installedApps.get(i);
-                    if (s.equals(task.packageName)) {
-                        s2 = task.packageName + "," + task.versionCode;
+                    if (packageName.equals(task.packageName)) {
+                        key = task.packageName + "," + task.versionCode;
                         break;
                     }
                 }
 
-                if (!TextUtils.isEmpty(s2) && manager.taskMap.containsKey(s2)) {
-                    task = (AdRecord) manager.taskMap.get(s2);
+                if (!TextUtils.isEmpty(key) && manager.taskMap.containsKey(key)) {
+                    task = (AdRecord) manager.taskMap.get(key);
                     manager.reconcileTask(context, task);
                 }
                 return;

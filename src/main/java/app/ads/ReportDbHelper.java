@@ -61,7 +61,7 @@ public class ReportDbHelper extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase sqlitedatabase, int i, int j) {
+	public void onUpgrade(SQLiteDatabase sqlitedatabase, int oldVersion, int newVersion) {
 		sqlitedatabase.execSQL("DROP TABLE IF EXISTS jzad_30_send_error_log");
 		sqlitedatabase.execSQL("DROP TABLE IF EXISTS jzad_30_game_click_log");
 		this.onCreate(sqlitedatabase);

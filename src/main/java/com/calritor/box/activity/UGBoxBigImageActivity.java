@@ -115,8 +115,8 @@ public class UGBoxBigImageActivity extends Activity {
 		initViews();
 	}
 
-	public static void setCurrentPoint(UGBoxBigImageActivity uGBoxBigImageActivity, int i) {
-		uGBoxBigImageActivity.highlightPoint(i);
+	public static void setCurrentPoint(UGBoxBigImageActivity uGBoxBigImageActivity, int position) {
+		uGBoxBigImageActivity.highlightPoint(position);
 	}
 
 	public static boolean isLoop(UGBoxBigImageActivity uGBoxBigImageActivity) {

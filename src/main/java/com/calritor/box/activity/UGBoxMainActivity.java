@@ -324,15 +324,15 @@ public class UGBoxMainActivity extends UGBoxBaseActivity implements DownloadProg
             loadingView.setText("\n\n\u7F51\u7EDC\u672A\u8FDE\u63A5\n\n\u70B9\u51FB\u5C4F\u5E55\u5C1D\u8BD5\u8BBE\u7F6E\u7F51\u7EDC\u8FDE\u63A5");
             loadingView.setOnClickListener(new MainNetworkSettingsListener(this));
         } else {
-            String s;
+            String errStr;
             if(dataResult.getErrorCode().equals("101001"))
-                s = "\n\n\u670D\u52A1\u5668\u7F51\u7EDC\u7E41\u5FD9,\u8BF7\u7A0D\u540E\u518D\u8BD5";
+                errStr = "\n\n\u670D\u52A1\u5668\u7F51\u7EDC\u7E41\u5FD9,\u8BF7\u7A0D\u540E\u518D\u8BD5";
             else
                 if(dataResult.getErrorCode().equals("201001"))
-                    s = "\n\n\u670D\u52A1\u5668\u7F51\u7EDC\u7E41\u5FD9,\u8BF7\u7A0D\u540E\u518D\u8BD5";
+                    errStr = "\n\n\u670D\u52A1\u5668\u7F51\u7EDC\u7E41\u5FD9,\u8BF7\u7A0D\u540E\u518D\u8BD5";
                 else
-                    s = "\n\n\u5F53\u524D\u52A0\u8F7D\u4E0D\u7ED9\u529B,\u8BF7\u7A0D\u540E\u518D\u8BD5";
-            loadingView.setText((new StringBuilder(String.valueOf(s))).append("\n\n\u70B9\u51FB\u5C4F\u5E55\u5C1D\u8BD5\u91CD\u65B0\u83B7\u53D6\u6570\u636E").toString());
+                    errStr = "\n\n\u5F53\u524D\u52A0\u8F7D\u4E0D\u7ED9\u529B,\u8BF7\u7A0D\u540E\u518D\u8BD5";
+            loadingView.setText((new StringBuilder(String.valueOf(errStr))).append("\n\n\u70B9\u51FB\u5C4F\u5E55\u5C1D\u8BD5\u91CD\u65B0\u83B7\u53D6\u6570\u636E").toString());
             loadingView.setOnClickListener(new MainRetryListener(this));
         }
     }
@@ -414,8 +414,8 @@ public class UGBoxMainActivity extends UGBoxBaseActivity implements DownloadProg
     private void showPointDialog() {
     	View view = resourceHelper.inflateLayout(this, "ug_box_point_linkapk");
     	
-        int i = resourceHelper.getStyleId(this, "ug_box_FullScreenDialog");
-        dialog = new Dialog(this, i);
+        int styleId = resourceHelper.getStyleId(this, "ug_box_FullScreenDialog");
+        dialog = new Dialog(this, styleId);
         dialog.setContentView(view);
         Display display = getWindowManager().getDefaultDisplay();
         android.view.WindowManager.LayoutParams layoutparams = dialog.getWindow().getAttributes();
@@ -423,17 +423,17 @@ public class UGBoxMainActivity extends UGBoxBaseActivity implements DownloadProg
         dialog.setContentView(view, layoutparams);
         
         TextView textView = (TextView)resourceHelper.findView(this, "ug_box_point_text", view);
-        View view1 = resourceHelper.findView(this, "ug_box_content1", view);
-        Button button = (Button)resourceHelper.findView(this, "ug_box_point_cancel_now", view);
-        Button button1 = (Button)resourceHelper.findView(this, "ug_box_point_down_now", view);
-        View view2 = resourceHelper.findView(this, "ug_box_content2", view);
+        View choiceLayout = resourceHelper.findView(this, "ug_box_content1", view);
+        Button cancelButton = (Button)resourceHelper.findView(this, "ug_box_point_cancel_now", view);
+        Button downloadButton = (Button)resourceHelper.findView(this, "ug_box_point_down_now", view);
+        View progressLayout = resourceHelper.findView(this, "ug_box_content2", view);
         progressView = (UGBoxProgressView)resourceHelper.findView(this, "ug_box_progress", view);
-        Button button2 = (Button)resourceHelper.findView(this, "ug_box_point_cancel_down", view);
+        Button cancelDownloadButton = (Button)resourceHelper.findView(this, "ug_box_point_cancel_down", view);
         textView.setText(dataResult.getDesc());
-        MainDownloadListener downloadListener = new MainDownloadListener(this, button, button1, view1, view2, button2);
-        button.setOnClickListener(downloadListener);
-        button1.setOnClickListener(downloadListener);
-        button2.setOnClickListener(downloadListener);
+        MainDownloadListener downloadListener = new MainDownloadListener(this, cancelButton, downloadButton, choiceLayout, progressLayout, cancelDownloadButton);
+        cancelButton.setOnClickListener(downloadListener);
+        downloadButton.setOnClickListener(downloadListener);
+        cancelDownloadButton.setOnClickListener(downloadListener);
         dialog.show();
     }
 

@@ -42,10 +42,10 @@ public class UGBoxWapActivity extends UGBoxBaseActivity {
         finish();
     }
 
-    private void openDetail(String s, String s1) {
+    private void openDetail(String appId, String appKey) {
         Intent intent = new Intent(this, com.calritor.box.activity.UGBoxDetailActivity.class);
-        intent.putExtra("appid", s);
-        intent.putExtra("appkey", s1);
+        intent.putExtra("appid", appId);
+        intent.putExtra("appkey", appKey);
         startActivity(intent);
     }
 
