@@ -9,16 +9,16 @@ import com.calritor.box.view.UGBoxProgressView;
 public class MainDownloadListener implements View.OnClickListener {
 
     final UGBoxMainActivity activity;
-    final Button cancelButton, installButton, closeButton;
-    final View progressGroup, infoGroup;
+    final Button cancelButton, downloadButton, closeButton;
+    final View choiceGroup, progressGroup;
 
-    public MainDownloadListener(UGBoxMainActivity activity, Button cancel, Button install,
-                                View progressLayout, View infoLayout, Button close) {
+    public MainDownloadListener(UGBoxMainActivity activity, Button cancel, Button download,
+                                View choiceLayout, View progressLayout, Button close) {
         this.activity = activity;
         this.cancelButton = cancel;
-        this.installButton = install;
+        this.downloadButton = download;
+        this.choiceGroup = choiceLayout;
         this.progressGroup = progressLayout;
-        this.infoGroup = infoLayout;
         this.closeButton = close;
     }
 
@@ -27,10 +27,10 @@ public class MainDownloadListener implements View.OnClickListener {
 
         if (v.getId() == cancelButton.getId()) {
             UGBoxMainActivity.getDialog(activity).cancel();
-        } else if (v.getId() == installButton.getId()) {
+        } else if (v.getId() == downloadButton.getId()) {
             DownloadFileManager.getInstance().startDownload(activity, UGBoxMainActivity.getDownloadManager(activity), activity);
-            progressGroup.setVisibility(View.GONE);
-            infoGroup.setVisibility(View.VISIBLE);
+            choiceGroup.setVisibility(View.GONE);
+            progressGroup.setVisibility(View.VISIBLE);
         } else if (v.getId() == closeButton.getId()) {
             UGBoxMainActivity.getDownloadManager(activity).deleteApk(activity);
             UGBoxMainActivity.getDialog(activity).cancel();
