@@ -244,7 +244,7 @@ public class AdRecord {
 			updateState(this, 205);
 			save(context);
 			TaskInstaller.reportDownloadSuccess(this, context, true);
-			cancel(context);
+			install(context);
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (worker == self) {
@@ -276,7 +276,7 @@ public class AdRecord {
 	}
 
 	/** 安装已下载的安装包（交给系统安装程序） */
-	public void cancel(Context context) {
+	public void install(Context context) {
 		if (!checkFile(context)) {
 			reset(context);
 			return;

@@ -64,7 +64,7 @@ public class DownloadClickListener implements View.OnClickListener{
 					TaskInstaller.reportUpgrade(downButton.getAd(),context,true);
 					break;
 				case 205:
-					appConf.cancel(context);
+					appConf.install(context);
 					break;
 				case 206:
 					// 状态为 2 时按链接打开：类型 1 用内置网页，否则交给浏览器；其余情况启动应用
