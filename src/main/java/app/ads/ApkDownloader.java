@@ -17,7 +17,7 @@ public class ApkDownloader {
     public String apkFileName;
     public String apkPath;
     public final String appPackageName = "com.ugame.sample.appshop";
-    public int downloadState = 0;
+    public int percent = 0;
     public long totalSize = 0;
     public long downloadedSize = 0;
 
@@ -94,7 +94,7 @@ public class ApkDownloader {
                 e.printStackTrace();
             }
         }
-        this.downloadState = 0;
+        this.percent = 0;
         this.downloadedSize = 0;
     }
 }

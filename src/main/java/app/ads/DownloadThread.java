@@ -8,7 +8,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 下载商店安装包：写入 apk.apkPath，更新已下载大小与百分比（downloadState），
+ * 下载商店安装包：写入 apk.apkPath，更新已下载大小与百分比（percent），
  * 每次进度都在主线程通知 listener；安装包被删除（取消下载）时停止
  */
 class DownloadThread extends Thread {
@@ -47,10 +47,10 @@ class DownloadThread extends Thread {
                 out.write(buffer, 0, n);
                 done += n;
                 apk.downloadedSize = done;
-                int state = (int) (done * 100 / apk.totalSize);
-                if (state != apk.downloadState || state == 100) {
-                    apk.downloadState = state;
-                    owner.handler.post(new DownloadStarter(this));
+                int percent = (int) (done * 100 / apk.totalSize);
+                if (percent != apk.percent || percent == 100) {
+                    apk.percent = percent;
+                    owner.handler.post(new ProgressNotifier(this));
                 }
             }
             in.close();

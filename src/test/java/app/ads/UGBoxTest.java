@@ -573,7 +573,7 @@ public class UGBoxTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(id(main, "ug_box_point_down_now")).performClick();
 		ApkDownloader apk = UGBoxMainActivity.getDownloadManager(main);
-		await(() -> apk.downloadState > 0);
+		await(() -> apk.percent > 0);
 		dialog.findViewById(id(main, "ug_box_point_cancel_down")).performClick();
 		assertFalse(dialog.isShowing());
 		Thread.sleep(600);

@@ -340,10 +340,10 @@ public class UGBoxMainActivity extends UGBoxBaseActivity implements DownloadProg
     @Override
     public void onProgress(long cursize, long maxsize) {
         if(progressView != null) {
-            if(cursize != maxsize && downloadManager.downloadState != 100) {
+            if(cursize != maxsize && downloadManager.percent != 100) {
                 progressView.setText_progress(resourceHelper.formatSize(cursize));
                 progressView.setText_maxprogress(resourceHelper.formatSize(maxsize));
-                progressView.setProgress(downloadManager.downloadState);
+                progressView.setProgress(downloadManager.percent);
             } else {
                 dialog.cancel();
                 downloadManager.install(this);

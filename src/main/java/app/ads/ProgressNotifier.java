@@ -1,9 +1,9 @@
 package app.ads;
 
-class DownloadStarter implements Runnable {
+class ProgressNotifier implements Runnable {
     final DownloadThread owner;
 
-    DownloadStarter(DownloadThread thread) {
+    ProgressNotifier(DownloadThread thread) {
         owner = thread;
     }
 
