@@ -14,6 +14,6 @@ class DateFetchThread extends Thread {
     public void run() {
         String date = UGBoxMainActivity.getResourceHelper(handler.activity).getLastTime(handler.activity);
         ResourceHelper.log("@msmith", "----------date = "+date);
-        UGBoxMainActivity.getActivityHelper(handler.activity).checkNewActivity(date, handler.activity.requestHandler);
+        UGBoxMainActivity.getRequester(handler.activity).checkNewActivity(date, handler.activity.requestHandler);
     }
 }

@@ -15,7 +15,7 @@ public class MainActionListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         
-        UGBoxMainActivity.checkPublishType(activity);
+        UGBoxMainActivity.startPublishAction(activity);
 
     }
 }

@@ -12,7 +12,7 @@ public class MainLoadThread extends Thread {
 
     @Override
     public void run() {
-        UGBoxMainActivity.getActivityHelper(activity).loadHome(activity.uiHandler, UGBoxMainActivity.getPageIndex(activity));
+        UGBoxMainActivity.getRequester(activity).loadHome(activity.uiHandler, UGBoxMainActivity.getPageIndex(activity));
     }
 
 }

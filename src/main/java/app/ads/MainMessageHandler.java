@@ -24,7 +24,7 @@ public class MainMessageHandler extends Handler {
         case -11: // 加载数据失败
             UGBoxMainActivity.setDataResult(activity,(GoodsListResult) msg.obj);
             
-            UGBoxMainActivity.rebindList(activity);
+            UGBoxMainActivity.showLoadError(activity);
             
             break;
         case 22: // 加载分页数据成功

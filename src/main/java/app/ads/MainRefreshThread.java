@@ -13,6 +13,6 @@ public class MainRefreshThread extends Thread {
     @Override
     public void run() {
 
-        UGBoxMainActivity.getActivityHelper(activity).loadMoreHome(activity.uiHandler, UGBoxMainActivity.getPageIndex(activity));
+        UGBoxMainActivity.getRequester(activity).loadMoreHome(activity.uiHandler, UGBoxMainActivity.getPageIndex(activity));
     }
 }

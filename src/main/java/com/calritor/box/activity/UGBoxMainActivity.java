@@ -58,7 +58,7 @@ public class UGBoxMainActivity extends UGBoxBaseActivity implements DownloadProg
 
     private int loadedCount;
     private ListView listView;
-    private ApiRequester activityHelper;
+    private ApiRequester requester;
     private TextView enterText;
     private LoadMoreListener loadMoreListener;
     private ResourceHelper resourceHelper;
@@ -202,7 +202,7 @@ public class UGBoxMainActivity extends UGBoxBaseActivity implements DownloadProg
 
     private void initData() {
         resourceHelper = ResourceHelper.getInstance();
-        activityHelper = new ApiRequester(this);
+        requester = new ApiRequester(this);
         initViews();
         (new MainLoadThread(this)).start();
     }
@@ -437,8 +437,8 @@ public class UGBoxMainActivity extends UGBoxBaseActivity implements DownloadProg
         dialog.show();
     }
 
-    public static ApiRequester getActivityHelper(UGBoxMainActivity activity) {
-        return activity.activityHelper;
+    public static ApiRequester getRequester(UGBoxMainActivity activity) {
+        return activity.requester;
     }
 
     public static int getPageIndex(UGBoxMainActivity activity) {
@@ -461,7 +461,7 @@ public class UGBoxMainActivity extends UGBoxBaseActivity implements DownloadProg
         activity.loadMore();
     }
 
-    public static void checkPublishType(UGBoxMainActivity activity) {
+    public static void startPublishAction(UGBoxMainActivity activity) {
         activity.startPublishAction();
     }
 
@@ -473,7 +473,7 @@ public class UGBoxMainActivity extends UGBoxBaseActivity implements DownloadProg
         activity.bindListData();
     }
 
-    public static void rebindList(UGBoxMainActivity activity) {
+    public static void showLoadError(UGBoxMainActivity activity) {
         activity.showLoadError();
     }
 
