@@ -8,8 +8,8 @@ import box.sdk.core.ImageLoaderHolder;
 import app.ads.ImageScrollListener;
 import app.ads.ListResult;
 import app.ads.LoadMoreListener;
-import app.ads.LoadRecordThread;
-import app.ads.LoadTaskThread;
+import app.ads.ActLoadThread;
+import app.ads.ActLoadMoreThread;
 import app.ads.OpenSettingsListener;
 import app.ads.PageLoadListener;
 import app.ads.ProgressTaskListener;
@@ -58,7 +58,7 @@ public class UGBoxActCenterActivity extends UGBoxBaseActivity implements PageLoa
 	private void loadData() {
 		dataLoader = new ApiRequester(this);
 		initViews();
-		new LoadRecordThread(this).start();
+		new ActLoadThread(this).start();
 	}
 
 	/**
@@ -152,7 +152,7 @@ public class UGBoxActCenterActivity extends UGBoxBaseActivity implements PageLoa
 		scrollLoader.setLoadState(loadState);
 		loadMoreButton.setEnabled(false);
 		// 线程分页加载数据
-		new LoadTaskThread(this).start();
+		new ActLoadMoreThread(this).start();
 	}
 
 	/**

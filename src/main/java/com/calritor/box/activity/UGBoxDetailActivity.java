@@ -4,7 +4,7 @@ import app.ads.DetailOpenSettingsListener;
 import app.ads.DetailPrefetchListener;
 import app.ads.DetailListShowListener;
 import app.ads.DetailNetworkSettingsListener;
-import app.ads.DetailLoadThread;
+import app.ads.RankLoadThread;
 import app.ads.DetailTabListener;
 import app.ads.DetailPageChangeListener;
 import app.ads.BigImageAdapter;
@@ -124,7 +124,7 @@ public class UGBoxDetailActivity extends UGBoxBaseActivity implements
 		loadState = 0;
 		rankScrollListener.setState(loadState);
 		loadMoreButton.setEnabled(false);
-		DetailLoadThread loader = new DetailLoadThread(this);
+		RankLoadThread loader = new RankLoadThread(this);
 		loader.start();
 	}
 

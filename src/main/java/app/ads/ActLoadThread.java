@@ -2,11 +2,11 @@ package app.ads;
 
 import com.calritor.box.activity.UGBoxActCenterActivity;
 
-public class LoadRecordThread extends Thread {
+public class ActLoadThread extends Thread {
 
     final UGBoxActCenterActivity activity;
 
-    public LoadRecordThread(UGBoxActCenterActivity activity) {
+    public ActLoadThread(UGBoxActCenterActivity activity) {
         this.activity = activity;
     }
 

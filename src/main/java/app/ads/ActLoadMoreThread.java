@@ -2,11 +2,11 @@ package app.ads;
 
 import com.calritor.box.activity.UGBoxActCenterActivity;
 
-public class LoadTaskThread extends Thread {
+public class ActLoadMoreThread extends Thread {
 
     final UGBoxActCenterActivity activity;
 
-    public LoadTaskThread(UGBoxActCenterActivity activity) {
+    public ActLoadMoreThread(UGBoxActCenterActivity activity) {
         this.activity = activity;
     }
 

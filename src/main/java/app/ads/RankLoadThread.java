@@ -2,11 +2,11 @@ package app.ads;
 
 import com.calritor.box.activity.UGBoxDetailActivity;
 
-public class DetailLoadThread extends Thread {
+public class RankLoadThread extends Thread {
 
     final UGBoxDetailActivity activity;
 
-    public DetailLoadThread(UGBoxDetailActivity activity) {
+    public RankLoadThread(UGBoxDetailActivity activity) {
         this.activity = activity;
     }
 
