@@ -243,7 +243,7 @@ public class AdRecord {
 			TaskManager.getInstance().getInstalledTasks().add(this);
 			updateState(this, 205);
 			save(context);
-			TaskInstaller.reportDownloadSuccess(this, context, true);
+			TaskReporter.reportDownloadSuccess(this, context, true);
 			install(context);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -47,7 +47,7 @@ public class DownloadClickListener implements View.OnClickListener{
 					appConf.download(context);
                                              if(!this.skipReport)
                                                  ReportManager.getInstance().reportGame(null, context, downButton.getAd(), true);
-					TaskInstaller.reportDownloadRequest(downButton.getAd(),context,true);
+					TaskReporter.reportDownloadRequest(downButton.getAd(),context,true);
 					break;
 				case 202:
 					ResourceHelper.log("box_trace", "clickpause--appConf = "+appConf);
@@ -61,7 +61,7 @@ public class DownloadClickListener implements View.OnClickListener{
 					appConf.download(context);
                                              if(!this.skipReport)
                                                  ReportManager.getInstance().reportGame(null, context, downButton.getAd(), true);
-					TaskInstaller.reportUpgrade(downButton.getAd(),context,true);
+					TaskReporter.reportUpgrade(downButton.getAd(),context,true);
 					break;
 				case 205:
 					appConf.install(context);
@@ -91,7 +91,7 @@ public class DownloadClickListener implements View.OnClickListener{
 						appConf.launch(context);
 					}
 					
-					TaskInstaller.reportOpen(downButton.getAd(),context,true);
+					TaskReporter.reportOpen(downButton.getAd(),context,true);
 					break;
 				default:
 					break;

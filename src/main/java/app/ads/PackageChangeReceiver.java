@@ -24,7 +24,7 @@ class PackageChangeReceiver extends BroadcastReceiver {
                     AdRecord task = (AdRecord) manager.taskMap.get(key);
                     task.onInstalled(context);
                     if (task.percent == 100) {
-                        TaskInstaller.reportInstallSuccess(context, task, true);
+                        TaskReporter.reportInstallSuccess(context, task, true);
                     }
                 }
             } else if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {

@@ -584,7 +584,7 @@ public class UGBoxTest {
 	@Test
 	public void failedReportsAreKeptAndResentOnScanThenDeleted() throws Exception {
 		network(null);
-		TaskInstaller.reportInstallSuccess(app, record(), true);
+		TaskReporter.reportInstallSuccess(app, record(), true);
 		ReportResultListener logs = new ReportResultListener(app);
 		await(() -> logs.loadErrorLogs().size() == 1);
 		assertEquals(2, ((ReportItem) logs.loadErrorLogs().get(0)).getSendTag());
@@ -647,7 +647,7 @@ public class UGBoxTest {
 	public void aReportThatCannotBeMadeIsKeptForTheResend() {
 		AccountStore.saveAccount(app, "tester", "token", "short", "1", null, null, null); // no request key
 		network("WIFI");
-		TaskInstaller.reportInstallSuccess(app, record(), true);
+		TaskReporter.reportInstallSuccess(app, record(), true);
 		ReportResultListener logs = new ReportResultListener(app);
 		await(() -> logs.loadErrorLogs().size() == 1);
 	}

@@ -11,7 +11,7 @@ import java.util.List;
  * 上报下载、安装、升级和打开事件
  * 
  */
-public class TaskInstaller {
+public class TaskReporter {
 	/**
 	 * 下载完之后调用该方法
 	 * 
