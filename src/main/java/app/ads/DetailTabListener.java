@@ -11,9 +11,9 @@ public class DetailTabListener extends ViewSelectListener {
     final UGBoxDetailActivity activity;
     final List tabViews;
 
-    public DetailTabListener(UGBoxDetailActivity activity, List views, View overlayMarker,
+    public DetailTabListener(UGBoxDetailActivity activity, List views, View selectedView,
                              List tabViews) {
-        super(views, overlayMarker);
+        super(views, selectedView);
         this.activity = activity;
         this.tabViews = tabViews;
     }
