@@ -102,12 +102,10 @@ public class UGBoxBigImageActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Intent temp = getIntent();
-		position = temp.getIntExtra("pos", 0);
-		temp = getIntent();
-		imgUrls = temp.getStringArrayExtra("imgUrls");
-		temp = getIntent();
-		isLoop = temp.getBooleanExtra("lunBo", false);
+		Intent intent = getIntent();
+		position = intent.getIntExtra("pos", 0);
+		imgUrls = intent.getStringArrayExtra("imgUrls");
+		isLoop = intent.getBooleanExtra("lunBo", false);
 		// 图片显示参数
 		displayOptions = new DisplayImageOptions.Builder().cacheOnDisc(true).cacheInMemory(false)
 				.bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY)

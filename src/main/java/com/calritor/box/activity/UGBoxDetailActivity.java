@@ -112,8 +112,7 @@ public class UGBoxDetailActivity extends UGBoxBaseActivity implements
 		appId = intent
 				.getStringExtra("appid");
 
-		Intent intentKey = getIntent();
-		appKey = intentKey.getStringExtra("appkey");
+		appKey = intent.getStringExtra("appkey");
 
 		this.initActivity();
 	}
