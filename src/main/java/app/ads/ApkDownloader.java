@@ -23,12 +23,12 @@ public class ApkDownloader {
 
     public ApkDownloader(Context context) {
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            this.apkPath = String.valueOf(File.separator) + "data" + File.separator + "data" + File.separator + context.getPackageName() + File.separator + "files" + File.separator;
+            this.apkPath = File.separator + "data" + File.separator + "data" + File.separator + context.getPackageName() + File.separator + "files" + File.separator;
         } else {
-            this.apkPath = String.valueOf(Environment.getExternalStorageDirectory().getPath()) + File.separator + "ugame" + File.separator + "ugboxSDK" + File.separator + "downloads" + File.separator;
+            this.apkPath = Environment.getExternalStorageDirectory().getPath() + File.separator + "ugame" + File.separator + "ugboxSDK" + File.separator + "downloads" + File.separator;
         }
-        this.apkFileName = String.valueOf(UrlHashUtil.hash(this.apkUrl)) + ".apk";
-        this.apkPath = String.valueOf(this.apkPath) + this.apkFileName;
+        this.apkFileName = UrlHashUtil.hash(this.apkUrl) + ".apk";
+        this.apkPath = this.apkPath + this.apkFileName;
     }
 
     public synchronized boolean isApkValid(Context context) {

@@ -67,7 +67,7 @@ public class AppListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new AppViewHolder(this);
             convertView = resources.getLayout(context, "ug_box_main_list_item");
-            holder.layout = (View) resources.findView(context, "ug_item_layout", convertView);
+            holder.layout = resources.findView(context, "ug_item_layout", convertView);
             holder.icon = (ImageView) resources.findView(context, "ug_appicon", convertView);
             holder.nameText = (TextView) resources.findView(context, "ug_appname", convertView);
             holder.userNumText = (TextView) resources.findView(context, "ug_user_num", convertView);

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Button;
 
 import com.calritor.box.activity.UGBoxMainActivity;
-import com.calritor.box.view.UGBoxProgressView;
 
 public class MainDownloadListener implements View.OnClickListener {
 
@@ -36,7 +35,7 @@ public class MainDownloadListener implements View.OnClickListener {
             UGBoxMainActivity.getDialog(activity).cancel();
 
             UGBoxMainActivity.setDownloadManager(activity,null);
-            UGBoxMainActivity.setProgressView(activity, (UGBoxProgressView) null);
+            UGBoxMainActivity.setProgressView(activity, null);
 
         }
     }

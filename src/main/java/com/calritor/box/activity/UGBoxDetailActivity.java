@@ -251,7 +251,7 @@ public class UGBoxDetailActivity extends UGBoxBaseActivity implements
 				"ug_box_rank_list", rankLayout);
 
 		// 设置rankList的footer
-		loadMoreView = (View) resourceHelper.findLayout(this,
+		loadMoreView = resourceHelper.findLayout(this,
 				"ug_box_loadmore_button_layout");
 		loadMoreView.setBackgroundColor(Color.WHITE);
 		loadMoreBar = (ProgressBar) resourceHelper.findView(this,

@@ -332,7 +332,7 @@ public class UGBoxMainActivity extends UGBoxBaseActivity implements DownloadProg
                     errStr = "\n\n\u670D\u52A1\u5668\u7F51\u7EDC\u7E41\u5FD9,\u8BF7\u7A0D\u540E\u518D\u8BD5";
                 else
                     errStr = "\n\n\u5F53\u524D\u52A0\u8F7D\u4E0D\u7ED9\u529B,\u8BF7\u7A0D\u540E\u518D\u8BD5";
-            loadingView.setText((new StringBuilder(String.valueOf(errStr))).append("\n\n\u70B9\u51FB\u5C4F\u5E55\u5C1D\u8BD5\u91CD\u65B0\u83B7\u53D6\u6570\u636E").toString());
+            loadingView.setText(errStr + "\n\n\u70B9\u51FB\u5C4F\u5E55\u5C1D\u8BD5\u91CD\u65B0\u83B7\u53D6\u6570\u636E");
             loadingView.setOnClickListener(new MainRetryListener(this));
         }
     }

@@ -99,7 +99,7 @@ public class UGBoxWapActivity extends UGBoxBaseActivity {
                 .append(AccountStore.getPackageName(this)).append("&appversion=")
                 .append(AccountStore.getVersionName(this)).append("&appcode=")
                 .append(AccountStore.getVersionCode(this)).append("&fromtype=1");
-        ResourceHelper.log("boxdebug", (new StringBuilder("---mUrl = ")).append(stringbuffer.toString()).toString());
+        ResourceHelper.log("boxdebug", "---mUrl = " + stringbuffer.toString());
         return stringbuffer.toString();
     }
 
