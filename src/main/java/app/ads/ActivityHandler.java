@@ -18,7 +18,7 @@ public class ActivityHandler extends Handler {
         ListResult result = (ListResult) msg.obj;
         switch (msg.what) {
         case 11: // 第一页加载成功，记下本次查询时间
-            ResourceHelper.getInstance().saveLastTime(activity, result.getUrl());
+            ResourceHelper.getInstance().saveLastTime(activity, result.getLastQueryTime());
             activity.onDataLoaded(result);
             break;
         case -11:

@@ -44,21 +44,21 @@ public class AdResponseParser {
                 }
                 if (!dataJson.isNull("datasize")) {
                     //列表数据记录总数
-                    result.setTitle(dataJson.getString("datasize"));
+                    result.setTotalCount(dataJson.getString("datasize"));
                 }
                 if (!dataJson.isNull("entrytxt")) {
                     //按钮“立即进入”描述文字
-                    result.setStatus(decodeText(dataJson.getString("entrytxt")));
+                    result.setEntryText(decodeText(dataJson.getString("entrytxt")));
                 }
                 if (!dataJson.isNull("apkdowntxt")) {
                     //按钮“立即下载”描述文字
-                    result.setDesc(decodeText(dataJson.getString("apkdowntxt")));
+                    result.setApkDownText(decodeText(dataJson.getString("apkdowntxt")));
                 }
                 if (!dataJson.isNull("tid")) {
                     //任务编码，同时保存到本地
                     SharedPreferences appDataPreferences = context.getSharedPreferences("sp_ugbox", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = appDataPreferences.edit();
-                    result.setUrl(dataJson.getString("tid"));
+                    result.setTid(dataJson.getString("tid"));
                     editor.putString("tid", dataJson.getString("tid"));
                     editor.commit();
                 }
@@ -138,15 +138,15 @@ public class AdResponseParser {
 
                 if (!dataJson.isNull("introduce")) {
                     //简介
-                    result.setTitle(decodeText(dataJson.getString("introduce")));
+                    result.setIntroduce(decodeText(dataJson.getString("introduce")));
                 }
                 if (!dataJson.isNull("rank")) {
                     //排名
-                    result.setDesc(dataJson.getString("rank"));
+                    result.setMyRank(dataJson.getString("rank"));
                 }
                 if (!dataJson.isNull("datasize")) {
                     //数据总数
-                    result.setUrl(dataJson.getString("datasize"));
+                    result.setTotalCount(dataJson.getString("datasize"));
                 }
                 if (!dataJson.isNull("imageurl")) {
                     //简介图片轮播
@@ -299,7 +299,7 @@ public class AdResponseParser {
                 }
                 if (!dataJson.isNull("newflag")) {
                     //新增标志
-                    result.setCount(dataJson.getInt("newflag"));
+                    result.setNewFlag(dataJson.getInt("newflag"));
                 }
             } catch (JSONException ex) {
                 ex.printStackTrace();
@@ -330,18 +330,18 @@ public class AdResponseParser {
                 }
                 if (!dataJson.isNull("title")) {
                     //标题
-                    listResult.setCode(decodeText(dataJson.getString("title")));
+                    listResult.setTitle(decodeText(dataJson.getString("title")));
                 }
                 if (!dataJson.isNull("lastQueryTime")) {
                     //时间戳
-                    listResult.setUrl(decodeText(dataJson.getString("lastQueryTime")));
+                    listResult.setLastQueryTime(decodeText(dataJson.getString("lastQueryTime")));
                 }
                 if (!dataJson.isNull("datasize")) {
                     //数据总数，非数字时记为0
                     try {
-                        listResult.setType(dataJson.getInt("datasize"));
+                        listResult.setTotalCount(dataJson.getInt("datasize"));
                     } catch (Exception e) {
-                        listResult.setType(0);
+                        listResult.setTotalCount(0);
                     }
                 }
 

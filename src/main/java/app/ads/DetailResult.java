@@ -3,37 +3,37 @@ package app.ads;
 import java.util.List;
 
 /**
- * 详情数据：introduce(title)、rank(desc)、datasize(url)、imageurl(tags)、ranks(items)、app(summary)
+ * 详情数据：introduce、rank(myRank)、datasize(totalCount)、imageurl(tags)、ranks(items)、app(summary)
  */
 public class DetailResult extends ApiResult {
-	private String title;
-	private String desc;
-	private String url;
+	private String introduce;
+	private String myRank;
+	private String totalCount;
 	private List<String> tags;
 	private AppInfo summary;
 
-	public String getTitle() {
-		return title;
+	public String getIntroduce() {
+		return introduce;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setIntroduce(String introduce) {
+		this.introduce = introduce;
 	}
 
-	public String getDesc() {
-		return desc;
+	public String getMyRank() {
+		return myRank;
 	}
 
-	public void setDesc(String desc) {
-		this.desc = desc;
+	public void setMyRank(String myRank) {
+		this.myRank = myRank;
 	}
 
-	public String getUrl() {
-		return url;
+	public String getTotalCount() {
+		return totalCount;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
+	public void setTotalCount(String totalCount) {
+		this.totalCount = totalCount;
 	}
 
 	public List<String> getTags() {

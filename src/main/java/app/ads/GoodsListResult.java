@@ -3,13 +3,13 @@ package app.ads;
 import java.util.List;
 
 /**
- * 首页列表数据：datasize(title)、entrytxt(status)、apkdowntxt(desc)、tid(url)、轮播(tags)、应用(images)
+ * 首页列表数据：datasize(totalCount)、entrytxt(entryText)、apkdowntxt(apkDownText)、tid、轮播(tags)、应用(images)
  */
 public class GoodsListResult extends ApiResult {
-	private String title;
-	private String status;
-	private String desc;
-	private String url;
+	private String totalCount;
+	private String entryText;
+	private String apkDownText;
+	private String tid;
 	private List<Record> tags;
 	private List<AppInfo> images;
 
@@ -17,32 +17,32 @@ public class GoodsListResult extends ApiResult {
 		return getName();
 	}
 
-	public String getTitle() {
-		return title;
+	public String getTotalCount() {
+		return totalCount;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setTotalCount(String totalCount) {
+		this.totalCount = totalCount;
 	}
 
-	public String getStatus() {
-		return status;
+	public String getEntryText() {
+		return entryText;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
+	public void setEntryText(String entryText) {
+		this.entryText = entryText;
 	}
 
-	public String getDesc() {
-		return desc;
+	public String getApkDownText() {
+		return apkDownText;
 	}
 
-	public void setDesc(String desc) {
-		this.desc = desc;
+	public void setApkDownText(String apkDownText) {
+		this.apkDownText = apkDownText;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
+	public void setTid(String tid) {
+		this.tid = tid;
 	}
 
 	public List<Record> getTags() {

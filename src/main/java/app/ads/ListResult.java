@@ -3,13 +3,13 @@ package app.ads;
 import java.util.List;
 
 /**
- * 活动列表与新增标志数据：newflag(count)、title(code)、lastQueryTime(url)、datasize(type)、acts(items)
+ * 活动列表与新增标志数据：newflag(newFlag)、title、lastQueryTime、datasize(totalCount)、acts(items)
  */
 public class ListResult extends KeyValue {
-	private int count;
-	private String code;
-	private String url;
-	private int type;
+	private int newFlag;
+	private String title;
+	private String lastQueryTime;
+	private int totalCount;
 	private List<ActItem> items;
 
 	public void setResultCode(String resultCode) {
@@ -24,36 +24,36 @@ public class ListResult extends KeyValue {
 		setValue(message);
 	}
 
-	public int getCount() {
-		return count;
+	public int getNewFlag() {
+		return newFlag;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setNewFlag(int newFlag) {
+		this.newFlag = newFlag;
 	}
 
-	public String getCode() {
-		return code;
+	public String getTitle() {
+		return title;
 	}
 
-	public void setCode(String code) {
-		this.code = code;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
-	public String getUrl() {
-		return url;
+	public String getLastQueryTime() {
+		return lastQueryTime;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
+	public void setLastQueryTime(String lastQueryTime) {
+		this.lastQueryTime = lastQueryTime;
 	}
 
-	public int getType() {
-		return type;
+	public int getTotalCount() {
+		return totalCount;
 	}
 
-	public void setType(int type) {
-		this.type = type;
+	public void setTotalCount(int totalCount) {
+		this.totalCount = totalCount;
 	}
 
 	public List<ActItem> getItems() {

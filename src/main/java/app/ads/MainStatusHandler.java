@@ -22,9 +22,9 @@ public class MainStatusHandler extends Handler {
             UGBoxMainActivity.getLabelImage(activity).setVisibility(View.INVISIBLE);
             break;
         case 11: // 加载入口数据成功
-            if (result.getCount() == 0) {
+            if (result.getNewFlag() == 0) {
                 UGBoxMainActivity.getLabelImage(activity).setVisibility(View.INVISIBLE);
-            } else if (result.getCount() == 1) {
+            } else if (result.getNewFlag() == 1) {
                 UGBoxMainActivity.getLabelImage(activity).setVisibility(View.VISIBLE);
             } else {
                 UGBoxMainActivity.getLabelImage(activity).setVisibility(View.INVISIBLE);

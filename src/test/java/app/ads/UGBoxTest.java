@@ -410,7 +410,7 @@ public class UGBoxTest {
 		assertEquals("101003", parser.parseActivityList(app, "{\"code\":\"100\",\"acts\":[]}").getResultCode());
 		DetailResult failed = parser.parseAdDetail(app, "{\"code\":\"101002\",\"introduce\":\"x\"}");
 		assertEquals("101002", failed.getCode());
-		assertNull(failed.getTitle());
+		assertNull(failed.getIntroduce());
 	}
 
 	// ---- downloads, install watcher, reports, the "more" bar, exit ----

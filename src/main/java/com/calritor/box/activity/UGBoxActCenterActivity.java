@@ -98,7 +98,7 @@ public class UGBoxActCenterActivity extends UGBoxBaseActivity implements PageLoa
 	public void onDataLoaded(ListResult result) {
 		loadingView.setEnabled(false);
 		loadingView.setVisibility(View.GONE);
-		title = result.getCode();
+		title = result.getTitle();
 
 		// 标题不为空时才更新
 		if (!TextUtils.isEmpty(title)) {
@@ -110,7 +110,7 @@ public class UGBoxActCenterActivity extends UGBoxBaseActivity implements PageLoa
 			boolean hasMore = false;
 
 			// 总个数
-			totalCount = result.getType();
+			totalCount = result.getTotalCount();
 			// 加载个数
 			loadedCount = items.size();
 

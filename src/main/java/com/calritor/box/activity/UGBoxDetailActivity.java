@@ -313,7 +313,7 @@ public class UGBoxDetailActivity extends UGBoxBaseActivity implements
 			}
 		}
 
-		introText.setText(result.getTitle());
+		introText.setText(result.getIntroduce());
 
 		// 设置简短介绍简短文字
 		if (!TextUtils.isEmpty(summary.getSimpleIntro())) {
@@ -384,9 +384,9 @@ public class UGBoxDetailActivity extends UGBoxBaseActivity implements
 		if (detail.getItems() != null && detail.getItems().size() > 0) {
 			boolean hasMore = false;
 			loadedCount = detail.getItems().size();
-			totalCount = Integer.parseInt(detail.getUrl());
+			totalCount = Integer.parseInt(detail.getTotalCount());
 			loadMoreController.setProgress(loadedCount, totalCount);
-			myRankText.setText("我的排名  " + detail.getDesc());
+			myRankText.setText("我的排名  " + detail.getMyRank());
 			rankAdapter = new RankListAdapter(this, detail.getItems());
 			rankList.removeFooterView(loadMoreView);
 			if (loadedCount < totalCount) {

@@ -288,11 +288,11 @@ public class UGBoxMainActivity extends UGBoxBaseActivity implements DownloadProg
         loadingView.setVisibility(View.GONE);
         List  goods = dataResult.getImages();
         List tasks = TaskMapper.getInstance().convertTasks(goods);
-        if(!TextUtils.isEmpty(dataResult.getStatus()))
-            enterText.setText(dataResult.getStatus());
+        if(!TextUtils.isEmpty(dataResult.getEntryText()))
+            enterText.setText(dataResult.getEntryText());
         if(goods != null && goods.size()>0) {
             loadedCount = goods.size();
-            totalCount = Integer.parseInt(dataResult.getTitle());
+            totalCount = Integer.parseInt(dataResult.getTotalCount());
             loadMoreListener.setProgress(loadedCount, totalCount);
             boolean isBanner = setupBanner();
             boolean isFooter = false;
@@ -429,7 +429,7 @@ public class UGBoxMainActivity extends UGBoxBaseActivity implements DownloadProg
         View progressLayout = resourceHelper.findView(this, "ug_box_content2", view);
         progressView = (UGBoxProgressView)resourceHelper.findView(this, "ug_box_progress", view);
         Button cancelDownloadButton = (Button)resourceHelper.findView(this, "ug_box_point_cancel_down", view);
-        textView.setText(dataResult.getDesc());
+        textView.setText(dataResult.getApkDownText());
         MainDownloadListener downloadListener = new MainDownloadListener(this, cancelButton, downloadButton, choiceLayout, progressLayout, cancelDownloadButton);
         cancelButton.setOnClickListener(downloadListener);
         downloadButton.setOnClickListener(downloadListener);
