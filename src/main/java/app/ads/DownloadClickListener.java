@@ -76,15 +76,15 @@ public class DownloadClickListener implements View.OnClickListener{
 							context.startActivity(intent);
 						}else{
 							try {
-								Intent intent2 = new Intent();
-								intent2.setAction("android.intent.action.VIEW"); 
-								intent2.setData(Uri.parse(appInfo.getUrl())); 
-								context.startActivity(intent2);
+								Intent intent = new Intent();
+								intent.setAction("android.intent.action.VIEW"); 
+								intent.setData(Uri.parse(appInfo.getUrl())); 
+								context.startActivity(intent);
 							} catch (Exception e) {
-								Intent intent6 = new Intent(context,UGBoxWapActivity.class);
-								intent6.putExtra("wap_title", appInfo.getTitle());
-								intent6.putExtra("wap_link", appInfo.getUrl());
-								context.startActivity(intent6);
+								Intent intent = new Intent(context,UGBoxWapActivity.class);
+								intent.putExtra("wap_title", appInfo.getTitle());
+								intent.putExtra("wap_link", appInfo.getUrl());
+								context.startActivity(intent);
 							}
 						}
 					}else{
