@@ -1,7 +1,7 @@
 package com.calritor.box.activity;
 
 import app.ads.DetailOpenSettingsListener;
-import app.ads.DetailPrefetchListener;
+import app.ads.DetailRetryListener;
 import app.ads.DetailListShowListener;
 import app.ads.DetailNetworkSettingsListener;
 import app.ads.RankLoadThread;
@@ -458,7 +458,7 @@ public class UGBoxDetailActivity extends UGBoxBaseActivity implements
 			}
 			loadingView.setVisibility(View.VISIBLE);
 			loadingView.setText(errStr + "\n\n点击屏幕尝试重新获取数据");
-			loadingView.setOnClickListener(new DetailPrefetchListener(this));
+			loadingView.setOnClickListener(new DetailRetryListener(this));
 		}
 
 	}

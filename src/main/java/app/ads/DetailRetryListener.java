@@ -4,19 +4,19 @@ import android.view.View;
 
 import com.calritor.box.activity.UGBoxDetailActivity;
 
-public class DetailPrefetchListener implements View.OnClickListener {
+public class DetailRetryListener implements View.OnClickListener {
 
     final UGBoxDetailActivity activity;
 
-    public DetailPrefetchListener(UGBoxDetailActivity activity) {
+    public DetailRetryListener(UGBoxDetailActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
 
-        Thread prefetchThread = new PrefetchThread(this);
-        prefetchThread.start();
+        Thread retryThread = new DetailRetryThread(this);
+        retryThread.start();
     }
 
 }

@@ -2,11 +2,11 @@ package app.ads;
 
 import com.calritor.box.activity.UGBoxDetailActivity;
 
-class PrefetchThread extends Thread {
+class DetailRetryThread extends Thread {
 
-    final DetailPrefetchListener owner;
+    final DetailRetryListener owner;
 
-    PrefetchThread(DetailPrefetchListener owner) {
+    DetailRetryThread(DetailRetryListener owner) {
         this.owner = owner;
     }
 
