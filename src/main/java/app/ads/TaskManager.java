@@ -179,10 +179,10 @@ public class TaskManager
 			downloadingTasks.clear();
 			for(int i=0;i<tasks.size();i++)
 			{
-				AdRecord AdRecord = (AdRecord) tasks.get(i);  
-				downloadingTasks.add(AdRecord);  
-				String key = AdRecord.packageName+","+AdRecord.versionCode;
-				taskMap.put(key,AdRecord); 
+				AdRecord record = (AdRecord) tasks.get(i);  
+				downloadingTasks.add(record);  
+				String key = record.packageName+","+record.versionCode;
+				taskMap.put(key,record); 
 			} 
 		} 
     } 
@@ -201,10 +201,10 @@ public class TaskManager
 			finishedTasks.clear();
 			for(int i=0;i<tasks.size();i++)
 			{
-				AdRecord AdRecord = (AdRecord) tasks.get(i);  
-				finishedTasks.add(AdRecord); 
-				String key = AdRecord.packageName+","+AdRecord.versionCode;
-				taskMap.put(key,AdRecord);   
+				AdRecord record = (AdRecord) tasks.get(i);  
+				finishedTasks.add(record); 
+				String key = record.packageName+","+record.versionCode;
+				taskMap.put(key,record);   
 			} 
 		} 
     }
@@ -224,10 +224,10 @@ public class TaskManager
 			installedTasks.clear();
 			for(int i=0;i<tasks.size();i++)
 			{
-				AdRecord AdRecord = (AdRecord) tasks.get(i);  
-				installedTasks.add(AdRecord); 
-				String key = AdRecord.packageName+","+AdRecord.versionCode;
-				taskMap.put(key,AdRecord);
+				AdRecord record = (AdRecord) tasks.get(i);  
+				installedTasks.add(record); 
+				String key = record.packageName+","+record.versionCode;
+				taskMap.put(key,record);
 			} 
 		} 
 	}
@@ -300,10 +300,10 @@ public class TaskManager
 		ArrayList clauses = new ArrayList();
 		for(int i=0;i<downloadingTasks.size();i++)
 		{
-			AdRecord AdRecord = (AdRecord)downloadingTasks.get(i); 
-			AdRecord.persistDownloading(context); 
+			AdRecord record = (AdRecord)downloadingTasks.get(i); 
+			record.persistDownloading(context); 
 			columns.add(new String[]{"packageName","versionCode"});
-			clauses.add(new String[]{AdRecord.packageName,String.valueOf(AdRecord.versionCode)});
+			clauses.add(new String[]{record.packageName,String.valueOf(record.versionCode)});
 		}   
 		TaskDao.deleteTasksBatch(context,columns,clauses); 
 		TaskDao.insertTasks(context,downloadingTasks); 
@@ -362,10 +362,10 @@ public class TaskManager
 		ArrayList clauses = new ArrayList();
 		for(int i=0;i<readyTasks.size();i++)
 		{
-			AdRecord AdRecord =(AdRecord) readyTasks.get(i);
-			AdRecord.persistReady(context); 
+			AdRecord record =(AdRecord) readyTasks.get(i);
+			record.persistReady(context); 
 			columns.add(new String[]{"packageName","versionCode"});
-			clauses.add(new String[]{AdRecord.packageName,String.valueOf(AdRecord.versionCode)});
+			clauses.add(new String[]{record.packageName,String.valueOf(record.versionCode)});
 		} 
 		
 		TaskDao.deleteTasksBatch(context,columns,clauses); 
