@@ -40,20 +40,20 @@ public class AccountStore {
 	/*
 	 * 保存用户
 	 */
-	public static void saveAccount(Context context, String n, String p, String appid, String ph,
-			String _pack, String versionname, String versioncode) {
+	public static void saveAccount(Context context, String name, String pwd, String appid, String phoneNo,
+			String pkg, String versionname, String versioncode) {
 		IntentKeys keys = IntentKeys.getInstance();
 		SharedPreferences.Editor prefs = context.getSharedPreferences(keys.prefsName, Context.MODE_PRIVATE).edit();
 		// 装填数据
-		prefs.putString(keys.prefUsername, n);
-		prefs.putString(keys.prefPassword, p);
+		prefs.putString(keys.prefUsername, name);
+		prefs.putString(keys.prefPassword, pwd);
 		prefs.putString(keys.prefAppId, appid);
-		prefs.putString(keys.prefPhone, ph);
+		prefs.putString(keys.prefPhone, phoneNo);
 
-		if (_pack == null) {
+		if (pkg == null) {
 			packageName = ResourceHelper.getInstance().getPackageName(context);
 		} else {
-			packageName = _pack;
+			packageName = pkg;
 		}
 		if (versioncode == null) {
 			versionCode = ResourceHelper.getInstance().getVersionCode(context);
@@ -71,10 +71,10 @@ public class AccountStore {
 
 		prefs.commit();
 
-		username = n;
+		username = name;
 		appId = appid;
-		password = p;
-		phone = ph;
+		password = pwd;
+		phone = phoneNo;
 	}
 
 	public static String getAppId(Context context) {
