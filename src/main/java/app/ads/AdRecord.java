@@ -243,8 +243,8 @@ public class AdRecord {
 			TaskManager.getInstance().getInstalledTasks().add(this);
 			updateState(this, 205);
 			save(context);
-			TaskInstaller.reportDownloadSuccess(this, context, true);
-			cancel(context);
+			TaskReporter.reportDownloadSuccess(this, context, true);
+			install(context);
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (worker == self) {
@@ -276,7 +276,7 @@ public class AdRecord {
 	}
 
 	/** 安装已下载的安装包（交给系统安装程序） */
-	public void cancel(Context context) {
+	public void install(Context context) {
 		if (!checkFile(context)) {
 			reset(context);
 			return;

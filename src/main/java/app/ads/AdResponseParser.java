@@ -15,10 +15,10 @@ import org.json.JSONObject;
 
 public class AdResponseParser {
 
-    private ResourceHelper channelInfo;
+    private ResourceHelper resourceHelper;
 
     public AdResponseParser() {
-        channelInfo = ResourceHelper.getInstance();
+        resourceHelper = ResourceHelper.getInstance();
     }
 
     //广告列表数据
@@ -29,7 +29,7 @@ public class AdResponseParser {
         List<AppInfo> images = new ArrayList<>(); //应用列表数据
         if (StringUtils.isValid(json)) {
             try {
-                if(channelInfo.getChannel(context).equals("7")){
+                if(resourceHelper.getSdkVersion(context).equals("7")){
                     json = json.replaceAll("\n","");
                 }
                 JSONObject dataJson = new JSONObject(json);
@@ -44,21 +44,21 @@ public class AdResponseParser {
                 }
                 if (!dataJson.isNull("datasize")) {
                     //列表数据记录总数
-                    result.setTitle(dataJson.getString("datasize"));
+                    result.setTotalCount(dataJson.getString("datasize"));
                 }
                 if (!dataJson.isNull("entrytxt")) {
                     //按钮“立即进入”描述文字
-                    result.setStatus(decodeText(dataJson.getString("entrytxt")));
+                    result.setEntryText(decodeText(dataJson.getString("entrytxt")));
                 }
                 if (!dataJson.isNull("apkdowntxt")) {
                     //按钮“立即下载”描述文字
-                    result.setDesc(decodeText(dataJson.getString("apkdowntxt")));
+                    result.setApkDownText(decodeText(dataJson.getString("apkdowntxt")));
                 }
                 if (!dataJson.isNull("tid")) {
                     //任务编码，同时保存到本地
-                    SharedPreferences appDataPreferences = context.getSharedPreferences("sp_ugbox", 0);
+                    SharedPreferences appDataPreferences = context.getSharedPreferences("sp_ugbox", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = appDataPreferences.edit();
-                    result.setUrl(dataJson.getString("tid"));
+                    result.setTid(dataJson.getString("tid"));
                     editor.putString("tid", dataJson.getString("tid"));
                     editor.commit();
                 }
@@ -119,7 +119,7 @@ public class AdResponseParser {
         String resultCode = "";
         if (StringUtils.isValid(json)) {
             try {
-                if(channelInfo.getChannel(context).equals("7")){
+                if(resourceHelper.getSdkVersion(context).equals("7")){
                     json = json.replaceAll("\n","");
                 }
                 JSONObject dataJson = new JSONObject(json);
@@ -138,15 +138,15 @@ public class AdResponseParser {
 
                 if (!dataJson.isNull("introduce")) {
                     //简介
-                    result.setTitle(decodeText(dataJson.getString("introduce")));
+                    result.setIntroduce(decodeText(dataJson.getString("introduce")));
                 }
                 if (!dataJson.isNull("rank")) {
                     //排名
-                    result.setDesc(dataJson.getString("rank"));
+                    result.setMyRank(dataJson.getString("rank"));
                 }
                 if (!dataJson.isNull("datasize")) {
                     //数据总数
-                    result.setUrl(dataJson.getString("datasize"));
+                    result.setTotalCount(dataJson.getString("datasize"));
                 }
                 if (!dataJson.isNull("imageurl")) {
                     //简介图片轮播
@@ -162,14 +162,14 @@ public class AdResponseParser {
                 }
                 if (!dataJson.isNull("ranks")) {
                     //排名信息数据
-                    List<AppInfo2> items = new ArrayList<>();
+                    List<RankUser> items = new ArrayList<>();
                     JSONArray jsonArray = dataJson.getJSONArray("ranks");
                     int len = jsonArray.length();
                     for (int i = 0; i < len; i++) {
                         JSONObject item = jsonArray.getJSONObject(i);
-                        AppInfo2 appInfo2 = parseRankUser(item);
-                        if (appInfo2 != null) {
-                            items.add(appInfo2);
+                        RankUser user = parseRankUser(item);
+                        if (user != null) {
+                            items.add(user);
                         }
                     }
                     if (items.size() > 0) {
@@ -206,7 +206,7 @@ public class AdResponseParser {
         String resultCode = "";
         if (StringUtils.isValid(json)) {
             try {
-                if(channelInfo.getChannel(context).equals("7")){
+                if(resourceHelper.getSdkVersion(context).equals("7")){
                     json = json.replaceAll("\n","");
                 }
                 JSONObject dataJson = new JSONObject(json);
@@ -229,12 +229,12 @@ public class AdResponseParser {
 
                 if (!dataJson.isNull("ranks")) {
                     //排名信息列表数据
-                    List<AppInfo2> ranks = new ArrayList<>();
+                    List<RankUser> ranks = new ArrayList<>();
                     JSONArray jsonArray = dataJson.getJSONArray("ranks");
                     int len = jsonArray.length();
                     for (int i = 0; i < len; i++) {
                         JSONObject item = jsonArray.getJSONObject(i);
-                        AppInfo2 ranker = parseRankUser(item);
+                        RankUser ranker = parseRankUser(item);
                         if (ranker != null) {
                             ranks.add(ranker);
                         }
@@ -299,7 +299,7 @@ public class AdResponseParser {
                 }
                 if (!dataJson.isNull("newflag")) {
                     //新增标志
-                    result.setCount(dataJson.getInt("newflag"));
+                    result.setNewFlag(dataJson.getInt("newflag"));
                 }
             } catch (JSONException ex) {
                 ex.printStackTrace();
@@ -316,7 +316,7 @@ public class AdResponseParser {
     //获取活动列表数据
     public ListResult parseActivityList(Context context, String json) {
         ListResult listResult = new ListResult();
-        List<ProductInfo> items = null;
+        List<ActItem> items = null;
         if (StringUtils.isValid(json)) {
             try {
                 JSONObject dataJson = new JSONObject(json);
@@ -330,18 +330,18 @@ public class AdResponseParser {
                 }
                 if (!dataJson.isNull("title")) {
                     //标题
-                    listResult.setCode(decodeText(dataJson.getString("title")));
+                    listResult.setTitle(decodeText(dataJson.getString("title")));
                 }
                 if (!dataJson.isNull("lastQueryTime")) {
                     //时间戳
-                    listResult.setUrl(decodeText(dataJson.getString("lastQueryTime")));
+                    listResult.setLastQueryTime(decodeText(dataJson.getString("lastQueryTime")));
                 }
                 if (!dataJson.isNull("datasize")) {
                     //数据总数，非数字时记为0
                     try {
-                        listResult.setType(dataJson.getInt("datasize"));
+                        listResult.setTotalCount(dataJson.getInt("datasize"));
                     } catch (Exception e) {
-                        listResult.setType(0);
+                        listResult.setTotalCount(0);
                     }
                 }
 
@@ -351,46 +351,46 @@ public class AdResponseParser {
                     int len = itemJsonArray.length();
                     for (int i = 0; i < len; i++) {
                         JSONObject item = itemJsonArray.getJSONObject(i);
-                        ProductInfo product = new ProductInfo(Objects.requireNonNull(listResult));
+                        ActItem act = new ActItem(Objects.requireNonNull(listResult));
                         if (!item.isNull("title")) {
                             //标题
-                            product.setAppId(decodeText(item.getString("title")));
+                            act.setTitle(decodeText(item.getString("title")));
                         }
                         if (!item.isNull("waptitle")) {
                             //显示名称
-                            product.setUserId(decodeText(item.getString("waptitle")));
+                            act.setWapTitle(decodeText(item.getString("waptitle")));
                         }
                         if (!item.isNull("icon")) {
                             //图标
-                            product.setName(item.getString("icon"));
+                            act.setIconUrl(item.getString("icon"));
                         }
                         if (!item.isNull("content")) {
                             //描述
-                            product.setPhone(decodeText(item.getString("content")));
+                            act.setContent(decodeText(item.getString("content")));
                         }
                         if (!item.isNull("issuestime")) {
                             //发布时间
-                            product.setUrl(decodeText(item.getString("issuestime")));
+                            act.setPublishTime(decodeText(item.getString("issuestime")));
                         }
                         if (!item.isNull("actid")) {
                             //活动id
-                            product.setToken(item.getString("actid"));
+                            act.setActId(item.getString("actid"));
                         }
                         if (!item.isNull("result")) {
                             //结果
-                            product.setImageUrl(item.getString("result"));
+                            act.setResult(item.getString("result"));
                         }
                         if (!item.isNull("resulttype")) {
                             //结果类型
-                            product.setPrice(item.getString("resulttype"));
+                            act.setResultType(item.getString("resulttype"));
                         }
                         if (!item.isNull("rptkey")) {
-                            product.setOrderId(item.getString("rptkey"));
+                            act.setRptKey(item.getString("rptkey"));
                         }
                         if (items == null) {
                             items = new ArrayList<>();
                         }
-                        items.add(product);
+                        items.add(act);
                     }
                     if (items == null || items.size() == 0) {
                         listResult.setResultCode("101003");
@@ -562,28 +562,28 @@ public class AdResponseParser {
     }
 
     //获取排名信息数据对象
-    private AppInfo2 parseRankUser(JSONObject item) {
-        AppInfo2 info = null;
+    private RankUser parseRankUser(JSONObject item) {
+        RankUser info = null;
         try {
-            info = new AppInfo2();
+            info = new RankUser();
             if (!item.isNull("uid")) {
                 //用户ID
                 String userId = item.getString("uid");
                 if (StringUtils.isPresent(userId)) {
-                    info.setName(userId);
+                    info.setUid(userId);
                 }
             }
             if (!item.isNull("username")) {
                 //用户昵称
-                info.setUrl(decodeText(item.getString("username")));
+                info.setUserName(decodeText(item.getString("username")));
             }
             if (!item.isNull("usericon")) {
                 //头像url
-                info.setPackageName(item.getString("usericon"));
+                info.setIconUrl(item.getString("usericon"));
             }
             if (!item.isNull("sex")) {
                 //性别
-                info.setVersionCode(Integer.parseInt(item.getString("sex")));
+                info.setSex(Integer.parseInt(item.getString("sex")));
             }
         } catch (Exception e) {
             return null;

@@ -3,6 +3,7 @@ package app.ads;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -16,31 +17,31 @@ public class ApkDownloader {
     public String apkFileName;
     public String apkPath;
     public final String appPackageName = "com.ugame.sample.appshop";
-    public int downloadState = 0;
+    public int percent = 0;
     public long totalSize = 0;
     public long downloadedSize = 0;
 
     public ApkDownloader(Context context) {
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            this.apkPath = String.valueOf(File.separator) + "data" + File.separator + "data" + File.separator + context.getPackageName() + File.separator + "files" + File.separator;
+            this.apkPath = File.separator + "data" + File.separator + "data" + File.separator + context.getPackageName() + File.separator + "files" + File.separator;
         } else {
-            this.apkPath = String.valueOf(Environment.getExternalStorageDirectory().getPath()) + File.separator + "ugame" + File.separator + "ugboxSDK" + File.separator + "downloads" + File.separator;
+            this.apkPath = Environment.getExternalStorageDirectory().getPath() + File.separator + "ugame" + File.separator + "ugboxSDK" + File.separator + "downloads" + File.separator;
         }
-        this.apkFileName = String.valueOf(UrlHashUtil.hash(this.apkUrl)) + ".apk";
-        this.apkPath = String.valueOf(this.apkPath) + this.apkFileName;
+        this.apkFileName = UrlHashUtil.hash(this.apkUrl) + ".apk";
+        this.apkPath = this.apkPath + this.apkFileName;
     }
 
     public synchronized boolean isApkValid(Context context) {
-        boolean z = false;
+        boolean valid = false;
         synchronized (this) {
             try {
-                if (context.getPackageManager().getPackageArchiveInfo(this.apkPath, 1) != null) {
-                    z = true;
+                if (context.getPackageManager().getPackageArchiveInfo(this.apkPath, PackageManager.GET_ACTIVITIES) != null) {
+                    valid = true;
                 }
             } catch (Exception e) {
             }
         }
-        return z;
+        return valid;
     }
 
     public synchronized void install(Context context) {
@@ -55,7 +56,7 @@ public class ApkDownloader {
                 intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
                 context.startActivity(intent);
             } catch (Exception e) {
-                Toast.makeText(context, "游戏安装包已损坏或不存在，请重新下载安装！", 1).show();
+                Toast.makeText(context, "游戏安装包已损坏或不存在，请重新下载安装！", Toast.LENGTH_LONG).show();
                 deleteApk(context);
             }
         }
@@ -77,7 +78,7 @@ public class ApkDownloader {
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(context, "游戏已损坏或不存在，请重新下载安装！", 1).show();
+            Toast.makeText(context, "游戏已损坏或不存在，请重新下载安装！", Toast.LENGTH_LONG).show();
             deleteApk(context);
         }
     }
@@ -93,7 +94,7 @@ public class ApkDownloader {
                 e.printStackTrace();
             }
         }
-        this.downloadState = 0;
+        this.percent = 0;
         this.downloadedSize = 0;
     }
 }

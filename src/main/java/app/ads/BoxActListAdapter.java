@@ -19,7 +19,7 @@ public class BoxActListAdapter extends BaseAdapter {
     View.OnClickListener itemClickListener;
 
     public BoxActListAdapter(Context context, List items) {
-        this.resources = ResourceHelper.a();
+        this.resources = ResourceHelper.getInstance();
         this.itemClickListener = new BoxItemClickListener(this);
 
         this.context = context;
@@ -56,12 +56,12 @@ public class BoxActListAdapter extends BaseAdapter {
 
         	holder = new ActItemHolder(this);
             menuItemView = resources.inflateLayout(context, "ug_box_act_item");
-            holder.layoutView = resources.a(context, "ug_box_act_item_lay", menuItemView);
-            holder.titleView = (TextView) resources.a(context, "ug_box_act_item_title", menuItemView);
-            holder.contentView = (TextView) resources.a(context, "ug_box_act_item_content", menuItemView);
-            holder.timeView = (TextView) resources.a(context, "ug_box_act_item_time", menuItemView);
-            holder.iconView = (ImageView) resources.a(context, "ug_box_act_item_icon", menuItemView);
-            holder.lineView = resources.a(context, "ug_box_act_item_line", menuItemView);
+            holder.layoutView = resources.findViewByName(context, "ug_box_act_item_lay", menuItemView);
+            holder.titleView = (TextView) resources.findViewByName(context, "ug_box_act_item_title", menuItemView);
+            holder.contentView = (TextView) resources.findViewByName(context, "ug_box_act_item_content", menuItemView);
+            holder.timeView = (TextView) resources.findViewByName(context, "ug_box_act_item_time", menuItemView);
+            holder.iconView = (ImageView) resources.findViewByName(context, "ug_box_act_item_icon", menuItemView);
+            holder.lineView = resources.findViewByName(context, "ug_box_act_item_line", menuItemView);
 
             menuItemView.setTag(holder);
         } else {
@@ -69,31 +69,31 @@ public class BoxActListAdapter extends BaseAdapter {
         }
 
 
-        ProductInfo appInfo = (ProductInfo) items.get(position);
+        ActItem act = (ActItem) items.get(position);
 
-        holder.layoutView.setTag(appInfo);
+        holder.layoutView.setTag(act);
         holder.layoutView.setOnClickListener(itemClickListener);
 
-        if (!TextUtils.isEmpty(appInfo.getAppId())) {
-            holder.titleView.setText(appInfo.getAppId());
+        if (!TextUtils.isEmpty(act.getTitle())) {
+            holder.titleView.setText(act.getTitle());
         } else {
             holder.titleView.setText("");
         }
-        if (!TextUtils.isEmpty(appInfo.getPhone())) {
-            holder.contentView.setText(appInfo.getPhone());
+        if (!TextUtils.isEmpty(act.getContent())) {
+            holder.contentView.setText(act.getContent());
         } else {
             holder.contentView.setText("");
         }
-        if (!TextUtils.isEmpty(appInfo.getUrl())) {
-            holder.timeView.setText(appInfo.getUrl());
+        if (!TextUtils.isEmpty(act.getPublishTime())) {
+            holder.timeView.setText(act.getPublishTime());
         } else {
             holder.timeView.setText("");
         }
-        if (!TextUtils.isEmpty(appInfo.getName())) {
+        if (!TextUtils.isEmpty(act.getIconUrl())) {
 
-            String appName = appInfo.getName();
+            String iconUrl = act.getIconUrl();
             ImageView iconView = holder.iconView;
-            ImageLoaderUtil.getImageLoader(context).displayImage(appName, iconView, new ActIconLoadListener(this, iconView));
+            ImageLoaderUtil.getImageLoader(context).displayImage(iconUrl, iconView, new ActIconLoadListener(this, iconView));
         } else {
             ImageLoaderUtil.getImageLoader(context).cancelDisplayTask(holder.iconView);
             holder.iconView.setImageDrawable(null);

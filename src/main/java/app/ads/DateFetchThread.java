@@ -13,7 +13,7 @@ class DateFetchThread extends Thread {
     @Override
     public void run() {
         String date = UGBoxMainActivity.getResourceHelper(handler.activity).getLastTime(handler.activity);
-        ResourceHelper.a("@msmith", "----------date = "+date);
-        UGBoxMainActivity.getActivityHelper(handler.activity).a(date, handler.activity.requestHandler);
+        ResourceHelper.log("@msmith", "----------date = "+date);
+        UGBoxMainActivity.getRequester(handler.activity).checkNewActivity(date, handler.activity.requestHandler);
     }
 }

@@ -47,7 +47,7 @@ public class DownloadClickListener implements View.OnClickListener{
 					appConf.download(context);
                                              if(!this.skipReport)
                                                  ReportManager.getInstance().reportGame(null, context, downButton.getAd(), true);
-					TaskInstaller.reportDownloadRequest(downButton.getAd(),context,true);
+					TaskReporter.reportDownloadRequest(downButton.getAd(),context,true);
 					break;
 				case 202:
 					ResourceHelper.log("box_trace", "clickpause--appConf = "+appConf);
@@ -61,10 +61,10 @@ public class DownloadClickListener implements View.OnClickListener{
 					appConf.download(context);
                                              if(!this.skipReport)
                                                  ReportManager.getInstance().reportGame(null, context, downButton.getAd(), true);
-					TaskInstaller.reportUpgrade(downButton.getAd(),context,true);
+					TaskReporter.reportUpgrade(downButton.getAd(),context,true);
 					break;
 				case 205:
-					appConf.cancel(context);
+					appConf.install(context);
 					break;
 				case 206:
 					// 状态为 2 时按链接打开：类型 1 用内置网页，否则交给浏览器；其余情况启动应用
@@ -76,22 +76,22 @@ public class DownloadClickListener implements View.OnClickListener{
 							context.startActivity(intent);
 						}else{
 							try {
-								Intent intent2 = new Intent();
-								intent2.setAction("android.intent.action.VIEW"); 
-								intent2.setData(Uri.parse(appInfo.getUrl())); 
-								context.startActivity(intent2);
+								Intent intent = new Intent();
+								intent.setAction("android.intent.action.VIEW"); 
+								intent.setData(Uri.parse(appInfo.getUrl())); 
+								context.startActivity(intent);
 							} catch (Exception e) {
-								Intent intent6 = new Intent(context,UGBoxWapActivity.class);
-								intent6.putExtra("wap_title", appInfo.getTitle());
-								intent6.putExtra("wap_link", appInfo.getUrl());
-								context.startActivity(intent6);
+								Intent intent = new Intent(context,UGBoxWapActivity.class);
+								intent.putExtra("wap_title", appInfo.getTitle());
+								intent.putExtra("wap_link", appInfo.getUrl());
+								context.startActivity(intent);
 							}
 						}
 					}else{
 						appConf.launch(context);
 					}
 					
-					TaskInstaller.reportOpen(downButton.getAd(),context,true);
+					TaskReporter.reportOpen(downButton.getAd(),context,true);
 					break;
 				default:
 					break;

@@ -30,9 +30,9 @@ public abstract class LoadMoreListener implements View.OnClickListener {
 		button.setEnabled(true);
 	}
 
-	public void setProgress(int i, int j) {
-		progress = i;
-		max = j;
+	public void setProgress(int loaded, int total) {
+		progress = loaded;
+		max = total;
 	}
 
 	public void setLoadState(int state) {
@@ -46,13 +46,13 @@ public abstract class LoadMoreListener implements View.OnClickListener {
 			if (progress < max) {
 				button.setEnabled(false);
 				button.setText("正在加载中. . .");
-				progressBar.setVisibility(0);
+				progressBar.setVisibility(View.VISIBLE);
 				startLoad();
 			}
 			break;
 		case 1:
 			button.setText("网络未连接,点击此处设置网络连接");
-			progressBar.setVisibility(8);
+			progressBar.setVisibility(View.GONE);
 			button.setOnClickListener(new NetworkSettingsClickListener(this));
 			break;
 		default:

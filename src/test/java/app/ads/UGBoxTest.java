@@ -65,7 +65,7 @@ import standin.BoxServer;
 import standin.PackageInstaller;
 import standin.StandIns;
 
-/** The game box's jobs from the sample on, against the box server stand-in. */
+/** The game box from the sample on, against the box server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UGBoxTest {
 	static final String GAME = "0123456789abcdef0123456789abcdef";
@@ -159,7 +159,7 @@ public class UGBoxTest {
 		return ((ListView) view(a, listId)).getAdapter().getCount();
 	}
 
-	// ---- issue 3: the jobs ----
+	// ---- the sample, the home list, the detail, big images, the activity centre and the web page ----
 
 	@Test
 	public void sampleButtonStartsTheBoxWithASampleAccount() {
@@ -386,7 +386,7 @@ public class UGBoxTest {
 		awaitReport(IntentKeys.getInstance().gameDataRptPath, "gameid", "1004");
 	}
 
-	// ---- issue 3: the rules under the jobs ----
+	// ---- the request key and the answer parser ----
 
 	@Test
 	public void requestKeyIsCutFromA32CharacterAppIdOnly() {
@@ -410,10 +410,10 @@ public class UGBoxTest {
 		assertEquals("101003", parser.parseActivityList(app, "{\"code\":\"100\",\"acts\":[]}").getResultCode());
 		DetailResult failed = parser.parseAdDetail(app, "{\"code\":\"101002\",\"introduce\":\"x\"}");
 		assertEquals("101002", failed.getCode());
-		assertNull(failed.getTitle());
+		assertNull(failed.getIntroduce());
 	}
 
-	// ---- issue 4: downloads, install watcher, reports, the "more" bar, exit ----
+	// ---- downloads, install watcher, reports, the "more" bar, exit ----
 
 	static AdRecord conf(Activity a, String id) {
 		return ((UGBoxDownButton) view(a, id)).getConf();
@@ -573,7 +573,7 @@ public class UGBoxTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(id(main, "ug_box_point_down_now")).performClick();
 		ApkDownloader apk = UGBoxMainActivity.getDownloadManager(main);
-		await(() -> apk.downloadState > 0);
+		await(() -> apk.percent > 0);
 		dialog.findViewById(id(main, "ug_box_point_cancel_down")).performClick();
 		assertFalse(dialog.isShowing());
 		Thread.sleep(600);
@@ -584,7 +584,7 @@ public class UGBoxTest {
 	@Test
 	public void failedReportsAreKeptAndResentOnScanThenDeleted() throws Exception {
 		network(null);
-		TaskInstaller.reportInstallSuccess(app, record(), true);
+		TaskReporter.reportInstallSuccess(app, record(), true);
 		ReportResultListener logs = new ReportResultListener(app);
 		await(() -> logs.loadErrorLogs().size() == 1);
 		assertEquals(2, ((ReportItem) logs.loadErrorLogs().get(0)).getSendTag());
@@ -647,7 +647,7 @@ public class UGBoxTest {
 	public void aReportThatCannotBeMadeIsKeptForTheResend() {
 		AccountStore.saveAccount(app, "tester", "token", "short", "1", null, null, null); // no request key
 		network("WIFI");
-		TaskInstaller.reportInstallSuccess(app, record(), true);
+		TaskReporter.reportInstallSuccess(app, record(), true);
 		ReportResultListener logs = new ReportResultListener(app);
 		await(() -> logs.loadErrorLogs().size() == 1);
 	}
@@ -704,11 +704,11 @@ public class UGBoxTest {
 
 	@Test
 	public void aReusedActivityRowKeepsNoTextOfTheLastOne() {
-		ProductInfo full = new ProductInfo(new ListResult());
-		full.setAppId("首发");
-		full.setPhone("礼包");
+		ActItem full = new ActItem(new ListResult());
+		full.setTitle("首发");
+		full.setContent("礼包");
 		BoxActListAdapter adapter = new BoxActListAdapter(app,
-				new ArrayList(Arrays.asList(full, new ProductInfo(new ListResult()))));
+				new ArrayList(Arrays.asList(full, new ActItem(new ListResult()))));
 		View row = adapter.getView(1, adapter.getView(0, null, null), null);
 		for (String name : new String[] { "ug_box_act_item_title", "ug_box_act_item_content" }) {
 			int id = app.getResources().getIdentifier(name, "id", app.getPackageName());

@@ -8,8 +8,8 @@ import box.sdk.core.ImageLoaderHolder;
 import app.ads.ImageScrollListener;
 import app.ads.ListResult;
 import app.ads.LoadMoreListener;
-import app.ads.LoadRecordThread;
-import app.ads.LoadTaskThread;
+import app.ads.ActLoadThread;
+import app.ads.ActLoadMoreThread;
 import app.ads.OpenSettingsListener;
 import app.ads.PageLoadListener;
 import app.ads.ProgressTaskListener;
@@ -58,7 +58,7 @@ public class UGBoxActCenterActivity extends UGBoxBaseActivity implements PageLoa
 	private void loadData() {
 		dataLoader = new ApiRequester(this);
 		initViews();
-		new LoadRecordThread(this).start();
+		new ActLoadThread(this).start();
 	}
 
 	/**
@@ -98,7 +98,7 @@ public class UGBoxActCenterActivity extends UGBoxBaseActivity implements PageLoa
 	public void onDataLoaded(ListResult result) {
 		loadingView.setEnabled(false);
 		loadingView.setVisibility(View.GONE);
-		title = result.getCode();
+		title = result.getTitle();
 
 		// 标题不为空时才更新
 		if (!TextUtils.isEmpty(title)) {
@@ -110,7 +110,7 @@ public class UGBoxActCenterActivity extends UGBoxBaseActivity implements PageLoa
 			boolean hasMore = false;
 
 			// 总个数
-			totalCount = result.getType();
+			totalCount = result.getTotalCount();
 			// 加载个数
 			loadedCount = items.size();
 
@@ -152,7 +152,7 @@ public class UGBoxActCenterActivity extends UGBoxBaseActivity implements PageLoa
 		scrollLoader.setLoadState(loadState);
 		loadMoreButton.setEnabled(false);
 		// 线程分页加载数据
-		new LoadTaskThread(this).start();
+		new ActLoadMoreThread(this).start();
 	}
 
 	/**

@@ -1,10 +1,10 @@
 package com.calritor.box.activity;
 
 import app.ads.DetailOpenSettingsListener;
-import app.ads.DetailPrefetchListener;
+import app.ads.DetailRetryListener;
 import app.ads.DetailListShowListener;
 import app.ads.DetailNetworkSettingsListener;
-import app.ads.DetailLoadThread;
+import app.ads.RankLoadThread;
 import app.ads.DetailTabListener;
 import app.ads.DetailPageChangeListener;
 import app.ads.BigImageAdapter;
@@ -112,8 +112,7 @@ public class UGBoxDetailActivity extends UGBoxBaseActivity implements
 		appId = intent
 				.getStringExtra("appid");
 
-		Intent intentKey = getIntent();
-		appKey = intentKey.getStringExtra("appkey");
+		appKey = intent.getStringExtra("appkey");
 
 		this.initActivity();
 	}
@@ -124,7 +123,7 @@ public class UGBoxDetailActivity extends UGBoxBaseActivity implements
 		loadState = 0;
 		rankScrollListener.setState(loadState);
 		loadMoreButton.setEnabled(false);
-		DetailLoadThread loader = new DetailLoadThread(this);
+		RankLoadThread loader = new RankLoadThread(this);
 		loader.start();
 	}
 
@@ -252,7 +251,7 @@ public class UGBoxDetailActivity extends UGBoxBaseActivity implements
 				"ug_box_rank_list", rankLayout);
 
 		// 设置rankList的footer
-		loadMoreView = (View) resourceHelper.findLayout(this,
+		loadMoreView = resourceHelper.findLayout(this,
 				"ug_box_loadmore_button_layout");
 		loadMoreView.setBackgroundColor(Color.WHITE);
 		loadMoreBar = (ProgressBar) resourceHelper.findView(this,
@@ -314,7 +313,7 @@ public class UGBoxDetailActivity extends UGBoxBaseActivity implements
 			}
 		}
 
-		introText.setText(result.getTitle());
+		introText.setText(result.getIntroduce());
 
 		// 设置简短介绍简短文字
 		if (!TextUtils.isEmpty(summary.getSimpleIntro())) {
@@ -385,9 +384,9 @@ public class UGBoxDetailActivity extends UGBoxBaseActivity implements
 		if (detail.getItems() != null && detail.getItems().size() > 0) {
 			boolean hasMore = false;
 			loadedCount = detail.getItems().size();
-			totalCount = Integer.parseInt(detail.getUrl());
+			totalCount = Integer.parseInt(detail.getTotalCount());
 			loadMoreController.setProgress(loadedCount, totalCount);
-			myRankText.setText("我的排名  " + detail.getDesc());
+			myRankText.setText("我的排名  " + detail.getMyRank());
 			rankAdapter = new RankListAdapter(this, detail.getItems());
 			rankList.removeFooterView(loadMoreView);
 			if (loadedCount < totalCount) {
@@ -459,7 +458,7 @@ public class UGBoxDetailActivity extends UGBoxBaseActivity implements
 			}
 			loadingView.setVisibility(View.VISIBLE);
 			loadingView.setText(errStr + "\n\n点击屏幕尝试重新获取数据");
-			loadingView.setOnClickListener(new DetailPrefetchListener(this));
+			loadingView.setOnClickListener(new DetailRetryListener(this));
 		}
 
 	}

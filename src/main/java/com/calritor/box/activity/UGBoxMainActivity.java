@@ -30,6 +30,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -57,7 +58,7 @@ public class UGBoxMainActivity extends UGBoxBaseActivity implements DownloadProg
 
     private int loadedCount;
     private ListView listView;
-    private ApiRequester activityHelper;
+    private ApiRequester requester;
     private TextView enterText;
     private LoadMoreListener loadMoreListener;
     private ResourceHelper resourceHelper;
@@ -124,9 +125,9 @@ public class UGBoxMainActivity extends UGBoxBaseActivity implements DownloadProg
         viewFlow.setFlowIndicator(circleFlowIndicator);
         viewFlow.setSelection(0);
         if (size == 1) {
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
         } else {
-            linearLayout.setVisibility(0);
+            linearLayout.setVisibility(View.VISIBLE);
             viewFlow.setTimeSpan(5000L);
             viewFlow.startAutoFlowTimer();
         }
@@ -135,7 +136,7 @@ public class UGBoxMainActivity extends UGBoxBaseActivity implements DownloadProg
     private void onLoadResult(String result) {
         if(result.equals("succ")) {
             loadMoreButton.setText("\u70B9\u51FB\u6B64\u5904\u67E5\u770B\u66F4\u591A");
-            loadMoreProgress.setVisibility(8);
+            loadMoreProgress.setVisibility(View.GONE);
             if(pageResult.getImages() != null && pageResult.getImages().size() > 0) {
                 loadedCount += pageResult.getImages().size();
                 if(loadedCount >= totalCount)
@@ -149,7 +150,7 @@ public class UGBoxMainActivity extends UGBoxBaseActivity implements DownloadProg
             if(result.equals("fail")) {
                 if(resourceHelper.getNetworkState(this).equals("_NO_NETWORK")) {
                     loadMoreButton.setText("\u7F51\u7EDC\u672A\u8FDE\u63A5,\u70B9\u51FB\u6B64\u5904\u8BBE\u7F6E\u7F51\u7EDC\u8FDE\u63A5");
-                    loadMoreProgress.setVisibility(8);
+                    loadMoreProgress.setVisibility(View.GONE);
                     loadMoreListener.setState(1);
                 } else {
                     if(pageResult != null) {
@@ -164,7 +165,7 @@ public class UGBoxMainActivity extends UGBoxBaseActivity implements DownloadProg
                     } else {
                         loadMoreButton.setText("\u5F53\u524D\u52A0\u8F7D\u4E0D\u7ED9\u529B,\u8BF7\u7A0D\u540E\u518D\u8BD5");
                     }
-                    loadMoreProgress.setVisibility(8);
+                    loadMoreProgress.setVisibility(View.GONE);
                 }
             }
         loadState = 1;
@@ -201,7 +202,7 @@ public class UGBoxMainActivity extends UGBoxBaseActivity implements DownloadProg
 
     private void initData() {
         resourceHelper = ResourceHelper.getInstance();
-        activityHelper = new ApiRequester(this);
+        requester = new ApiRequester(this);
         initViews();
         (new MainLoadThread(this)).start();
     }
@@ -233,11 +234,11 @@ public class UGBoxMainActivity extends UGBoxBaseActivity implements DownloadProg
         rightTitleLayout.addView(titleActRoot);
         actCenterButton.setOnClickListener(new MainCenterListener(this));
         footerView = ResourceHelper.getInstance().inflateLayout(this, "ug_box_loadmore_button_layout");
-        footerView.setBackgroundColor(-1);
+        footerView.setBackgroundColor(Color.WHITE);
         loadMoreProgress = (ProgressBar)ResourceHelper.getInstance().findView(this, "ux_game_loadmore_button_bar", footerView);
         loadMoreButton = (Button)ResourceHelper.getInstance().findView(this, "ux_game_loadmore_button", footerView);
         loadMoreButton.setText("\u70B9\u51FB\u6B64\u5904\u67E5\u770B\u66F4\u591A");
-        loadMoreProgress.setVisibility(8);
+        loadMoreProgress.setVisibility(View.GONE);
         loadState = 1;
         loadMoreButton.setEnabled(true);
         loadMoreListener = new MainProgressTask(this, this, loadMoreProgress, loadMoreButton);
@@ -287,11 +288,11 @@ public class UGBoxMainActivity extends UGBoxBaseActivity implements DownloadProg
         loadingView.setVisibility(View.GONE);
         List  goods = dataResult.getImages();
         List tasks = TaskMapper.getInstance().convertTasks(goods);
-        if(!TextUtils.isEmpty(dataResult.getStatus()))
-            enterText.setText(dataResult.getStatus());
+        if(!TextUtils.isEmpty(dataResult.getEntryText()))
+            enterText.setText(dataResult.getEntryText());
         if(goods != null && goods.size()>0) {
             loadedCount = goods.size();
-            totalCount = Integer.parseInt(dataResult.getTitle());
+            totalCount = Integer.parseInt(dataResult.getTotalCount());
             loadMoreListener.setProgress(loadedCount, totalCount);
             boolean isBanner = setupBanner();
             boolean isFooter = false;
@@ -323,15 +324,15 @@ public class UGBoxMainActivity extends UGBoxBaseActivity implements DownloadProg
             loadingView.setText("\n\n\u7F51\u7EDC\u672A\u8FDE\u63A5\n\n\u70B9\u51FB\u5C4F\u5E55\u5C1D\u8BD5\u8BBE\u7F6E\u7F51\u7EDC\u8FDE\u63A5");
             loadingView.setOnClickListener(new MainNetworkSettingsListener(this));
         } else {
-            String s;
+            String errStr;
             if(dataResult.getErrorCode().equals("101001"))
-                s = "\n\n\u670D\u52A1\u5668\u7F51\u7EDC\u7E41\u5FD9,\u8BF7\u7A0D\u540E\u518D\u8BD5";
+                errStr = "\n\n\u670D\u52A1\u5668\u7F51\u7EDC\u7E41\u5FD9,\u8BF7\u7A0D\u540E\u518D\u8BD5";
             else
                 if(dataResult.getErrorCode().equals("201001"))
-                    s = "\n\n\u670D\u52A1\u5668\u7F51\u7EDC\u7E41\u5FD9,\u8BF7\u7A0D\u540E\u518D\u8BD5";
+                    errStr = "\n\n\u670D\u52A1\u5668\u7F51\u7EDC\u7E41\u5FD9,\u8BF7\u7A0D\u540E\u518D\u8BD5";
                 else
-                    s = "\n\n\u5F53\u524D\u52A0\u8F7D\u4E0D\u7ED9\u529B,\u8BF7\u7A0D\u540E\u518D\u8BD5";
-            loadingView.setText((new StringBuilder(String.valueOf(s))).append("\n\n\u70B9\u51FB\u5C4F\u5E55\u5C1D\u8BD5\u91CD\u65B0\u83B7\u53D6\u6570\u636E").toString());
+                    errStr = "\n\n\u5F53\u524D\u52A0\u8F7D\u4E0D\u7ED9\u529B,\u8BF7\u7A0D\u540E\u518D\u8BD5";
+            loadingView.setText(errStr + "\n\n\u70B9\u51FB\u5C4F\u5E55\u5C1D\u8BD5\u91CD\u65B0\u83B7\u53D6\u6570\u636E");
             loadingView.setOnClickListener(new MainRetryListener(this));
         }
     }
@@ -339,10 +340,10 @@ public class UGBoxMainActivity extends UGBoxBaseActivity implements DownloadProg
     @Override
     public void onProgress(long cursize, long maxsize) {
         if(progressView != null) {
-            if(cursize != maxsize && downloadManager.downloadState != 100) {
+            if(cursize != maxsize && downloadManager.percent != 100) {
                 progressView.setText_progress(resourceHelper.formatSize(cursize));
                 progressView.setText_maxprogress(resourceHelper.formatSize(maxsize));
-                progressView.setProgress(downloadManager.downloadState);
+                progressView.setProgress(downloadManager.percent);
             } else {
                 dialog.cancel();
                 downloadManager.install(this);
@@ -353,7 +354,7 @@ public class UGBoxMainActivity extends UGBoxBaseActivity implements DownloadProg
     @Override
     public void onLoadMore() {
         loadMoreButton.setText("\u6B63\u5728\u52A0\u8F7D\u4E2D. . .");
-        loadMoreProgress.setVisibility(0);
+        loadMoreProgress.setVisibility(View.VISIBLE);
         loadMore();
     }
 
@@ -413,8 +414,8 @@ public class UGBoxMainActivity extends UGBoxBaseActivity implements DownloadProg
     private void showPointDialog() {
     	View view = resourceHelper.inflateLayout(this, "ug_box_point_linkapk");
     	
-        int i = resourceHelper.getStyleId(this, "ug_box_FullScreenDialog");
-        dialog = new Dialog(this, i);
+        int styleId = resourceHelper.getStyleId(this, "ug_box_FullScreenDialog");
+        dialog = new Dialog(this, styleId);
         dialog.setContentView(view);
         Display display = getWindowManager().getDefaultDisplay();
         android.view.WindowManager.LayoutParams layoutparams = dialog.getWindow().getAttributes();
@@ -422,22 +423,22 @@ public class UGBoxMainActivity extends UGBoxBaseActivity implements DownloadProg
         dialog.setContentView(view, layoutparams);
         
         TextView textView = (TextView)resourceHelper.findView(this, "ug_box_point_text", view);
-        View view1 = resourceHelper.findView(this, "ug_box_content1", view);
-        Button button = (Button)resourceHelper.findView(this, "ug_box_point_cancel_now", view);
-        Button button1 = (Button)resourceHelper.findView(this, "ug_box_point_down_now", view);
-        View view2 = resourceHelper.findView(this, "ug_box_content2", view);
+        View choiceLayout = resourceHelper.findView(this, "ug_box_content1", view);
+        Button cancelButton = (Button)resourceHelper.findView(this, "ug_box_point_cancel_now", view);
+        Button downloadButton = (Button)resourceHelper.findView(this, "ug_box_point_down_now", view);
+        View progressLayout = resourceHelper.findView(this, "ug_box_content2", view);
         progressView = (UGBoxProgressView)resourceHelper.findView(this, "ug_box_progress", view);
-        Button button2 = (Button)resourceHelper.findView(this, "ug_box_point_cancel_down", view);
-        textView.setText(dataResult.getDesc());
-        MainDownloadListener downloadListener = new MainDownloadListener(this, button, button1, view1, view2, button2);
-        button.setOnClickListener(downloadListener);
-        button1.setOnClickListener(downloadListener);
-        button2.setOnClickListener(downloadListener);
+        Button cancelDownloadButton = (Button)resourceHelper.findView(this, "ug_box_point_cancel_down", view);
+        textView.setText(dataResult.getApkDownText());
+        MainDownloadListener downloadListener = new MainDownloadListener(this, cancelButton, downloadButton, choiceLayout, progressLayout, cancelDownloadButton);
+        cancelButton.setOnClickListener(downloadListener);
+        downloadButton.setOnClickListener(downloadListener);
+        cancelDownloadButton.setOnClickListener(downloadListener);
         dialog.show();
     }
 
-    public static ApiRequester getActivityHelper(UGBoxMainActivity activity) {
-        return activity.activityHelper;
+    public static ApiRequester getRequester(UGBoxMainActivity activity) {
+        return activity.requester;
     }
 
     public static int getPageIndex(UGBoxMainActivity activity) {
@@ -460,7 +461,7 @@ public class UGBoxMainActivity extends UGBoxBaseActivity implements DownloadProg
         activity.loadMore();
     }
 
-    public static void checkPublishType(UGBoxMainActivity activity) {
+    public static void startPublishAction(UGBoxMainActivity activity) {
         activity.startPublishAction();
     }
 
@@ -472,7 +473,7 @@ public class UGBoxMainActivity extends UGBoxBaseActivity implements DownloadProg
         activity.bindListData();
     }
 
-    public static void rebindList(UGBoxMainActivity activity) {
+    public static void showLoadError(UGBoxMainActivity activity) {
         activity.showLoadError();
     }
 

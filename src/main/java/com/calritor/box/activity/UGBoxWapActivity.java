@@ -42,10 +42,10 @@ public class UGBoxWapActivity extends UGBoxBaseActivity {
         finish();
     }
 
-    private void openDetail(String s, String s1) {
+    private void openDetail(String appId, String appKey) {
         Intent intent = new Intent(this, com.calritor.box.activity.UGBoxDetailActivity.class);
-        intent.putExtra("appid", s);
-        intent.putExtra("appkey", s1);
+        intent.putExtra("appid", appId);
+        intent.putExtra("appkey", appKey);
         startActivity(intent);
     }
 
@@ -55,7 +55,7 @@ public class UGBoxWapActivity extends UGBoxBaseActivity {
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setCacheMode(2);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setBlockNetworkImage(true);
         webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         webView.getSettings().setDomStorageEnabled(true);
@@ -99,7 +99,7 @@ public class UGBoxWapActivity extends UGBoxBaseActivity {
                 .append(AccountStore.getPackageName(this)).append("&appversion=")
                 .append(AccountStore.getVersionName(this)).append("&appcode=")
                 .append(AccountStore.getVersionCode(this)).append("&fromtype=1");
-        ResourceHelper.log("boxdebug", (new StringBuilder("---mUrl = ")).append(stringbuffer.toString()).toString());
+        ResourceHelper.log("boxdebug", "---mUrl = " + stringbuffer.toString());
         return stringbuffer.toString();
     }
 
@@ -114,7 +114,7 @@ public class UGBoxWapActivity extends UGBoxBaseActivity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent keyevent) {
         boolean flag = true;
-        if(keyevent.getKeyCode() != 4 || keyevent.getAction() != 0) {
+        if(keyevent.getKeyCode() != KeyEvent.KEYCODE_BACK || keyevent.getAction() != KeyEvent.ACTION_DOWN) {
             flag = super.dispatchKeyEvent(keyevent);
         } else {
             finishActivity();

@@ -11,7 +11,7 @@ import java.util.List;
  * 上报下载、安装、升级和打开事件
  * 
  */
-public class TaskInstaller {
+public class TaskReporter {
 	/**
 	 * 下载完之后调用该方法
 	 * 
@@ -42,12 +42,12 @@ public class TaskInstaller {
 	 */
 	public static void reportDownloadRequest(
 			AppInfo task, Context ctx,  boolean isReportAgain) {
-		SharedPreferences sp = ctx.getSharedPreferences("running", 0);
+		SharedPreferences sp = ctx.getSharedPreferences("running", Context.MODE_PRIVATE);
         Editor edit = sp.edit();
-        edit.remove(task.getCategory()).commit();
+        edit.remove(task.getPackageName()).commit();
 		ReportItem ri = new ReportItem();
-		ri.setAdId(String.valueOf(task.getDownloadUrl()));
-		ri.setPackageName(task.getCategory());
+		ri.setAdId(String.valueOf(task.getAppId()));
+		ri.setPackageName(task.getPackageName());
 		ri.setRptKey(task.getTag());
 		ri.setClickStatus("11");
 		ResourceHelper.log("rptlog","---上报下载请求rptKey="+ri.getRptKey()+"\n"+" gameid ="+ri.getAdId());
@@ -89,12 +89,12 @@ public class TaskInstaller {
 	 */
 	public static void reportUpgrade(
 			AppInfo task, Context ctx,  boolean isReportAgain) {
-		SharedPreferences sp = ctx.getSharedPreferences("running", 0);
+		SharedPreferences sp = ctx.getSharedPreferences("running", Context.MODE_PRIVATE);
         Editor edit = sp.edit();
-        edit.remove(task.getCategory()).commit();
+        edit.remove(task.getPackageName()).commit();
 		ReportItem ri = new ReportItem();
-		ri.setAdId(String.valueOf(task.getDownloadUrl()));
-		ri.setPackageName(task.getCategory());
+		ri.setAdId(String.valueOf(task.getAppId()));
+		ri.setPackageName(task.getPackageName());
 		ri.setRptKey(task.getTag());
 		ri.setClickStatus("11");
 		ResourceHelper.log("rptlog","---上报升级的rptKey="+ri.getRptKey()+"\n"+" gameid ="+ri.getAdId());
@@ -113,8 +113,8 @@ public class TaskInstaller {
 	public static void reportOpen(
 			AppInfo task, Context ctx, boolean isReportAgain) {
 		ReportItem ri = new ReportItem();
-		ri.setAdId(String.valueOf(task.getDownloadUrl()));
-		ri.setPackageName(task.getCategory());
+		ri.setAdId(String.valueOf(task.getAppId()));
+		ri.setPackageName(task.getPackageName());
 		
 		ri.setRptKey(task.getTag());
 		ri.setClickStatus("3");
