@@ -250,8 +250,8 @@ public class KcPhoneCallHistory {
 								item.phoneNumList.add(number);
 								item.mContactFirstLetter = ConverToPingying.getInstance().getAlpha(pinyin[2]);
 								// consecutive rows of the same contact are merged into one item
-								if ((KcPhoneCallHistory.CONTACTLIST != null) && (KcPhoneCallHistory.CONTACTLIST.size() > 0) && (((KcContactItem)KcPhoneCallHistory.CONTACTLIST.get(KcPhoneCallHistory.CONTACTLIST.size() - 1)).mContactId.equals(item.mContactId)))
-									((KcContactItem)KcPhoneCallHistory.CONTACTLIST.get(KcPhoneCallHistory.CONTACTLIST.size() - 1)).phoneNumList.add(item.mContactPhoneNumber);
+								if ((KcPhoneCallHistory.CONTACTLIST != null) && (KcPhoneCallHistory.CONTACTLIST.size() > 0) && (KcPhoneCallHistory.CONTACTLIST.get(KcPhoneCallHistory.CONTACTLIST.size() - 1).mContactId.equals(item.mContactId)))
+									KcPhoneCallHistory.CONTACTLIST.get(KcPhoneCallHistory.CONTACTLIST.size() - 1).phoneNumList.add(item.mContactPhoneNumber);
 								else
 									KcPhoneCallHistory.CONTACTLIST.add(item);
 							}
@@ -285,8 +285,8 @@ public class KcPhoneCallHistory {
 							item.mContactFirstUpperToNumber = pinyin[1];
 							item.phoneNumList.add(number);
 							item.mContactFirstLetter = ConverToPingying.getInstance().getAlpha(pinyin[2]);
-							if ((KcPhoneCallHistory.CONTACTLIST != null) && (KcPhoneCallHistory.CONTACTLIST.size() > 0) && (((KcContactItem)KcPhoneCallHistory.CONTACTLIST.get(KcPhoneCallHistory.CONTACTLIST.size() - 1)).mContactId.equals(item.mContactId)))
-								((KcContactItem)KcPhoneCallHistory.CONTACTLIST.get(KcPhoneCallHistory.CONTACTLIST.size() - 1)).phoneNumList.add(item.mContactPhoneNumber);
+							if ((KcPhoneCallHistory.CONTACTLIST != null) && (KcPhoneCallHistory.CONTACTLIST.size() > 0) && (KcPhoneCallHistory.CONTACTLIST.get(KcPhoneCallHistory.CONTACTLIST.size() - 1).mContactId.equals(item.mContactId)))
+								KcPhoneCallHistory.CONTACTLIST.get(KcPhoneCallHistory.CONTACTLIST.size() - 1).phoneNumList.add(item.mContactPhoneNumber);
 							else
 								KcPhoneCallHistory.CONTACTLIST.add(item);
 						}
@@ -298,10 +298,10 @@ public class KcPhoneCallHistory {
 				if (GlobalVariables.SDK_VERSON <= 8)
 					for (int i = 0; i < KcPhoneCallHistory.CONTACTLIST.size(); i++)
 						for (int k = 0; k < KcPhoneCallHistory.CONTACTLIST.size() - i - 1; k++)
-							if (((KcContactItem)KcPhoneCallHistory.CONTACTLIST.get(k)).mContactFirstLetter.compareToIgnoreCase(((KcContactItem)KcPhoneCallHistory.CONTACTLIST.get(k + 1)).mContactFirstLetter) > 0)
+							if (KcPhoneCallHistory.CONTACTLIST.get(k).mContactFirstLetter.compareToIgnoreCase(KcPhoneCallHistory.CONTACTLIST.get(k + 1).mContactFirstLetter) > 0)
 							{
-								KcContactItem swapItem = (KcContactItem)KcPhoneCallHistory.CONTACTLIST.get(k + 1);
-								KcPhoneCallHistory.CONTACTLIST.set(k + 1, (KcContactItem)KcPhoneCallHistory.CONTACTLIST.get(k));
+								KcContactItem swapItem = KcPhoneCallHistory.CONTACTLIST.get(k + 1);
+								KcPhoneCallHistory.CONTACTLIST.set(k + 1, KcPhoneCallHistory.CONTACTLIST.get(k));
 								KcPhoneCallHistory.CONTACTLIST.set(k, swapItem);
 							}
 			}
