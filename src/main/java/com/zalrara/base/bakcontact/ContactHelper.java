@@ -90,7 +90,7 @@ public class ContactHelper{
  	    					item.faxWork = new ArrayList();
  	    				item.faxWork.add(phoneNumber);
  	    				break;
- 	    			case 13:
+ 	    			case Phone.TYPE_OTHER_FAX:
  	    				if(item.faxGeneral == null)
  	    					item.faxGeneral = new ArrayList();
  	    				item.faxGeneral.add(phoneNumber);
