@@ -177,7 +177,7 @@ public class ContactHelper{
          	   }
             //备注	
             if(Note.CONTENT_ITEM_TYPE.equals(mimeType)){
-           	    item.remark = (String)cursor.getString(cursor.getColumnIndex(Note.NOTE));
+           	    item.remark = cursor.getString(cursor.getColumnIndex(Note.NOTE));
             }
             //生日
             if(Event.CONTENT_ITEM_TYPE.equals(mimeType) && cursor.getInt(cursor.getColumnIndex(Event.TYPE)) == Event.TYPE_BIRTHDAY){
