@@ -10,8 +10,8 @@ import java.text.SimpleDateFormat;
 public class KcDataPack {
     private String TAG = "DataPack";
 
-    public byte ver = (byte)VER_SOCKET;
-    public byte logId = (byte)LOG_ID_SOCKET;
+    public byte ver = VER_SOCKET;
+    public byte logId = LOG_ID_SOCKET;
     public byte lordFunction;
     public byte timeFunction;
     public short serialId;
@@ -39,7 +39,7 @@ public class KcDataPack {
             switch (lordFunction)
             {
                case LORD_FUNECTGION_ZERO: {
-                    switch ((byte)itimeFunction) {
+                    switch (itimeFunction) {
                         case TIME_FUNECTGION_LOGIN:
                             packet = new KcLoginPacket();
                             break;
@@ -101,7 +101,7 @@ public class KcDataPack {
         String jsonString = toJSON();
         byte[] body = null;
         if (jsonString != null) {
-            if (this.getLogId() == (byte)LOG_ID_SOCKET) {
+            if (this.getLogId() == LOG_ID_SOCKET) {
                 body = KcRc4.encry_RC4_byte(jsonString, "YOUR_RC4_KEY");
             } else {
                 body = jsonString.getBytes();

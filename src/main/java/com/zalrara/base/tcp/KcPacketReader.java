@@ -113,14 +113,14 @@ public class KcPacketReader extends Thread{
                     CustomLog.v(TAG, "reader.read length = " + code);
                     continue;
                 }
-                if (headCodeBuffer[0] != (byte) KcDataPack.VER_SOCKET) {
+                if (headCodeBuffer[0] != KcDataPack.VER_SOCKET) {
                     //丢弃
                     reader.skip(reader.available());
                     continue;
                 }
 
               KcDataPack pack = new KcDataPack();
-              pack.ver = (byte) KcDataPack.VER_SOCKET;
+              pack.ver = KcDataPack.VER_SOCKET;
               pack.logId = headCodeBuffer[1];
               pack.lordFunction = (byte) (headCodeBuffer[2] >> 6);
               pack.lordFunction = (byte) (headCodeBuffer[2] & 0x3F);
@@ -136,7 +136,7 @@ public class KcPacketReader extends Thread{
                         continue;
                     }
                     try {
-                        if (pack.logId == (byte)KcDataPack.LOG_ID_SOCKET) {
+                        if (pack.logId == KcDataPack.LOG_ID_SOCKET) {
                             pack.body = KcRc4.decry_RC4(buffer, "YOUR_RC4_KEY");
                         } else {
                             pack.body = new String(buffer);
