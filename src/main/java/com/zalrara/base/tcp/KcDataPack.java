@@ -32,14 +32,14 @@ public class KcDataPack {
     public final static byte LOGIN_PV_THREE = 0X03;
     public static byte LOGIN_BRAND_THREE= 0x00;
 
-    public static KcDataPack CreateDataPack(byte lordFunction, byte itimeFunction) {
+    public static KcDataPack CreateDataPack(byte lordFunction, byte timeFunction) {
         KcDataPack packet = null;
         if ((lordFunction & 0XC0) == 0X00)
         {
             switch (lordFunction)
             {
                case LORD_FUNECTGION_ZERO: {
-                    switch (itimeFunction) {
+                    switch (timeFunction) {
                         case TIME_FUNECTGION_LOGIN:
                             packet = new KcLoginPacket();
                             break;
@@ -54,7 +54,7 @@ public class KcDataPack {
         }
         if (packet != null) {
             packet.setLordFunction(lordFunction);
-            packet.setTimeFunction(itimeFunction);
+            packet.setTimeFunction(timeFunction);
             SERIAL_ID++;
             packet.serialId = SERIAL_ID;
         }
