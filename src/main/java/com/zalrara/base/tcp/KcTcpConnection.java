@@ -278,7 +278,7 @@ public class KcTcpConnection {
 	}
 
 	public void sendLoginDataPack() {
-		KcDataPack kdp = KcDataPack.CreateDataPack((byte) 0, (byte) 1);
+		KcDataPack kdp = KcDataPack.CreateDataPack(KcDataPack.LORD_FUNECTGION_ZERO, KcDataPack.TIME_FUNECTGION_LOGIN);
 		sendPacket(kdp);
 	}
 
@@ -288,7 +288,7 @@ public class KcTcpConnection {
 		if (KcNetWorkTools.getSelfNetworkType(context) != 0) {
 			if (isConnection()) {
 
-				KcDataPack kp = KcDataPack.CreateDataPack((byte) 0, (byte) 2);
+				KcDataPack kp = KcDataPack.CreateDataPack(KcDataPack.LORD_FUNECTGION_ZERO, KcDataPack.TIME_FUNECTGION_TWO);
 
 				sendPacket(kp);
 			} else {
