@@ -278,8 +278,7 @@ public class KcTcpConnection {
 	}
 
 	public void sendLoginDataPack() {
-		KcDataPack kdp = KcDataPack.CreateDataPack(KcDataPack.LORD_FUNECTGION_ZERO, KcDataPack.TIME_FUNECTGION_LOGIN);
-		sendPacket(kdp);
+		sendPacket(KcDataPack.CreateDataPack(KcDataPack.LORD_FUNECTGION_ZERO, KcDataPack.TIME_FUNECTGION_LOGIN));
 	}
 
 	public void sendHeartBear(Context context) {
@@ -288,9 +287,7 @@ public class KcTcpConnection {
 		if (KcNetWorkTools.getSelfNetworkType(context) != 0) {
 			if (isConnection()) {
 
-				KcDataPack kp = KcDataPack.CreateDataPack(KcDataPack.LORD_FUNECTGION_ZERO, KcDataPack.TIME_FUNECTGION_TWO);
-
-				sendPacket(kp);
+				sendPacket(KcDataPack.CreateDataPack(KcDataPack.LORD_FUNECTGION_ZERO, KcDataPack.TIME_FUNECTGION_TWO));
 			} else {
 				if (KcUserConfig.getDataBoolean(KcApplication.getContext(), "jkey_iskickout", true)) {
 					connection();
