@@ -213,10 +213,8 @@ public class KcTcpConnection {
 		try {
 			String[] ips = host.split(",");
 			String[] ports = port.split(",");
-			for (int i = 0; i < ips.length; i
-					++) {
-				for (int j = 0; j < ports.length; j
-						++) {
+			for (int i = 0; i < ips.length; i++) {
+				for (int j = 0; j < ports.length; j++) {
 					try {
 						socket = new Socket();
 						socket.connect(new InetSocketAddress(ips[i], Integer.parseInt(ports[j])), 10 * 1000);
