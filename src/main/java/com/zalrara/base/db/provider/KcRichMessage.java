@@ -25,11 +25,11 @@ public class KcRichMessage
   public static final String KC_ACTION_QUERY_RICHMSG_LIST = "com.kc.logic.query_richmsg_list";
   public static final String KC_ACTION_QUERY_RICHMSG_NO = "com.kc.logic.query_richmsg_no";
   public static final String KC_IS_NEW_RICHMESSAGE = "kc_is_new_richmessage";
-  public static final char MSG_ID_DELETECONTACT_ERROR = 'Ò';
-  public static final char MSG_ID_DELETECONTACT_OK = 'È';
-  public static final char MSG_ID_INSERTCONTACT_ERROR = 'n';
-  public static final char MSG_ID_INSERTCONTACT_OK = 'd';
-  public static final char MSG_ID_SELECT = '\n';
+  public static final int MSG_ID_DELETECONTACT_ERROR = 210;
+  public static final int MSG_ID_DELETECONTACT_OK = 200;
+  public static final int MSG_ID_INSERTCONTACT_ERROR = 110;
+  public static final int MSG_ID_INSERTCONTACT_OK = 100;
+  public static final int MSG_ID_SELECT = 10;
   public static final String RICH_MESSAGE_CONTENT_CREATE_TIME = "create_time";
   public static final String RICH_MESSAGE_EFFECT_TIME = "effect_time";
   public static final String RICH_MESSAGE_ID = "_id";
