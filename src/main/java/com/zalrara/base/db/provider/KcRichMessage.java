@@ -71,14 +71,14 @@ public class KcRichMessage
               break;
             }
           }
-          handler.sendEmptyMessage(200);
+          handler.sendEmptyMessage(MSG_ID_DELETECONTACT_OK);
           return;
         }
-        handler.sendEmptyMessage(210);
+        handler.sendEmptyMessage(MSG_ID_DELETECONTACT_ERROR);
       }
       else
       {
-        handler.sendEmptyMessage(210);
+        handler.sendEmptyMessage(MSG_ID_DELETECONTACT_ERROR);
       }
     }
   }
