@@ -3,6 +3,7 @@ package com.gl.incall;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -43,8 +44,8 @@ public class WeiboWebViewClient extends WebViewClient {
 		}
 		activity.pageFinishedCount++;
 		if (activity.pageFinishedCount > 2) {
-			activity.webView.setVisibility(0);
-			WeiboShareWebViewActivity.getLoadingView(activity).setVisibility(8);
+			activity.webView.setVisibility(View.VISIBLE);
+			WeiboShareWebViewActivity.getLoadingView(activity).setVisibility(View.GONE);
 		}
 		super.onPageFinished(view, url);
 	}
