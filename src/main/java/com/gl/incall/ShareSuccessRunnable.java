@@ -15,7 +15,7 @@ public class ShareSuccessRunnable  implements Runnable
 	@Override
 	public void run()
 	{
-		Toast.makeText(activity, activity.getString(R.string.weibo_fx_suc), 0).show();
+		Toast.makeText(activity, activity.getString(R.string.weibo_fx_suc), Toast.LENGTH_SHORT).show();
 		activity.finish();
 	}
 
