@@ -16,7 +16,7 @@ class WeiboPageTimeoutTask extends TimerTask {
 	@Override
 	public void run() {
 		Message message = new Message();
-		message.what = 101;
+		message.what = WeiboShareWebViewActivity.MSG_PAGE_TIMEOUT;
 		WeiboShareWebViewActivity.getHandler(webViewClient.activity)
 				.sendMessage(message);
 		WeiboShareWebViewActivity.getTimer(webViewClient.activity)

@@ -26,7 +26,7 @@ import java.util.Timer;
  */
 public class WeiboShareWebViewActivity extends KcBaseActivity {
 	/** What the time-out task sends when a page takes too long. */
-	private static final int MSG_PAGE_TIMEOUT = 101;
+	public static final int MSG_PAGE_TIMEOUT = 101;
 	public WebView webView;
 	public TextView titleView;
 	public int pageFinishedCount;

@@ -79,7 +79,7 @@ public class WeiboShareWebViewActivityTest {
 		assertEquals(View.VISIBLE, loading.getVisibility());
 		assertEquals("http://127.0.0.1:9/shop", shadowOf(a.webView).getLastLoadedUrl());
 
-		WeiboShareWebViewActivity.getHandler(a).sendEmptyMessage(101); // the time-out task's message
+		WeiboShareWebViewActivity.getHandler(a).sendEmptyMessage(WeiboShareWebViewActivity.MSG_PAGE_TIMEOUT);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, error.getVisibility());
 	}
