@@ -93,7 +93,7 @@ public class KcCoreService extends Service {
 			kcTcpConn.shutdown("登录成功");
 		}
 		Bundle bundle = new Bundle();
-		bundle.putString("action","com.zalrara.tcp.heartbear");
+		bundle.putString("action",KC_ACTION_TCP_HEARTBEAR);
 		Intent data = new Intent(mContext,KcCoreService.class);
 		data.putExtras(bundle);
 		mContext.startService(data);
