@@ -141,12 +141,12 @@ public class KcCoreService extends Service {
 										KcUserConfig.setData(mContext, "recordinstall_with_uid", false);
 									}
 								}
-								Bundle bundle1 = new Bundle();
+								Bundle extras = new Bundle();
 								Intent dataservice = new Intent(mContext,
 										KcCoreService.class);
-								bundle1.putString("action",
+								extras.putString("action",
 										KcCoreService.KC_ACTION_LOGIN_SUCC);
-								dataservice.putExtras(bundle1);
+								dataservice.putExtras(extras);
 								mContext.startService(dataservice);
 
 								String fileName = creatFile();
