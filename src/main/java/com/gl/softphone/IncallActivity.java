@@ -32,7 +32,6 @@ import com.gl.incall.CallNoticeTask;
 import com.gl.incall.CallTimerTask;
 import com.gl.incall.IncallMessageHandler;
 import com.gl.incall.KeyboardHideAnimListener;
-import com.gl.incall.KeyboardHideAnimListenerB;
 import com.gl.incall.ProximitySensorHelper;
 import com.gl.incall.ToneThread;
 import com.zalrara.base.activity.KcBaseActivity;
@@ -558,7 +557,7 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 				TranslateAnimation mTranslateAnimation = new TranslateAnimation(0, 0, 0 , GlobalVariables.height);
 				mTranslateAnimation.setDuration(500);
 				kc_callphone_keyboard_layout.startAnimation(mTranslateAnimation);
-				mTranslateAnimation.setAnimationListener(new KeyboardHideAnimListenerB(IncallActivity.this));
+				mTranslateAnimation.setAnimationListener(new KeyboardHideAnimListener(IncallActivity.this));
 				kc_callphone_keyboard_btn.setBackgroundResource(R.drawable.kc_callphone_keyboard);
 			}
 			break;
