@@ -16,7 +16,7 @@ import com.gl.incall.WeiboConfig;
 import com.gl.incall.WeiboConfig2;
 import com.gl.incall.WeiboException;
 import com.gl.incall.WeiboResultCallback;
-import com.gl.incall.WeiboWebViewClient2;
+import com.gl.incall.WeiboAuthWebViewClient;
 import com.zalrara.base.activity.KcBaseActivity;
 import com.zalrara.base.dataprovider.GlobalVariables;
 import com.sangcall.mini1.R;
@@ -40,7 +40,7 @@ public class WebViewActivity extends KcBaseActivity implements WeiboAuthCallback
 		shareContent = getIntent().getStringExtra("content");
 		progressBar = (ProgressBar) findViewById(R.id.weibo_oauth_progress);
 		WebView webView = (WebView) findViewById(R.id.weibo_oauth_webview);
-		webView.setWebViewClient(new WeiboWebViewClient2(this, null));
+		webView.setWebViewClient(new WeiboAuthWebViewClient(this, null));
 		webView.loadUrl(WeiboConfig.getInstance().getAuthorizeUrl());
 	}
 

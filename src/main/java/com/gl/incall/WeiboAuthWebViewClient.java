@@ -7,14 +7,15 @@ import android.webkit.WebViewClient;
 
 import com.zalrara.weibo.WebViewActivity;
 
-public class WeiboWebViewClient2 extends WebViewClient
+/** The Weibo OAuth page's web client: at the redirect address it hands the authorisation's result to the page. */
+public class WeiboAuthWebViewClient extends WebViewClient
 {
-	private WeiboWebViewClient2(WebViewActivity activity)
+	private WeiboAuthWebViewClient(WebViewActivity activity)
 	{
 		this.activity = activity;
 	}
 
-	public WeiboWebViewClient2(WebViewActivity activity, WeiboWebViewClient2 other)
+	public WeiboAuthWebViewClient(WebViewActivity activity, WeiboAuthWebViewClient other)
 	{
 		this(activity);
 	}
