@@ -10,14 +10,9 @@ import com.zalrara.weibo.WebViewActivity;
 /** The Weibo OAuth page's web client: at the redirect address it hands the authorisation's result to the page. */
 public class WeiboAuthWebViewClient extends WebViewClient
 {
-	private WeiboAuthWebViewClient(WebViewActivity activity)
+	public WeiboAuthWebViewClient(WebViewActivity activity)
 	{
 		this.activity = activity;
-	}
-
-	public WeiboAuthWebViewClient(WebViewActivity activity, WeiboAuthWebViewClient other)
-	{
-		this(activity);
 	}
 
 	private boolean handleAuthRedirect(WebView view, String url,

@@ -40,7 +40,7 @@ public class WebViewActivity extends KcBaseActivity implements WeiboAuthCallback
 		shareContent = getIntent().getStringExtra("content");
 		progressBar = (ProgressBar) findViewById(R.id.weibo_oauth_progress);
 		WebView webView = (WebView) findViewById(R.id.weibo_oauth_webview);
-		webView.setWebViewClient(new WeiboAuthWebViewClient(this, null));
+		webView.setWebViewClient(new WeiboAuthWebViewClient(this));
 		webView.loadUrl(WeiboConfig.getInstance().getAuthorizeUrl());
 	}
 
