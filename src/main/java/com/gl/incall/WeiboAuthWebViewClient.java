@@ -17,12 +17,12 @@ public class WeiboAuthWebViewClient extends WebViewClient
 
 	private boolean handleAuthRedirect(WebView view, String url,
 			WeiboAuthCallback callback) {
-		Bundle paramBundle = WeiboAuthManager.getInstance()
+		Bundle params = WeiboAuthManager.getInstance()
 				.parseUrl(url);
-		String errorMsg = paramBundle.getString("error");
-		String errorCode = paramBundle.getString("error_code");
+		String errorMsg = params.getString("error");
+		String errorCode = params.getString("error_code");
 		if ((errorMsg == null) && (errorCode == null))
-			callback.onComplete(paramBundle);
+			callback.onComplete(params);
 		else
 		{
 			if ("access_denied".equals(errorMsg)) {
