@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import com.gl.incall.HideWebViewRunnable;
+import com.gl.incall.HideProgressBarRunnable;
 import com.gl.incall.ShareContentRunnable;
 import com.gl.incall.ShareErrorRunnable;
 import com.gl.incall.ShareSuccessRunnable;
-import com.gl.incall.ShowWebViewRunnable;
+import com.gl.incall.ShowProgressBarRunnable;
 import com.gl.incall.WeiboAuthCallback;
 import com.gl.incall.WeiboBindRunnable;
 import com.gl.incall.WeiboConfig;
@@ -90,10 +90,10 @@ public class WebViewActivity extends KcBaseActivity implements WeiboAuthCallback
 	}
 
 	public static void showProgressDialog(WebViewActivity a) {
-		a.runOnUiThread(new ShowWebViewRunnable(a));
+		a.runOnUiThread(new ShowProgressBarRunnable(a));
 	}
 
 	public static void hideProgressDialog(WebViewActivity a) {
-		a.runOnUiThread(new HideWebViewRunnable(a));
+		a.runOnUiThread(new HideProgressBarRunnable(a));
 	}
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.zalrara.weibo.WebViewActivity;
 
-public class ShowWebViewRunnable  implements Runnable
+public class ShowProgressBarRunnable  implements Runnable
 {
-	public ShowWebViewRunnable(WebViewActivity activity)
+	public ShowProgressBarRunnable(WebViewActivity activity)
 	{
 		this.activity = activity;
 	}

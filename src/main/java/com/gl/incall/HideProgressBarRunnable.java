@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.zalrara.weibo.WebViewActivity;
 
-public class HideWebViewRunnable  implements Runnable
+public class HideProgressBarRunnable  implements Runnable
 {
-	public HideWebViewRunnable(WebViewActivity activity)
+	public HideProgressBarRunnable(WebViewActivity activity)
 	{
 		this.activity = activity;
 	}
