@@ -19,7 +19,7 @@ public class ShareContentRunnable  implements Runnable
 	{
 		try
 		{
-			String weiboCon = WeiboConfig2.getInstance().getWeiboCon();
+			String weiboCon = WeiboBindingConfig.getInstance().getWeiboCon();
 			if (WebViewActivity.getShareContent(activity) != null && WebViewActivity.getShareContent(activity).length() > 0)
 				weiboCon = WebViewActivity.getShareContent(activity);
 			if("".equals(weiboCon))

@@ -13,7 +13,7 @@ public class ShareErrorRunnable  implements Runnable
 	@Override
 	public void run()
 	{
-		WeiboConfig2.getInstance().showShareError(activity, error.getStatusCode(), true);
+		WeiboBindingConfig.getInstance().showShareError(activity, error.getStatusCode(), true);
 	}
 
 	final WebViewActivity activity;

@@ -22,9 +22,9 @@ public class WeiboBindRunnable extends BaseRunable {
 			try {
 				obj = new JSONObject(scNameBinded);
 				if (obj.has("screen_name")) {
-					WeiboConfig2.getInstance().saveScreenName("sina",
+					WeiboBindingConfig.getInstance().saveScreenName("sina",
 							obj.getString("screen_name"));
-					WeiboConfig2.getInstance().sendBroadcast(
+					WeiboBindingConfig.getInstance().sendBroadcast(
 							"android.intent.action.WEIBO_BIND");
 				}
 			} catch (final JSONException e) {

@@ -12,8 +12,8 @@ import com.gl.incall.ShareSuccessRunnable;
 import com.gl.incall.ShowProgressBarRunnable;
 import com.gl.incall.WeiboAuthCallback;
 import com.gl.incall.WeiboBindRunnable;
+import com.gl.incall.WeiboBindingConfig;
 import com.gl.incall.WeiboConfig;
-import com.gl.incall.WeiboConfig2;
 import com.gl.incall.WeiboException;
 import com.gl.incall.WeiboResultCallback;
 import com.gl.incall.WeiboAuthWebViewClient;
@@ -23,7 +23,7 @@ import com.sangcall.mini1.R;
 
 /**
  * The Sina Weibo OAuth page: shows the authorisation page; when it goes to the redirect address the
- * token is stored (WeiboConfig2), the user's name fetched (WeiboBindRunnable) and the share text
+ * token is stored (WeiboBindingConfig), the user's name fetched (WeiboBindRunnable) and the share text
  * posted (ShareContentRunnable). Extra "content": the text to post, when not the kept one.
  */
 public class WebViewActivity extends KcBaseActivity implements WeiboAuthCallback, WeiboResultCallback {
@@ -45,7 +45,7 @@ public class WebViewActivity extends KcBaseActivity implements WeiboAuthCallback
 	}
 
 	public void onComplete(Bundle values) {
-		WeiboConfig2 config = WeiboConfig2.getInstance();
+		WeiboBindingConfig config = WeiboBindingConfig.getInstance();
 		config.saveToken("sina", values.getString("access_token"));
 		config.saveExpiresIn("sina", values.getString("expires_in"));
 		config.saveRemindIn("sina", values.getString("remind_in"));

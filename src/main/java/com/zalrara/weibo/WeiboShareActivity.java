@@ -10,8 +10,8 @@ import android.widget.EditText;
 import com.gl.incall.ShareClickListener;
 import com.gl.incall.ShareDialogClickListener;
 import com.gl.incall.ShareResultReceiver;
+import com.gl.incall.WeiboBindingConfig;
 import com.gl.incall.WeiboConfig;
-import com.gl.incall.WeiboConfig2;
 import com.gl.incall.WeiboException;
 import com.gl.incall.WeiboResultCallback;
 import com.gl.incall.WeiboShareCallbackRunnable;
@@ -60,18 +60,18 @@ public class WeiboShareActivity extends KcBaseActivity implements WeiboResultCal
 		super.onDestroy();
 	}
 
-	/** Posts the text when authorised; else keeps it for the OAuth page (WeiboConfig2.getWeiboCon) and opens that. */
+	/** Posts the text when authorised; else keeps it for the OAuth page (WeiboBindingConfig.getWeiboCon) and opens that. */
 	public void submitShare() {
 		String text = contentEdit.getText().toString();
-		String token = WeiboConfig2.getInstance().getToken("sina");
+		String token = WeiboBindingConfig.getInstance().getToken("sina");
 		if (KcUtil.isNull(token)) {
 			getSharedPreferences("PREFS_KC2011", MODE_PRIVATE).edit().putString("weibo_con", text).commit();
-			WeiboConfig2.getInstance().startAuthActivity(this);
+			WeiboBindingConfig.getInstance().startAuthActivity(this);
 			return;
 		}
 		loadProgressDialog(getString(R.string.weibo_sharing));
 		WeiboConfig api = WeiboConfig.getInstance();
-		api.setAccessToken(token, WeiboConfig2.getInstance().getUid("sina"));
+		api.setAccessToken(token, WeiboBindingConfig.getInstance().getUid("sina"));
 		new WeiboTaskLauncher(api).startRequest(this, WeiboConfig.apiUrl + "/2/statuses/update.json",
 				new WeiboShareContent().add("status", text), "POST", this);
 	}

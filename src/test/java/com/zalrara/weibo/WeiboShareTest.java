@@ -10,8 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.gl.incall.WeiboBindingConfig;
 import com.gl.incall.WeiboConfig;
-import com.gl.incall.WeiboConfig2;
 import com.sangcall.mini1.R;
 import com.zalrara.base.common.KcUtil;
 
@@ -36,7 +36,7 @@ public class WeiboShareTest {
 	@Before
 	public void setUp() throws Exception {
 		startStandIns(-1000); // the first tap is no double tap
-		WeiboConfig2.instance = null; // the store of this test's app
+		WeiboBindingConfig.instance = null; // the store of this test's app
 	}
 
 	private WeiboShareActivity shareScreen(String text) {
@@ -74,9 +74,9 @@ public class WeiboShareTest {
 		WebView web = (WebView) page.findViewById(R.id.weibo_oauth_webview);
 		assertEquals(WeiboConfig.getInstance().getAuthorizeUrl(), shadowOf(web).getLastLoadedUrl());
 		goTo(page, allow());
-		waitFor(() -> page.isFinishing() && !WeiboConfig2.getInstance().getScreenName("sina").isEmpty());
+		waitFor(() -> page.isFinishing() && !WeiboBindingConfig.getInstance().getScreenName("sina").isEmpty());
 		assertEquals(app.getString(R.string.weibo_fx_suc), ShadowToast.getTextOfLatestToast());
-		String uid = WeiboConfig2.getInstance().getUid("sina");
+		String uid = WeiboBindingConfig.getInstance().getUid("sina");
 		assertTrue(StandIns.weibo.posts.contains(uid + ":来用KC网络电话/b"));
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a tap later
@@ -119,7 +119,7 @@ public class WeiboShareTest {
 	public void anExpiredTokenIsClearedARepeatedTextKeepsIt() throws Exception {
 		WebViewActivity page = oauthPage();
 		goTo(page, WeiboConfig.getInstance().getRedirectUrl() + "#access_token=stale&uid=7");
-		waitFor(() -> WeiboConfig2.getInstance().getToken("sina").isEmpty());
+		waitFor(() -> WeiboBindingConfig.getInstance().getToken("sina").isEmpty());
 		assertEquals("新浪Token已经过期!", ShadowToast.getTextOfLatestToast());
 
 		String allowed = allow();
@@ -127,6 +127,6 @@ public class WeiboShareTest {
 		waitFor(() -> app.getString(R.string.weibo_fx_suc).equals(ShadowToast.getTextOfLatestToast()));
 		goTo(page, allowed);
 		waitFor(() -> "新浪不能连续发送完全相同的内容!".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(!WeiboConfig2.getInstance().getToken("sina").isEmpty());
+		assertTrue(!WeiboBindingConfig.getInstance().getToken("sina").isEmpty());
 	}
 }

@@ -14,9 +14,9 @@ import com.sangcall.mini1.R;
 /**
  * 授权登陆和授权绑定配置管理类
  */
-public class WeiboConfig2
+public class WeiboBindingConfig
 {
-	public static WeiboConfig2 instance = null;
+	public static WeiboBindingConfig instance = null;
 	private String prefsName = "PREFS_KC2011";
 	private String tokenKey = "token";
 	private String expiresInKey = "expires_in";
@@ -32,14 +32,14 @@ public class WeiboConfig2
 	private String imageUrlKey = "image_Url";
 	private Context context = KcApplication.getContext();
 
-	private WeiboConfig2()
+	private WeiboBindingConfig()
 	{
 	}
 
-	public static WeiboConfig2 getInstance()
+	public static WeiboBindingConfig getInstance()
 	{
 		if (instance == null)
-			instance = new WeiboConfig2();
+			instance = new WeiboBindingConfig();
 		return instance;
 	}
 
