@@ -10,9 +10,9 @@ class AccessPointTestTask extends BaseRunable {
 	final ApiRequester owner;
 	private final Context context;
 
-	AccessPointTestTask(ApiRequester apiRequester, Context contextx) {
+	AccessPointTestTask(ApiRequester apiRequester, Context context) {
 		this.owner = apiRequester;
-		this.context = contextx;
+		this.context = context;
 	}
 
 	@Override

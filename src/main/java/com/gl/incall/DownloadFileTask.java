@@ -11,10 +11,10 @@ class DownloadFileTask extends BaseRunable {
 	private final Context context;
 	private final String url;
 
-	DownloadFileTask(ApiRequester apiRequester, String urlobj, Context contextx) {
+	DownloadFileTask(ApiRequester apiRequester, String url, Context context) {
 		this.owner = apiRequester;
-		this.url = urlobj;
-		this.context = contextx;
+		this.url = url;
+		this.context = context;
 	}
 
 	@Override

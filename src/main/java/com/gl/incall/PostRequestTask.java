@@ -12,12 +12,12 @@ class PostRequestTask extends BaseRunable {
 	private final String url;
 	private final String params;
 
-	PostRequestTask(ApiRequester apiRequester, Context contextx,
-			String urlobj, String paramsobj) {
+	PostRequestTask(ApiRequester apiRequester, Context context,
+			String url, String params) {
 		this.owner = apiRequester;
-		this.context = contextx;
-		this.url = urlobj;
-		this.params = paramsobj;
+		this.context = context;
+		this.url = url;
+		this.params = params;
 	}
 
 	@Override

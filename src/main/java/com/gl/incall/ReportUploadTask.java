@@ -20,13 +20,13 @@ class ReportUploadTask extends BaseRunable {
 	private final String url;
 	private final String params;
 
-	ReportUploadTask(ApiRequester apiRequester, String actionobj,
-			Context contextx, String urlobj, String paramsobj) {
+	ReportUploadTask(ApiRequester apiRequester, String action,
+			Context context, String url, String params) {
 		this.owner = apiRequester;
-		this.action = actionobj;
-		this.context = contextx;
-		this.url = urlobj;
-		this.params = paramsobj;
+		this.action = action;
+		this.context = context;
+		this.url = url;
+		this.params = params;
 	}
 
 	public void handleReportResponse(Context context, JSONObject mReportJson) {
