@@ -11,24 +11,24 @@ class ThreadStartTask extends BaseRunable {
 
 	final ApiRequester owner;
 	private final Context context;
-	private final String url;
-	private final String title;
-	private final String extra;
+	private final String path;
+	private final String sign;
+	private final String action;
 	private final Hashtable params;
 
-	ThreadStartTask(ApiRequester apiRequester, Context contextx, String urlObj,
-			String titleObj, String extraObj, Hashtable paramsObj) {
+	ThreadStartTask(ApiRequester apiRequester, Context context, String path,
+			String sign, String action, Hashtable params) {
 		this.owner = apiRequester;
-		this.context = contextx;
-		this.url = urlObj;
-		this.title = titleObj;
-		this.extra = extraObj;
-		this.params = paramsObj;
+		this.context = context;
+		this.path = path;
+		this.sign = sign;
+		this.action = action;
+		this.params = params;
 	}
 
 	@Override
 	public void run() {
 		GlobalFuntion.PrintValue("启动新的一个线程", "");
-		owner.doRequest(context, url, title, extra, params);
+		owner.doRequest(context, path, sign, action, params);
 	}
 }
