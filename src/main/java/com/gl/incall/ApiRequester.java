@@ -26,7 +26,7 @@ public class ApiRequester {
 
 	/** Requests path with sign type "uid", "auto" or "key" and the params (may be null). */
 	public void request(Context context, String path, String sign, Hashtable params, String action) {
-		GlobalVariables.fixedThreadPool.execute(new ThreadStartTask(this, context, path, sign, action, params));
+		GlobalVariables.fixedThreadPool.execute(new RequestTask(this, context, path, sign, action, params));
 	}
 
 	public void requestApi(Context context, String path, String sign, Hashtable params, String action) {

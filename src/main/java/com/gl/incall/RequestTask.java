@@ -7,7 +7,7 @@ import com.zalrara.base.dataprovider.GlobalFuntion;
 
 import java.util.Hashtable;
 
-class ThreadStartTask extends BaseRunable {
+class RequestTask extends BaseRunable {
 
 	final ApiRequester owner;
 	private final Context context;
@@ -16,7 +16,7 @@ class ThreadStartTask extends BaseRunable {
 	private final String action;
 	private final Hashtable params;
 
-	ThreadStartTask(ApiRequester apiRequester, Context context, String path,
+	RequestTask(ApiRequester apiRequester, Context context, String path,
 			String sign, String action, Hashtable params) {
 		this.owner = apiRequester;
 		this.context = context;
