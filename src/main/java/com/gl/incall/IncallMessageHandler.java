@@ -25,10 +25,10 @@ public class IncallMessageHandler implements Handler.Callback {
 	public boolean handleMessage(Message msg) {
 		Bundle bundle = msg.getData();
 		String event = bundle.getString(IncallActivity.KEY_MESSAGE);
-		int e = bundle.getInt(IncallActivity.KEY_TYPE);
+		int type = bundle.getInt(IncallActivity.KEY_TYPE);
 		int code = bundle.getInt(IncallActivity.KEY_CODE);
-        CustomLog.i("IncallActivity", "状态:"+event+"event="+e+"("+code+")");
-        switch (e) {
+        CustomLog.i("IncallActivity", "状态:"+event+"event="+type+"("+code+")");
+        switch (type) {
         // call state, code is the SIP response status
         case 3:
             switch (code) {
