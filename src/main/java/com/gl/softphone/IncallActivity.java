@@ -149,8 +149,7 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 			callStateTimer.cancel();
 			callStateTimer = null;
 		}
-		CallEndCleanupTask callEndTask = new CallEndCleanupTask(IncallActivity.this);
-		GlobalVariables.fixedThreadPool.execute(callEndTask);
+		GlobalVariables.fixedThreadPool.execute(new CallEndCleanupTask(IncallActivity.this));
 		SoftManager.getInstance().removeListener(this);
 		SoftManager.getInstance().logRemoveLogListener(this);
 		mBaseHandler.sendEmptyMessageDelayed(MSG_CloseActivity, 2000);
@@ -190,8 +189,7 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 		sendBroadcast(mIntent);
 	}
 	private void playTone(int dtmf){
-		Thread play = new ToneThread(this,dtmf);
-		play.start();
+		new ToneThread(this,dtmf).start();
 	}
 	
 	private void saveCallBackLog(Context context){
@@ -734,8 +732,7 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 	}
 	public void sendDTMF(String rsCode) 
 	{
-		char nDTMF = rsCode.charAt(0);
-		SoftManager.getInstance().sm_sendDTMF(nDTMF);
+		SoftManager.getInstance().sm_sendDTMF(rsCode.charAt(0));
 		if (this.callEdit.getText().length() > 20) {
 			callEdit.setText(this.callEdit.getText().toString().substring(this.callEdit.getText().length() - 18, this.callEdit.getText().length()));
 		}
@@ -760,7 +757,6 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 	public static Timer timer = null;
 	public void startCallTime() {
 		timer = new Timer();
-		CallTimerTask task = new CallTimerTask(IncallActivity.this);
-		timer.scheduleAtFixedRate(task, 0, 1000);
+		timer.scheduleAtFixedRate(new CallTimerTask(IncallActivity.this), 0, 1000);
 	}
 }
