@@ -83,8 +83,7 @@ public class KcApplication extends Application {
 		super.onCreate();  
 		instance = this;
 		mContext =getApplicationContext();  
-		CrashHandler crash = CrashHandler.getInstance();
-		crash.init(this,Build.BRAND+":"+Build.MODEL);
+		CrashHandler.getInstance().init(this,Build.BRAND+":"+Build.MODEL);
 		
 	}
 
