@@ -25,10 +25,10 @@ public class KcRichMessage
   public static final String KC_ACTION_QUERY_RICHMSG_LIST = "com.kc.logic.query_richmsg_list";
   public static final String KC_ACTION_QUERY_RICHMSG_NO = "com.kc.logic.query_richmsg_no";
   public static final String KC_IS_NEW_RICHMESSAGE = "kc_is_new_richmessage";
-  public static final int MSG_ID_DELETECONTACT_ERROR = 210;
-  public static final int MSG_ID_DELETECONTACT_OK = 200;
-  public static final int MSG_ID_INSERTCONTACT_ERROR = 110;
-  public static final int MSG_ID_INSERTCONTACT_OK = 100;
+  public static final int MSG_ID_DELETEMESSAGE_ERROR = 210;
+  public static final int MSG_ID_DELETEMESSAGE_OK = 200;
+  public static final int MSG_ID_INSERTMESSAGE_ERROR = 110;
+  public static final int MSG_ID_INSERTMESSAGE_OK = 100;
   public static final int MSG_ID_SELECT = 10;
   public static final String RICH_MESSAGE_CONTENT_CREATE_TIME = "create_time";
   public static final String RICH_MESSAGE_EFFECT_TIME = "effect_time";
@@ -48,7 +48,7 @@ public class KcRichMessage
     {
       Uri uri = Uri.parse("content://" + DfineAction.projectAUTHORITY + "/" + "rich_message");
       CustomLog.i("KcRichMessage", "是否清空了数据库" + context.getContentResolver().delete(uri, null, null));
-      KcRichMsgContent.deleteContact(context);
+      KcRichMsgContent.deleteAllContents(context);
     }
   }
 
@@ -61,7 +61,7 @@ public class KcRichMessage
       if (context.getContentResolver().delete(uri, "msg_id=" + msgId, null) > 0)
       {
         KcUserConfig.setData(context, "jkey_richmessage_all_no", KcUserConfig.getDataInt(context, "jkey_richmessage_all_no", 0) - 1);
-        if (KcRichMsgContent.deleteContact(msgId, context))
+        if (KcRichMsgContent.deleteContents(msgId, context))
         {
           for (int i = 0; i < RICH_MSG_CONTENTLIST.size(); i++)
           {
@@ -71,19 +71,19 @@ public class KcRichMessage
               break;
             }
           }
-          handler.sendEmptyMessage(MSG_ID_DELETECONTACT_OK);
+          handler.sendEmptyMessage(MSG_ID_DELETEMESSAGE_OK);
           return;
         }
-        handler.sendEmptyMessage(MSG_ID_DELETECONTACT_ERROR);
+        handler.sendEmptyMessage(MSG_ID_DELETEMESSAGE_ERROR);
       }
       else
       {
-        handler.sendEmptyMessage(MSG_ID_DELETECONTACT_ERROR);
+        handler.sendEmptyMessage(MSG_ID_DELETEMESSAGE_ERROR);
       }
     }
   }
 
-  public static void insertContact(ArrayList messageList, Context context)
+  public static void insertMessages(ArrayList messageList, Context context)
   {
     if ((messageList != null) && (context != null))
     {
@@ -107,7 +107,7 @@ public class KcRichMessage
             values.put("top_flag", Integer.valueOf(item.getTopFlag()));
             values.put("create_time", item.getCreateTime());
             context.getContentResolver().insert(uri, values);
-            KcRichMsgContent.insertContact((ArrayList)((ArrayList)messageList.get(i)).get(1), context);
+            KcRichMsgContent.insertContents((ArrayList)((ArrayList)messageList.get(i)).get(1), context);
             KcUserConfig.setData(context, "jkey_richmessage_all_no", KcUserConfig.getDataInt(context, "jkey_richmessage_all_no", 0) + 1);
           }
         }
@@ -165,7 +165,7 @@ public class KcRichMessage
         message.add(parts);
         messageList.add(0, message);
       }
-      insertContact(messageList, context);
+      insertMessages(messageList, context);
       KcUserConfig.setData(context, "jkey_richmessage_groupid", obj.optString("group_id", "0"));
       KcUserConfig.setData(context, "jkey_richmessage_sortid", obj.optString("sort_id", "0"));
     }
@@ -204,7 +204,7 @@ public class KcRichMessage
         item.setCreateTime(cursor.getString(cursor.getColumnIndex("create_time")));
         CustomLog.i(TAG, "id============" + item.get_Id() + "top_flag============" + item.getTopFlag());
         message.add(item);
-        message.add(KcRichMsgContent.selectContact("" + item.getMsgId(), context));
+        message.add(KcRichMsgContent.selectContents("" + item.getMsgId(), context));
         RICH_MSG_CONTENTLIST.add(0, message);
         cursor.moveToNext();
       }

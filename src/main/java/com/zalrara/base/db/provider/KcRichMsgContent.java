@@ -27,7 +27,7 @@ public class KcRichMsgContent
   public static final String TABLE_NAME = "rich_message_content";
   public static final String TAG = "KcRichMsgContent";
 
-  public static void deleteContact(Context context)
+  public static void deleteAllContents(Context context)
   {
     if (context != null)
     {
@@ -36,7 +36,7 @@ public class KcRichMsgContent
     }
   }
 
-  public static boolean deleteContact(String msgId, Context context)
+  public static boolean deleteContents(String msgId, Context context)
   {
     boolean deleted = false;
     if ((msgId != null) && (context != null))
@@ -59,7 +59,7 @@ public class KcRichMsgContent
     return deleted;
   }
 
-  public static void insertContact(ArrayList contentList, Context context)
+  public static void insertContents(ArrayList contentList, Context context)
   {
     if ((contentList != null) && (context != null))
     {
@@ -90,7 +90,7 @@ public class KcRichMsgContent
     }
   }
 
-  public static ArrayList selectContact(String msgId, Context context)
+  public static ArrayList selectContents(String msgId, Context context)
   {
     ArrayList contentList = new ArrayList();
     Uri uri = Uri.parse("content://" + DfineAction.projectAUTHORITY + "/" + "rich_message_content");
