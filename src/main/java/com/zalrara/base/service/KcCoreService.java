@@ -135,7 +135,7 @@ public class KcCoreService extends Service {
 										KcUserConfig.setData(mContext, "jkey_richmessage_groupid", "0");
 										KcUserConfig.setData(mContext, "jkey_richmessage_sortid", "0");
 										KcUserConfig.setData(mContext, "jkey_richmessage_all_no", 0);
-										KcRichMessage.deleteContact(mContext);
+										KcRichMessage.deleteAllMessages(mContext);
 
 										KcUserConfig.setData(context, "PREFS_OLD_ID_OF_KC", user_id);
 										KcUserConfig.setData(mContext, "recordinstall_with_uid", false);

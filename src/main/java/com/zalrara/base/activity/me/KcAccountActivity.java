@@ -407,7 +407,7 @@ public class KcAccountActivity extends KcBaseActivity implements View.OnClickLis
 					KcUserConfig.setData(mContext, "jkey_richmessage_groupid", "0");
 					KcUserConfig.setData(mContext, "jkey_richmessage_sortid", "0");
 					KcUserConfig.setData(mContext, "jkey_richmessage_all_no", 0);
-					KcRichMessage.deleteContact(mContext);
+					KcRichMessage.deleteAllMessages(mContext);
 					KcApplication.getInstance().exit();
 					KcBizUtil.PostCountAction(mContext);
 				}

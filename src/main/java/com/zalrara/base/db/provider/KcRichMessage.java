@@ -42,7 +42,7 @@ public class KcRichMessage
   public static final String TABLE_NAME = "rich_message";
   public static final String TAG = "KcRichMessage";
 
-  public static void deleteContact(Context context)
+  public static void deleteAllMessages(Context context)
   {
     if (context != null)
     {
