@@ -271,7 +271,7 @@ public class KcInformationAdapter extends BaseAdapter{
 							public void onClick(DialogInterface dialogInterface, int i) {
 								if (item.getMsgId() != -1) {
 									//删除数据库
-									KcRichMessage.deleteContact(item.getMsgId()+"", mHandler, mContext);
+									KcRichMessage.deleteMessage(item.getMsgId()+"", mHandler, mContext);
 								}
 								dialogInterface.dismiss();
 							}

@@ -52,7 +52,7 @@ public class KcRichMessage
     }
   }
 
-  public static void deleteContact(String msgId, Handler handler, Context context)
+  public static void deleteMessage(String msgId, Handler handler, Context context)
   {
     if ((msgId != null) && (context != null))
     {

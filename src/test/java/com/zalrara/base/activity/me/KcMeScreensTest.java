@@ -218,7 +218,7 @@ public class KcMeScreensTest {
 				+ "{\"msg_id\":1,\"content\":[{\"msg_title\":\"a\"}]},{\"msg_id\":2,\"content\":[{\"msg_title\":\"b\"}]}]}");
 		KcRichMessage.saveReply(app, "{\"result\":\"0\",\"msg_list\":[{\"msg_id\":2,\"content\":[]}]}"); // kept once
 		assertEquals(2, KcUserConfig.getDataInt(app, "jkey_richmessage_all_no", 0));
-		KcRichMessage.deleteContact("1", new android.os.Handler(Looper.getMainLooper()), app);
+		KcRichMessage.deleteMessage("1", new android.os.Handler(Looper.getMainLooper()), app);
 		assertEquals(1, KcUserConfig.getDataInt(app, "jkey_richmessage_all_no", 0));
 		assertTrue(KcRichMessage.selectMsgId("2", app) && !KcRichMessage.selectMsgId("1", app));
 	}
