@@ -192,7 +192,7 @@ public class KcInformationActivity extends KcBaseActivity {
 			ll_information_null.setVisibility(View.GONE);
 			mListView.setVisibility(View.VISIBLE);
 		}else{
-			KcRichMessage.selectContact(mContext, mBaseHandler, KcRichMessage.RICH_MSG_CONTENTLIST!=null? KcRichMessage.RICH_MSG_CONTENTLIST.size() : 0, information_page);
+			KcRichMessage.selectMessages(mContext, mBaseHandler, KcRichMessage.RICH_MSG_CONTENTLIST!=null? KcRichMessage.RICH_MSG_CONTENTLIST.size() : 0, information_page);
 		}
 		if(information_page_add == 2){
 			mListView.setSelection(mListView.getCount());
@@ -241,7 +241,7 @@ public class KcInformationActivity extends KcBaseActivity {
 				}
 				break;
 			case 10:
-				int count = KcRichMessage.selectContact(mContext, mBaseHandler, KcRichMessage.RICH_MSG_CONTENTLIST!=null? KcRichMessage.RICH_MSG_CONTENTLIST.size() : 0, information_page);
+				int count = KcRichMessage.selectMessages(mContext, mBaseHandler, KcRichMessage.RICH_MSG_CONTENTLIST!=null? KcRichMessage.RICH_MSG_CONTENTLIST.size() : 0, information_page);
 				CustomLog.i(TAG, "count=================="+count);
 				if(count>1){
 					RICH_MSG_CONTENTLIST.clear();

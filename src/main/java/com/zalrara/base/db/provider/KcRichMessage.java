@@ -176,7 +176,7 @@ public class KcRichMessage
     context.sendBroadcast(new android.content.Intent(ACTION_INFORMATION_OK));
   }
 
-  public static int selectContact(Context context, Handler handler, int loadedCount, int page)
+  public static int selectMessages(Context context, Handler handler, int loadedCount, int page)
   {
     KcInformationActivity.information_page_add++;
     Uri uri = Uri.parse("content://" + DfineAction.projectAUTHORITY + "/" + "rich_message");
