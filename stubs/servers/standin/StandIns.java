@@ -82,7 +82,7 @@ public final class StandIns {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
-		com.gl.incall.WeiboConfig.apiUrl = "http://127.0.0.1:" + weibo.port();
+		com.gl.incall.WeiboApi.apiUrl = "http://127.0.0.1:" + weibo.port();
 		// the hosts the access point test pings to tell whether the network works
 		KcTestAccessPoint.pingHosts = new String[] { "127.0.0.1", "127.0.0.1" };
 		DfineAction.url_arr = new String[] { "http://127.0.0.1" };

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Sina Weibo open platform (OAuth and API), which cannot be had: a small server on
- * 127.0.0.1 (WeiboConfig.apiUrl points at it). Its authorisation page lets the user allow or deny the
+ * 127.0.0.1 (WeiboApi.apiUrl points at it). Its authorisation page lets the user allow or deny the
  * app; allowing issues a token for a user and redirects to the app's redirect address with it. The
  * API answers the user's info and keeps the posts; an unknown token gets error 21327 (expired token),
  * the same text posted twice in a row 20019, as the real service does.

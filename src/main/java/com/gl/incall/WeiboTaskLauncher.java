@@ -3,9 +3,9 @@ package com.gl.incall;
 import android.content.Context;
 
 public class WeiboTaskLauncher {
-	WeiboConfig config;
+	WeiboApi config;
 
-	public WeiboTaskLauncher(WeiboConfig config) {
+	public WeiboTaskLauncher(WeiboApi config) {
 		this.config = config;
 	}
 

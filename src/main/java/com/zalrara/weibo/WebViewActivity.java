@@ -10,11 +10,11 @@ import com.gl.incall.ShareContentRunnable;
 import com.gl.incall.ShareErrorRunnable;
 import com.gl.incall.ShareSuccessRunnable;
 import com.gl.incall.ShowProgressBarRunnable;
+import com.gl.incall.WeiboApi;
 import com.gl.incall.WeiboAuthCallback;
 import com.gl.incall.WeiboAuthWebViewClient;
 import com.gl.incall.WeiboBindRunnable;
 import com.gl.incall.WeiboBindingConfig;
-import com.gl.incall.WeiboConfig;
 import com.gl.incall.WeiboException;
 import com.gl.incall.WeiboResultCallback;
 import com.zalrara.base.activity.KcBaseActivity;
@@ -41,7 +41,7 @@ public class WebViewActivity extends KcBaseActivity implements WeiboAuthCallback
 		progressBar = (ProgressBar) findViewById(R.id.weibo_oauth_progress);
 		WebView webView = (WebView) findViewById(R.id.weibo_oauth_webview);
 		webView.setWebViewClient(new WeiboAuthWebViewClient(this));
-		webView.loadUrl(WeiboConfig.getInstance().getAuthorizeUrl());
+		webView.loadUrl(WeiboApi.getInstance().getAuthorizeUrl());
 	}
 
 	public void onComplete(Bundle values) {
@@ -81,8 +81,8 @@ public class WebViewActivity extends KcBaseActivity implements WeiboAuthCallback
 		return a.shareContent;
 	}
 
-	public static WeiboConfig getWeiboApi(WebViewActivity a) {
-		return WeiboConfig.getInstance();
+	public static WeiboApi getWeiboApi(WebViewActivity a) {
+		return WeiboApi.getInstance();
 	}
 
 	public static Context getActivityContext(WebViewActivity a) {

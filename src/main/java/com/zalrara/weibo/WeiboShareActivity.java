@@ -10,8 +10,8 @@ import android.widget.EditText;
 import com.gl.incall.ShareClickListener;
 import com.gl.incall.ShareDialogClickListener;
 import com.gl.incall.ShareResultReceiver;
+import com.gl.incall.WeiboApi;
 import com.gl.incall.WeiboBindingConfig;
-import com.gl.incall.WeiboConfig;
 import com.gl.incall.WeiboException;
 import com.gl.incall.WeiboResultCallback;
 import com.gl.incall.WeiboShareCallbackRunnable;
@@ -70,9 +70,9 @@ public class WeiboShareActivity extends KcBaseActivity implements WeiboResultCal
 			return;
 		}
 		loadProgressDialog(getString(R.string.weibo_sharing));
-		WeiboConfig api = WeiboConfig.getInstance();
+		WeiboApi api = WeiboApi.getInstance();
 		api.setAccessToken(token, WeiboBindingConfig.getInstance().getUid("sina"));
-		new WeiboTaskLauncher(api).startRequest(this, WeiboConfig.apiUrl + "/2/statuses/update.json",
+		new WeiboTaskLauncher(api).startRequest(this, WeiboApi.apiUrl + "/2/statuses/update.json",
 				new WeiboShareContent().add("status", text), "POST", this);
 	}
 
@@ -112,7 +112,7 @@ public class WeiboShareActivity extends KcBaseActivity implements WeiboResultCal
 
 	/** The Weibo web page that shares the text. */
 	public static Object getShareText(WeiboShareActivity a) {
-		return WeiboConfig.apiUrl + "/share?" + new WeiboShareContent().add("title", a.contentEdit.getText().toString()).encode();
+		return WeiboApi.apiUrl + "/share?" + new WeiboShareContent().add("title", a.contentEdit.getText().toString()).encode();
 	}
 
 	public static void launchActivityWithArgs(WeiboShareActivity a, Class<?> target, String[] args) {

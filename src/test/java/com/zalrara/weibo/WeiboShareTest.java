@@ -10,8 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.gl.incall.WeiboApi;
 import com.gl.incall.WeiboBindingConfig;
-import com.gl.incall.WeiboConfig;
 import com.sangcall.mini1.R;
 import com.zalrara.base.common.KcUtil;
 
@@ -57,7 +57,7 @@ public class WeiboShareTest {
 
 	/** Where the stand-in's authorisation page sends the user who allows the app. */
 	private static String allow() throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(WeiboConfig.getInstance().getAuthorizeUrl() + "&action=allow").openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL(WeiboApi.getInstance().getAuthorizeUrl() + "&action=allow").openConnection();
 		c.setInstanceFollowRedirects(false);
 		c.getResponseCode();
 		return c.getHeaderField("Location");
@@ -72,7 +72,7 @@ public class WeiboShareTest {
 
 		WebViewActivity page = oauthPage();
 		WebView web = (WebView) page.findViewById(R.id.weibo_oauth_webview);
-		assertEquals(WeiboConfig.getInstance().getAuthorizeUrl(), shadowOf(web).getLastLoadedUrl());
+		assertEquals(WeiboApi.getInstance().getAuthorizeUrl(), shadowOf(web).getLastLoadedUrl());
 		goTo(page, allow());
 		waitFor(() -> page.isFinishing() && !WeiboBindingConfig.getInstance().getScreenName("sina").isEmpty());
 		assertEquals(app.getString(R.string.weibo_fx_suc), ShadowToast.getTextOfLatestToast());
@@ -95,30 +95,30 @@ public class WeiboShareTest {
 		assertEquals("来用KC网络电话", WeiboShareActivity.getClipboardManager(share).getText().toString());
 		String[] args = shadowOf(share).getNextStartedActivity().getStringArrayExtra("AboutBusiness");
 		assertEquals("sina", args[1]);
-		assertTrue(args[2], args[2].startsWith(WeiboConfig.apiUrl + "/share?title="));
+		assertTrue(args[2], args[2].startsWith(WeiboApi.apiUrl + "/share?title="));
 	}
 
 	@Test
 	public void theUserDenyingTheAppClosesTheOAuthPage() {
 		WebViewActivity page = oauthPage();
-		goTo(page, WeiboConfig.getInstance().getRedirectUrl() + "?error=access_denied&error_code=21330");
+		goTo(page, WeiboApi.getInstance().getRedirectUrl() + "?error=access_denied&error_code=21330");
 		assertTrue(page.isFinishing());
 	}
 
 	@Test
 	public void anErrorWithoutItsCodeOrItsMessageIsAFailedShare() {
 		String failed = "新浪" + app.getString(R.string.weibo_fx_fa);
-		goTo(oauthPage(), WeiboConfig.getInstance().getRedirectUrl() + "?error_code=21330");
+		goTo(oauthPage(), WeiboApi.getInstance().getRedirectUrl() + "?error_code=21330");
 		waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
 		ShadowToast.reset();
-		goTo(oauthPage(), WeiboConfig.getInstance().getRedirectUrl() + "?error=invalid_request");
+		goTo(oauthPage(), WeiboApi.getInstance().getRedirectUrl() + "?error=invalid_request");
 		waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
 	public void anExpiredTokenIsClearedARepeatedTextKeepsIt() throws Exception {
 		WebViewActivity page = oauthPage();
-		goTo(page, WeiboConfig.getInstance().getRedirectUrl() + "#access_token=stale&uid=7");
+		goTo(page, WeiboApi.getInstance().getRedirectUrl() + "#access_token=stale&uid=7");
 		waitFor(() -> WeiboBindingConfig.getInstance().getToken("sina").isEmpty());
 		assertEquals("新浪Token已经过期!", ShadowToast.getTextOfLatestToast());
 

@@ -18,18 +18,18 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-public class WeiboConfig {
+public class WeiboApi {
 	/** The Weibo server. */
 	public static String apiUrl = "https://api.weibo.com";
 	public static String appKey = "kc_weibo";
-	private static WeiboConfig instance;
+	private static WeiboApi instance;
 	private String accessToken = "";
 	private String uid = "";
 	private String userInfo;
 
-	public static synchronized WeiboConfig getInstance() {
+	public static synchronized WeiboApi getInstance() {
 		if (instance == null) {
-			instance = new WeiboConfig();
+			instance = new WeiboApi();
 		}
 		return instance;
 	}
