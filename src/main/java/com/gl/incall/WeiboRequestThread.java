@@ -23,8 +23,8 @@ class WeiboRequestThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			String resp = owner.config.request(context, url, content,
-					httpMethod, owner.config.getAccessToken());
+			String resp = owner.api.request(context, url, content,
+					httpMethod, owner.api.getAccessToken());
 
 			callback.onSuccess(resp);
 		} catch (WeiboException e) {

@@ -3,10 +3,10 @@ package com.gl.incall;
 import android.content.Context;
 
 public class WeiboTaskLauncher {
-	WeiboApi config;
+	WeiboApi api;
 
-	public WeiboTaskLauncher(WeiboApi config) {
-		this.config = config;
+	public WeiboTaskLauncher(WeiboApi api) {
+		this.api = api;
 	}
 
 	public void startRequest(Context context, String url,
