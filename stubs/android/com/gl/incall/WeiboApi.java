@@ -40,7 +40,7 @@ public class WeiboApi {
 
 	/** The OAuth page that asks the user to authorise the app. */
 	public String getAuthorizeUrl() {
-		return apiUrl + "/oauth2/authorize?" + new WeiboShareContent().add("client_id", appKey)
+		return apiUrl + "/oauth2/authorize?" + new WeiboParameters().add("client_id", appKey)
 				.add("redirect_uri", getRedirectUrl()).add("response_type", "token").encode();
 	}
 
@@ -54,7 +54,7 @@ public class WeiboApi {
 	}
 
 	/** Calls the API at url with params (GET or POST) and the token; the reply's text. */
-	public String request(Context context, String url, WeiboShareContent params, String httpMethod, String token)
+	public String request(Context context, String url, WeiboParameters params, String httpMethod, String token)
 			throws WeiboException {
 		try {
 			String query = params.add("access_token", token).encode();
@@ -92,13 +92,13 @@ public class WeiboApi {
 	public void shareText(String text, WeiboResultCallback listener)
 			throws MalformedURLException, IOException, WeiboException {
 		new WeiboTaskLauncher(this).startRequest(null, apiUrl + "/2/statuses/update.json",
-				new WeiboShareContent().add("status", text), "POST", listener);
+				new WeiboParameters().add("status", text), "POST", listener);
 	}
 
 	/** Fetches the authorised user's info (JSON with screen_name); null when it fails. */
 	public void requestUserInfo() {
 		try {
-			userInfo = request(null, apiUrl + "/2/users/show.json", new WeiboShareContent().add("uid", uid), "GET",
+			userInfo = request(null, apiUrl + "/2/users/show.json", new WeiboParameters().add("uid", uid), "GET",
 					accessToken);
 		} catch (WeiboException e) {
 			userInfo = null;

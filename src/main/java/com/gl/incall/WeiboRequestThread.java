@@ -6,12 +6,12 @@ class WeiboRequestThread extends Thread {
 	final WeiboTaskLauncher owner;
 	private final Context context;
 	private final String url;
-	private final WeiboShareContent content;
+	private final WeiboParameters content;
 	private final String httpMethod;
 	private final WeiboResultCallback callback;
 
 	WeiboRequestThread(WeiboTaskLauncher owner, Context context, String url,
-			WeiboShareContent content, String httpMethod, WeiboResultCallback callback) {
+			WeiboParameters content, String httpMethod, WeiboResultCallback callback) {
 		this.owner = owner;
 		this.context = context;
 		this.url = url;

@@ -10,7 +10,7 @@ public class WeiboTaskLauncher {
 	}
 
 	public void startRequest(Context context, String url,
-			WeiboShareContent params, String httpMethod,
+			WeiboParameters params, String httpMethod,
 			WeiboResultCallback requestListener) {
 		WeiboRequestThread requestThread = new WeiboRequestThread(
 				this, context, url, params, httpMethod,

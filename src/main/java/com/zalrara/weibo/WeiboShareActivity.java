@@ -13,9 +13,9 @@ import com.gl.incall.ShareResultReceiver;
 import com.gl.incall.WeiboApi;
 import com.gl.incall.WeiboBindingConfig;
 import com.gl.incall.WeiboException;
+import com.gl.incall.WeiboParameters;
 import com.gl.incall.WeiboResultCallback;
 import com.gl.incall.WeiboShareCallbackRunnable;
-import com.gl.incall.WeiboShareContent;
 import com.gl.incall.WeiboSuccessRunnable;
 import com.gl.incall.WeiboTaskLauncher;
 import com.zalrara.base.activity.KcBaseActivity;
@@ -73,7 +73,7 @@ public class WeiboShareActivity extends KcBaseActivity implements WeiboResultCal
 		WeiboApi api = WeiboApi.getInstance();
 		api.setAccessToken(token, WeiboBindingConfig.getInstance().getUid("sina"));
 		new WeiboTaskLauncher(api).startRequest(this, WeiboApi.apiUrl + "/2/statuses/update.json",
-				new WeiboShareContent().add("status", text), "POST", this);
+				new WeiboParameters().add("status", text), "POST", this);
 	}
 
 	public void onSuccess(String data) {
@@ -112,7 +112,7 @@ public class WeiboShareActivity extends KcBaseActivity implements WeiboResultCal
 
 	/** The Weibo web page that shares the text. */
 	public static Object getShareText(WeiboShareActivity a) {
-		return WeiboApi.apiUrl + "/share?" + new WeiboShareContent().add("title", a.contentEdit.getText().toString()).encode();
+		return WeiboApi.apiUrl + "/share?" + new WeiboParameters().add("title", a.contentEdit.getText().toString()).encode();
 	}
 
 	public static void launchActivityWithArgs(WeiboShareActivity a, Class<?> target, String[] args) {

@@ -8,10 +8,10 @@ import android.net.Uri;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class WeiboShareContent {
+public class WeiboParameters {
 	private final Map<String, String> params = new LinkedHashMap<String, String>();
 
-	public WeiboShareContent add(String key, String value) {
+	public WeiboParameters add(String key, String value) {
 		params.put(key, value);
 		return this;
 	}
