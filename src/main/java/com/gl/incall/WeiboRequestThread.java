@@ -6,16 +6,16 @@ class WeiboRequestThread extends Thread {
 	final WeiboTaskLauncher owner;
 	private final Context context;
 	private final String url;
-	private final WeiboParameters content;
+	private final WeiboParameters params;
 	private final String httpMethod;
 	private final WeiboResultCallback callback;
 
 	WeiboRequestThread(WeiboTaskLauncher owner, Context context, String url,
-			WeiboParameters content, String httpMethod, WeiboResultCallback callback) {
+			WeiboParameters params, String httpMethod, WeiboResultCallback callback) {
 		this.owner = owner;
 		this.context = context;
 		this.url = url;
-		this.content = content;
+		this.params = params;
 		this.httpMethod = httpMethod;
 		this.callback = callback;
 	}
@@ -23,7 +23,7 @@ class WeiboRequestThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			String resp = owner.api.request(context, url, content,
+			String resp = owner.api.request(context, url, params,
 					httpMethod, owner.api.getAccessToken());
 
 			callback.onSuccess(resp);
