@@ -23,36 +23,36 @@ public class CallTimerTask extends TimerTask {
 		}
 		if(activity.hour > 0){
 			String call_duration = "";
-			if(new StringBuilder(String.valueOf(activity.hour)).toString().length() <= 1){
+			if(String.valueOf(activity.hour).length() <= 1){
 				call_duration = "0"+activity.hour;
 			}else{
-				call_duration = new StringBuilder(String.valueOf(activity.hour)).toString();
+				call_duration = String.valueOf(activity.hour);
 			}
 			call_duration += ":";
-			if(new StringBuilder(String.valueOf(activity.minute)).toString().length() <= 1){
+			if(String.valueOf(activity.minute).length() <= 1){
 				call_duration += "0"+activity.minute;
 			}else{
-				call_duration += new StringBuilder(String.valueOf(activity.minute)).toString();
+				call_duration += String.valueOf(activity.minute);
 			}
 			call_duration += ":";
-			if(new StringBuilder(String.valueOf(activity.second)).toString().length() <= 1){
+			if(String.valueOf(activity.second).length() <= 1){
 				call_duration += "0"+activity.second;
 			}else{
-				call_duration += new StringBuilder(String.valueOf(activity.second)).toString();
+				call_duration += String.valueOf(activity.second);
 			}
 			msg.obj = call_duration;
 		}else{
 			String call_duration = "";
-			if(new StringBuilder(String.valueOf(activity.minute)).toString().length() <= 1){
+			if(String.valueOf(activity.minute).length() <= 1){
 				call_duration = "0"+activity.minute;
 			}else{
-				call_duration = new StringBuilder(String.valueOf(activity.minute)).toString();
+				call_duration = String.valueOf(activity.minute);
 			}
 			call_duration += ":";
-			if(new StringBuilder(String.valueOf(activity.second)).toString().length() <= 1){
+			if(String.valueOf(activity.second).length() <= 1){
 				call_duration += "0"+activity.second;
 			}else{
-				call_duration += new StringBuilder(String.valueOf(activity.second)).toString();
+				call_duration += String.valueOf(activity.second);
 			}
 			msg.obj = call_duration;
 		}
