@@ -99,12 +99,12 @@ public class KcRichMessage
               updateKcRichMessage(context);
             Uri uri = Uri.parse("content://" + DfineAction.projectAUTHORITY + "/" + "rich_message");
             ContentValues values = new ContentValues();
-            values.put("msg_id", Integer.valueOf(item.getMsgId()));
+            values.put("msg_id", item.getMsgId());
             values.put("msg_type", item.getMsgType());
             values.put("msg_type_name", item.getMsgTypeName());
-            values.put("msg_style", Integer.valueOf(item.getMsgStyle()));
+            values.put("msg_style", item.getMsgStyle());
             values.put("effect_time", item.getEffectTime());
-            values.put("top_flag", Integer.valueOf(item.getTopFlag()));
+            values.put("top_flag", item.getTopFlag());
             values.put("create_time", item.getCreateTime());
             context.getContentResolver().insert(uri, values);
             KcRichMsgContent.insertContents((ArrayList)((ArrayList)messageList.get(i)).get(1), context);

@@ -72,14 +72,14 @@ public class KcRichMsgContent
           KcRichMsgContentItem item = (KcRichMsgContentItem)iterator.next();
           Uri uri = Uri.parse("content://" + DfineAction.projectAUTHORITY + "/" + "rich_message_content");
           ContentValues values = new ContentValues();
-          values.put("msg_id", Integer.valueOf(item.getMsgId()));
+          values.put("msg_id", item.getMsgId());
           values.put("msg_title", item.getMsgTitle());
           values.put("summary", item.getSummary());
           values.put("img_url", item.getImgUrl());
           values.put("jump_type", item.getJumpType());
           values.put("jump_btn_title", item.getJumpBtnTitle());
           values.put("jump_url", item.getJumpUrl());
-          values.put("img_index", Integer.valueOf(item.getImgIndex()));
+          values.put("img_index", item.getImgIndex());
           context.getContentResolver().insert(uri, values);
         }
       }
