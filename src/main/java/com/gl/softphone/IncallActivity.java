@@ -198,7 +198,7 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 		    saveFile = new File(callbacklogFile);
 		    saveFile.getParentFile().mkdirs();
 		}catch(Exception e){
-			e.printStackTrace();;
+			e.printStackTrace();
 		}
 	}
 
@@ -402,7 +402,7 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 		kc_callphone_hint_keyboard=(Button)this.findViewById(R.id.kc_callphone_hint_keyboard);
 		kc_callphone_void_btn.setOnClickListener(this);
 		kc_callphone_hf_btn.setOnClickListener(this);
-		kc_callphone_keyboard_btn.setOnClickListener(this);;
+		kc_callphone_keyboard_btn.setOnClickListener(this);
 		kc_callphone_contacts_btn.setOnClickListener(this);
 		kc_callphone_callbtn.setOnClickListener(this);
 		kc_callphone_changebtn.setOnClickListener(this);
