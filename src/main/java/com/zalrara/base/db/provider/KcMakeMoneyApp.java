@@ -137,7 +137,7 @@ public class KcMakeMoneyApp {
 	 * @param target
 	 * @return true 存在,false 不存在
 	 */
-	public static boolean selectMsgId(String target, Context context) {
+	public static boolean hasTarget(String target, Context context) {
 		if (target == null || context == null) {
 			return false;
 		}
