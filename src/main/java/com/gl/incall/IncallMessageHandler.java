@@ -64,7 +64,7 @@ public class IncallMessageHandler implements Handler.Callback {
             	if(event.equals("Need to bind phone")){
             		Toast.makeText(activity.mContext, activity.getResources().getString(R.string.need_bind_phone), Toast.LENGTH_LONG).show();
                 	activity.kc_callphone_callstate.setText(activity.getResources().getString(R.string.need_bind_phone));
-                	activity.mBaseHandler.sendEmptyMessageDelayed(102, 3000);
+                	activity.mBaseHandler.sendEmptyMessageDelayed(IncallActivity.MSG_BingdActivity, 3000);
             	}else{
             		activity.kc_callphone_callstate.setText(activity.getResources().getString(R.string.incall_405));
                 	activity.endCallAndExit();

@@ -86,7 +86,7 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 		private final char eSP_CALL_RINGING_180 = 180;// 对方振铃
 		private final char MSG_UPDATE_LOCALNUME = 100;
 		private final char MSG_CloseActivity = 101;
-		private final char MSG_BingdActivity = 102;
+		public static final char MSG_BingdActivity = 102;
 		private final char eSP_CALL_CONNECTED_200 = 200;// 通话建立
 		private final char eSP_CALLER_NOBALANCE_402 = 402;
 		private final char eSP_CALLER_PROXYAUTH_403 = 403;// 拨打的被叫无效
