@@ -52,7 +52,7 @@ public class CallEndCleanupTask extends BaseRunable {
 						activity.saveFile.delete();
 						
 					}
-				} catch (Exception exy) {
+				} catch (Exception e) {
 					// whatever was read so far is still reported
 				} finally {
 					if (activity.saveFile != null) {
