@@ -25,10 +25,10 @@ public class IncallMessageHandler implements Handler.Callback {
 	public boolean handleMessage(Message msg) {
 		Bundle bundle = msg.getData();
 		String event = bundle.getString(IncallActivity.KEY_MESSAGE);
-		int e = bundle.getInt(IncallActivity.KEY_TYPE);
+		int type = bundle.getInt(IncallActivity.KEY_TYPE);
 		int code = bundle.getInt(IncallActivity.KEY_CODE);
-        CustomLog.i("IncallActivity", "状态:"+event+"event="+e+"("+code+")");
-        switch (e) {
+        CustomLog.i("IncallActivity", "状态:"+event+"event="+type+"("+code+")");
+        switch (type) {
         // call state, code is the SIP response status
         case 3:
             switch (code) {
@@ -64,7 +64,7 @@ public class IncallMessageHandler implements Handler.Callback {
             	if(event.equals("Need to bind phone")){
             		Toast.makeText(activity.mContext, activity.getResources().getString(R.string.need_bind_phone), Toast.LENGTH_LONG).show();
                 	activity.kc_callphone_callstate.setText(activity.getResources().getString(R.string.need_bind_phone));
-                	activity.mBaseHandler.sendEmptyMessageDelayed(102, 3000);
+                	activity.mBaseHandler.sendEmptyMessageDelayed(IncallActivity.MSG_BingdActivity, 3000);
             	}else{
             		activity.kc_callphone_callstate.setText(activity.getResources().getString(R.string.incall_405));
                 	activity.endCallAndExit();

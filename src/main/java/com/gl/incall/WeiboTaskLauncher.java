@@ -3,14 +3,14 @@ package com.gl.incall;
 import android.content.Context;
 
 public class WeiboTaskLauncher {
-	WeiboConfig config;
+	WeiboApi api;
 
-	public WeiboTaskLauncher(WeiboConfig config) {
-		this.config = config;
+	public WeiboTaskLauncher(WeiboApi api) {
+		this.api = api;
 	}
 
 	public void startRequest(Context context, String url,
-			WeiboShareContent params, String httpMethod,
+			WeiboParameters params, String httpMethod,
 			WeiboResultCallback requestListener) {
 		WeiboRequestThread requestThread = new WeiboRequestThread(
 				this, context, url, params, httpMethod,

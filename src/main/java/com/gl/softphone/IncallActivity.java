@@ -32,7 +32,6 @@ import com.gl.incall.CallNoticeTask;
 import com.gl.incall.CallTimerTask;
 import com.gl.incall.IncallMessageHandler;
 import com.gl.incall.KeyboardHideAnimListener;
-import com.gl.incall.KeyboardHideAnimListenerB;
 import com.gl.incall.ProximitySensorHelper;
 import com.gl.incall.ToneThread;
 import com.zalrara.base.activity.KcBaseActivity;
@@ -87,7 +86,7 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 		private final char eSP_CALL_RINGING_180 = 180;// 对方振铃
 		private final char MSG_UPDATE_LOCALNUME = 100;
 		private final char MSG_CloseActivity = 101;
-		private final char MSG_BingdActivity = 102;
+		public static final char MSG_BingdActivity = 102;
 		private final char eSP_CALL_CONNECTED_200 = 200;// 通话建立
 		private final char eSP_CALLER_NOBALANCE_402 = 402;
 		private final char eSP_CALLER_PROXYAUTH_403 = 403;// 拨打的被叫无效
@@ -150,8 +149,7 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 			callStateTimer.cancel();
 			callStateTimer = null;
 		}
-		CallEndCleanupTask callEndTask = new CallEndCleanupTask(IncallActivity.this);
-		GlobalVariables.fixedThreadPool.execute(callEndTask);
+		GlobalVariables.fixedThreadPool.execute(new CallEndCleanupTask(IncallActivity.this));
 		SoftManager.getInstance().removeListener(this);
 		SoftManager.getInstance().logRemoveLogListener(this);
 		mBaseHandler.sendEmptyMessageDelayed(MSG_CloseActivity, 2000);
@@ -191,8 +189,7 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 		sendBroadcast(mIntent);
 	}
 	private void playTone(int dtmf){
-		Thread play = new ToneThread(this,dtmf);
-		play.start();
+		new ToneThread(this,dtmf).start();
 	}
 	
 	private void saveCallBackLog(Context context){
@@ -201,7 +198,7 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 		    saveFile = new File(callbacklogFile);
 		    saveFile.getParentFile().mkdirs();
 		}catch(Exception e){
-			e.printStackTrace();;
+			e.printStackTrace();
 		}
 	}
 
@@ -405,7 +402,7 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 		kc_callphone_hint_keyboard=(Button)this.findViewById(R.id.kc_callphone_hint_keyboard);
 		kc_callphone_void_btn.setOnClickListener(this);
 		kc_callphone_hf_btn.setOnClickListener(this);
-		kc_callphone_keyboard_btn.setOnClickListener(this);;
+		kc_callphone_keyboard_btn.setOnClickListener(this);
 		kc_callphone_contacts_btn.setOnClickListener(this);
 		kc_callphone_callbtn.setOnClickListener(this);
 		kc_callphone_changebtn.setOnClickListener(this);
@@ -558,7 +555,7 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 				TranslateAnimation mTranslateAnimation = new TranslateAnimation(0, 0, 0 , GlobalVariables.height);
 				mTranslateAnimation.setDuration(500);
 				kc_callphone_keyboard_layout.startAnimation(mTranslateAnimation);
-				mTranslateAnimation.setAnimationListener(new KeyboardHideAnimListenerB(IncallActivity.this));
+				mTranslateAnimation.setAnimationListener(new KeyboardHideAnimListener(IncallActivity.this));
 				kc_callphone_keyboard_btn.setBackgroundResource(R.drawable.kc_callphone_keyboard);
 			}
 			break;
@@ -735,8 +732,7 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 	}
 	public void sendDTMF(String rsCode) 
 	{
-		char nDTMF = rsCode.charAt(0);
-		SoftManager.getInstance().sm_sendDTMF(nDTMF);
+		SoftManager.getInstance().sm_sendDTMF(rsCode.charAt(0));
 		if (this.callEdit.getText().length() > 20) {
 			callEdit.setText(this.callEdit.getText().toString().substring(this.callEdit.getText().length() - 18, this.callEdit.getText().length()));
 		}
@@ -761,7 +757,6 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 	public static Timer timer = null;
 	public void startCallTime() {
 		timer = new Timer();
-		CallTimerTask task = new CallTimerTask(IncallActivity.this);
-		timer.scheduleAtFixedRate(task, 0, 1000);
+		timer.scheduleAtFixedRate(new CallTimerTask(IncallActivity.this), 0, 1000);
 	}
 }

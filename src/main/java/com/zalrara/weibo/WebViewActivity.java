@@ -5,25 +5,25 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import com.gl.incall.HideWebViewRunnable;
+import com.gl.incall.HideProgressBarRunnable;
 import com.gl.incall.ShareContentRunnable;
 import com.gl.incall.ShareErrorRunnable;
 import com.gl.incall.ShareSuccessRunnable;
-import com.gl.incall.ShowWebViewRunnable;
+import com.gl.incall.ShowProgressBarRunnable;
+import com.gl.incall.WeiboApi;
 import com.gl.incall.WeiboAuthCallback;
+import com.gl.incall.WeiboAuthWebViewClient;
 import com.gl.incall.WeiboBindRunnable;
-import com.gl.incall.WeiboConfig;
-import com.gl.incall.WeiboConfig2;
+import com.gl.incall.WeiboBindingConfig;
 import com.gl.incall.WeiboException;
 import com.gl.incall.WeiboResultCallback;
-import com.gl.incall.WeiboWebViewClient2;
 import com.zalrara.base.activity.KcBaseActivity;
 import com.zalrara.base.dataprovider.GlobalVariables;
 import com.sangcall.mini1.R;
 
 /**
  * The Sina Weibo OAuth page: shows the authorisation page; when it goes to the redirect address the
- * token is stored (WeiboConfig2), the user's name fetched (WeiboBindRunnable) and the share text
+ * token is stored (WeiboBindingConfig), the user's name fetched (WeiboBindRunnable) and the share text
  * posted (ShareContentRunnable). Extra "content": the text to post, when not the kept one.
  */
 public class WebViewActivity extends KcBaseActivity implements WeiboAuthCallback, WeiboResultCallback {
@@ -40,12 +40,12 @@ public class WebViewActivity extends KcBaseActivity implements WeiboAuthCallback
 		shareContent = getIntent().getStringExtra("content");
 		progressBar = (ProgressBar) findViewById(R.id.weibo_oauth_progress);
 		WebView webView = (WebView) findViewById(R.id.weibo_oauth_webview);
-		webView.setWebViewClient(new WeiboWebViewClient2(this, null));
-		webView.loadUrl(WeiboConfig.getInstance().getAuthorizeUrl());
+		webView.setWebViewClient(new WeiboAuthWebViewClient(this));
+		webView.loadUrl(WeiboApi.getInstance().getAuthorizeUrl());
 	}
 
 	public void onComplete(Bundle values) {
-		WeiboConfig2 config = WeiboConfig2.getInstance();
+		WeiboBindingConfig config = WeiboBindingConfig.getInstance();
 		config.saveToken("sina", values.getString("access_token"));
 		config.saveExpiresIn("sina", values.getString("expires_in"));
 		config.saveRemindIn("sina", values.getString("remind_in"));
@@ -81,8 +81,8 @@ public class WebViewActivity extends KcBaseActivity implements WeiboAuthCallback
 		return a.shareContent;
 	}
 
-	public static WeiboConfig getWeiboApi(WebViewActivity a) {
-		return WeiboConfig.getInstance();
+	public static WeiboApi getWeiboApi(WebViewActivity a) {
+		return WeiboApi.getInstance();
 	}
 
 	public static Context getActivityContext(WebViewActivity a) {
@@ -90,10 +90,10 @@ public class WebViewActivity extends KcBaseActivity implements WeiboAuthCallback
 	}
 
 	public static void showProgressDialog(WebViewActivity a) {
-		a.runOnUiThread(new ShowWebViewRunnable(a));
+		a.runOnUiThread(new ShowProgressBarRunnable(a));
 	}
 
 	public static void hideProgressDialog(WebViewActivity a) {
-		a.runOnUiThread(new HideWebViewRunnable(a));
+		a.runOnUiThread(new HideProgressBarRunnable(a));
 	}
 }

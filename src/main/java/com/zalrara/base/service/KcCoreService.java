@@ -93,7 +93,7 @@ public class KcCoreService extends Service {
 			kcTcpConn.shutdown("登录成功");
 		}
 		Bundle bundle = new Bundle();
-		bundle.putString("action","com.zalrara.tcp.heartbear");
+		bundle.putString("action",KC_ACTION_TCP_HEARTBEAR);
 		Intent data = new Intent(mContext,KcCoreService.class);
 		data.putExtras(bundle);
 		mContext.startService(data);
@@ -135,18 +135,18 @@ public class KcCoreService extends Service {
 										KcUserConfig.setData(mContext, "jkey_richmessage_groupid", "0");
 										KcUserConfig.setData(mContext, "jkey_richmessage_sortid", "0");
 										KcUserConfig.setData(mContext, "jkey_richmessage_all_no", 0);
-										KcRichMessage.deleteContact(mContext);
+										KcRichMessage.deleteAllMessages(mContext);
 
 										KcUserConfig.setData(context, "PREFS_OLD_ID_OF_KC", user_id);
 										KcUserConfig.setData(mContext, "recordinstall_with_uid", false);
 									}
 								}
-								Bundle bundle1 = new Bundle();
+								Bundle extras = new Bundle();
 								Intent dataservice = new Intent(mContext,
 										KcCoreService.class);
-								bundle1.putString("action",
+								extras.putString("action",
 										KcCoreService.KC_ACTION_LOGIN_SUCC);
-								dataservice.putExtras(bundle1);
+								dataservice.putExtras(extras);
 								mContext.startService(dataservice);
 
 								String fileName = creatFile();

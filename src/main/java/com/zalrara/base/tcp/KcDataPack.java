@@ -10,8 +10,8 @@ import java.text.SimpleDateFormat;
 public class KcDataPack {
     private String TAG = "DataPack";
 
-    public byte ver = (byte)VER_SOCKET;
-    public byte logId = (byte)LOG_ID_SOCKET;
+    public byte ver = VER_SOCKET;
+    public byte logId = LOG_ID_SOCKET;
     public byte lordFunction;
     public byte timeFunction;
     public short serialId;
@@ -32,14 +32,14 @@ public class KcDataPack {
     public final static byte LOGIN_PV_THREE = 0X03;
     public static byte LOGIN_BRAND_THREE= 0x00;
 
-    public static KcDataPack CreateDataPack(byte lordFunction, byte itimeFunction) {
+    public static KcDataPack CreateDataPack(byte lordFunction, byte timeFunction) {
         KcDataPack packet = null;
         if ((lordFunction & 0XC0) == 0X00)
         {
             switch (lordFunction)
             {
                case LORD_FUNECTGION_ZERO: {
-                    switch ((byte)itimeFunction) {
+                    switch (timeFunction) {
                         case TIME_FUNECTGION_LOGIN:
                             packet = new KcLoginPacket();
                             break;
@@ -54,7 +54,7 @@ public class KcDataPack {
         }
         if (packet != null) {
             packet.setLordFunction(lordFunction);
-            packet.setTimeFunction(itimeFunction);
+            packet.setTimeFunction(timeFunction);
             SERIAL_ID++;
             packet.serialId = SERIAL_ID;
         }
@@ -101,7 +101,7 @@ public class KcDataPack {
         String jsonString = toJSON();
         byte[] body = null;
         if (jsonString != null) {
-            if (this.getLogId() == (byte)LOG_ID_SOCKET) {
+            if (this.getLogId() == LOG_ID_SOCKET) {
                 body = KcRc4.encry_RC4_byte(jsonString, "YOUR_RC4_KEY");
             } else {
                 body = jsonString.getBytes();

@@ -213,10 +213,8 @@ public class KcTcpConnection {
 		try {
 			String[] ips = host.split(",");
 			String[] ports = port.split(",");
-			for (int i = 0; i < ips.length; i
-					++) {
-				for (int j = 0; j < ports.length; j
-						++) {
+			for (int i = 0; i < ips.length; i++) {
+				for (int j = 0; j < ports.length; j++) {
 					try {
 						socket = new Socket();
 						socket.connect(new InetSocketAddress(ips[i], Integer.parseInt(ports[j])), 10 * 1000);
@@ -278,8 +276,7 @@ public class KcTcpConnection {
 	}
 
 	public void sendLoginDataPack() {
-		KcDataPack kdp = KcDataPack.CreateDataPack((byte) 0, (byte) 1);
-		sendPacket(kdp);
+		sendPacket(KcDataPack.CreateDataPack(KcDataPack.LORD_FUNECTGION_ZERO, KcDataPack.TIME_FUNECTGION_LOGIN));
 	}
 
 	public void sendHeartBear(Context context) {
@@ -288,9 +285,7 @@ public class KcTcpConnection {
 		if (KcNetWorkTools.getSelfNetworkType(context) != 0) {
 			if (isConnection()) {
 
-				KcDataPack kp = KcDataPack.CreateDataPack((byte) 0, (byte) 2);
-
-				sendPacket(kp);
+				sendPacket(KcDataPack.CreateDataPack(KcDataPack.LORD_FUNECTGION_ZERO, KcDataPack.TIME_FUNECTGION_TWO));
 			} else {
 				if (KcUserConfig.getDataBoolean(KcApplication.getContext(), "jkey_iskickout", true)) {
 					connection();

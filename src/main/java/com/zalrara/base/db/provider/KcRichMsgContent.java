@@ -27,7 +27,7 @@ public class KcRichMsgContent
   public static final String TABLE_NAME = "rich_message_content";
   public static final String TAG = "KcRichMsgContent";
 
-  public static void deleteContact(Context context)
+  public static void deleteAllContents(Context context)
   {
     if (context != null)
     {
@@ -36,7 +36,7 @@ public class KcRichMsgContent
     }
   }
 
-  public static boolean deleteContact(String msgId, Context context)
+  public static boolean deleteContents(String msgId, Context context)
   {
     boolean deleted = false;
     if ((msgId != null) && (context != null))
@@ -59,7 +59,7 @@ public class KcRichMsgContent
     return deleted;
   }
 
-  public static void insertContact(ArrayList contentList, Context context)
+  public static void insertContents(ArrayList contentList, Context context)
   {
     if ((contentList != null) && (context != null))
     {
@@ -72,14 +72,14 @@ public class KcRichMsgContent
           KcRichMsgContentItem item = (KcRichMsgContentItem)iterator.next();
           Uri uri = Uri.parse("content://" + DfineAction.projectAUTHORITY + "/" + "rich_message_content");
           ContentValues values = new ContentValues();
-          values.put("msg_id", Integer.valueOf(item.getMsgId()));
+          values.put("msg_id", item.getMsgId());
           values.put("msg_title", item.getMsgTitle());
           values.put("summary", item.getSummary());
           values.put("img_url", item.getImgUrl());
           values.put("jump_type", item.getJumpType());
           values.put("jump_btn_title", item.getJumpBtnTitle());
           values.put("jump_url", item.getJumpUrl());
-          values.put("img_index", Integer.valueOf(item.getImgIndex()));
+          values.put("img_index", item.getImgIndex());
           context.getContentResolver().insert(uri, values);
         }
       }
@@ -90,7 +90,7 @@ public class KcRichMsgContent
     }
   }
 
-  public static ArrayList selectContact(String msgId, Context context)
+  public static ArrayList selectContents(String msgId, Context context)
   {
     ArrayList contentList = new ArrayList();
     Uri uri = Uri.parse("content://" + DfineAction.projectAUTHORITY + "/" + "rich_message_content");

@@ -7,26 +7,22 @@ import android.webkit.WebViewClient;
 
 import com.zalrara.weibo.WebViewActivity;
 
-public class WeiboWebViewClient2 extends WebViewClient
+/** The Weibo OAuth page's web client: at the redirect address it hands the authorisation's result to the page. */
+public class WeiboAuthWebViewClient extends WebViewClient
 {
-	private WeiboWebViewClient2(WebViewActivity activity)
+	public WeiboAuthWebViewClient(WebViewActivity activity)
 	{
 		this.activity = activity;
 	}
 
-	public WeiboWebViewClient2(WebViewActivity activity, WeiboWebViewClient2 other)
-	{
-		this(activity);
-	}
-
 	private boolean handleAuthRedirect(WebView view, String url,
 			WeiboAuthCallback callback) {
-		Bundle paramBundle = WeiboAuthManager.getInstance()
+		Bundle params = WeiboAuthManager.getInstance()
 				.parseUrl(url);
-		String errorMsg = paramBundle.getString("error");
-		String errorCode = paramBundle.getString("error_code");
+		String errorMsg = params.getString("error");
+		String errorCode = params.getString("error_code");
 		if ((errorMsg == null) && (errorCode == null))
-			callback.onComplete(paramBundle);
+			callback.onComplete(params);
 		else
 		{
 			if ("access_denied".equals(errorMsg)) {
