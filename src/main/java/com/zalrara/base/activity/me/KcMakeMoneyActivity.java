@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalrara.base.activity.SlideImageLayout2;
+import com.zalrara.base.activity.SlideImageActivity;
 import com.zalrara.base.application.KcApplication;
 import com.zalrara.base.common.BaseRunable;
 import com.zalrara.base.common.CustomLog;
@@ -35,7 +35,7 @@ import com.sangcall.mini1.R;
 
 import java.util.ArrayList;
 
-public class KcMakeMoneyActivity extends SlideImageLayout2 {
+public class KcMakeMoneyActivity extends SlideImageActivity {
 	private MoreListAdapter adapter = null;
 	private ListView mMoreListView;
 	ArrayList data_list = null;

@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SlideImageLayout2 extends KcBaseActivity {
+public class SlideImageActivity extends KcBaseActivity {
 
 	private SignalImageLoader sImageLoader;
 
