@@ -320,7 +320,7 @@ public class KcBindPhoneActivity extends KcBaseActivity implements
             setVerifyNumberTextColor(getResources().getColor(R.color.TextBlack),
                     false);
             break;
-        case '\'':
+        case MSG_ID_UPDATE_NUM:
             if (progress > 1) {
     			progress --;
     			if ("reg".equals(type)) {
