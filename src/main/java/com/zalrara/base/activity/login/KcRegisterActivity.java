@@ -806,7 +806,7 @@ public class KcRegisterActivity extends KcQQSdkActivity implements
 		}
 
 		public boolean onTouch(View view, MotionEvent motionevent) {
-			if (motionevent.getAction() == 0) {
+			if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
 				this.activity.register_keyboard_layout.setVisibility(View.GONE);
 			}
 			return true;
@@ -821,7 +821,7 @@ public class KcRegisterActivity extends KcQQSdkActivity implements
 		}
 
 		public boolean onTouch(View view, MotionEvent motionevent) {
-			if (motionevent.getAction() == 0) {
+			if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
 				this.activity.register_keyboard_layout.setVisibility(View.VISIBLE);
 			}
 			return true;
@@ -890,7 +890,7 @@ public class KcRegisterActivity extends KcQQSdkActivity implements
 
 					this.activity.hint_show_flag = true;
 					Message message = this.activity.mBaseHandler.obtainMessage();
-					message.what = 24;
+					message.what = this.activity.OPERATION_ID_HINT_DISAPPEAR;
 					this.activity.mBaseHandler.sendMessageDelayed(message, 2000L);
 				}
 
