@@ -500,24 +500,24 @@ public class KcMsgVerify extends KcBaseActivity implements View.OnClickListener 
 				switch (length)
 				{
 				case 1:
-					this.activity.msg_verify_line_1.setVisibility(8);
+					this.activity.msg_verify_line_1.setVisibility(View.GONE);
 					this.activity.msg_verify_number_1.setText(str);
-					this.activity.msg_verify_number_1.setVisibility(0);
+					this.activity.msg_verify_number_1.setVisibility(View.VISIBLE);
 					break;
 				case 2:
-					this.activity.msg_verify_line_2.setVisibility(8);
+					this.activity.msg_verify_line_2.setVisibility(View.GONE);
 					this.activity.msg_verify_number_2.setText(str.substring(str.length() - 1));
-					this.activity.msg_verify_number_2.setVisibility(0);
+					this.activity.msg_verify_number_2.setVisibility(View.VISIBLE);
 					break;
 				case 3:
-					this.activity.msg_verify_line_3.setVisibility(8);
+					this.activity.msg_verify_line_3.setVisibility(View.GONE);
 					this.activity.msg_verify_number_3.setText(str.substring(str.length() - 1));
-					this.activity.msg_verify_number_3.setVisibility(0);
+					this.activity.msg_verify_number_3.setVisibility(View.VISIBLE);
 					break;
 				case 4:
-					this.activity.msg_verify_line_4.setVisibility(8);
+					this.activity.msg_verify_line_4.setVisibility(View.GONE);
 					this.activity.msg_verify_number_4.setText(str.substring(str.length() - 1));
-					this.activity.msg_verify_number_4.setVisibility(0);
+					this.activity.msg_verify_number_4.setVisibility(View.VISIBLE);
 					break;
 				default:
 					break;
@@ -528,20 +528,20 @@ public class KcMsgVerify extends KcBaseActivity implements View.OnClickListener 
 				switch (length)
 				{
 				case 1:
-					this.activity.msg_verify_number_1.setVisibility(8);
-					this.activity.msg_verify_line_1.setVisibility(0);
+					this.activity.msg_verify_number_1.setVisibility(View.GONE);
+					this.activity.msg_verify_line_1.setVisibility(View.VISIBLE);
 					break;
 				case 2:
-					this.activity.msg_verify_number_2.setVisibility(8);
-					this.activity.msg_verify_line_2.setVisibility(0);
+					this.activity.msg_verify_number_2.setVisibility(View.GONE);
+					this.activity.msg_verify_line_2.setVisibility(View.VISIBLE);
 					break;
 				case 3:
-					this.activity.msg_verify_number_3.setVisibility(8);
-					this.activity.msg_verify_line_3.setVisibility(0);
+					this.activity.msg_verify_number_3.setVisibility(View.GONE);
+					this.activity.msg_verify_line_3.setVisibility(View.VISIBLE);
 					break;
 				case 4:
-					this.activity.msg_verify_number_4.setVisibility(8);
-					this.activity.msg_verify_line_4.setVisibility(0);
+					this.activity.msg_verify_number_4.setVisibility(View.GONE);
+					this.activity.msg_verify_line_4.setVisibility(View.VISIBLE);
 					break;
 				default:
 					break;
