@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gl.incall.ApiRequester;
 import com.zalrara.base.activity.KcBaseActivity;
@@ -284,7 +285,7 @@ public class KcBindPhoneActivity extends KcBaseActivity implements
         super.handleBaseMessage(msg);
         switch (msg.what) {
         case MSG_ID_GET_MSGVERIFY:// MO短信验证
-            mToast.show(msg.getData().getString("msg"), 1);
+            mToast.show(msg.getData().getString("msg"), Toast.LENGTH_LONG);
             break;
         case MSG_ID_UI_COUNT_MESSAGE:// 验证码点击继续，继续计时
             if (countPercent > 1) {
@@ -314,7 +315,7 @@ public class KcBindPhoneActivity extends KcBaseActivity implements
             Message msgg = mBaseHandler.obtainMessage();
             msgg.what = MSG_ID_RECOVER_EDITE;
             mBaseHandler.sendMessageDelayed(msgg, 500);
-            mToast.show(msg.getData().getString("msg"), 0);
+            mToast.show(msg.getData().getString("msg"), Toast.LENGTH_SHORT);
             break;
         case MSG_ID_RECOVER_EDITE:// 恢复输入框
             setVerifyNumberTextColor(getResources().getColor(R.color.TextBlack),
@@ -338,7 +339,7 @@ public class KcBindPhoneActivity extends KcBaseActivity implements
         	code = msg.getData().getString("code");
         	if (code != null && !"".equals(code) && code.length() == 4) {  		
         		if (phoneNumber == null || "".equals(phoneNumber) || phoneNumber.length() != 11) {
-        			mToast.show("请输入手机号", 0);
+        			mToast.show("请输入手机号", Toast.LENGTH_SHORT);
         		} else {
         			if (sumitFlag) {
             			bindPhoneNum(code, phoneNumber);
@@ -436,7 +437,7 @@ public class KcBindPhoneActivity extends KcBaseActivity implements
             				KcUserConfig.setData(context, "JKey_BindPhoneNumberHint",
             						json.getString("msg2"));
             			}
-            			mToast.show(json.getString("reason"), 0);
+            			mToast.show(json.getString("reason"), Toast.LENGTH_SHORT);
             			Intent intent1 = new Intent(mContext,
             					KcMainActivity.class);
             			intent1.putExtra("msg1", json.getString("msg1"));
@@ -471,7 +472,7 @@ public class KcBindPhoneActivity extends KcBaseActivity implements
                     Intent intent1 = new Intent("com.kc.succeed_register");
                     intent1.putExtra("packname", mContext.getPackageName());
                     sendBroadcast(intent1);
-                    mToast.show("绑定成功！", 0);
+                    mToast.show("绑定成功！", Toast.LENGTH_SHORT);
                     Intent intent2 = new Intent(mContext, KcMainActivity.class);
                     intent2.putExtra("indicator", 0);
                     GlobalVariables.curIndicator = 0;
@@ -489,7 +490,7 @@ public class KcBindPhoneActivity extends KcBaseActivity implements
         } catch (final Exception e) {
             e.printStackTrace();
             dismissProgressDialog();
-            mToast.show(e.toString(), 0);
+            mToast.show(e.toString(), Toast.LENGTH_SHORT);
         }
     }
 
@@ -517,7 +518,7 @@ public class KcBindPhoneActivity extends KcBaseActivity implements
                         && (msg_bind_phoneNumber.getText().toString().length() == 11)) {
                     getVerificationCode(msg_bind_phoneNumber.getText().toString());
                 } else {
-                    mToast.show("请输入正确的11位手机号码", 0);
+                    mToast.show("请输入正确的11位手机号码", Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.msg_bind_close:
@@ -550,14 +551,14 @@ public class KcBindPhoneActivity extends KcBaseActivity implements
                 	if (code != null && !"".equals(code)) {
                 		bindPhoneNum(code, msg_bind_phoneNumber.getText().toString());
                 	} else {
-                		mToast.show("请输入验证码！", 0);
+                		mToast.show("请输入验证码！", Toast.LENGTH_SHORT);
                 	}
             	}
                 break;
             case R.id.msg_bind_eidt_no_layout:
             	String message = msg_bind_phoneNumber_no.getText().toString().trim();
         		if(message == null || "".equals(message) || message.length() != 11) {
-        			mToast.show("请输入正确的11位手机号码", 0);
+        			mToast.show("请输入正确的11位手机号码", Toast.LENGTH_SHORT);
         		} else {
         			if (KcUtil.isContinuityCharacter(message)) {
         				if (KcUtil.checkPhone(message)) {
@@ -566,10 +567,10 @@ public class KcBindPhoneActivity extends KcBaseActivity implements
                 			setViewState(3);
                 			getVerificationCode(phoneNumber);
                 		} else {
-                			mToast.show("请输入正确的11位手机号码", 0);
+                			mToast.show("请输入正确的11位手机号码", Toast.LENGTH_SHORT);
                 		}
         			} else {
-        				mToast.show("请输入正确的11位手机号码", 0);
+        				mToast.show("请输入正确的11位手机号码", Toast.LENGTH_SHORT);
         			}
         		}
             	break;

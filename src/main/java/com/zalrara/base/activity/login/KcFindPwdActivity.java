@@ -61,7 +61,7 @@ public class KcFindPwdActivity extends KcBaseActivity implements View.OnClickLis
             params.put("account", phoneNumber);
             ApiRequester.getInstance().sendRequest(mContext, "/user/reset_pwd_apply", "key", params, "com.kc.logic.reset_pwd_apply");
         } else {
-            mToast.show("请输入手机号", 0);
+            mToast.show("请输入手机号", Toast.LENGTH_SHORT);
         }
     }
 
@@ -112,18 +112,18 @@ public class KcFindPwdActivity extends KcBaseActivity implements View.OnClickLis
             login_load_ImageView_layout.setVisibility(View.GONE);
             if ("com.kc.logic.reset_pwd_apply".equals(action)) {
                 if ("0".equals(status)) {
-                    mToast.show("验证码已发送至手机 :" + shownNum, 0);
+                    mToast.show("验证码已发送至手机 :" + shownNum, Toast.LENGTH_SHORT);
                     Intent intent1 = new Intent(mContext, KcMsgVerify.class);
                     intent1.putExtra("phoneNumber", phoneNum);
                     intent1.putExtra("newPassword", login_password_edittext.getText().toString());
                     startActivity(this, intent1);
                 } else {
                     String reason = result.getString("reason");
-                    mToast.show(reason, 0);
+                    mToast.show(reason, Toast.LENGTH_SHORT);
                 }
             }
         } catch (Exception e) {
-            mToast.show(e.toString(), 0);
+            mToast.show(e.toString(), Toast.LENGTH_SHORT);
             KcUtil.setButtonState(login_button_text_layout, login_button_textView, true, "下一步", mContext);
             login_load_ImageView_layout.setVisibility(View.GONE);
         }
@@ -153,9 +153,9 @@ public class KcFindPwdActivity extends KcBaseActivity implements View.OnClickLis
                     break;
                 case R.id.login_button_text_layout:
                     if (phoneNumber == null || "".equals(phoneNumber) || phoneNumber.length() != 11) {
-                        Toast.makeText(mContext, "请输入11位正确的手机号码！", 0).show();
+                        Toast.makeText(mContext, "请输入11位正确的手机号码！", Toast.LENGTH_SHORT).show();
                     } else if (newPwd == null || "".equals(newPwd) || newPwd.length() <= 5 || newPwd.length() >= 21) {
-                        Toast.makeText(mContext, "请输入6-20新密码！", 0).show();
+                        Toast.makeText(mContext, "请输入6-20新密码！", Toast.LENGTH_SHORT).show();
                     } else {
                         KcUtil.setButtonState(login_button_text_layout, login_button_textView, false, "提交中", mContext);
                         login_load_ImageView_layout.setVisibility(View.VISIBLE);

@@ -398,7 +398,7 @@ public class KcMsgVerify extends KcBaseActivity implements View.OnClickListener 
 	                        KcUserConfig.setData(mContext, "PREFS_PASSWORD_OF_KC", newPassword);
 	                    }
 	                    dismissProgressDialog();
-	                    mToast.show("修改密码成功！", 0);
+	                    mToast.show("修改密码成功！", Toast.LENGTH_SHORT);
 	                    login(KcUtil.isNull(phoneNumber.replaceAll("-", "")) ? KcUserConfig.getDataString(mContext, "PREFS_PHONE_NUMBER") : phoneNumber.replaceAll("-", ""), newPassword);
 	                } else {// 更新
 	                    m.what = MSG_ID_PROMPT_MESSAGE;
@@ -449,7 +449,7 @@ public class KcMsgVerify extends KcBaseActivity implements View.OnClickListener 
 	        } catch (Exception e) {
 	            e.printStackTrace();
 	            dismissProgressDialog();
-	            mToast.show(e.toString(), 0);
+	            mToast.show(e.toString(), Toast.LENGTH_SHORT);
 	        }
 	    }
 

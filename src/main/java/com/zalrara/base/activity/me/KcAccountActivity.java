@@ -10,6 +10,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gl.incall.ApiRequester;
 import com.zalrara.base.activity.KcBaseActivity;
@@ -211,7 +212,7 @@ public class KcAccountActivity extends KcBaseActivity implements View.OnClickLis
 		case MSG_ID_CheckBalanceFail:
 			kc_account_balance_money.setText("");
 			kc_account_vipState.setText("");
-			mToast.show(msg.getData().getString("msg"), 0);
+			mToast.show(msg.getData().getString("msg"), Toast.LENGTH_SHORT);
 			break;
 		case MSG_ID_CIDSucceed:// 开启状态请求成功
 			if (cidBundle != null) {
@@ -226,7 +227,7 @@ public class KcAccountActivity extends KcBaseActivity implements View.OnClickLis
 			break;
 		case MSG_ID_CIDFail:
 			kc_account_cidState.setText("");
-			mToast.show(msg.getData().getString("msg"), 0);
+			mToast.show(msg.getData().getString("msg"), Toast.LENGTH_SHORT);
 			break;
 		}
 
@@ -329,9 +330,9 @@ public class KcAccountActivity extends KcBaseActivity implements View.OnClickLis
 			if ("0".equals(reply.getString("result"))) {
 				return "action_search_balance".equals(intent.getAction()) ? walletData(screen, reply) : cidData(screen, reply);
 			}
-			screen.mToast.show(reply.getString("reason"), 0);
+			screen.mToast.show(reply.getString("reason"), Toast.LENGTH_SHORT);
 		} catch (Exception e) {
-			screen.mToast.show(screen.getString(R.string.servicer_busying), 0);
+			screen.mToast.show(screen.getString(R.string.servicer_busying), Toast.LENGTH_SHORT);
 		}
 		return null;
 	}

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gl.incall.ApiRequester;
 import com.zalrara.base.activity.KcBaseActivity;
@@ -67,17 +68,17 @@ public class KcFeedBackActivity extends KcBaseActivity {
 				if (!KcUtil.isFastDoubleClick()) {
 					String f = mYxQqEditText.getText().toString();
 					if("".equals(f)){
-						mToast.show(R.string.feedback_qqoryxisnull, 0);
+						mToast.show(R.string.feedback_qqoryxisnull, Toast.LENGTH_SHORT);
 					}else {
 						if(!isQQOrEmail(f)){
-							mToast.show(R.string.feedback_qqoryxerror, 0);
+							mToast.show(R.string.feedback_qqoryxerror, Toast.LENGTH_SHORT);
 						}else{
 							String s = mContentEditText.getText().toString();
 							if("".equals(s)){
-								mToast.show(R.string.feedback_content_isnull, 0);
+								mToast.show(R.string.feedback_content_isnull, Toast.LENGTH_SHORT);
 							}else{
 								if(s.length()>200){
-									mToast.show(R.string.feedback_content_error, 0);
+									mToast.show(R.string.feedback_content_error, Toast.LENGTH_SHORT);
 								}else {
 									
 									loadProgressDialog(getResources().getString(R.string.submit_feedback_hint));
@@ -119,7 +120,7 @@ public class KcFeedBackActivity extends KcBaseActivity {
 			String is_show=obj.getString("result");
 			if(is_show.equals("0")){
 				mContentEditText.setText(null);
-				mToast.show("提交成功！！",0);
+				mToast.show("提交成功！！",Toast.LENGTH_SHORT);
 			}else {
 				if (is_show.equals("-99")) {
 					dismissProgressDialog();
@@ -128,13 +129,13 @@ public class KcFeedBackActivity extends KcBaseActivity {
 						return;
 					}
 				}
-				mToast.show(obj.getString("reason"), 0);
+				mToast.show(obj.getString("reason"), Toast.LENGTH_SHORT);
 				
 			}
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			mToast.show("提交失败，请稍后再试！！",0);
+			mToast.show("提交失败，请稍后再试！！",Toast.LENGTH_SHORT);
 		}
 	
 	}

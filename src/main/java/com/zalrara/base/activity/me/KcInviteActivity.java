@@ -271,11 +271,11 @@ public class KcInviteActivity extends KcBaseActivity implements OnClickListener,
 
 	@Override
 	public void onReq(BaseReq req) {
-		mToast.show("req.getType() = " + req.getType(),1);
+		mToast.show("req.getType() = " + req.getType(),Toast.LENGTH_LONG);
 	}
 
 	@Override
 	public void onResp(BaseResp resp) {
-		mToast.show("resp.errCode = " + resp.errCode,1);
+		mToast.show("resp.errCode = " + resp.errCode,Toast.LENGTH_LONG);
 	}
 }

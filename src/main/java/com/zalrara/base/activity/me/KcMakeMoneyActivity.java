@@ -16,6 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalrara.base.activity.SlideImageActivity;
 import com.zalrara.base.application.KcApplication;
@@ -187,7 +188,7 @@ public class KcMakeMoneyActivity extends SlideImageActivity {
 		switch (msg.what) {
 		case MSG_ID_Fail_Message:
 		case MSG_ID_Success_Message:
-			mToast.show(msg.getData().getString("msgString"), 0);
+			mToast.show(msg.getData().getString("msgString"), Toast.LENGTH_SHORT);
 			break;
 		case MSG_ID_DOWNLOAD:
 			CustomLog.i("GDK", "apkUrl="+msg.getData().getString("apkUrl"));
