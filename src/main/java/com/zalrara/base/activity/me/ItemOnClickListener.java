@@ -34,38 +34,38 @@ class ItemOnClickListener implements View.OnClickListener {
 		if ("in".equals(item.getApp_type())) {
 			int i = Integer.parseInt(item.getTarget());
 			if (i == 4003) {
-				KcAction.insertAction(3000, "004", (System.currentTimeMillis()/ 1000) + "", "0", ((KcMakeMoneyActivity)adapter.activity).mContext);
+				KcAction.insertAction(3000, "004", (System.currentTimeMillis()/ 1000) + "", "0", adapter.activity.mContext);
 			}else if (i == 3004) {
-				KcAction.insertAction(3000, "003", (System.currentTimeMillis()/ 1000) + "", "0", ((KcMakeMoneyActivity)adapter.activity).mContext);
+				KcAction.insertAction(3000, "003", (System.currentTimeMillis()/ 1000) + "", "0", adapter.activity.mContext);
 			}
-			KcUtil.skipForTarget(item.getTarget(), ((KcMakeMoneyActivity)adapter.activity).mContext, 0, null);
+			KcUtil.skipForTarget(item.getTarget(), adapter.activity.mContext, 0, null);
 		} else if ("wap".equals(item.getApp_type())) { // 如果为“wap”类型
 			String ap = item.getTarget();
 			String ad = item.getTitle();
 			if (item.getTarget().indexOf("type=web") != -1) {
-				Uri uri = Uri.parse(KcUtil.getUrlParams(ap, ((KcMakeMoneyActivity)adapter.activity).mContext));
+				Uri uri = Uri.parse(KcUtil.getUrlParams(ap, adapter.activity.mContext));
 				Intent it = new Intent(Intent.ACTION_VIEW, uri);
 				adapter.activity.startActivity(it);
 			}else {
-				KcUtil.schemeToWap(ap, ad, ((KcMakeMoneyActivity)adapter.activity).mContext);
+				KcUtil.schemeToWap(ap, ad, adapter.activity.mContext);
 			}
 		} else if ("in_apk".equals(item.getApp_type())) {
 			adapter.RunApp(item);
 			} else {
 
-			String apkPath = adapter.analyzeUrl(item.getDown_url(), ((KcMakeMoneyActivity)adapter.activity).mContext);
+			String apkPath = adapter.analyzeUrl(item.getDown_url(), adapter.activity.mContext);
 
 			File apkFile = new File(apkPath);
 			if (apkFile.exists() == false) {
 				adapter.downloadApplication(
 						item.getDown_url(), item.getDes(), false, false);
 			} else {
-				PackageInfo packageInfo = (PackageInfo) adapter.activity
+				PackageInfo packageInfo = adapter.activity
 						.getPackageManager().getPackageArchiveInfo(apkPath,
 								PackageManager.GET_ACTIVITIES);
 				if (packageInfo == null
 						|| packageInfo.versionName.equals(item.getPkg_version())) {
-					adapter.startPluginAcivtiy(apkPath, ((KcMakeMoneyActivity)adapter.activity).mContext);
+					adapter.startPluginAcivtiy(apkPath, adapter.activity.mContext);
 				} else {
 					String s = item.getTips();
 					String msg = (s == null || s.equals("")) ? String.format(adapter.activity.getResources()
@@ -78,7 +78,7 @@ class ItemOnClickListener implements View.OnClickListener {
 								public void onClick(DialogInterface dialog,
 										int which) {
 									adapter.startPluginAcivtiy(
-											apkPath, ((KcMakeMoneyActivity)adapter.activity).mContext);
+											apkPath, adapter.activity.mContext);
 								}
 							}, null);
 				}
@@ -87,7 +87,7 @@ class ItemOnClickListener implements View.OnClickListener {
 		}
 
 		CustomLog.i(adapter.activity.TAG, "item.getTarget()====="+ item.getTarget());
-		KcMakeMoneyApp.updateMoreApp(((KcMakeMoneyActivity)adapter.activity).mContext,item.getTarget());
+		KcMakeMoneyApp.updateMoreApp(adapter.activity.mContext,item.getTarget());
 
 	}
 }
