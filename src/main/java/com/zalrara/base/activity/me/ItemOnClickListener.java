@@ -21,9 +21,9 @@ class ItemOnClickListener implements View.OnClickListener {
 	final MoreListAdapter adapter;
 	private KcMakeMoneyAppItem item;
 
-	public ItemOnClickListener(MoreListAdapter apter,
-			KcMakeMoneyAppItem item, int flag) {
-		this.adapter = apter;
+	public ItemOnClickListener(MoreListAdapter adapter,
+			KcMakeMoneyAppItem item, int position) {
+		this.adapter = adapter;
 		this.item = item;
 	}
 
