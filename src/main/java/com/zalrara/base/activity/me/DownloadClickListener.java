@@ -34,7 +34,7 @@ class DownloadClickListener implements android.content.DialogInterface.OnClickLi
 		bundle.putBoolean("needStart", needStart);
 
 		// 下载消息
-		msg.what = 3;
+		msg.what = adapter.activity.MSG_ID_DOWNLOAD;
 		msg.setData(bundle);
 
 		adapter.activity.mBaseHandler.sendMessage(msg);

@@ -78,7 +78,7 @@ public class KcMakeMoneyActivity extends SlideImageActivity {
 
 	private final int MSG_ID_Fail_Message = 1;
 	private final int MSG_ID_Success_Message = 2;
-	private final int MSG_ID_DOWNLOAD = 3;
+	final int MSG_ID_DOWNLOAD = 3;
 
 	public KcMakeMoneyActivity() {
 	}

@@ -72,7 +72,7 @@ class MoreListAdapter extends BaseAdapter {
 		return DfineAction.mWldhFilePath + downUrl.substring(downUrl.lastIndexOf('/') + 1);
 	}
 
-	/** Asks before downloading an offer's APK (message 3 to the page). */
+	/** Asks before downloading an offer's APK (MSG_ID_DOWNLOAD to the page). */
 	void downloadApplication(String url, String des, boolean showDialog, boolean needStart) {
 		activity.showYesNoDialog(activity.getString(R.string.prompt), des,
 				new DownloadClickListener(this, url, des, needStart), new CancelClickListener(this),
