@@ -97,20 +97,20 @@ public class KcMakeMoneyActivity extends SlideImageActivity {
 					e.printStackTrace();
 				}finally{
 					if (list.size()==0) {
-						KcMakeMoenyItemList item1=new KcMakeMoenyItemList();
-						ArrayList<KcMakeMoneyAppItem> item2= new ArrayList<KcMakeMoneyAppItem>() ;
-						item2.add(new KcMakeMoneyAppItem("VIP", "makemoney_vip", "in", "3005", "", "", "", "", "", "", ""));
-						item1.setId(1);
-						item1.setApp_list(item2);
-						list.add(item1);
+						KcMakeMoenyItemList row=new KcMakeMoenyItemList();
+						ArrayList<KcMakeMoneyAppItem> apps= new ArrayList<KcMakeMoneyAppItem>() ;
+						apps.add(new KcMakeMoneyAppItem("VIP", "makemoney_vip", "in", "3005", "", "", "", "", "", "", ""));
+						row.setId(1);
+						row.setApp_list(apps);
+						list.add(row);
 					
 					}else if (list.size()==1) {
-						KcMakeMoenyItemList item1=new KcMakeMoenyItemList();
-						ArrayList<KcMakeMoneyAppItem> item2= new ArrayList<KcMakeMoneyAppItem>() ;
-						item2.add(new KcMakeMoneyAppItem("", "", "", "", "", "", "", "", "", "", ""));
-						item1.setId(1);
-						item1.setApp_list(item2);
-						list.add(item1);
+						KcMakeMoenyItemList row=new KcMakeMoenyItemList();
+						ArrayList<KcMakeMoneyAppItem> apps= new ArrayList<KcMakeMoneyAppItem>() ;
+						apps.add(new KcMakeMoneyAppItem("", "", "", "", "", "", "", "", "", "", ""));
+						row.setId(1);
+						row.setApp_list(apps);
+						list.add(row);
 					}
 				}
 
