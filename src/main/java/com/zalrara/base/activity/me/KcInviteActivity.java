@@ -36,7 +36,7 @@ import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 
 public class KcInviteActivity extends KcBaseActivity implements OnClickListener,IWXAPIEventHandler{
-	private View v = null;
+	private View shareView = null;
 
 	private Button btn_invite;
 	private Dialog dialog_share;
@@ -242,7 +242,7 @@ public class KcInviteActivity extends KcBaseActivity implements OnClickListener,
 			old_number = KcUserConfig.getDataInt(mContext, "jkey_invite_old_number", 0);
 			KcUserConfig.setData(mContext, "jkey_invite_old_number", new_number);
 			init();
-			v = initAnimation();
+			shareView = initAnimation();
 			if(new_number>0 && new_number==old_number){
 				startAnimationTwo();
 			}
@@ -252,7 +252,7 @@ public class KcInviteActivity extends KcBaseActivity implements OnClickListener,
 
 	public void showDialogNow(boolean needAnimation) {
 		if (needAnimation) {
-				v.startAnimation(mTranslateAnimation);
+				shareView.startAnimation(mTranslateAnimation);
 				dialog_share.show();
 		} else {
 			if (dialog_share != null && dialog_share.isShowing()) {
