@@ -192,15 +192,15 @@ public class KcInviteActivity extends KcBaseActivity implements OnClickListener,
 								"qqdx_share_content", ""), "", false);
 						break;
 					case R.id.tv_fice:
-						Intent t = new Intent();
-						String[] a = new String[] { getString(R.string.invite_text5), "",
+						Intent intent = new Intent();
+						String[] aboutBusiness = new String[] { getString(R.string.invite_text5), "",
 								KcUserConfig.getDataString(KcApplication.getContext(),
 										"tdcode_share_content") };
 						CustomLog.i("beifen", "二维码邀请url===" + KcUserConfig.getDataString(KcApplication.getContext(),
 								"tdcode_share_content"));
-						t.putExtra("AboutBusiness", a);
-						t.setClass(mContext, WeiboShareWebViewActivity.class);
-						startActivity(t);
+						intent.putExtra("AboutBusiness", aboutBusiness);
+						intent.setClass(mContext, WeiboShareWebViewActivity.class);
+						startActivity(intent);
 						break;
 					case R.id.tv_sina:
 						if (!KcNetWorkTools.isNetworkAvailable(KcApplication.getContext())) {
