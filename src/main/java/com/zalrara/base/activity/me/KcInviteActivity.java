@@ -107,7 +107,7 @@ public class KcInviteActivity extends KcBaseActivity implements OnClickListener,
 
 							@Override
 							public void onAnimationEnd(Animation animation) {
-								startAnimationTwo();
+								startPraiseAnimation();
 							}
 						});
 					}
@@ -118,7 +118,7 @@ public class KcInviteActivity extends KcBaseActivity implements OnClickListener,
 		}
 	}
 
-	final void startAnimationTwo() {
+	final void startPraiseAnimation() {
 		mTranslateAnimation_number = new TranslateAnimation(
 				0, 0,
 				GlobalVariables.height, 0);
@@ -244,7 +244,7 @@ public class KcInviteActivity extends KcBaseActivity implements OnClickListener,
 			init();
 			shareView = initAnimation();
 			if(new_number>0 && new_number==old_number){
-				startAnimationTwo();
+				startPraiseAnimation();
 			}
 			KcApplication.getInstance().addActivity(KcInviteActivity.this);
 		
