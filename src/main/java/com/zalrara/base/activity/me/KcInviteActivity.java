@@ -89,7 +89,7 @@ public class KcInviteActivity extends KcBaseActivity implements OnClickListener,
 				tv_invite_number.setBackgroundResource(R.drawable.invite_number_blue_bg);
 				tv_invite_number.setTextColor(Color.WHITE);
 				if (i >= old_number) {
-					mScaleAnimation = new ScaleAnimation(1.4f, 1f, 1.4f, 1f, 1, 0.5f, 1, 0.5f);
+					mScaleAnimation = new ScaleAnimation(1.4f, 1f, 1.4f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 					mScaleAnimation.setDuration((i + 1) * 300 / 2);
 					tv_invite_number.startAnimation(mScaleAnimation);
 					if (i == new_number - 1) {
