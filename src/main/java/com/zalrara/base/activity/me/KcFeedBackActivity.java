@@ -66,11 +66,11 @@ public class KcFeedBackActivity extends KcBaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (!KcUtil.isFastDoubleClick()) {
-					String f = mYxQqEditText.getText().toString();
-					if("".equals(f)){
+					String contact = mYxQqEditText.getText().toString();
+					if("".equals(contact)){
 						mToast.show(R.string.feedback_qqoryxisnull, Toast.LENGTH_SHORT);
 					}else {
-						if(!isQQOrEmail(f)){
+						if(!isQQOrEmail(contact)){
 							mToast.show(R.string.feedback_qqoryxerror, Toast.LENGTH_SHORT);
 						}else{
 							String s = mContentEditText.getText().toString();
@@ -117,12 +117,12 @@ public class KcFeedBackActivity extends KcBaseActivity {
 		String str = intent.getStringExtra("msg");
 		try {
 			JSONObject obj = new JSONObject(str);
-			String is_show=obj.getString("result");
-			if(is_show.equals("0")){
+			String result=obj.getString("result");
+			if(result.equals("0")){
 				mContentEditText.setText(null);
 				mToast.show("提交成功！！",Toast.LENGTH_SHORT);
 			}else {
-				if (is_show.equals("-99")) {
+				if (result.equals("-99")) {
 					dismissProgressDialog();
 					if (KcUtil.isCurrentNetworkAvailable(mContext)) {
 					}else {
