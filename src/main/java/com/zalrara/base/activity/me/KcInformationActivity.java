@@ -44,7 +44,7 @@ public class KcInformationActivity extends KcBaseActivity {
 	private KcInformationAdapter adapter;
 	private Resources resource;
 	private LinearLayout ll_information_null;
-	public static boolean tamp = false;
+	public static boolean leaving = false;
 	private View listViewHeadView;
 	public static int information_page = 1;
 	public static int information_page_add = 1;
@@ -306,7 +306,7 @@ public class KcInformationActivity extends KcBaseActivity {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			// 这里重写返回键
-			tamp=true;
+			leaving=true;
 			finish();
 			CustomLog.i(TAG, "----------onStop1----------------");
 			return false;
@@ -317,19 +317,19 @@ public class KcInformationActivity extends KcBaseActivity {
 	@Override
 	protected void HandleLeftNavBtn() {
 		// 实现类中重写返回操作
-		tamp=true;
+		leaving=true;
 		finish();
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		tamp = false;
+		leaving = false;
 	}
 	
 	@Override
 	protected void onStop() {
-		if(tamp)
+		if(leaving)
 		{
 			CustomLog.i(TAG, "----------onStop2----------------");
 			information_page = 1;
