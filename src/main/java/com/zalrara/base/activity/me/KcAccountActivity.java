@@ -151,10 +151,10 @@ public class KcAccountActivity extends KcBaseActivity implements View.OnClickLis
 			cidBundle = new Bundle();
 			Bundle bItem = new Bundle();
 			try {
-				JSONObject tJson_vipZone = new JSONObject(data);
-				String result = tJson_vipZone.getString("result");
+				JSONObject reply = new JSONObject(data);
+				String result = reply.getString("result");
 				if ("0".equals(result)) {
-					cidBundle.putStringArray("cidData", cidData(mContext, tJson_vipZone));
+					cidBundle.putStringArray("cidData", cidData(mContext, reply));
 					tMsg.what = MSG_ID_CIDSucceed;
 				} else {
 					if ("-99".equals(result)) {
@@ -162,7 +162,7 @@ public class KcAccountActivity extends KcBaseActivity implements View.OnClickLis
 							return;
 						}
 					}
-					bItem.putString("msg", tJson_vipZone.getString("reason"));
+					bItem.putString("msg", reply.getString("reason"));
 					tMsg.what = MSG_ID_CIDFail;
 				}
 			} catch (Exception e) {
@@ -177,16 +177,16 @@ public class KcAccountActivity extends KcBaseActivity implements View.OnClickLis
 	};
 
 	/** The caller-ID state of a successful reply: {status, flag, renewal_time}; an open service is kept in the settings. */
-	static String[] cidData(Context mContext, JSONObject tJson_vipZone) throws Exception {
-		int status = Integer.parseInt(tJson_vipZone.getString("status"));
-		String status_00 = tJson_vipZone.getString("status");
+	static String[] cidData(Context mContext, JSONObject reply) throws Exception {
+		int status = Integer.parseInt(reply.getString("status"));
+		String status_00 = reply.getString("status");
 
-		String flag = tJson_vipZone.getString("flag");
-		String time = tJson_vipZone.getString("renewal_time");
+		String flag = reply.getString("flag");
+		String time = reply.getString("renewal_time");
 		if (status != 0) {
 			KcUserConfig.setData(mContext, "IsHadOpenedCallDispaly", true);
 			KcUserConfig.setData(mContext, "ValidityTime",
-					tJson_vipZone.getString("renewal_time"));
+					reply.getString("renewal_time"));
 		}
 
 		String CallerIdentificationData[] = { status_00, flag, time };
