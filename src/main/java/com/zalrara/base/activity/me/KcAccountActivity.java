@@ -189,8 +189,7 @@ public class KcAccountActivity extends KcBaseActivity implements View.OnClickLis
 					reply.getString("renewal_time"));
 		}
 
-		String CallerIdentificationData[] = { status_00, flag, time };
-		return CallerIdentificationData;
+		return new String[] { status_00, flag, time };
 	}
 
 	@Override
