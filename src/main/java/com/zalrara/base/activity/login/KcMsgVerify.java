@@ -359,16 +359,16 @@ public class KcMsgVerify extends KcBaseActivity implements View.OnClickListener 
 	}
 	
 	@Override
-	  protected void handleKcBroadcast(Context context, Intent arg1) {
-	        super.handleKcBroadcast(context, arg1);
-	        String msg = arg1.getStringExtra("msg");
+	  protected void handleKcBroadcast(Context context, Intent broadcast) {
+	        super.handleKcBroadcast(context, broadcast);
+	        String msg = broadcast.getStringExtra("msg");
 	        Bundle b = new Bundle();
 	        Message m = mBaseHandler.obtainMessage();
 	        try {
 	            dismissProgressDialog();
 	            JSONObject jObject = new JSONObject(msg);
 	            String result = jObject.getString("result");
-	            String action = arg1.getAction();
+	            String action = broadcast.getAction();
 	            String number = KcUtil.isNull(phoneNumber) ? KcUserConfig.getDataString(mContext, "PREFS_PHONE_NUMBER") : phoneNumber;
 	            if ("com.kc.logic.reset_pwd_apply".equals(action)) {           
 	                if ("0".equals(result)) {
