@@ -453,17 +453,17 @@ public class KcMsgVerify extends KcBaseActivity implements View.OnClickListener 
 	        }
 	    }
 
-	public void setVerifyNumberTextColor(int number, boolean keep) {
+	public void setVerifyNumberTextColor(int color, boolean keep) {
 		if (keep) {
-			msg_verify_number_1.setTextColor(number);
-			msg_verify_number_2.setTextColor(number);
-			msg_verify_number_3.setTextColor(number);
-			msg_verify_number_4.setTextColor(number);
+			msg_verify_number_1.setTextColor(color);
+			msg_verify_number_2.setTextColor(color);
+			msg_verify_number_3.setTextColor(color);
+			msg_verify_number_4.setTextColor(color);
 		} else {
-			msg_verify_number_1.setTextColor(number);
-			msg_verify_number_2.setTextColor(number);
-			msg_verify_number_3.setTextColor(number);
-			msg_verify_number_4.setTextColor(number);
+			msg_verify_number_1.setTextColor(color);
+			msg_verify_number_2.setTextColor(color);
+			msg_verify_number_3.setTextColor(color);
+			msg_verify_number_4.setTextColor(color);
 
 			msg_verify_number_1.setVisibility(View.GONE);
 			msg_verify_number_2.setVisibility(View.GONE);
