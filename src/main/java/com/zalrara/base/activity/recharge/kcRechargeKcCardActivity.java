@@ -145,10 +145,10 @@ public class kcRechargeKcCardActivity extends KcBaseActivity implements
 
 	private void recharge(String password) {
 		unregisterKcBroadcast();
-		IntentFilter intent2 = new IntentFilter();
-		intent2.addAction("action_rechargemobile");
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("action_rechargemobile");
 		kcBroadcastReceiver = new KcBroadcastReceiver();
-		registerReceiver(kcBroadcastReceiver, intent2);
+		registerReceiver(kcBroadcastReceiver, filter);
 		Hashtable<String, String> hashtable = new Hashtable<String, String>();
 		hashtable.put("paytype", "5");
 		hashtable.put("goodsid", "40010");
