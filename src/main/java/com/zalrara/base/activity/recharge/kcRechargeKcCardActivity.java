@@ -116,13 +116,13 @@ public class kcRechargeKcCardActivity extends KcBaseActivity implements
 					}
 					String reason = myJsonObject.getString("reason");
 					if (reason != null) {
-						msgString = reason.toString();
+						msgString = reason;
 					}
 					m.what = MSG_ID_Recharge_Fail_Message;
 				} else {
 					String reason = myJsonObject.getString("reason");
 					if (reason != null) {
-						msgString = reason.toString();
+						msgString = reason;
 					}
 					m.what = MSG_ID_Recharge_Fail_Message;
 				}
