@@ -67,8 +67,8 @@ public class KcContactDetailsAdapter extends BaseAdapter {
 		String phonenum = "";
 		String localName = "";
 		try{
-			phonenum = (String) data.phoneNumList.get(position);
-			localName = (String) data.localNameList.get(position);
+			phonenum = data.phoneNumList.get(position);
+			localName = data.localNameList.get(position);
 		} catch (Exception e){e.printStackTrace();}
 		
 		holder.kc_contact_detail_number.setText(phonenum);
