@@ -39,8 +39,8 @@ public class KcFindPwdActivity extends KcBaseActivity implements View.OnClickLis
     private RelativeLayout login_button_text_layout;
     private RelativeLayout login_load_ImageView_layout;
 
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.kc_login_reset_password);
         initTitleNavBar();
         showLeftNavaBtn(R.drawable.kc_back);
