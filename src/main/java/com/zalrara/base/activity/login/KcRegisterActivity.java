@@ -436,7 +436,7 @@ public class KcRegisterActivity extends KcQQSdkActivity implements
 		register_load_ImageView_layout = (RelativeLayout) findViewById(R.id.register_load_ImageView_layout);
 		if (width == 240 && height == 320) {
 			register_keyboard_layout.setVisibility(View.GONE);
-			View.OnTouchListener mTouch = new KeyBoardOnTouchListener(this);
+			View.OnTouchListener mTouch = new HideKeyBoardOnTouchListener(this);
 			register_edit_layout.setOnTouchListener(mTouch);
 		}
 		
@@ -458,8 +458,8 @@ public class KcRegisterActivity extends KcQQSdkActivity implements
 		register_qqLogin.setOnClickListener(this);
 		register_kcLogin.setOnClickListener(this);
 
-		register_edittext.setOnTouchListener(new MyOnTouchListener(this));
-		register_edittext_layout.setOnTouchListener(new MyOnTouchListener(this));
+		register_edittext.setOnTouchListener(new ShowKeyBoardOnTouchListener(this));
+		register_edittext_layout.setOnTouchListener(new ShowKeyBoardOnTouchListener(this));
 
 		// 自动填入本机号码功能
 		String phoneNumber = KcUtil.getPhoneNumber(mContext);
@@ -798,10 +798,10 @@ public class KcRegisterActivity extends KcQQSdkActivity implements
 				"action_mo_regbind_getverify");
 	}
 
-	static class KeyBoardOnTouchListener implements View.OnTouchListener {
+	static class HideKeyBoardOnTouchListener implements View.OnTouchListener {
 		final KcRegisterActivity activity;
 
-		KeyBoardOnTouchListener(KcRegisterActivity activity) {
+		HideKeyBoardOnTouchListener(KcRegisterActivity activity) {
 			this.activity = activity;
 		}
 
@@ -813,10 +813,10 @@ public class KcRegisterActivity extends KcQQSdkActivity implements
 		}
 	}
 
-	static class MyOnTouchListener implements View.OnTouchListener {
+	static class ShowKeyBoardOnTouchListener implements View.OnTouchListener {
 		final KcRegisterActivity activity;
 
-		MyOnTouchListener(KcRegisterActivity activity) {
+		ShowKeyBoardOnTouchListener(KcRegisterActivity activity) {
 			this.activity = activity;
 		}
 
