@@ -120,7 +120,7 @@ public class KcBindPhoneActivity extends KcBaseActivity implements
 
 	private boolean countFlag = false;
 
-	private boolean countFlag2 = false;
+	private boolean progressCountFlag = false;
 
 	private MoResultBroad moResultBroad = null;
 	
@@ -331,7 +331,7 @@ public class KcBindPhoneActivity extends KcBaseActivity implements
     			}
     			mBaseHandler.sendEmptyMessageDelayed(MSG_ID_UPDATE_NUM, 1000);
     		} else {
-    			countFlag2 = false;
+    			progressCountFlag = false;
     			mprogressDialog.dismiss();
     		}
         	break;
@@ -353,9 +353,9 @@ public class KcBindPhoneActivity extends KcBaseActivity implements
     		} else {
     			loadMyProgressDialog("绑定中..." + progress);
     		}
-        	if (!countFlag2) {
+        	if (!progressCountFlag) {
     			mBaseHandler.sendEmptyMessageDelayed(MSG_ID_UPDATE_NUM, 1000);
-    			countFlag2 = true;
+    			progressCountFlag = true;
     		}
         default:
             break;
@@ -699,7 +699,7 @@ public class KcBindPhoneActivity extends KcBaseActivity implements
                         }
                     	if (!"newRegister".equals(newRegister)) {
                     		kc_msg_button_text.setVisibility(View.VISIBLE);
-                    		if (!countFlag2) {
+                    		if (!progressCountFlag) {
                                 KcUtil.setButtonState(kc_msg_button_text, true,
                                         "返回绑定", mContext);
                             }
