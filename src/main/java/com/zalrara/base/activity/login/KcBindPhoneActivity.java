@@ -890,12 +890,12 @@ public class KcBindPhoneActivity extends KcBaseActivity implements
         }
     }
 
-    private void login(String uid, String wxd5) {
+    private void login(String uid, String pwd) {
         loginAccount();
         String netType = KcLoginPacket.getNetTypeString();
         Hashtable<String, String> params = new Hashtable<String, String>();
         params.put("account", uid.indexOf("+86") == 0 ? uid.substring(3, uid.length()) : uid);
-        params.put("passwd", KcMd5.md5(wxd5));
+        params.put("passwd", KcMd5.md5(pwd));
         params.put("netmode", netType);
         params.put("ptype", Build.MODEL);
         KcHttpsClient.GetHttps(mContext, params);
