@@ -104,8 +104,7 @@ public class KcMsgInviteActivity extends KcBaseActivity {
         if (!"".equals(param) && kcid != null && !"".equals(kcid)) {
             StringBuilder builder = new StringBuilder(msg);
             builder.append(param).append(kcid);
-            String url = new String(builder);
-            msg = url;
+            msg = new String(builder);
         }
         mInviteSendBtn.setOnClickListener(new SendInviteClickListener(this, msg));
     }
