@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.KcServer;
 import standin.StandIns;
 
-/** The KC account screens' jobs, against the KC server and SMS store stand-ins. */
+/** The KC account screens, against the KC server and SMS store stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class KcAccountsTest {
 
@@ -64,7 +64,7 @@ public class KcAccountsTest {
 		Intent main = waitForStart(KcMainActivity.class);
 		KcServer.Account a = StandIns.kc.accounts.values().iterator().next();
 		assertEquals(a.uid, KcUserConfig.getDataString(app, "PREFS_ID_OF_KC"));
-		assertEquals(a.password, KcUserConfig.getDataString(app, "PREFS_PASSWORD_OF_KC")); // one RC4 key (W3)
+		assertEquals(a.password, KcUserConfig.getDataString(app, "PREFS_PASSWORD_OF_KC")); // one RC4 key
 		assertEquals("13812345678", KcUserConfig.getDataString(app, "JKey_PBPhoneNumber"));
 		assertEquals("true", main.getStringExtra("firstreg"));
 		assertTrue(main.getStringExtra("msg1").contains("40分钟"));
@@ -94,7 +94,7 @@ public class KcAccountsTest {
 		waitFor(() -> view(R.id.dialog_ok) != null);
 		tap(R.id.dialog_ok); // 发送验证码
 		Intent bind = waitForStart(KcBindPhoneActivity.class);
-		assertEquals("验证码已发送至手机 :13812345678", ShadowToast.getTextOfLatestToast()); // W6
+		assertEquals("验证码已发送至手机 :13812345678", ShadowToast.getTextOfLatestToast());
 		open(KcBindPhoneActivity.class, bind);
 		// the code lands in the SMS inbox; the observer reads it and registers
 		assertEquals("true", waitForStart(KcMainActivity.class).getStringExtra("check"));
@@ -166,7 +166,7 @@ public class KcAccountsTest {
 		Intent auth = started();
 		Activity qq = Robolectric.buildActivity(com.tencent.tauth.AuthActivity.class, auth).setup().get();
 		Intent result = shadowOf(qq).getResultIntent();
-		shadowOf(reg).receiveResult(auth, shadowOf(qq).getResultCode(), result); // W13
+		shadowOf(reg).receiveResult(auth, shadowOf(qq).getResultCode(), result);
 		waitFor(() -> view(R.id.dialog_title) != null);
 		assertEquals("验证手机", ((TextView) view(R.id.dialog_title)).getText().toString()); // 8: a new QQ user
 
@@ -177,7 +177,7 @@ public class KcAccountsTest {
 		assertEquals("654321", KcUserConfig.getDataString(app, "PREFS_PASSWORD_OF_KC"));
 		assertEquals("13812345678", KcUserConfig.getDataString(app, "PREFS_PHONE_NUMBER"));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(started()); // the main screen opens once (W2)
+		assertNull(started()); // the main screen opens once
 		assertEquals("false", main.getStringExtra("firstreg"));
 	}
 
@@ -205,7 +205,7 @@ public class KcAccountsTest {
 		waitForStart(KcMainActivity.class);
 		assertEquals("new456", a.password);
 		assertEquals("new456", KcUserConfig.getDataString(app, "PREFS_PASSWORD_OF_KC"));
-		assertEquals(1, StandIns.kc.requests.stream().filter(r -> r.startsWith("/user/reset_pwd_check")).count()); // W5
+		assertEquals(1, StandIns.kc.requests.stream().filter(r -> r.startsWith("/user/reset_pwd_check")).count());
 	}
 
 	@Test

@@ -151,7 +151,7 @@ public class KcMeTabAndRechargeTest {
 		tap(R.id.kc_account_openCID_layout);
 		open(KcCallerIdentificationActivity.class, started());
 		assertEquals("未开通", text(R.id.detail_text));
-		open(KcAccountActivity.class); // the caller-ID state is asked on the first visit only (W18)
+		open(KcAccountActivity.class); // the caller-ID state is asked on the first visit only
 		tap(R.id.kc_account_openCID_layout);
 		Intent cid = started();
 		assertNull(cid.getBundleExtra("cidData"));

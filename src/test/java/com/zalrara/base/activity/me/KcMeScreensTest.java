@@ -136,7 +136,7 @@ public class KcMeScreensTest {
 		assertEquals(app.getString(R.string.feedback_qqoryxerror), ShadowToast.getTextOfLatestToast());
 		((TextView) view(R.id.yx_qq_et)).setText("kc.team@mail.example.com");
 		tap(view(R.id.feedback_btn));
-		waitFor(() -> "提交成功！！".equals(ShadowToast.getTextOfLatestToast())); // the reply's "result" (W12)
+		waitFor(() -> "提交成功！！".equals(ShadowToast.getTextOfLatestToast())); // the reply's "result"
 		assertEquals("通话有回声", StandIns.kc.feedback.get(StandIns.kc.feedback.size() - 1).get("content"));
 	}
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandIns;
 
-/** The KC settings screens' jobs: call type, switches, update, voice test and about. */
+/** The KC settings screens: call type, switches, update, voice test and about. */
 @RunWith(RobolectricTestRunner.class)
 public class KcSettingsTest {
 
