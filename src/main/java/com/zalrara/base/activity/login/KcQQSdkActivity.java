@@ -421,17 +421,17 @@ public class KcQQSdkActivity extends KcBaseActivity implements IUiListener {
 		mUserInfoCallback = callback;
 	}
 
-	protected void thirdbindkcMethod(String mAction) {
+	protected void thirdbindkcMethod(String action) {
 		unregisterKcBroadcast();
 		Bundle extras = new Bundle();
-		extras.putString("action", mAction);
+		extras.putString("action", action);
 		IntentFilter filter = new IntentFilter();
-		filter.addAction(mAction);
+		filter.addAction(action);
 		kcBroadcastReceiver = new KcBroadcastReceiver();
 		registerReceiver(kcBroadcastReceiver, filter);
-		if ("action_third_login".equals(mAction)) {
+		if ("action_third_login".equals(action)) {
 			KcBizUtil.getInstance().sendThirdLoginInfo(mContext);
-		} else if ("action.third_bind".equals(mAction)) {
+		} else if ("action.third_bind".equals(action)) {
 			String accessToken = KcUserConfig.getDataString(mContext, "jkey_tencentlogintokon");
 			String openId = KcUserConfig.getDataString(mContext, "jkey_tencentloginopenid");
 			KcBizUtil.getInstance().thirdBind(accessToken, QQ_APP_ID, openId, "qq", mContext);
