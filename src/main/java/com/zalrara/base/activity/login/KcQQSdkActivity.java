@@ -330,7 +330,7 @@ public class KcQQSdkActivity extends KcBaseActivity implements IUiListener {
 	}
 
 	@Override
-	public void onError(UiError pError) {
+	public void onError(UiError error) {
 		dismissProgressDialog();
 		AuthSession.getInstance().reset();
 	}
