@@ -876,16 +876,16 @@ public class KcRegisterActivity extends KcQQSdkActivity implements
 
 		public void afterTextChanged(Editable editable) {
 			String s = this.activity.register_edittext.getText().toString().trim();
-			String s1 = this.activity.register_edittext.getText().toString().trim().replaceAll("-", "");
-			if (s1 == null || "".equals(s1)) {
+			String digits = this.activity.register_edittext.getText().toString().trim().replaceAll("-", "");
+			if (digits == null || "".equals(digits)) {
 				KcUtil.setButtonState(this.activity.register_button_text_layout, this.activity.register_button_textView, false, "立即领取", this.activity.mContext);
 			}
 
-			if (s1 != null && s1.length() > 0) {
+			if (digits != null && digits.length() > 0) {
 				if (this.activity.goToLogin) {
 					this.activity.goToLogin = false;
 				}
-				if (s1.length() > 11 && !this.activity.hint_show_flag) {
+				if (digits.length() > 11 && !this.activity.hint_show_flag) {
 					this.activity.setHint(R.string.register_hint_woring,true,"cry");
 
 					this.activity.hint_show_flag = true;
@@ -894,7 +894,7 @@ public class KcRegisterActivity extends KcQQSdkActivity implements
 					this.activity.mBaseHandler.sendMessageDelayed(message, 2000L);
 				}
 
-				if (s1.length() == 11) {
+				if (digits.length() == 11) {
 					KcUtil.setButtonState(this.activity.register_button_text_layout, this.activity.register_button_textView, true, "立即领取", this.activity.mContext);
 				} else {
 					KcUtil.setButtonState(this.activity.register_button_text_layout, this.activity.register_button_textView, false, "立即领取", this.activity.mContext);
