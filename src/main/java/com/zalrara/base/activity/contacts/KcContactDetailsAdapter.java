@@ -78,9 +78,9 @@ public class KcContactDetailsAdapter extends BaseAdapter {
 		if (KcUtil.isMobilePhone(phonenum)) {
 			holder.kc_contact_detail_itm_msg.setVisibility(View.VISIBLE);
 			 // 检查手机类型
-			String zs_MobileType = KcUtil.checkMobileType(phonenum);
-			if (zs_MobileType != null) {
-				holder.kc_contact_detail_type.setText(zs_MobileType);
+			String mobileType = KcUtil.checkMobileType(phonenum);
+			if (mobileType != null) {
+				holder.kc_contact_detail_type.setText(mobileType);
 			} else {
 				holder.kc_contact_detail_type.setText("");
 			}
