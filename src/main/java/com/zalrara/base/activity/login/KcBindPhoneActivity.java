@@ -438,18 +438,18 @@ public class KcBindPhoneActivity extends KcBaseActivity implements
             						json.getString("msg2"));
             			}
             			mToast.show(json.getString("reason"), Toast.LENGTH_SHORT);
-            			Intent intent1 = new Intent(mContext,
+            			Intent mainIntent = new Intent(mContext,
             					KcMainActivity.class);
-            			intent1.putExtra("msg1", json.getString("msg1"));
-            			intent1.putExtra("firstreg", json.getString("firstreg"));
-            			intent1.putExtra("check", json.getString("check"));
-            			intent1.putExtra("indicator", 0);
+            			mainIntent.putExtra("msg1", json.getString("msg1"));
+            			mainIntent.putExtra("firstreg", json.getString("firstreg"));
+            			mainIntent.putExtra("check", json.getString("check"));
+            			mainIntent.putExtra("indicator", 0);
             			GlobalVariables.curIndicator = 0;
-            			startActivity(intent1);
-            			Intent intent2 = new Intent(
+            			startActivity(mainIntent);
+            			Intent succeedRegister = new Intent(
             					"com.kc.succeed_register");
-            			intent2.putExtra("packname", mContext.getPackageName());
-            			sendBroadcast(intent2);
+            			succeedRegister.putExtra("packname", mContext.getPackageName());
+            			sendBroadcast(succeedRegister);
             			finish();
             		} else{
             			data.putString("msg", json.getString("reason"));
@@ -469,16 +469,16 @@ public class KcBindPhoneActivity extends KcBaseActivity implements
                             msg_bind_phoneNumber.getText().toString().replaceAll(" ", ""));
                     KcUserConfig.setData(mContext, "RegAwardSwitch", true);
                     mContext.sendBroadcast(new Intent("com.sangcall.regsendmoeny"));
-                    Intent intent1 = new Intent("com.kc.succeed_register");
-                    intent1.putExtra("packname", mContext.getPackageName());
-                    sendBroadcast(intent1);
+                    Intent succeedRegister = new Intent("com.kc.succeed_register");
+                    succeedRegister.putExtra("packname", mContext.getPackageName());
+                    sendBroadcast(succeedRegister);
                     mToast.show("绑定成功！", Toast.LENGTH_SHORT);
-                    Intent intent2 = new Intent(mContext, KcMainActivity.class);
-                    intent2.putExtra("indicator", 0);
+                    Intent mainIntent = new Intent(mContext, KcMainActivity.class);
+                    mainIntent.putExtra("indicator", 0);
                     GlobalVariables.curIndicator = 0;
-                    intent2.putExtra("msg1", json.getString("msg1"));
-                    intent2.putExtra("firstbind", json.getString("firstbind"));
-                    startActivity(intent2);
+                    mainIntent.putExtra("msg1", json.getString("msg1"));
+                    mainIntent.putExtra("firstbind", json.getString("firstbind"));
+                    startActivity(mainIntent);
                     finish();
                 } else {
                     msg.what = MSG_ID_PROMPT_MESSAGE;
