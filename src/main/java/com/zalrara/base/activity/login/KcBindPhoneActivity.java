@@ -212,7 +212,7 @@ public class KcBindPhoneActivity extends KcBaseActivity implements
         newRegister = intent.getStringExtra("newRegister");
         
         String phone = KcUserConfig.getDataString(mContext,"JKey_PBPhoneNumber");       
-        String phone1 = KcUserConfig.getDataString(mContext,"PREFS_PHONE_NUMBER");
+        String boundPhone = KcUserConfig.getDataString(mContext,"PREFS_PHONE_NUMBER");
         
         if ("newRegister".equals(newRegister)) {
 			kc_msg_button_text.setVisibility(View.VISIBLE);
@@ -231,10 +231,10 @@ public class KcBindPhoneActivity extends KcBaseActivity implements
                 countFlag = true;
 			}
 		} else {
-			if (phone1 != null && !"".equals(phone1)) {
-		        msg_bind_phoneNumber.setText(phone1);
-		        msg_bind_phoneNumber.setSelection(phone1.length());
-		        phoneNumber = phone1;
+			if (boundPhone != null && !"".equals(boundPhone)) {
+		        msg_bind_phoneNumber.setText(boundPhone);
+		        msg_bind_phoneNumber.setSelection(boundPhone.length());
+		        phoneNumber = boundPhone;
 		        sumitFlag = true;
 			} else {
 				if (phone != null && !"".equals(phone)) {
