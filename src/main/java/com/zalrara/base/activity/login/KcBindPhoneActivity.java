@@ -253,10 +253,10 @@ public class KcBindPhoneActivity extends KcBaseActivity implements
 		}
         
         if (moResultBroad == null) {
-			IntentFilter intentFilter1 = new IntentFilter(
+			IntentFilter intentFilter = new IntentFilter(
 					"action.mo_rb");
 			moResultBroad = new MoResultBroad();
-			registerReceiver(moResultBroad, intentFilter1);
+			registerReceiver(moResultBroad, intentFilter);
 		}
         if (receiverNote == null) {
 			receiverNote = new ReceiverNoteObserver(mBaseHandler);
@@ -903,10 +903,10 @@ public class KcBindPhoneActivity extends KcBaseActivity implements
 
     private void loginAccount() {
         unregisterKcBroadcast();
-        IntentFilter intentFilter1 = new IntentFilter();
-        intentFilter1.addAction("com.kc.logic." + "login");
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("com.kc.logic." + "login");
         kcBroadcastReceiver = new KcBroadcastReceiver();
-        registerReceiver(kcBroadcastReceiver, intentFilter1);
+        registerReceiver(kcBroadcastReceiver, intentFilter);
     }
 
     @Override
