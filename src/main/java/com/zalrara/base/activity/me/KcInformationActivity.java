@@ -51,7 +51,7 @@ public class KcInformationActivity extends KcBaseActivity {
 	MMPullDownView mmPullDownView;
 	protected CustomToast mToast;
 	public static String title = "";
-	boolean flag = false;
+	boolean pulledDown = false;
 
 	
 	private void init() {
@@ -127,7 +127,7 @@ public class KcInformationActivity extends KcBaseActivity {
 
 		@Override
 		public void refreshData() {
-			flag = true;
+			pulledDown = true;
 			if (mListView.getCount() - 1 < KcUserConfig.getDataInt(mContext, "jkey_richmessage_all_no", 0)) {
 				mBaseHandler.sendEmptyMessage(10);
 			}
@@ -236,7 +236,7 @@ public class KcInformationActivity extends KcBaseActivity {
 				mListView.setVisibility(View.GONE);
 				break;
 			case 100:
-				if(!flag){
+				if(!pulledDown){
 					setMessage();
 				}
 				break;
@@ -338,7 +338,7 @@ public class KcInformationActivity extends KcBaseActivity {
 				AsyncImageLoader2.imageCache.clear();
 			}
 			information_page_add = 1;
-			flag = false;
+			pulledDown = false;
 		}
 		super.onStop();
 	}
