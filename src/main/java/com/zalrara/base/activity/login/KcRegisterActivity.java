@@ -90,7 +90,7 @@ public class KcRegisterActivity extends KcQQSdkActivity implements
 	private String uid;
 
 	int oldLength = 0;
-	boolean flag = false;
+	boolean shortened = false;
 
 	private final char MSG_ID_SHOW_PHONENUMBER_HAVE_REGISTER = 23;
 	private final char OPERATION_ID_HINT_DISAPPEAR = 24;
@@ -904,13 +904,13 @@ public class KcRegisterActivity extends KcQQSdkActivity implements
 				this.activity.oldLength = s.length();
 			} else {
 				if (this.activity.oldLength > s.length()) {
-					this.activity.flag = true;
+					this.activity.shortened = true;
 				} else {
-					this.activity.flag = false;
+					this.activity.shortened = false;
 				}
 				this.activity.oldLength = s.length();
 			}
-			if (!this.activity.flag) {
+			if (!this.activity.shortened) {
 				if (s.length() == 3 || s.length() == 8) {
 					this.activity.register_edittext.append("-");
 				}
