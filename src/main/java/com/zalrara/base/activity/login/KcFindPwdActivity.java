@@ -176,6 +176,6 @@ public class KcFindPwdActivity extends KcBaseActivity implements View.OnClickLis
         }
     }
 
-    boolean   flag      = false;    // 标识字符串是否变短
+    boolean   shortened = false;    // 标识字符串是否变短
     int       oldLength = 0;        // 状态改变前字符串的长度
 }

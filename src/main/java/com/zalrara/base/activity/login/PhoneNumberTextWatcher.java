@@ -17,14 +17,14 @@ class PhoneNumberTextWatcher implements TextWatcher {
         if (this.activity.oldLength == 0) {
             this.activity.oldLength = s.length();
         } else if (this.activity.oldLength > s.length()) {
-            this.activity.flag = true;
+            this.activity.shortened = true;
             this.activity.oldLength = s.length();
         } else {
-            this.activity.flag = false;
+            this.activity.shortened = false;
             this.activity.oldLength = s.length();
         }
 
-        if (!this.activity.flag) {
+        if (!this.activity.shortened) {
             if (s.length() == 3 || s.length() == 8)
                 this.activity.login_phone_edittext.append("-");
         } else if (s.length() == 3 || s.length() == 8) {
