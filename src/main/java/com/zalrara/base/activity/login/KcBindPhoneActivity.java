@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gl.incall.ApiRequester;
 import com.zalrara.base.activity.KcBaseActivity;
@@ -119,7 +120,7 @@ public class KcBindPhoneActivity extends KcBaseActivity implements
 
 	private boolean countFlag = false;
 
-	private boolean countFlag2 = false;
+	private boolean progressCountFlag = false;
 
 	private MoResultBroad moResultBroad = null;
 	
@@ -211,7 +212,7 @@ public class KcBindPhoneActivity extends KcBaseActivity implements
         newRegister = intent.getStringExtra("newRegister");
         
         String phone = KcUserConfig.getDataString(mContext,"JKey_PBPhoneNumber");       
-        String phone1 = KcUserConfig.getDataString(mContext,"PREFS_PHONE_NUMBER");
+        String boundPhone = KcUserConfig.getDataString(mContext,"PREFS_PHONE_NUMBER");
         
         if ("newRegister".equals(newRegister)) {
 			kc_msg_button_text.setVisibility(View.VISIBLE);
@@ -230,10 +231,10 @@ public class KcBindPhoneActivity extends KcBaseActivity implements
                 countFlag = true;
 			}
 		} else {
-			if (phone1 != null && !"".equals(phone1)) {
-		        msg_bind_phoneNumber.setText(phone1);
-		        msg_bind_phoneNumber.setSelection(phone1.length());
-		        phoneNumber = phone1;
+			if (boundPhone != null && !"".equals(boundPhone)) {
+		        msg_bind_phoneNumber.setText(boundPhone);
+		        msg_bind_phoneNumber.setSelection(boundPhone.length());
+		        phoneNumber = boundPhone;
 		        sumitFlag = true;
 			} else {
 				if (phone != null && !"".equals(phone)) {
@@ -252,10 +253,10 @@ public class KcBindPhoneActivity extends KcBaseActivity implements
 		}
         
         if (moResultBroad == null) {
-			IntentFilter intentFilter1 = new IntentFilter(
+			IntentFilter intentFilter = new IntentFilter(
 					"action.mo_rb");
 			moResultBroad = new MoResultBroad();
-			registerReceiver(moResultBroad, intentFilter1);
+			registerReceiver(moResultBroad, intentFilter);
 		}
         if (receiverNote == null) {
 			receiverNote = new ReceiverNoteObserver(mBaseHandler);
@@ -284,7 +285,7 @@ public class KcBindPhoneActivity extends KcBaseActivity implements
         super.handleBaseMessage(msg);
         switch (msg.what) {
         case MSG_ID_GET_MSGVERIFY:// MO短信验证
-            mToast.show(msg.getData().getString("msg"), 1);
+            mToast.show(msg.getData().getString("msg"), Toast.LENGTH_LONG);
             break;
         case MSG_ID_UI_COUNT_MESSAGE:// 验证码点击继续，继续计时
             if (countPercent > 1) {
@@ -314,13 +315,13 @@ public class KcBindPhoneActivity extends KcBaseActivity implements
             Message msgg = mBaseHandler.obtainMessage();
             msgg.what = MSG_ID_RECOVER_EDITE;
             mBaseHandler.sendMessageDelayed(msgg, 500);
-            mToast.show(msg.getData().getString("msg"), 0);
+            mToast.show(msg.getData().getString("msg"), Toast.LENGTH_SHORT);
             break;
         case MSG_ID_RECOVER_EDITE:// 恢复输入框
             setVerifyNumberTextColor(getResources().getColor(R.color.TextBlack),
                     false);
             break;
-        case '\'':
+        case MSG_ID_UPDATE_NUM:
             if (progress > 1) {
     			progress --;
     			if ("reg".equals(type)) {
@@ -330,7 +331,7 @@ public class KcBindPhoneActivity extends KcBaseActivity implements
     			}
     			mBaseHandler.sendEmptyMessageDelayed(MSG_ID_UPDATE_NUM, 1000);
     		} else {
-    			countFlag2 = false;
+    			progressCountFlag = false;
     			mprogressDialog.dismiss();
     		}
         	break;
@@ -338,7 +339,7 @@ public class KcBindPhoneActivity extends KcBaseActivity implements
         	code = msg.getData().getString("code");
         	if (code != null && !"".equals(code) && code.length() == 4) {  		
         		if (phoneNumber == null || "".equals(phoneNumber) || phoneNumber.length() != 11) {
-        			mToast.show("请输入手机号", 0);
+        			mToast.show("请输入手机号", Toast.LENGTH_SHORT);
         		} else {
         			if (sumitFlag) {
             			bindPhoneNum(code, phoneNumber);
@@ -352,9 +353,9 @@ public class KcBindPhoneActivity extends KcBaseActivity implements
     		} else {
     			loadMyProgressDialog("绑定中..." + progress);
     		}
-        	if (!countFlag2) {
+        	if (!progressCountFlag) {
     			mBaseHandler.sendEmptyMessageDelayed(MSG_ID_UPDATE_NUM, 1000);
-    			countFlag2 = true;
+    			progressCountFlag = true;
     		}
         default:
             break;
@@ -436,19 +437,19 @@ public class KcBindPhoneActivity extends KcBaseActivity implements
             				KcUserConfig.setData(context, "JKey_BindPhoneNumberHint",
             						json.getString("msg2"));
             			}
-            			mToast.show(json.getString("reason"), 0);
-            			Intent intent1 = new Intent(mContext,
+            			mToast.show(json.getString("reason"), Toast.LENGTH_SHORT);
+            			Intent mainIntent = new Intent(mContext,
             					KcMainActivity.class);
-            			intent1.putExtra("msg1", json.getString("msg1"));
-            			intent1.putExtra("firstreg", json.getString("firstreg"));
-            			intent1.putExtra("check", json.getString("check"));
-            			intent1.putExtra("indicator", 0);
+            			mainIntent.putExtra("msg1", json.getString("msg1"));
+            			mainIntent.putExtra("firstreg", json.getString("firstreg"));
+            			mainIntent.putExtra("check", json.getString("check"));
+            			mainIntent.putExtra("indicator", 0);
             			GlobalVariables.curIndicator = 0;
-            			startActivity(intent1);
-            			Intent intent2 = new Intent(
+            			startActivity(mainIntent);
+            			Intent succeedRegister = new Intent(
             					"com.kc.succeed_register");
-            			intent2.putExtra("packname", mContext.getPackageName());
-            			sendBroadcast(intent2);
+            			succeedRegister.putExtra("packname", mContext.getPackageName());
+            			sendBroadcast(succeedRegister);
             			finish();
             		} else{
             			data.putString("msg", json.getString("reason"));
@@ -468,16 +469,16 @@ public class KcBindPhoneActivity extends KcBaseActivity implements
                             msg_bind_phoneNumber.getText().toString().replaceAll(" ", ""));
                     KcUserConfig.setData(mContext, "RegAwardSwitch", true);
                     mContext.sendBroadcast(new Intent("com.sangcall.regsendmoeny"));
-                    Intent intent1 = new Intent("com.kc.succeed_register");
-                    intent1.putExtra("packname", mContext.getPackageName());
-                    sendBroadcast(intent1);
-                    mToast.show("绑定成功！", 0);
-                    Intent intent2 = new Intent(mContext, KcMainActivity.class);
-                    intent2.putExtra("indicator", 0);
+                    Intent succeedRegister = new Intent("com.kc.succeed_register");
+                    succeedRegister.putExtra("packname", mContext.getPackageName());
+                    sendBroadcast(succeedRegister);
+                    mToast.show("绑定成功！", Toast.LENGTH_SHORT);
+                    Intent mainIntent = new Intent(mContext, KcMainActivity.class);
+                    mainIntent.putExtra("indicator", 0);
                     GlobalVariables.curIndicator = 0;
-                    intent2.putExtra("msg1", json.getString("msg1"));
-                    intent2.putExtra("firstbind", json.getString("firstbind"));
-                    startActivity(intent2);
+                    mainIntent.putExtra("msg1", json.getString("msg1"));
+                    mainIntent.putExtra("firstbind", json.getString("firstbind"));
+                    startActivity(mainIntent);
                     finish();
                 } else {
                     msg.what = MSG_ID_PROMPT_MESSAGE;
@@ -489,7 +490,7 @@ public class KcBindPhoneActivity extends KcBaseActivity implements
         } catch (final Exception e) {
             e.printStackTrace();
             dismissProgressDialog();
-            mToast.show(e.toString(), 0);
+            mToast.show(e.toString(), Toast.LENGTH_SHORT);
         }
     }
 
@@ -517,7 +518,7 @@ public class KcBindPhoneActivity extends KcBaseActivity implements
                         && (msg_bind_phoneNumber.getText().toString().length() == 11)) {
                     getVerificationCode(msg_bind_phoneNumber.getText().toString());
                 } else {
-                    mToast.show("请输入正确的11位手机号码", 0);
+                    mToast.show("请输入正确的11位手机号码", Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.msg_bind_close:
@@ -550,14 +551,14 @@ public class KcBindPhoneActivity extends KcBaseActivity implements
                 	if (code != null && !"".equals(code)) {
                 		bindPhoneNum(code, msg_bind_phoneNumber.getText().toString());
                 	} else {
-                		mToast.show("请输入验证码！", 0);
+                		mToast.show("请输入验证码！", Toast.LENGTH_SHORT);
                 	}
             	}
                 break;
             case R.id.msg_bind_eidt_no_layout:
             	String message = msg_bind_phoneNumber_no.getText().toString().trim();
         		if(message == null || "".equals(message) || message.length() != 11) {
-        			mToast.show("请输入正确的11位手机号码", 0);
+        			mToast.show("请输入正确的11位手机号码", Toast.LENGTH_SHORT);
         		} else {
         			if (KcUtil.isContinuityCharacter(message)) {
         				if (KcUtil.checkPhone(message)) {
@@ -566,10 +567,10 @@ public class KcBindPhoneActivity extends KcBaseActivity implements
                 			setViewState(3);
                 			getVerificationCode(phoneNumber);
                 		} else {
-                			mToast.show("请输入正确的11位手机号码", 0);
+                			mToast.show("请输入正确的11位手机号码", Toast.LENGTH_SHORT);
                 		}
         			} else {
-        				mToast.show("请输入正确的11位手机号码", 0);
+        				mToast.show("请输入正确的11位手机号码", Toast.LENGTH_SHORT);
         			}
         		}
             	break;
@@ -698,7 +699,7 @@ public class KcBindPhoneActivity extends KcBaseActivity implements
                         }
                     	if (!"newRegister".equals(newRegister)) {
                     		kc_msg_button_text.setVisibility(View.VISIBLE);
-                    		if (!countFlag2) {
+                    		if (!progressCountFlag) {
                                 KcUtil.setButtonState(kc_msg_button_text, true,
                                         "返回绑定", mContext);
                             }
@@ -889,12 +890,12 @@ public class KcBindPhoneActivity extends KcBaseActivity implements
         }
     }
 
-    private void login(String uid, String wxd5) {
+    private void login(String uid, String pwd) {
         loginAccount();
         String netType = KcLoginPacket.getNetTypeString();
         Hashtable<String, String> params = new Hashtable<String, String>();
         params.put("account", uid.indexOf("+86") == 0 ? uid.substring(3, uid.length()) : uid);
-        params.put("passwd", KcMd5.md5(wxd5));
+        params.put("passwd", KcMd5.md5(pwd));
         params.put("netmode", netType);
         params.put("ptype", Build.MODEL);
         KcHttpsClient.GetHttps(mContext, params);
@@ -902,10 +903,10 @@ public class KcBindPhoneActivity extends KcBaseActivity implements
 
     private void loginAccount() {
         unregisterKcBroadcast();
-        IntentFilter intentFilter1 = new IntentFilter();
-        intentFilter1.addAction("com.kc.logic." + "login");
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("com.kc.logic." + "login");
         kcBroadcastReceiver = new KcBroadcastReceiver();
-        registerReceiver(kcBroadcastReceiver, intentFilter1);
+        registerReceiver(kcBroadcastReceiver, intentFilter);
     }
 
     @Override

@@ -359,16 +359,16 @@ public class KcMsgVerify extends KcBaseActivity implements View.OnClickListener 
 	}
 	
 	@Override
-	  protected void handleKcBroadcast(Context context, Intent arg1) {
-	        super.handleKcBroadcast(context, arg1);
-	        String msg = arg1.getStringExtra("msg");
+	  protected void handleKcBroadcast(Context context, Intent broadcast) {
+	        super.handleKcBroadcast(context, broadcast);
+	        String msg = broadcast.getStringExtra("msg");
 	        Bundle b = new Bundle();
 	        Message m = mBaseHandler.obtainMessage();
 	        try {
 	            dismissProgressDialog();
 	            JSONObject jObject = new JSONObject(msg);
 	            String result = jObject.getString("result");
-	            String action = arg1.getAction();
+	            String action = broadcast.getAction();
 	            String number = KcUtil.isNull(phoneNumber) ? KcUserConfig.getDataString(mContext, "PREFS_PHONE_NUMBER") : phoneNumber;
 	            if ("com.kc.logic.reset_pwd_apply".equals(action)) {           
 	                if ("0".equals(result)) {
@@ -398,7 +398,7 @@ public class KcMsgVerify extends KcBaseActivity implements View.OnClickListener 
 	                        KcUserConfig.setData(mContext, "PREFS_PASSWORD_OF_KC", newPassword);
 	                    }
 	                    dismissProgressDialog();
-	                    mToast.show("修改密码成功！", 0);
+	                    mToast.show("修改密码成功！", Toast.LENGTH_SHORT);
 	                    login(KcUtil.isNull(phoneNumber.replaceAll("-", "")) ? KcUserConfig.getDataString(mContext, "PREFS_PHONE_NUMBER") : phoneNumber.replaceAll("-", ""), newPassword);
 	                } else {// 更新
 	                    m.what = MSG_ID_PROMPT_MESSAGE;
@@ -449,21 +449,21 @@ public class KcMsgVerify extends KcBaseActivity implements View.OnClickListener 
 	        } catch (Exception e) {
 	            e.printStackTrace();
 	            dismissProgressDialog();
-	            mToast.show(e.toString(), 0);
+	            mToast.show(e.toString(), Toast.LENGTH_SHORT);
 	        }
 	    }
 
-	public void setVerifyNumberTextColor(int number, boolean keep) {
+	public void setVerifyNumberTextColor(int color, boolean keep) {
 		if (keep) {
-			msg_verify_number_1.setTextColor(number);
-			msg_verify_number_2.setTextColor(number);
-			msg_verify_number_3.setTextColor(number);
-			msg_verify_number_4.setTextColor(number);
+			msg_verify_number_1.setTextColor(color);
+			msg_verify_number_2.setTextColor(color);
+			msg_verify_number_3.setTextColor(color);
+			msg_verify_number_4.setTextColor(color);
 		} else {
-			msg_verify_number_1.setTextColor(number);
-			msg_verify_number_2.setTextColor(number);
-			msg_verify_number_3.setTextColor(number);
-			msg_verify_number_4.setTextColor(number);
+			msg_verify_number_1.setTextColor(color);
+			msg_verify_number_2.setTextColor(color);
+			msg_verify_number_3.setTextColor(color);
+			msg_verify_number_4.setTextColor(color);
 
 			msg_verify_number_1.setVisibility(View.GONE);
 			msg_verify_number_2.setVisibility(View.GONE);
@@ -500,24 +500,24 @@ public class KcMsgVerify extends KcBaseActivity implements View.OnClickListener 
 				switch (length)
 				{
 				case 1:
-					this.activity.msg_verify_line_1.setVisibility(8);
+					this.activity.msg_verify_line_1.setVisibility(View.GONE);
 					this.activity.msg_verify_number_1.setText(str);
-					this.activity.msg_verify_number_1.setVisibility(0);
+					this.activity.msg_verify_number_1.setVisibility(View.VISIBLE);
 					break;
 				case 2:
-					this.activity.msg_verify_line_2.setVisibility(8);
+					this.activity.msg_verify_line_2.setVisibility(View.GONE);
 					this.activity.msg_verify_number_2.setText(str.substring(str.length() - 1));
-					this.activity.msg_verify_number_2.setVisibility(0);
+					this.activity.msg_verify_number_2.setVisibility(View.VISIBLE);
 					break;
 				case 3:
-					this.activity.msg_verify_line_3.setVisibility(8);
+					this.activity.msg_verify_line_3.setVisibility(View.GONE);
 					this.activity.msg_verify_number_3.setText(str.substring(str.length() - 1));
-					this.activity.msg_verify_number_3.setVisibility(0);
+					this.activity.msg_verify_number_3.setVisibility(View.VISIBLE);
 					break;
 				case 4:
-					this.activity.msg_verify_line_4.setVisibility(8);
+					this.activity.msg_verify_line_4.setVisibility(View.GONE);
 					this.activity.msg_verify_number_4.setText(str.substring(str.length() - 1));
-					this.activity.msg_verify_number_4.setVisibility(0);
+					this.activity.msg_verify_number_4.setVisibility(View.VISIBLE);
 					break;
 				default:
 					break;
@@ -528,20 +528,20 @@ public class KcMsgVerify extends KcBaseActivity implements View.OnClickListener 
 				switch (length)
 				{
 				case 1:
-					this.activity.msg_verify_number_1.setVisibility(8);
-					this.activity.msg_verify_line_1.setVisibility(0);
+					this.activity.msg_verify_number_1.setVisibility(View.GONE);
+					this.activity.msg_verify_line_1.setVisibility(View.VISIBLE);
 					break;
 				case 2:
-					this.activity.msg_verify_number_2.setVisibility(8);
-					this.activity.msg_verify_line_2.setVisibility(0);
+					this.activity.msg_verify_number_2.setVisibility(View.GONE);
+					this.activity.msg_verify_line_2.setVisibility(View.VISIBLE);
 					break;
 				case 3:
-					this.activity.msg_verify_number_3.setVisibility(8);
-					this.activity.msg_verify_line_3.setVisibility(0);
+					this.activity.msg_verify_number_3.setVisibility(View.GONE);
+					this.activity.msg_verify_line_3.setVisibility(View.VISIBLE);
 					break;
 				case 4:
-					this.activity.msg_verify_number_4.setVisibility(8);
-					this.activity.msg_verify_line_4.setVisibility(0);
+					this.activity.msg_verify_number_4.setVisibility(View.GONE);
+					this.activity.msg_verify_line_4.setVisibility(View.VISIBLE);
 					break;
 				default:
 					break;

@@ -90,7 +90,7 @@ public class KcRegisterActivity extends KcQQSdkActivity implements
 	private String uid;
 
 	int oldLength = 0;
-	boolean flag = false;
+	boolean shortened = false;
 
 	private final char MSG_ID_SHOW_PHONENUMBER_HAVE_REGISTER = 23;
 	private final char OPERATION_ID_HINT_DISAPPEAR = 24;
@@ -436,7 +436,7 @@ public class KcRegisterActivity extends KcQQSdkActivity implements
 		register_load_ImageView_layout = (RelativeLayout) findViewById(R.id.register_load_ImageView_layout);
 		if (width == 240 && height == 320) {
 			register_keyboard_layout.setVisibility(View.GONE);
-			View.OnTouchListener mTouch = new KeyBoardOnTouchListener(this);
+			View.OnTouchListener mTouch = new HideKeyBoardOnTouchListener(this);
 			register_edit_layout.setOnTouchListener(mTouch);
 		}
 		
@@ -458,8 +458,8 @@ public class KcRegisterActivity extends KcQQSdkActivity implements
 		register_qqLogin.setOnClickListener(this);
 		register_kcLogin.setOnClickListener(this);
 
-		register_edittext.setOnTouchListener(new MyOnTouchListener(this));
-		register_edittext_layout.setOnTouchListener(new MyOnTouchListener(this));
+		register_edittext.setOnTouchListener(new ShowKeyBoardOnTouchListener(this));
+		register_edittext_layout.setOnTouchListener(new ShowKeyBoardOnTouchListener(this));
 
 		// 自动填入本机号码功能
 		String phoneNumber = KcUtil.getPhoneNumber(mContext);
@@ -798,30 +798,30 @@ public class KcRegisterActivity extends KcQQSdkActivity implements
 				"action_mo_regbind_getverify");
 	}
 
-	static class KeyBoardOnTouchListener implements View.OnTouchListener {
+	static class HideKeyBoardOnTouchListener implements View.OnTouchListener {
 		final KcRegisterActivity activity;
 
-		KeyBoardOnTouchListener(KcRegisterActivity activity) {
+		HideKeyBoardOnTouchListener(KcRegisterActivity activity) {
 			this.activity = activity;
 		}
 
 		public boolean onTouch(View view, MotionEvent motionevent) {
-			if (motionevent.getAction() == 0) {
+			if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
 				this.activity.register_keyboard_layout.setVisibility(View.GONE);
 			}
 			return true;
 		}
 	}
 
-	static class MyOnTouchListener implements View.OnTouchListener {
+	static class ShowKeyBoardOnTouchListener implements View.OnTouchListener {
 		final KcRegisterActivity activity;
 
-		MyOnTouchListener(KcRegisterActivity activity) {
+		ShowKeyBoardOnTouchListener(KcRegisterActivity activity) {
 			this.activity = activity;
 		}
 
 		public boolean onTouch(View view, MotionEvent motionevent) {
-			if (motionevent.getAction() == 0) {
+			if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
 				this.activity.register_keyboard_layout.setVisibility(View.VISIBLE);
 			}
 			return true;
@@ -876,25 +876,25 @@ public class KcRegisterActivity extends KcQQSdkActivity implements
 
 		public void afterTextChanged(Editable editable) {
 			String s = this.activity.register_edittext.getText().toString().trim();
-			String s1 = this.activity.register_edittext.getText().toString().trim().replaceAll("-", "");
-			if (s1 == null || "".equals(s1)) {
+			String digits = this.activity.register_edittext.getText().toString().trim().replaceAll("-", "");
+			if (digits == null || "".equals(digits)) {
 				KcUtil.setButtonState(this.activity.register_button_text_layout, this.activity.register_button_textView, false, "立即领取", this.activity.mContext);
 			}
 
-			if (s1 != null && s1.length() > 0) {
+			if (digits != null && digits.length() > 0) {
 				if (this.activity.goToLogin) {
 					this.activity.goToLogin = false;
 				}
-				if (s1.length() > 11 && !this.activity.hint_show_flag) {
+				if (digits.length() > 11 && !this.activity.hint_show_flag) {
 					this.activity.setHint(R.string.register_hint_woring,true,"cry");
 
 					this.activity.hint_show_flag = true;
 					Message message = this.activity.mBaseHandler.obtainMessage();
-					message.what = 24;
+					message.what = this.activity.OPERATION_ID_HINT_DISAPPEAR;
 					this.activity.mBaseHandler.sendMessageDelayed(message, 2000L);
 				}
 
-				if (s1.length() == 11) {
+				if (digits.length() == 11) {
 					KcUtil.setButtonState(this.activity.register_button_text_layout, this.activity.register_button_textView, true, "立即领取", this.activity.mContext);
 				} else {
 					KcUtil.setButtonState(this.activity.register_button_text_layout, this.activity.register_button_textView, false, "立即领取", this.activity.mContext);
@@ -904,13 +904,13 @@ public class KcRegisterActivity extends KcQQSdkActivity implements
 				this.activity.oldLength = s.length();
 			} else {
 				if (this.activity.oldLength > s.length()) {
-					this.activity.flag = true;
+					this.activity.shortened = true;
 				} else {
-					this.activity.flag = false;
+					this.activity.shortened = false;
 				}
 				this.activity.oldLength = s.length();
 			}
-			if (!this.activity.flag) {
+			if (!this.activity.shortened) {
 				if (s.length() == 3 || s.length() == 8) {
 					this.activity.register_edittext.append("-");
 				}

@@ -10,6 +10,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gl.incall.ApiRequester;
 import com.zalrara.base.activity.KcBaseActivity;
@@ -150,10 +151,10 @@ public class KcAccountActivity extends KcBaseActivity implements View.OnClickLis
 			cidBundle = new Bundle();
 			Bundle bItem = new Bundle();
 			try {
-				JSONObject tJson_vipZone = new JSONObject(data);
-				String result = tJson_vipZone.getString("result");
+				JSONObject reply = new JSONObject(data);
+				String result = reply.getString("result");
 				if ("0".equals(result)) {
-					cidBundle.putStringArray("cidData", cidData(mContext, tJson_vipZone));
+					cidBundle.putStringArray("cidData", cidData(mContext, reply));
 					tMsg.what = MSG_ID_CIDSucceed;
 				} else {
 					if ("-99".equals(result)) {
@@ -161,7 +162,7 @@ public class KcAccountActivity extends KcBaseActivity implements View.OnClickLis
 							return;
 						}
 					}
-					bItem.putString("msg", tJson_vipZone.getString("reason"));
+					bItem.putString("msg", reply.getString("reason"));
 					tMsg.what = MSG_ID_CIDFail;
 				}
 			} catch (Exception e) {
@@ -176,20 +177,19 @@ public class KcAccountActivity extends KcBaseActivity implements View.OnClickLis
 	};
 
 	/** The caller-ID state of a successful reply: {status, flag, renewal_time}; an open service is kept in the settings. */
-	static String[] cidData(Context mContext, JSONObject tJson_vipZone) throws Exception {
-		int status = Integer.parseInt(tJson_vipZone.getString("status"));
-		String status_00 = tJson_vipZone.getString("status");
+	static String[] cidData(Context mContext, JSONObject reply) throws Exception {
+		int status = Integer.parseInt(reply.getString("status"));
+		String status_00 = reply.getString("status");
 
-		String flag = tJson_vipZone.getString("flag");
-		String time = tJson_vipZone.getString("renewal_time");
+		String flag = reply.getString("flag");
+		String time = reply.getString("renewal_time");
 		if (status != 0) {
 			KcUserConfig.setData(mContext, "IsHadOpenedCallDispaly", true);
 			KcUserConfig.setData(mContext, "ValidityTime",
-					tJson_vipZone.getString("renewal_time"));
+					reply.getString("renewal_time"));
 		}
 
-		String CallerIdentificationData[] = { status_00, flag, time };
-		return CallerIdentificationData;
+		return new String[] { status_00, flag, time };
 	}
 
 	@Override
@@ -211,7 +211,7 @@ public class KcAccountActivity extends KcBaseActivity implements View.OnClickLis
 		case MSG_ID_CheckBalanceFail:
 			kc_account_balance_money.setText("");
 			kc_account_vipState.setText("");
-			mToast.show(msg.getData().getString("msg"), 0);
+			mToast.show(msg.getData().getString("msg"), Toast.LENGTH_SHORT);
 			break;
 		case MSG_ID_CIDSucceed:// 开启状态请求成功
 			if (cidBundle != null) {
@@ -226,7 +226,7 @@ public class KcAccountActivity extends KcBaseActivity implements View.OnClickLis
 			break;
 		case MSG_ID_CIDFail:
 			kc_account_cidState.setText("");
-			mToast.show(msg.getData().getString("msg"), 0);
+			mToast.show(msg.getData().getString("msg"), Toast.LENGTH_SHORT);
 			break;
 		}
 
@@ -329,9 +329,9 @@ public class KcAccountActivity extends KcBaseActivity implements View.OnClickLis
 			if ("0".equals(reply.getString("result"))) {
 				return "action_search_balance".equals(intent.getAction()) ? walletData(screen, reply) : cidData(screen, reply);
 			}
-			screen.mToast.show(reply.getString("reason"), 0);
+			screen.mToast.show(reply.getString("reason"), Toast.LENGTH_SHORT);
 		} catch (Exception e) {
-			screen.mToast.show(screen.getString(R.string.servicer_busying), 0);
+			screen.mToast.show(screen.getString(R.string.servicer_busying), Toast.LENGTH_SHORT);
 		}
 		return null;
 	}

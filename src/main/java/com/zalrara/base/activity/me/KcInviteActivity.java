@@ -36,7 +36,7 @@ import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 
 public class KcInviteActivity extends KcBaseActivity implements OnClickListener,IWXAPIEventHandler{
-	private View v = null;
+	private View shareView = null;
 
 	private Button btn_invite;
 	private Dialog dialog_share;
@@ -89,7 +89,7 @@ public class KcInviteActivity extends KcBaseActivity implements OnClickListener,
 				tv_invite_number.setBackgroundResource(R.drawable.invite_number_blue_bg);
 				tv_invite_number.setTextColor(Color.WHITE);
 				if (i >= old_number) {
-					mScaleAnimation = new ScaleAnimation(1.4f, 1f, 1.4f, 1f, 1, 0.5f, 1, 0.5f);
+					mScaleAnimation = new ScaleAnimation(1.4f, 1f, 1.4f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 					mScaleAnimation.setDuration((i + 1) * 300 / 2);
 					tv_invite_number.startAnimation(mScaleAnimation);
 					if (i == new_number - 1) {
@@ -107,7 +107,7 @@ public class KcInviteActivity extends KcBaseActivity implements OnClickListener,
 
 							@Override
 							public void onAnimationEnd(Animation animation) {
-								startAnimationTwo();
+								startPraiseAnimation();
 							}
 						});
 					}
@@ -118,7 +118,7 @@ public class KcInviteActivity extends KcBaseActivity implements OnClickListener,
 		}
 	}
 
-	final void startAnimationTwo() {
+	final void startPraiseAnimation() {
 		mTranslateAnimation_number = new TranslateAnimation(
 				0, 0,
 				GlobalVariables.height, 0);
@@ -192,15 +192,15 @@ public class KcInviteActivity extends KcBaseActivity implements OnClickListener,
 								"qqdx_share_content", ""), "", false);
 						break;
 					case R.id.tv_fice:
-						Intent t = new Intent();
-						String[] a = new String[] { getString(R.string.invite_text5), "",
+						Intent intent = new Intent();
+						String[] aboutBusiness = new String[] { getString(R.string.invite_text5), "",
 								KcUserConfig.getDataString(KcApplication.getContext(),
 										"tdcode_share_content") };
 						CustomLog.i("beifen", "二维码邀请url===" + KcUserConfig.getDataString(KcApplication.getContext(),
 								"tdcode_share_content"));
-						t.putExtra("AboutBusiness", a);
-						t.setClass(mContext, WeiboShareWebViewActivity.class);
-						startActivity(t);
+						intent.putExtra("AboutBusiness", aboutBusiness);
+						intent.setClass(mContext, WeiboShareWebViewActivity.class);
+						startActivity(intent);
 						break;
 					case R.id.tv_sina:
 						if (!KcNetWorkTools.isNetworkAvailable(KcApplication.getContext())) {
@@ -242,9 +242,9 @@ public class KcInviteActivity extends KcBaseActivity implements OnClickListener,
 			old_number = KcUserConfig.getDataInt(mContext, "jkey_invite_old_number", 0);
 			KcUserConfig.setData(mContext, "jkey_invite_old_number", new_number);
 			init();
-			v = initAnimation();
+			shareView = initAnimation();
 			if(new_number>0 && new_number==old_number){
-				startAnimationTwo();
+				startPraiseAnimation();
 			}
 			KcApplication.getInstance().addActivity(KcInviteActivity.this);
 		
@@ -252,7 +252,7 @@ public class KcInviteActivity extends KcBaseActivity implements OnClickListener,
 
 	public void showDialogNow(boolean needAnimation) {
 		if (needAnimation) {
-				v.startAnimation(mTranslateAnimation);
+				shareView.startAnimation(mTranslateAnimation);
 				dialog_share.show();
 		} else {
 			if (dialog_share != null && dialog_share.isShowing()) {
@@ -271,11 +271,11 @@ public class KcInviteActivity extends KcBaseActivity implements OnClickListener,
 
 	@Override
 	public void onReq(BaseReq req) {
-		mToast.show("req.getType() = " + req.getType(),1);
+		mToast.show("req.getType() = " + req.getType(),Toast.LENGTH_LONG);
 	}
 
 	@Override
 	public void onResp(BaseResp resp) {
-		mToast.show("resp.errCode = " + resp.errCode,1);
+		mToast.show("resp.errCode = " + resp.errCode,Toast.LENGTH_LONG);
 	}
 }

@@ -16,8 +16,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import com.zalrara.base.activity.SlideImageLayout2;
+import com.zalrara.base.activity.SlideImageActivity;
 import com.zalrara.base.application.KcApplication;
 import com.zalrara.base.common.BaseRunable;
 import com.zalrara.base.common.CustomLog;
@@ -35,7 +36,7 @@ import com.sangcall.mini1.R;
 
 import java.util.ArrayList;
 
-public class KcMakeMoneyActivity extends SlideImageLayout2 {
+public class KcMakeMoneyActivity extends SlideImageActivity {
 	private MoreListAdapter adapter = null;
 	private ListView mMoreListView;
 	ArrayList data_list = null;
@@ -77,7 +78,7 @@ public class KcMakeMoneyActivity extends SlideImageLayout2 {
 
 	private final int MSG_ID_Fail_Message = 1;
 	private final int MSG_ID_Success_Message = 2;
-	private final int MSG_ID_DOWNLOAD = 3;
+	final int MSG_ID_DOWNLOAD = 3;
 
 	public KcMakeMoneyActivity() {
 	}
@@ -96,20 +97,20 @@ public class KcMakeMoneyActivity extends SlideImageLayout2 {
 					e.printStackTrace();
 				}finally{
 					if (list.size()==0) {
-						KcMakeMoenyItemList item1=new KcMakeMoenyItemList();
-						ArrayList<KcMakeMoneyAppItem> item2= new ArrayList<KcMakeMoneyAppItem>() ;
-						item2.add(new KcMakeMoneyAppItem("VIP", "makemoney_vip", "in", "3005", "", "", "", "", "", "", ""));
-						item1.setId(1);
-						item1.setApp_list(item2);
-						list.add(item1);
+						KcMakeMoenyItemList row=new KcMakeMoenyItemList();
+						ArrayList<KcMakeMoneyAppItem> apps= new ArrayList<KcMakeMoneyAppItem>() ;
+						apps.add(new KcMakeMoneyAppItem("VIP", "makemoney_vip", "in", "3005", "", "", "", "", "", "", ""));
+						row.setId(1);
+						row.setApp_list(apps);
+						list.add(row);
 					
 					}else if (list.size()==1) {
-						KcMakeMoenyItemList item1=new KcMakeMoenyItemList();
-						ArrayList<KcMakeMoneyAppItem> item2= new ArrayList<KcMakeMoneyAppItem>() ;
-						item2.add(new KcMakeMoneyAppItem("", "", "", "", "", "", "", "", "", "", ""));
-						item1.setId(1);
-						item1.setApp_list(item2);
-						list.add(item1);
+						KcMakeMoenyItemList row=new KcMakeMoenyItemList();
+						ArrayList<KcMakeMoneyAppItem> apps= new ArrayList<KcMakeMoneyAppItem>() ;
+						apps.add(new KcMakeMoneyAppItem("", "", "", "", "", "", "", "", "", "", ""));
+						row.setId(1);
+						row.setApp_list(apps);
+						list.add(row);
 					}
 				}
 
@@ -187,7 +188,7 @@ public class KcMakeMoneyActivity extends SlideImageLayout2 {
 		switch (msg.what) {
 		case MSG_ID_Fail_Message:
 		case MSG_ID_Success_Message:
-			mToast.show(msg.getData().getString("msgString"), 0);
+			mToast.show(msg.getData().getString("msgString"), Toast.LENGTH_SHORT);
 			break;
 		case MSG_ID_DOWNLOAD:
 			CustomLog.i("GDK", "apkUrl="+msg.getData().getString("apkUrl"));
