@@ -4,12 +4,16 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Rect;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -22,10 +26,14 @@ import com.zalrara.base.activity.contacts.KcContactsDetailsActivity;
 import com.zalrara.base.activity.login.KeyBoardActivity;
 import com.zalrara.base.adapter.KcContactsListAdapter;
 import com.zalrara.base.common.CustomLog;
+import com.zalrara.base.common.KcUtil;
 import com.zalrara.base.dataprovider.KcUserConfig;
 import com.zalrara.base.db.provider.KcPhoneCallHistory;
 import com.zalrara.base.item.KcContactItem;
 import com.sangcall.mini1.R;
+import com.umeng.analytics.MobclickAgent;
+
+import java.lang.reflect.Method;
 
 /**
  * The contacts tab: the phone's contacts A to Z with a letter side bar, a search by name, initials,
@@ -68,7 +76,7 @@ public class KcContactsListFragment extends KcBaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mBaseHandler = new Handler(new KcContactsListFragmentClosure7(this));
+		mBaseHandler = new Handler(new BaseMessageCallback(this));
 	}
 
 	@Override
@@ -88,14 +96,14 @@ public class KcContactsListFragment extends KcBaseFragment {
 		mCurrentLetterView = mParent.findViewById(R.id.contacts_current_letter);
 		ctsKeywordEdt = (EditText) mParent.findViewById(R.id.contacts_keyword);
 		ctsKeywordEdt.addTextChangedListener(new textChangedListener(this));
-		ctsKeywordEdt.setOnTouchListener(new KcContactsListFragmentClosure9(this));
+		ctsKeywordEdt.setOnTouchListener(new KeywordTouchListener(this));
 		deleteImage = mParent.findViewById(R.id.contacts_keyword_delete);
 		deleteImage.setOnClickListener(new deleteTextListener(this));
-		mParent.findViewById(R.id.contacts_reload).setOnClickListener(new KcContactsListFragmentClosure5(this));
+		mParent.findViewById(R.id.contacts_reload).setOnClickListener(new ReloadClickListener(this));
 		KeyBoardActivity keyboard = (KeyBoardActivity) mParent.findViewById(R.id.contacts_keyboard);
 		keyboard.setEdittext(ctsKeywordEdt);
 		keyboard.getKeyboard_btn_del().setOnLongClickListener(new mDigintButtonLongListener(this));
-		keyboard.getKeyboard_btn_server().setOnClickListener(new KcContactsListFragmentClosure6(this));
+		keyboard.getKeyboard_btn_server().setOnClickListener(new HideKeyboardListener(this));
 		mInputKeyboard = keyboard;
 		IntentFilter filter = new IntentFilter("com.sangcall.currentloadcontentlistaction");
 		filter.addAction(KcUserConfig.JKEY_NO_CONTACTS);
@@ -121,7 +129,7 @@ public class KcContactsListFragment extends KcBaseFragment {
 			mAzStr[i] = letter.getText().toString();
 			mAzId[i] = letter.getId();
 		}
-		mAtoZView.setOnTouchListener(new KcContactsListFragmentClosure8(this, count));
+		mAtoZView.setOnTouchListener(new LetterBarTouchListener(this, count));
 		DataSetChangedNotify(ctsKeywordEdt.getText().toString());
 	}
 
@@ -346,6 +354,153 @@ public class KcContactsListFragment extends KcBaseFragment {
 	      this.fragment.ctsKeywordEdt.setTextSize(15.0F);
 	      this.fragment.deleteImage.setVisibility(0);
 	    }
+	  }
+	}
+
+	static class ReloadClickListener
+	  implements View.OnClickListener
+	{
+	  final KcContactsListFragment fragment;
+
+	  ReloadClickListener(KcContactsListFragment paramKcContactsListFragment)
+	  {
+	    this.fragment = paramKcContactsListFragment;
+	  }
+
+	  public void onClick(View paramView)
+	  {
+	    if (!KcUtil.isFastDoubleClick())
+	    {
+	      KcPhoneCallHistory.loadContactsAndLocal(this.fragment.mContext);
+	    }
+	  }
+	}
+
+	static class HideKeyboardListener
+	  implements View.OnClickListener
+	{
+	  final KcContactsListFragment fragment;
+
+	  HideKeyboardListener(KcContactsListFragment paramKcContactsListFragment)
+	  {
+	    this.fragment = paramKcContactsListFragment;
+	  }
+
+	  public void onClick(View paramView)
+	  {
+	    if (!KcUtil.isFastDoubleClick())
+	    {
+	      KcContactsListFragment.mInputKeyboard.setVisibility(View.GONE);
+	    }
+	  }
+	}
+
+	static class BaseMessageCallback
+	  implements Handler.Callback
+	{
+	  final KcContactsListFragment fragment;
+
+	  BaseMessageCallback(KcContactsListFragment paramKcContactsListFragment)
+	  {
+	    this.fragment = paramKcContactsListFragment;
+	  }
+
+	  public boolean handleMessage(Message paramMessage)
+	  {
+	    this.fragment.handleBaseMessage(paramMessage);
+	    return false;
+	  }
+	}
+
+	static class LetterBarTouchListener
+	  implements View.OnTouchListener
+	{
+	  final KcContactsListFragment fragment;
+	  private final int count;
+
+	  LetterBarTouchListener(KcContactsListFragment paramKcContactsListFragment, int paramInt)
+	  {
+	    this.fragment = paramKcContactsListFragment;
+	    this.count = paramInt;
+	  }
+
+	  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	  {
+	    View localView = null;
+	    int i = (int)paramMotionEvent.getX();
+	    int j = (int)paramMotionEvent.getY();
+	    Rect localRect1 = new Rect();
+	    paramView.getHitRect(localRect1);
+	    if ((paramMotionEvent.getAction() == 2) || (paramMotionEvent.getAction() == 0))
+	    {
+	      int k = 0;
+	      while (k < this.count)
+	      {
+	        localView = ((ViewGroup)this.fragment.mAtoZView).getChildAt(k);
+	        localView.getHitRect(localRect1);
+	        if (localRect1.contains(i, j))
+	        {
+	          this.fragment.showUpLetter(localView);
+	          return true;
+	        }
+	        k++;
+	      }
+	    }
+	    return false;
+	  }
+	}
+
+	static class KeywordTouchListener
+	  implements View.OnTouchListener
+	{
+	  final KcContactsListFragment fragment;
+
+	  KeywordTouchListener(KcContactsListFragment paramKcContactsListFragment)
+	  {
+	    this.fragment = paramKcContactsListFragment;
+	  }
+
+	  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	  {
+	    if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
+	      MobclickAgent.onEvent(this.fragment.mContext, "Con_Search");
+	    if (Build.VERSION.SDK_INT <= 10)
+	    {
+	      this.fragment.ctsKeywordEdt.setInputType(0);
+	    }
+	    else
+	    {
+	      this.fragment.getActivity().getWindow().setSoftInputMode(3);
+	      // 通过反射阻止系统软键盘弹出，改用自带键盘
+	      try
+	      {
+	        Method localMethod1 = EditText.class.getMethod("setSoftInputShownOnFocus", new Class[] { Boolean.TYPE });
+	        localMethod1.setAccessible(true);
+	        EditText localEditText = this.fragment.ctsKeywordEdt;
+	        Object[] arrayOfObject1 = new Object[1];
+	        arrayOfObject1[0] = Boolean.valueOf(false);
+	        localMethod1.invoke(localEditText, arrayOfObject1);
+	      }
+	      catch (Exception localException1)
+	      {
+	        localException1.printStackTrace();
+	      }
+	      try
+	      {
+	        Method localMethod2 = EditText.class.getMethod("setShowSoftInputOnFocus", new Class[] { Boolean.TYPE });
+	        localMethod2.setAccessible(true);
+	        EditText localEditText2 = this.fragment.ctsKeywordEdt;
+	        Object[] arrayOfObject2 = new Object[1];
+	        arrayOfObject2[0] = Boolean.valueOf(false);
+	        localMethod2.invoke(localEditText2, arrayOfObject2);
+	      }
+	      catch (Exception localException2)
+	      {
+	        localException2.printStackTrace();
+	      }
+	    }
+	    KcContactsListFragment.mInputKeyboard.setVisibility(View.VISIBLE);
+	    return false;
 	  }
 	}
 }
