@@ -280,7 +280,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 			rg_call_setting.check(R.id.rb_call_back);
 		}
 
-		rg_call_setting.setOnCheckedChangeListener(new KcDialFragmentClosure16(this));
+		rg_call_setting.setOnCheckedChangeListener(new CallSettingChangeListener(this));
 		call_setting_dialog.setContentView(view);
 		call_setting_dialog.setCanceledOnTouchOutside(true);
 		call_setting_dialog.setCancelable(true);
@@ -446,9 +446,9 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 					512 * GlobalVariables.density, 0);
 			openKeyboardAnimation1.setDuration(100);
 		}
-		openKeyboardAnimation.setAnimationListener(new KcDialFragmentClosure8(this));
-		closeKeyboardAnimation.setAnimationListener(new KcDialFragmentClosure9(this));
-		openKeyboardAnimation1.setAnimationListener(new KcDialFragmentClosure10(this));
+		openKeyboardAnimation.setAnimationListener(new OpenKeyboardAnimationListener(this));
+		closeKeyboardAnimation.setAnimationListener(new CloseKeyboardAnimationListener(this));
+		openKeyboardAnimation1.setAnimationListener(new KeyboardIconAnimationListener(this));
 
 		initAnimation();
 		iv_keyboard_open_or_close = (ImageView) mParent
@@ -891,7 +891,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 		}
 	};
 
-	private BroadcastReceiver diaOrShowCallLogBr = new KcDialFragmentClosure(this);
+	private BroadcastReceiver diaOrShowCallLogBr = new DialOrShowCallLogReceiver(this);
 
 	private BroadcastReceiver clear_edit = new BroadcastReceiver() {
 
@@ -909,9 +909,9 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 		}
 	};
 
-	private BroadcastReceiver SysMsgReceiver = new KcDialFragmentClosure5(this);
+	private BroadcastReceiver SysMsgReceiver = new SystemNoticeReceiver(this);
 
-	private BroadcastReceiver setEdittectNullReceiver = new KcDialFragmentClosure6(this);
+	private BroadcastReceiver setEdittectNullReceiver = new ClearNumberReceiver(this);
 
 	public void setMSGRead(String ids) { // kept with the notices read before
 		String read = KcUserConfig.getDataString(mContext, "ReadSysMsgID");
@@ -934,7 +934,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 		if (dialog == null || !dialog.isShowing()) {
 			newPeopleDialogView.startAnimation(mTranslateAnimation);
 			dialog.show();
-			dialog.setOnCancelListener(new KcDialFragmentClosure17(this));
+			dialog.setOnCancelListener(new NewPeopleDialogCancelListener(this));
 		}
 	}
 

@@ -7,10 +7,10 @@ import android.view.KeyEvent;
 
 import com.zalrara.base.dataprovider.KcUserConfig;
 
-class KcDialFragmentClosure6 extends BroadcastReceiver {
+class ClearNumberReceiver extends BroadcastReceiver {
 	final KcDialFragment fragment;
 
-	KcDialFragmentClosure6(KcDialFragment kcDialFragment) {
+	ClearNumberReceiver(KcDialFragment kcDialFragment) {
 		this.fragment = kcDialFragment;
 	}
 

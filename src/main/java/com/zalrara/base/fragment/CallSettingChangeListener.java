@@ -8,10 +8,10 @@ import com.zalrara.netphone.KcMainActivity;
 import com.sangcall.mini1.R;
 import com.umeng.analytics.MobclickAgent;
 
-class KcDialFragmentClosure16 implements RadioGroup.OnCheckedChangeListener {
+class CallSettingChangeListener implements RadioGroup.OnCheckedChangeListener {
 	final KcDialFragment fragment;
 
-	KcDialFragmentClosure16(KcDialFragment kcDialFragment) {
+	CallSettingChangeListener(KcDialFragment kcDialFragment) {
 		this.fragment = kcDialFragment;
 	}
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.zalrara.base.common.KcUtil;
 
-class KcDialFragmentClosure15 implements View.OnClickListener {
+class SystemNoticeClickListener implements View.OnClickListener {
 	final KcDialFragment fragment;
 
-	KcDialFragmentClosure15(KcDialFragment kcDialFragment, String type, String target, String url){
+	SystemNoticeClickListener(KcDialFragment kcDialFragment, String type, String target, String url){
 		this.fragment = kcDialFragment;
 		this.type=type;
 		this.target=target;

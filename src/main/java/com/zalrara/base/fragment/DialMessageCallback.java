@@ -3,10 +3,10 @@ package com.zalrara.base.fragment;
 import android.os.Handler;
 import android.os.Message;
 
-class KcDialFragmentClosure7 implements Handler.Callback {
+class DialMessageCallback implements Handler.Callback {
 	final KcDialFragment fragment;
 
-	KcDialFragmentClosure7(KcDialFragment kcDialFragment) {
+	DialMessageCallback(KcDialFragment kcDialFragment) {
 		this.fragment = kcDialFragment;
 	}
 

@@ -17,10 +17,10 @@ import java.io.InputStream;
 import java.net.URLDecoder;
 import java.util.Properties;
 
-class KcDialFragmentClosure5 extends BroadcastReceiver {
+class SystemNoticeReceiver extends BroadcastReceiver {
 	final KcDialFragment fragment;
 
-	KcDialFragmentClosure5(KcDialFragment kcDialFragment) {
+	SystemNoticeReceiver(KcDialFragment kcDialFragment) {
 		this.fragment = kcDialFragment;
 	}
 

@@ -4,10 +4,10 @@ import android.widget.AbsListView;
 
 import com.sangcall.mini1.R;
 
-class KcDialFragmentClosure14 implements AbsListView.OnScrollListener {
+class CallLogScrollListener implements AbsListView.OnScrollListener {
 	final KcDialFragment fragment;
 
-	KcDialFragmentClosure14(KcDialFragment kcDialFragment) {
+	CallLogScrollListener(KcDialFragment kcDialFragment) {
 		this.fragment = kcDialFragment;
 	}
 

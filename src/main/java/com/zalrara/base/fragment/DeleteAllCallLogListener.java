@@ -6,10 +6,10 @@ import com.zalrara.base.db.provider.KcPhoneCallHistory;
 import com.sangcall.mini1.R;
 import com.umeng.analytics.MobclickAgent;
 
-class KcDialFragmentClosure18 implements DialogInterface.OnClickListener {
+class DeleteAllCallLogListener implements DialogInterface.OnClickListener {
 	final KcDialFragment fragment;
 
-	KcDialFragmentClosure18(KcDialFragment kcDialFragment) {
+	DeleteAllCallLogListener(KcDialFragment kcDialFragment) {
 		this.fragment = kcDialFragment;
 	}
 

@@ -3,10 +3,10 @@ package com.zalrara.base.fragment;
 import android.view.KeyEvent;
 import android.view.View;
 
-class KcDialFragmentClosure12 implements View.OnLongClickListener {
+class PlusLongClickListener implements View.OnLongClickListener {
 	final KcDialFragment fragment;
 
-	KcDialFragmentClosure12(KcDialFragment kcDialFragment) {
+	PlusLongClickListener(KcDialFragment kcDialFragment) {
 		this.fragment = kcDialFragment;
 	}
 

@@ -13,10 +13,10 @@ import com.zalrara.json.me.JSONObject;
 import com.sangcall.mini1.R;
 import com.umeng.analytics.MobclickAgent;
 
-class KcDialFragmentClosure extends BroadcastReceiver {
+class DialOrShowCallLogReceiver extends BroadcastReceiver {
 	final KcDialFragment fragment;
 
-	KcDialFragmentClosure(KcDialFragment kcDialFragment) {
+	DialOrShowCallLogReceiver(KcDialFragment kcDialFragment) {
 		this.fragment = kcDialFragment;
 	}
 

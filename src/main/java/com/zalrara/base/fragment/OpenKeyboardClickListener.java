@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.zalrara.base.common.KcUtil;
 
-class KcDialFragmentClosure20 implements View.OnClickListener {
+class OpenKeyboardClickListener implements View.OnClickListener {
 	final KcDialFragment fragment;
 
-	KcDialFragmentClosure20(KcDialFragment kcDialFragment) {
+	OpenKeyboardClickListener(KcDialFragment kcDialFragment) {
 		this.fragment = kcDialFragment;
 	}
 

@@ -4,14 +4,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class KcDialFragmentClosure4 extends BroadcastReceiver {
+class ResetTitleReceiver extends BroadcastReceiver {
 	final KcDialFragment fragment;
 
-	KcDialFragmentClosure4(KcDialFragment kcDialFragment) {
+	ResetTitleReceiver(KcDialFragment kcDialFragment) {
 		this.fragment = kcDialFragment;
 	}
 
 	public void onReceive(Context context, Intent intent) {
-		fragment.mBaseHandler.sendEmptyMessage(104);
+		fragment.mBaseHandler.sendEmptyMessage(103);
 	}
 }

@@ -3,10 +3,10 @@ package com.zalrara.base.fragment;
 import android.view.View;
 import android.view.animation.Animation;
 
- class KcDialFragmentClosure9 implements Animation.AnimationListener {
+ class CloseKeyboardAnimationListener implements Animation.AnimationListener {
 	 final KcDialFragment fragment;
 
-	 KcDialFragmentClosure9(KcDialFragment kcDialFragment){
+	 CloseKeyboardAnimationListener(KcDialFragment kcDialFragment){
 		 this.fragment = kcDialFragment;
 	 }
  

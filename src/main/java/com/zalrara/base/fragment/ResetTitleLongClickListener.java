@@ -2,10 +2,10 @@ package com.zalrara.base.fragment;
 
 import android.view.View;
 
-class KcDialFragmentClosure11 implements View.OnLongClickListener {
+class ResetTitleLongClickListener implements View.OnLongClickListener {
 	final KcDialFragment fragment;
 
-	KcDialFragmentClosure11(KcDialFragment kcDialFragment) {
+	ResetTitleLongClickListener(KcDialFragment kcDialFragment) {
 		this.fragment = kcDialFragment;
 	}
 

@@ -2,10 +2,10 @@ package com.zalrara.base.fragment;
 
 import android.content.DialogInterface;
 
-class KcDialFragmentClosure19 implements DialogInterface.OnClickListener {
+class NoOpDialogClickListener implements DialogInterface.OnClickListener {
 	final KcDialFragment fragment;
 
-	KcDialFragmentClosure19(KcDialFragment kcDialFragment) {
+	NoOpDialogClickListener(KcDialFragment kcDialFragment) {
 		this.fragment = kcDialFragment;
 	}
 

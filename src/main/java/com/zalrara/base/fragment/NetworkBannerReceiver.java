@@ -4,14 +4,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class KcDialFragmentClosure3 extends BroadcastReceiver {
+class NetworkBannerReceiver extends BroadcastReceiver {
 	final KcDialFragment fragment;
 
-	KcDialFragmentClosure3(KcDialFragment kcDialFragment) {
+	NetworkBannerReceiver(KcDialFragment kcDialFragment) {
 		this.fragment = kcDialFragment;
 	}
 
 	public void onReceive(Context context, Intent intent) {
-		fragment.initUserLeadl();
+		fragment.mBaseHandler.sendEmptyMessage(104);
 	}
 }

@@ -2,10 +2,10 @@ package com.zalrara.base.fragment;
 
 import android.content.DialogInterface;
 
-class KcDialFragmentClosure17 implements DialogInterface.OnCancelListener {
+class NewPeopleDialogCancelListener implements DialogInterface.OnCancelListener {
 	final KcDialFragment fragment;
 
-	KcDialFragmentClosure17(KcDialFragment kcDialFragment) {
+	NewPeopleDialogCancelListener(KcDialFragment kcDialFragment) {
 		this.fragment = kcDialFragment;
 	}
 

@@ -2,10 +2,10 @@ package com.zalrara.base.fragment;
 
 import android.widget.AbsListView;
 
-class KcDialFragmentClosure13 implements AbsListView.OnScrollListener {
+class CloseKeyboardScrollListener implements AbsListView.OnScrollListener {
 	final KcDialFragment fragment;
 
-	KcDialFragmentClosure13(KcDialFragment kcDialFragment) {
+	CloseKeyboardScrollListener(KcDialFragment kcDialFragment) {
 		this.fragment = kcDialFragment;
 	}
 

@@ -4,14 +4,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class KcDialFragmentClosure2 extends BroadcastReceiver {
+class InitUserLeadReceiver extends BroadcastReceiver {
 	final KcDialFragment fragment;
 
-	KcDialFragmentClosure2(KcDialFragment kcDialFragment) {
+	InitUserLeadReceiver(KcDialFragment kcDialFragment) {
 		this.fragment = kcDialFragment;
 	}
 
 	public void onReceive(Context context, Intent intent) {
-		fragment.mBaseHandler.sendEmptyMessage(103);
+		fragment.initUserLeadl();
 	}
 }

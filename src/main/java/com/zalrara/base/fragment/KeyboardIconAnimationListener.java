@@ -5,10 +5,10 @@ import android.view.animation.Animation;
 
 import com.sangcall.mini1.R;
 
-class KcDialFragmentClosure10 implements Animation.AnimationListener {
+class KeyboardIconAnimationListener implements Animation.AnimationListener {
 	final KcDialFragment fragment;
 
-	KcDialFragmentClosure10(KcDialFragment kcDialFragment) {
+	KeyboardIconAnimationListener(KcDialFragment kcDialFragment) {
 		this.fragment = kcDialFragment;
 	}
 

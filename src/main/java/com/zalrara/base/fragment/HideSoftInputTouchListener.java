@@ -8,10 +8,10 @@ import android.widget.EditText;
 
 import java.lang.reflect.Method;
 
-class KcDialFragmentClosure21 implements View.OnTouchListener {
+class HideSoftInputTouchListener implements View.OnTouchListener {
 	final KcDialFragment fragment;
 
-	KcDialFragmentClosure21(KcDialFragment kcDialFragment) {
+	HideSoftInputTouchListener(KcDialFragment kcDialFragment) {
 		this.fragment = kcDialFragment;
 	}
 	

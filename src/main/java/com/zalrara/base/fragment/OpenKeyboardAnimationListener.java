@@ -3,10 +3,10 @@ package com.zalrara.base.fragment;
 import android.view.View;
 import android.view.animation.Animation;
 
-class KcDialFragmentClosure8 implements Animation.AnimationListener {
+class OpenKeyboardAnimationListener implements Animation.AnimationListener {
 	final KcDialFragment fragment;
 
-	KcDialFragmentClosure8(KcDialFragment kcDialFragment) {
+	OpenKeyboardAnimationListener(KcDialFragment kcDialFragment) {
 		this.fragment = kcDialFragment;
 	}
 
