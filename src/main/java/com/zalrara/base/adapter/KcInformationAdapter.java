@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalrara.base.common.AsyncImageLoader2;
-import com.zalrara.base.common.AsyncImageLoader2.ImageCallBack;
+import com.zalrara.base.common.AsyncBitmapLoader;
+import com.zalrara.base.common.AsyncBitmapLoader.ImageCallBack;
 import com.zalrara.base.common.CustomLog;
 import com.zalrara.base.common.KcBizUtil;
 import com.zalrara.base.common.KcUtil;
@@ -37,7 +37,7 @@ public class KcInformationAdapter extends BaseAdapter{
 	Activity mContext = null;
 	private ArrayList data = null;
 	Resources resource;
-	private AsyncImageLoader2 loader;// 异步加载图片
+	private AsyncBitmapLoader loader;// 异步加载图片
 	Handler mHandler;
 	public KcInformationAdapter(Activity context,ArrayList data,Handler handler){
 		this.mContext = context;
@@ -45,7 +45,7 @@ public class KcInformationAdapter extends BaseAdapter{
 		mInflater = LayoutInflater.from(mContext);
 		this.mHandler=handler;
 		resource = mContext.getResources();
-		loader = new AsyncImageLoader2();
+		loader = new AsyncBitmapLoader();
 	}
 	private LayoutInflater mInflater;
 	@Override

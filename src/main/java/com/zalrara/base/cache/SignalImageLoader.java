@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.zalrara.base.common.AsyncImageLoader2;
+import com.zalrara.base.common.AsyncBitmapLoader;
 import com.zalrara.base.common.TagInfo;
 
 /** Shows a picture from the net in an image view, once it is loaded. */
 public class SignalImageLoader {
-	private final AsyncImageLoader2 loader = new AsyncImageLoader2();
+	private final AsyncBitmapLoader loader = new AsyncBitmapLoader();
 
 	public SignalImageLoader(Context context) {
 	}
@@ -18,9 +18,9 @@ public class SignalImageLoader {
 		TagInfo tag = new TagInfo();
 		tag.setUrl(url);
 		imageView.setTag(url);
-		Bitmap bitmap = loader.loadDrawableByTag(tag, new AsyncImageLoader2.ImageCallBack() {
+		Bitmap bitmap = loader.loadDrawableByTag(tag, new AsyncBitmapLoader.ImageCallBack() {
 			public void obtainImage(TagInfo tagInfo) {
-				Bitmap loaded = AsyncImageLoader2.imageCache.get(url);
+				Bitmap loaded = AsyncBitmapLoader.imageCache.get(url);
 				if (loaded != null && url.equals(imageView.getTag())) {
 					imageView.setImageBitmap(loaded);
 				}

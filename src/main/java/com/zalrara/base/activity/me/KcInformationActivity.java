@@ -18,7 +18,7 @@ import com.zalrara.base.activity.KcBaseActivity;
 import com.zalrara.base.adapter.KcInformationAdapter;
 import com.zalrara.base.adapter.KcNoticeMsgAdapter;
 import com.zalrara.base.application.KcApplication;
-import com.zalrara.base.common.AsyncImageLoader2;
+import com.zalrara.base.common.AsyncBitmapLoader;
 import com.zalrara.base.common.CustomLog;
 import com.zalrara.base.dataprovider.KcUserConfig;
 import com.zalrara.base.db.provider.KcNotice;
@@ -334,8 +334,8 @@ public class KcInformationActivity extends KcBaseActivity {
 			CustomLog.i(TAG, "----------onStop2----------------");
 			information_page = 1;
 			KcRichMessage.RICH_MSG_CONTENTLIST.clear();
-			if (AsyncImageLoader2.imageCache != null) {
-				AsyncImageLoader2.imageCache.clear();
+			if (AsyncBitmapLoader.imageCache != null) {
+				AsyncBitmapLoader.imageCache.clear();
 			}
 			information_page_add = 1;
 			flag = false;

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** Loads pictures off the UI thread at a given size and keeps them in memory by address. */
-public class AsyncImageLoader2 {
+public class AsyncBitmapLoader {
 	public static Map<String, Bitmap> imageCache = new HashMap<String, Bitmap>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
