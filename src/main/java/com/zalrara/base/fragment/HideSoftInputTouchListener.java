@@ -1,6 +1,7 @@
 package com.zalrara.base.fragment;
 
 import android.os.Build;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -17,7 +18,7 @@ class HideSoftInputTouchListener implements View.OnTouchListener {
 	
 	public boolean onTouch(View v, MotionEvent event) {
 		if (Build.VERSION.SDK_INT <= 10) {
-			KcDialFragment.mTitleTextView.setInputType(0);
+			KcDialFragment.mTitleTextView.setInputType(InputType.TYPE_NULL);
 		} else {
 			fragment.getActivity().getWindow()
 					.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

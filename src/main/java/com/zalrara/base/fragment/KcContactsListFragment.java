@@ -11,11 +11,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -226,7 +228,7 @@ public class KcContactsListFragment extends KcBaseFragment {
 	  {
 	    switch(paramInt)
 	    {
-	      case 0:
+	      case SCROLL_STATE_IDLE:
 	        try
 	        {
 	          // 获取可视的第一个条目
@@ -249,17 +251,17 @@ public class KcContactsListFragment extends KcBaseFragment {
 	          e.printStackTrace();
 	        }
 	        break;
-	      case 1:
+	      case SCROLL_STATE_TOUCH_SCROLL:
 	        System.err.println("滚动中");
 	        break;
-	      case 2:
+	      case SCROLL_STATE_FLING:
 	        System.err.println("开始滚动");
 	        break;
 	      default:
 	        break;
 	    }
 	    // 滑动时隐藏输入键盘
-	    if(paramInt==1){
+	    if(paramInt==SCROLL_STATE_TOUCH_SCROLL){
 	      KcContactsListFragment.mInputKeyboard.setVisibility(View.GONE);
 	    }
 	  }
@@ -347,12 +349,12 @@ public class KcContactsListFragment extends KcBaseFragment {
 	    if (paramCharSequence.length() == 0)
 	    {
 	      this.fragment.ctsKeywordEdt.setTextSize(13.0F);
-	      this.fragment.deleteImage.setVisibility(8);
+	      this.fragment.deleteImage.setVisibility(View.GONE);
 	    }
 	    else
 	    {
 	      this.fragment.ctsKeywordEdt.setTextSize(15.0F);
-	      this.fragment.deleteImage.setVisibility(0);
+	      this.fragment.deleteImage.setVisibility(View.VISIBLE);
 	    }
 	  }
 	}
@@ -431,7 +433,7 @@ public class KcContactsListFragment extends KcBaseFragment {
 	    int j = (int)paramMotionEvent.getY();
 	    Rect localRect1 = new Rect();
 	    paramView.getHitRect(localRect1);
-	    if ((paramMotionEvent.getAction() == 2) || (paramMotionEvent.getAction() == 0))
+	    if ((paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE) || (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN))
 	    {
 	      int k = 0;
 	      while (k < this.count)
@@ -466,11 +468,11 @@ public class KcContactsListFragment extends KcBaseFragment {
 	      MobclickAgent.onEvent(this.fragment.mContext, "Con_Search");
 	    if (Build.VERSION.SDK_INT <= 10)
 	    {
-	      this.fragment.ctsKeywordEdt.setInputType(0);
+	      this.fragment.ctsKeywordEdt.setInputType(InputType.TYPE_NULL);
 	    }
 	    else
 	    {
-	      this.fragment.getActivity().getWindow().setSoftInputMode(3);
+	      this.fragment.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 	      // 通过反射阻止系统软键盘弹出，改用自带键盘
 	      try
 	      {
