@@ -507,7 +507,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 						if (!isLogin()) {
 							return false;
 						}
-						keyPressed(81);
+						keyPressed(KeyEvent.KEYCODE_PLUS);
 
 						return false;
 					}
@@ -845,7 +845,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 								+ ((mine < 10) ? "0" + mine : mine + "");
 					}
 					setLeftTime(true, count_time);
-					mBaseHandler.sendEmptyMessageDelayed(10, 1000);
+					mBaseHandler.sendEmptyMessageDelayed(MSG_COUNTDOWN_ID, 1000);
 				} else {
 					KcUserConfig.setData(mContext, "RegSurplus", "0");
 					changeRegTime = false;
@@ -1232,9 +1232,9 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 		public void run() {
 			if (tone >= 0) {
 				if (audioManager == null)
-					audioManager = ((AudioManager) mContext.getSystemService("audio"));
+					audioManager = ((AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE));
 				int i = audioManager.getRingerMode();
-				if ((i != AudioManager.RINGER_MODE_SILENT) && (i != 1) && (mToneGenerator != null))
+				if ((i != AudioManager.RINGER_MODE_SILENT) && (i != AudioManager.RINGER_MODE_VIBRATE) && (mToneGenerator != null))
 					mToneGenerator.startTone(tone, 100);
 			}
 		}
@@ -1265,7 +1265,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 			if (str.length() > 11 && !isCopy && KcUtil.checkPhone(str))
 				mToast.show("请输入正确手机号码");
 			if ((str.length() > 0) && (!str.contains(resource.getString(R.string.title_dial)))) {
-				calllog_listView.setVisibility(8);
+				calllog_listView.setVisibility(View.GONE);
 				adapter.getFilter().filter(str);
 				if (KcUserConfig.getDataBoolean(mContext, "RegAwardSwitch", false) || (!isLogin())
 						|| ((KcUserConfig.getDataString(mContext, "PREFS_PHONE_NUMBER").length() < 3)
@@ -1274,7 +1274,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 				return;
 			}
 			setNewPeoPleVisibility(is_show_people);
-			calllog_listView.setVisibility(0);
+			calllog_listView.setVisibility(View.VISIBLE);
 			KcPhoneCallHistory.CONTACTIONFOLIST.clear();
 			adapter.notifyDataSetChanged();
 		}
@@ -1303,7 +1303,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 		if (clear_edit != null) {
 			mContext.unregisterReceiver(clear_edit);
 		}
-		mBaseHandler.removeMessages(10);
+		mBaseHandler.removeMessages(MSG_COUNTDOWN_ID);
 		synchronized (mToneGeneratorLock) {
 			if (mToneGenerator != null) {
 				mToneGenerator.release();
