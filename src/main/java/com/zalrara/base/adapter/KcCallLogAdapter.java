@@ -187,7 +187,7 @@ public class KcCallLogAdapter extends BaseAdapter {
 					}else{
 						if(old_Btn_index!=btn_index){
 							ViewExpandAnimation viewExpandAnimation = new ViewExpandAnimation(holder.footer);
-							viewExpandAnimation.setAnimationListener(new anama(holder.footer));
+							viewExpandAnimation.setAnimationListener(new ReopenFooterListener(holder.footer));
 							holder.footer.startAnimation(viewExpandAnimation);
 						}
 					}
@@ -418,10 +418,10 @@ public class KcCallLogAdapter extends BaseAdapter {
 		mcontxt.startActivity(intent);
 	}
 	
-	class anama implements Animation.AnimationListener{
+	class ReopenFooterListener implements Animation.AnimationListener{
 
 	View footer;
-	public anama(View footer) {
+	public ReopenFooterListener(View footer) {
 	this.footer = footer;
 	}
 	
