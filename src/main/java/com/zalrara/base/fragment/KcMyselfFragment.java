@@ -55,7 +55,7 @@ public class KcMyselfFragment extends KcBaseFragment
   public static ImageView iv_yellow_new;
   private TextView iv_upgrade;
   //监听邀请人数廣播，决定是否显示邀请好友页面红点
-  private BroadcastReceiver diaOrShowCallLogBr = new BroadcastReceiver()
+  private BroadcastReceiver inviteNumberReceiver = new BroadcastReceiver()
   {
 	  @Override
 	  public void onReceive(Context context, Intent intent) {
@@ -159,7 +159,7 @@ public class KcMyselfFragment extends KcBaseFragment
 	this.badge.setBadgePosition(2);
     IntentFilter iFilter = new IntentFilter();
     iFilter.addAction("com.zalrara.action.invite.number");
-    mContext.registerReceiver(diaOrShowCallLogBr, iFilter);
+    mContext.registerReceiver(inviteNumberReceiver, iFilter);
     mContext.registerReceiver(show_red, new IntentFilter("action_my_show_red"));
 	if (KcUtil.checkHasAccount(mContext)) {
 		ApiRequester.getInstance().requestApi(mContext, "/bounty/count",
@@ -253,8 +253,8 @@ public class KcMyselfFragment extends KcBaseFragment
   @Override
   public void onDestroy(){	 
     super.onDestroy();
-    if(diaOrShowCallLogBr != null) 
-    	mContext.unregisterReceiver(diaOrShowCallLogBr);
+    if(inviteNumberReceiver != null) 
+    	mContext.unregisterReceiver(inviteNumberReceiver);
     if(show_red != null)
     	mContext.unregisterReceiver(show_red);
   }
