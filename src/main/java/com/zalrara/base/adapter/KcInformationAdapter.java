@@ -55,7 +55,7 @@ public class KcInformationAdapter extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		return data==null?null:(ArrayList)data.get(position);
+		return data==null?null:data.get(position);
 	}
 
 	@Override
@@ -244,7 +244,6 @@ public class KcInformationAdapter extends BaseAdapter{
 					default:
 						break;
 				}
-				final KcRichMsgContentItem subitem2 = subitem;
 				convertView.setOnClickListener(new OnClickListener() {					
 					@Override
 					public void onClick(View v) {
@@ -255,8 +254,8 @@ public class KcInformationAdapter extends BaseAdapter{
 							return;
 						}
 						
-						KcUtil.jumpTo(subitem2, mContext);
-						KcBizUtil.sendStatisticsBrodcast(mContext, subitem2.getMsgId()+"", subitem2.getImgIndex()+"");
+						KcUtil.jumpTo(subitem, mContext);
+						KcBizUtil.sendStatisticsBrodcast(mContext, subitem.getMsgId()+"", subitem.getImgIndex()+"");
 					}
 				});
 			}

@@ -61,7 +61,7 @@ public class KcRechargeAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int arg0) {
-		return (null == data) ? null : (ChargePackageItem) data.get(arg0);
+		return (null == data) ? null : data.get(arg0);
 	}
 
 	@Override
@@ -83,8 +83,8 @@ public class KcRechargeAdapter extends BaseAdapter {
 			viewHolder.iv_rechage_give = (ImageView) convertView.findViewById(R.id.iv_rechage_give);
 			viewHolder.tv_rechage_give_content = (TextView) convertView.findViewById(R.id.tv_rechage_give_content);
 			viewHolder.tv_recharge_money_minute = (TextView) convertView.findViewById(R.id.tv_recharge_money_minute);
-			viewHolder.v_line = (View) convertView.findViewById(R.id.v_line);
-			viewHolder.v_line1 = (View) convertView.findViewById(R.id.v_line1);
+			viewHolder.v_line = convertView.findViewById(R.id.v_line);
+			viewHolder.v_line1 = convertView.findViewById(R.id.v_line1);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -106,7 +106,7 @@ public class KcRechargeAdapter extends BaseAdapter {
 		if (price % 100 == 0) {
 			viewHolder.charge_money_tv_item.setText(price / 100 + "");
 		} else {
-			float p = (float) Float.parseFloat(item.getPrice()) / 100;
+			float p = Float.parseFloat(item.getPrice()) / 100;
 			viewHolder.charge_money_tv_item.setText(p + "");
 		}
 		String pure_name = KcUtil.isNull(item.getPure_name()) ? "" : item.getPure_name();

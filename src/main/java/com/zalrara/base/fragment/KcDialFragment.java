@@ -409,8 +409,8 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 		iv_new_people = (ImageView) mParent.findViewById(R.id.iv_new_people);
 		btn_dial_obtain = (Button) mParent.findViewById(R.id.btn_dial_obtain);
 		tv_new_people = (TextView) mParent.findViewById(R.id.tv_new_people);
-		line1 = (View) mParent.findViewById(R.id.v_line1);
-		line2 = (View) mParent.findViewById(R.id.v_line2);
+		line1 = mParent.findViewById(R.id.v_line1);
+		line2 = mParent.findViewById(R.id.v_line2);
 
 		setTitleText();
 		mTitleTextView.setText(R.string.title_dial);

@@ -246,8 +246,7 @@ public class KcMyselfFragment extends KcBaseFragment
 
   public View onCreateView(LayoutInflater layoutinflater, ViewGroup parent,
       Bundle savedInstanceState) {
-    View myself = layoutinflater.inflate(R.layout.fragment_myself, parent, false);
-    return myself;
+    return layoutinflater.inflate(R.layout.fragment_myself, parent, false);
   }
 
   @Override

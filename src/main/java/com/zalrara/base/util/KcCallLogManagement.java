@@ -3,7 +3,6 @@ package com.zalrara.base.util;
 import android.content.Context;
 
 import com.zalrara.base.db.provider.KcPhoneCallHistory;
-import com.zalrara.base.item.KcCallLogItem;
 import com.zalrara.base.item.KcCallLogListItem;
 
 import java.util.ArrayList;
@@ -19,12 +18,12 @@ public class KcCallLogManagement {
 		Collections.sort(callLogList, new Comparator<KcCallLogListItem>() {
 			@Override
 			public int compare(KcCallLogListItem lhs, KcCallLogListItem rhs) {
-				if(((KcCallLogItem)((KcCallLogListItem) lhs).getChilds().get(0)).calltimestamp < 
-						((KcCallLogItem)((KcCallLogListItem) rhs).getChilds().get(0)).calltimestamp){
+				if(lhs.getChilds().get(0).calltimestamp < 
+						rhs.getChilds().get(0).calltimestamp){
 					return 1;
 				}
-				else if(((KcCallLogItem)((KcCallLogListItem) lhs).getChilds().get(0)).calltimestamp > 
-						((KcCallLogItem)((KcCallLogListItem) rhs).getChilds().get(0)).calltimestamp){
+				else if(lhs.getChilds().get(0).calltimestamp > 
+						rhs.getChilds().get(0).calltimestamp){
 					return -1;
 				}
 				else
