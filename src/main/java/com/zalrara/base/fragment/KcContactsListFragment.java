@@ -212,29 +212,29 @@ public class KcContactsListFragment extends KcBaseFragment {
 	    this.fragment = paramKcContactsListFragment;
 	  }
 
-	  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+	  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 	  {
 	    if (KcPhoneCallHistory.CONTACTLIST != null)
 	    {
 	      KcPhoneCallHistory.CONTACTLIST.size();
-	      if ((KcPhoneCallHistory.CONTACTLIST != null) && (this.fragment.mCurrentLetterView != null) && (paramInt1 < paramInt3))
+	      if ((KcPhoneCallHistory.CONTACTLIST != null) && (this.fragment.mCurrentLetterView != null) && (firstVisibleItem < totalItemCount))
 	      {
-	        this.fragment.mCurrentLetter = ((KcContactItem) paramAbsListView.getItemAtPosition(paramInt1)).mContactFirstLetter;
+	        this.fragment.mCurrentLetter = ((KcContactItem) view.getItemAtPosition(firstVisibleItem)).mContactFirstLetter;
 	      }
 	    }
 	  }
 
-	  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+	  public void onScrollStateChanged(AbsListView view, int scrollState)
 	  {
-	    switch(paramInt)
+	    switch(scrollState)
 	    {
 	      case SCROLL_STATE_IDLE:
 	        try
 	        {
 	          // 获取可视的第一个条目
-	          System.err.println("****" + paramAbsListView.getFirstVisiblePosition());
+	          System.err.println("****" + view.getFirstVisiblePosition());
 	          // 获取屏幕中可视的第一个字母
-	          String firstLetter = ((KcContactItem) paramAbsListView.getItemAtPosition(paramAbsListView.getFirstVisiblePosition())).mContactFirstLetter;
+	          String firstLetter = ((KcContactItem) view.getItemAtPosition(view.getFirstVisiblePosition())).mContactFirstLetter;
 	          this.fragment.mCurrentLetter = firstLetter.substring(0, 1);
 	          CustomLog.i("KcContactsListFragment", "mCurrentLetter = " + this.fragment.mCurrentLetter);
 	          for (int j = 1; j < this.fragment.mAzStr.length; j++) {
@@ -261,7 +261,7 @@ public class KcContactsListFragment extends KcBaseFragment {
 	        break;
 	    }
 	    // 滑动时隐藏输入键盘
-	    if(paramInt==SCROLL_STATE_TOUCH_SCROLL){
+	    if(scrollState==SCROLL_STATE_TOUCH_SCROLL){
 	      KcContactsListFragment.mInputKeyboard.setVisibility(View.GONE);
 	    }
 	  }
@@ -335,18 +335,18 @@ public class KcContactsListFragment extends KcBaseFragment {
 	    this.fragment = paramKcContactsListFragment;
 	  }
 
-	  public void afterTextChanged(Editable paramEditable)
+	  public void afterTextChanged(Editable text)
 	  {
-	    this.fragment.DataSetChangedNotify(paramEditable.toString());
+	    this.fragment.DataSetChangedNotify(text.toString());
 	  }
 
-	  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+	  public void beforeTextChanged(CharSequence text, int start, int count, int after)
 	  {
 	  }
 
-	  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+	  public void onTextChanged(CharSequence text, int start, int before, int count)
 	  {
-	    if (paramCharSequence.length() == 0)
+	    if (text.length() == 0)
 	    {
 	      this.fragment.ctsKeywordEdt.setTextSize(13.0F);
 	      this.fragment.deleteImage.setVisibility(View.GONE);
@@ -420,29 +420,29 @@ public class KcContactsListFragment extends KcBaseFragment {
 	  final KcContactsListFragment fragment;
 	  private final int count;
 
-	  LetterBarTouchListener(KcContactsListFragment paramKcContactsListFragment, int paramInt)
+	  LetterBarTouchListener(KcContactsListFragment paramKcContactsListFragment, int count)
 	  {
 	    this.fragment = paramKcContactsListFragment;
-	    this.count = paramInt;
+	    this.count = count;
 	  }
 
 	  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
 	  {
-	    View localView = null;
-	    int i = (int)paramMotionEvent.getX();
-	    int j = (int)paramMotionEvent.getY();
-	    Rect localRect1 = new Rect();
-	    paramView.getHitRect(localRect1);
+	    View letter = null;
+	    int x = (int)paramMotionEvent.getX();
+	    int y = (int)paramMotionEvent.getY();
+	    Rect hitRect = new Rect();
+	    paramView.getHitRect(hitRect);
 	    if ((paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE) || (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN))
 	    {
 	      int k = 0;
 	      while (k < this.count)
 	      {
-	        localView = ((ViewGroup)this.fragment.mAtoZView).getChildAt(k);
-	        localView.getHitRect(localRect1);
-	        if (localRect1.contains(i, j))
+	        letter = ((ViewGroup)this.fragment.mAtoZView).getChildAt(k);
+	        letter.getHitRect(hitRect);
+	        if (hitRect.contains(x, y))
 	        {
-	          this.fragment.showUpLetter(localView);
+	          this.fragment.showUpLetter(letter);
 	          return true;
 	        }
 	        k++;
@@ -476,29 +476,23 @@ public class KcContactsListFragment extends KcBaseFragment {
 	      // 通过反射阻止系统软键盘弹出，改用自带键盘
 	      try
 	      {
-	        Method localMethod1 = EditText.class.getMethod("setSoftInputShownOnFocus", new Class[] { Boolean.TYPE });
-	        localMethod1.setAccessible(true);
-	        EditText localEditText = this.fragment.ctsKeywordEdt;
-	        Object[] arrayOfObject1 = new Object[1];
-	        arrayOfObject1[0] = Boolean.valueOf(false);
-	        localMethod1.invoke(localEditText, arrayOfObject1);
+	        Method method = EditText.class.getMethod("setSoftInputShownOnFocus", new Class[] { Boolean.TYPE });
+	        method.setAccessible(true);
+	        method.invoke(this.fragment.ctsKeywordEdt, false);
 	      }
-	      catch (Exception localException1)
+	      catch (Exception e)
 	      {
-	        localException1.printStackTrace();
+	        e.printStackTrace();
 	      }
 	      try
 	      {
-	        Method localMethod2 = EditText.class.getMethod("setShowSoftInputOnFocus", new Class[] { Boolean.TYPE });
-	        localMethod2.setAccessible(true);
-	        EditText localEditText2 = this.fragment.ctsKeywordEdt;
-	        Object[] arrayOfObject2 = new Object[1];
-	        arrayOfObject2[0] = Boolean.valueOf(false);
-	        localMethod2.invoke(localEditText2, arrayOfObject2);
+	        Method method = EditText.class.getMethod("setShowSoftInputOnFocus", new Class[] { Boolean.TYPE });
+	        method.setAccessible(true);
+	        method.invoke(this.fragment.ctsKeywordEdt, false);
 	      }
-	      catch (Exception localException2)
+	      catch (Exception e)
 	      {
-	        localException2.printStackTrace();
+	        e.printStackTrace();
 	      }
 	    }
 	    KcContactsListFragment.mInputKeyboard.setVisibility(View.VISIBLE);
