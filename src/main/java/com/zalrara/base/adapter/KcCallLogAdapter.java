@@ -169,7 +169,7 @@ public class KcCallLogAdapter extends BaseAdapter {
 		holder.button.setVisibility(View.VISIBLE);
 		holder.button.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 			if (!KcUtil.isFastDoubleClick()) {
 				MobclickAgent.onEvent(mcontxt, "Rec_Details");
 				boolean flag = true;
@@ -207,7 +207,7 @@ public class KcCallLogAdapter extends BaseAdapter {
 		});
 		holder.button.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				btn_index=1;
 				return false;
 			}
@@ -218,7 +218,7 @@ public class KcCallLogAdapter extends BaseAdapter {
 
 		click_listener.add(new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 		if (!KcUtil.isFastDoubleClick()) {
 			MobclickAgent.onEvent(mcontxt, "diLongClickDeleteClick");
 			KcPhoneCallHistory.delCallLog(mcontxt, ((KcCallLogListItem) KcPhoneCallHistory.callLogViewList.get(num)).getFirst().callNumber);
@@ -230,7 +230,7 @@ public class KcCallLogAdapter extends BaseAdapter {
 		click_listener.add(new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 		if (!KcUtil.isFastDoubleClick()) {
 			CustomLog.i("GDK", "click_listener");
 			KcUtil.callNumber(((KcCallLogListItem) KcPhoneCallHistory.callLogViewList.get(num)).getFirst().callName, ((KcCallLogListItem) KcPhoneCallHistory.callLogViewList.get(num)).getFirst().callNumber,
@@ -242,7 +242,7 @@ public class KcCallLogAdapter extends BaseAdapter {
 		
 		holder.btn_calllog_tel.setOnClickListener(new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 		if (!KcUtil.isFastDoubleClick()) {
 			CustomLog.i("GDK", "Rec_Details_Call");
 			KcUtil.callNumber(finalName, finalNumber,
@@ -252,7 +252,7 @@ public class KcCallLogAdapter extends BaseAdapter {
 		});
 		holder.prog_list_layout.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 		if (!KcUtil.isFastDoubleClick()) {
 			MobclickAgent.onEvent(mcontxt, "Rec_CallClick");
 			KcUtil.callNumber(finalName, finalNumber,
@@ -262,7 +262,7 @@ public class KcCallLogAdapter extends BaseAdapter {
 		});
 		click_listener.add(new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 		if (!KcUtil.isFastDoubleClick()) {
 			MobclickAgent.onEvent(mcontxt, "dhLongClickDialClick");
 			if (null != ((KcCallLogListItem) KcPhoneCallHistory.callLogViewList.get(num)).getFirst().callNumber) {
@@ -287,26 +287,26 @@ public class KcCallLogAdapter extends BaseAdapter {
 		});
 		click_listener.add(new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if (!KcUtil.isFastDoubleClick()) {
 				dialog.dismiss();
-				showChoose(num);
+				showCallLogDetails(num);
 			}
 		}
 		});
 		holder.btn_calllog_more.setOnClickListener(new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 		if (!KcUtil.isFastDoubleClick()) {
 			MobclickAgent.onEvent(mcontxt, "Rec_Details_Record");
-			showChoose(position);
+			showCallLogDetails(position);
 		}
 		}
 		});
 		
 		click_listener.add(new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 		if (!KcUtil.isFastDoubleClick()) {
 			dialog.dismiss();
 			Intent intent = new Intent(mcontxt, KcContactsDetailsActivity.class);
@@ -320,7 +320,7 @@ public class KcCallLogAdapter extends BaseAdapter {
 		
 		holder.btn_calllog_information.setOnClickListener(new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 		if (!KcUtil.isFastDoubleClick()) {
 			MobclickAgent.onEvent(mcontxt, "Rec_Details_Contact");
 			Intent intent = new Intent(mcontxt, KcContactsDetailsActivity.class);
@@ -332,7 +332,7 @@ public class KcCallLogAdapter extends BaseAdapter {
 		});
 		holder.btn_calllog_information2.setOnClickListener(new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 		if (!KcUtil.isFastDoubleClick()) {
 			KcUtil.addContact(mcontxt, finalNumber);
 		}
@@ -341,7 +341,7 @@ public class KcCallLogAdapter extends BaseAdapter {
 		holder.prog_list_layout.setOnLongClickListener(new View.OnLongClickListener() {
 
 		@Override
-		public boolean onLongClick(View arg0) {
+		public boolean onLongClick(View v) {
 			dialog = KcUtil.showChoose(mcontxt,finalName,1,click_listener);
 			num = position;
 			return true;
@@ -411,10 +411,10 @@ public class KcCallLogAdapter extends BaseAdapter {
 		
 	}
 	
-	public void showChoose(final int i) {
+	public void showCallLogDetails(final int position) {
 		
 		Intent intent = new Intent(mcontxt, KcCallLogDetailsActivity.class);
-		intent.putExtra("CALLLOGDETAILSDATA", (Serializable) KcPhoneCallHistory.callLogViewList.get(i));
+		intent.putExtra("CALLLOGDETAILSDATA", (Serializable) KcPhoneCallHistory.callLogViewList.get(position));
 		mcontxt.startActivity(intent);
 	}
 	

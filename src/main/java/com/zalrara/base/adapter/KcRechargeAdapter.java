@@ -60,17 +60,17 @@ public class KcRechargeAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return (null == data) ? null : data.get(arg0);
+	public Object getItem(int position) {
+		return (null == data) ? null : data.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
@@ -145,7 +145,7 @@ public class KcRechargeAdapter extends BaseAdapter {
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (!KcUtil.isFastDoubleClick()) {
 					if (!KcNetWorkTools.isNetworkAvailable(mContext)) {
 						Toast.makeText(mContext, R.string.not_network_connon_msg, Toast.LENGTH_SHORT).show();
