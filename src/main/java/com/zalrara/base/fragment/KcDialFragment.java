@@ -250,8 +250,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 		View view = View.inflate(mContext, R.layout.kc_call_setting, null);
 		TextView tv_text = (TextView) view
 				.findViewById(R.id.tv_call_setting_content);
-		String tv_text1 = "<font color='#212121'>智能拨打</font><font color='#fe5a18'> (推荐)</font>";
-		tv_text.setText(Html.fromHtml(tv_text1));
+		tv_text.setText(Html.fromHtml("<font color='#212121'>智能拨打</font><font color='#fe5a18'> (推荐)</font>"));
 
 		RadioGroup rg_call_setting = (RadioGroup) view
 				.findViewById(R.id.rg_call_setting);
@@ -1057,27 +1056,27 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 				setTitleText();
 				try {
 					// 4.0之前的版本亦可以用
-					String a = "";
+					String pasted = "";
 					if (GlobalVariables.SDK_VERSON > 11) {
 						ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
 						if (null != cmb.getText()) {
-							a = cmb.getText().toString().trim();
+							pasted = cmb.getText().toString().trim();
 						}
 					}else {
 						// 粘帖板
 						android.text.ClipboardManager cmb = (android.text.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
 						if (null != cmb.getText()) {
-							a = cmb.getText().toString().trim();
+							pasted = cmb.getText().toString().trim();
 						}
 					}
-					if (a.toString().startsWith("intent:#Intent;S.K_1171477665")) {
-						CustomLog.i("beifen", a.toString());
-						a = "";
+					if (pasted.startsWith("intent:#Intent;S.K_1171477665")) {
+						CustomLog.i("beifen", pasted);
+						pasted = "";
 					}
-					if (!KcUtil.isNull(a)) {
+					if (!KcUtil.isNull(pasted)) {
 						isCopy = true;
-						mTitleTextView.setText(a + "1");
-						mTitleTextView.setSelection(a.length() + 1);
+						mTitleTextView.setText(pasted + "1");
+						mTitleTextView.setSelection(pasted.length() + 1);
 						keyPressed(KeyEvent.KEYCODE_DEL);
 						mContext.sendBroadcast(open_call_btn);
 						setTitleDlog(false);
@@ -1233,8 +1232,8 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 			if (tone >= 0) {
 				if (audioManager == null)
 					audioManager = ((AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE));
-				int i = audioManager.getRingerMode();
-				if ((i != AudioManager.RINGER_MODE_SILENT) && (i != AudioManager.RINGER_MODE_VIBRATE) && (mToneGenerator != null))
+				int ringerMode = audioManager.getRingerMode();
+				if ((ringerMode != AudioManager.RINGER_MODE_SILENT) && (ringerMode != AudioManager.RINGER_MODE_VIBRATE) && (mToneGenerator != null))
 					mToneGenerator.startTone(tone, 100);
 			}
 		}
