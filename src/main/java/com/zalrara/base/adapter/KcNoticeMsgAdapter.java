@@ -80,7 +80,7 @@ public class KcNoticeMsgAdapter extends BaseAdapter {
 				
 				@Override
 				public boolean onLongClick(View v) {
-	                  showChoose1(notice_id);
+	                  showDeleteChoice(notice_id);
 	                   return true;
 				}
 			});
@@ -94,13 +94,13 @@ public class KcNoticeMsgAdapter extends BaseAdapter {
 		if (item.messagetype.equals("0")) {	
 			com.zalrara.base.db.provider.KcNotice.updateNotice(mcontxt, item.notice_id);//更改状态
 			item.messagetype = "1"; // read: shown again, it is not reported again
-			Hashtable<String, String> h = new Hashtable<String, String>();
-	        h.put("push_id", item.messageid);	
-	        ApiRequester.getInstance().sendRequest(mcontxt, "/statistic/push_notify", "auto", h, "com.kc.logic.feedback");  
+			Hashtable<String, String> params = new Hashtable<String, String>();
+	        params.put("push_id", item.messageid);	
+	        ApiRequester.getInstance().sendRequest(mcontxt, "/statistic/push_notify", "auto", params, "com.kc.logic.feedback");  
 		}
 		
 	}
-	  public void showChoose1(final String notice_id){   //弹窗删除
+	  public void showDeleteChoice(final String notice_id){   //弹窗删除
 		  String[] items={"删除该记录"};
 		  AlertDialog dialog1=new AlertDialog.Builder(mcontxt).setTitle("消息选择")
 		   .setItems(items, new DialogInterface.OnClickListener() {
