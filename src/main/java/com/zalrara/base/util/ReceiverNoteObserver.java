@@ -22,11 +22,11 @@ public class ReceiverNoteObserver extends ContentObserver {
 	/**
 	 * 发件箱
 	 */
-	Timer time;
+	Timer outboxTimer;
 	/**
 	 * 收件箱
 	 */
-	Timer time2;
+	Timer inboxTimer;
 	Handler mHandler = null;
 	public ReceiverNoteObserver(Handler handler) {
 		super(handler);
@@ -36,13 +36,13 @@ public class ReceiverNoteObserver extends ContentObserver {
 	public void onChange(boolean selfChange) {
 		Cursor sent = null;
 		Cursor receive = null;
-		if (time != null) {
-			time.cancel();
-			time = null;
+		if (outboxTimer != null) {
+			outboxTimer.cancel();
+			outboxTimer = null;
 		}
-		if (time2 != null) {
-			time2.cancel();
-			time2 = null;
+		if (inboxTimer != null) {
+			inboxTimer.cancel();
+			inboxTimer = null;
 		}
 		try {
 			ContentResolver cr = KcApplication.getContext().getContentResolver();
@@ -62,8 +62,8 @@ public class ReceiverNoteObserver extends ContentObserver {
 							if (end >= 0) {
 								final String securityCodeStr = content.substring(start + 2, end);
 								if (securityCodeStr != null) {
-									final Timer timer2 = time2 = new Timer();
-									timer2.schedule(new TimerTask() {
+									final Timer timer = inboxTimer = new Timer();
+									timer.schedule(new TimerTask() {
 										@Override
 										public void run() {
 											Message msg = mHandler.obtainMessage();
@@ -73,7 +73,7 @@ public class ReceiverNoteObserver extends ContentObserver {
 											msg.setData(bundle);
 											msg.what = 32;
 											mHandler.sendMessage(msg);
-											timer2.cancel(); // its one task done: the timer's thread ends
+											timer.cancel(); // its one task done: the timer's thread ends
 										}
 									}, 2000);
 								}
@@ -86,7 +86,7 @@ public class ReceiverNoteObserver extends ContentObserver {
 				long date = sent.getLong(sent.getColumnIndex("date"));
 				if (KcUtil.checkSMSTime(date, 30)) {
 					CustomLog.i("kcdebug", "捕获短信发送成功-----");
-					final Timer timer = time = new Timer();
+					final Timer timer = outboxTimer = new Timer();
 					timer.schedule(new TimerTask() {
 						@Override
 						public void run() {
