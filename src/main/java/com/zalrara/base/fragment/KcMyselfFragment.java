@@ -68,9 +68,9 @@ public class KcMyselfFragment extends KcBaseFragment
 			  if(action != null && action.equals("com.zalrara.action.invite.number")){
 				  CustomLog.i("MESSAGE", "我倒这里了1   jObj===="+jObj.toString());
 				  if(jObj.getString("result").equals("0")){
-					  int result = jObj.getInt("count");
-					  CustomLog.i("MESSAGE", "我倒这里了1   number===="+result);
-					  if(result > Integer.parseInt(KcUserConfig.getDataString(context,
+					  int count = jObj.getInt("count");
+					  CustomLog.i("MESSAGE", "我倒这里了1   number===="+count);
+					  if(count > Integer.parseInt(KcUserConfig.getDataString(context,
 					  				"jkey_invite_number","0"))){
 						  mBaseHandler.sendEmptyMessage(200);
 						  
@@ -196,9 +196,9 @@ public class KcMyselfFragment extends KcBaseFragment
   }
 
   @Override
-  public void onClick(View view_key) {
+  public void onClick(View v) {
 	if(!KcUtil.isFastDoubleClick()){ 
-	    switch (view_key.getId()) {
+	    switch (v.getId()) {
 	    case R.id.rl_my_account:			   
 	    	 if (KcUtil.isLogin(mContext.getResources().getString(R.string.login_prompt2),mContext )) {
 				  startActivity(getActivity(), KcAccountActivity.class);
