@@ -90,19 +90,19 @@ public class KcTestAccessPoint {
 	  					}
 	  				}
 	  				Collections.sort(pingList, new Comparator<PingData>() { // 按丢包率、平均时间升序
-	  					public int compare(PingData arg0, PingData arg1) {
-	  						int flag = arg0.getLoss_chance()- arg1.getLoss_chance();
-	  						if (flag == 0) {
-	  							float flagf = arg0.getAvg_time()- arg1.getAvg_time();
-	  							if (flagf == 0) {
+	  					public int compare(PingData first, PingData second) {
+	  						int lossDiff = first.getLoss_chance()- second.getLoss_chance();
+	  						if (lossDiff == 0) {
+	  							float timeDiff = first.getAvg_time()- second.getAvg_time();
+	  							if (timeDiff == 0) {
 	  								return 0;
-	  							} else if (flagf > 0){
+	  							} else if (timeDiff > 0){
 	  								return 1;
 	  							}else{
 	  								return -1;
 	  							}
 	  						} else {
-	  							return flag;
+	  							return lossDiff;
 	  						}
 	  					}
 	  				});
