@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToneGenerator;
 
 import standin.StandIns;
 
-/** The KC main screen's jobs, run from KcMainActivity as the start runs them. */
+/** The KC main screen: its tabs, dial pad, call log, notices and dialogs, run from KcMainActivity as the start runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class KcMainActivityTest {
 	private KcMainActivity main;
