@@ -65,7 +65,7 @@ class DialOrShowCallLogReceiver extends BroadcastReceiver {
 									intent.getStringExtra("callType"));
 					}
 				} else {
-					fragment.mToast.show(fragment.resource.getString(R.string.invalide_phone), 0);
+					fragment.mToast.show(fragment.resource.getString(R.string.invalide_phone), Toast.LENGTH_SHORT);
 				}
 				fragment.mContext.sendBroadcast(new Intent("RECEIVER_SET_EDITTECT_NULL"));
 			}

@@ -50,6 +50,7 @@ import android.widget.RadioGroup;
 import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalrara.base.activity.login.KcBindPhoneActivity;
 import com.zalrara.base.adapter.KcCallLogAdapter;
@@ -1083,11 +1084,11 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 						iv_title_right_icon.setImageResource(R.drawable.title_right_down);
 
 					} else {
-						mToast.show("粘贴内容不能为空！", 1);
+						mToast.show("粘贴内容不能为空！", Toast.LENGTH_LONG);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					mToast.show("粘贴功能不能使用！", 1);
+					mToast.show("粘贴功能不能使用！", Toast.LENGTH_LONG);
 				}
 			}
 			break;
