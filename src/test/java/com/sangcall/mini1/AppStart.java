@@ -571,7 +571,7 @@ public class AppStart {
 					open(next);
 					started.put(current(), start);
 				} catch (ClassNotFoundException e) {
-					System.out.println("started a screen that is not built yet: " + next);
+					System.out.println("started a screen that the app does not have: " + next);
 				}
 			} else {
 				System.out.println("started outside the app: " + next);
