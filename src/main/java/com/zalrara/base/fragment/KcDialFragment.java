@@ -112,7 +112,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 	private Animation closeKeyboardAnimation;
 	AlphaAnimation alpha;
 	private Animation openKeyboardAnimation;
-	private Animation openKeyboardAnimation1;
+	private Animation keyboardIconAnimation;
 	LinearLayout kc_input_keyboard;
 	public Handler mBaseHandler;
 	String TAG = "KcDialFragment";
@@ -204,7 +204,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 	}
 
 	/* 初始化自定义系统系统弹出框 */
-	private View initAnimation(String title, String msg,
+	private View initSystemDialog(String title, String msg,
 			String redirect_btn_text, final String type,
 			final String target_url, final String url) {
 		// 弹出决定对话框
@@ -246,7 +246,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 	}
 
 	/* 初始化确认限制拨打弹出框 */
-	private void initAnimation() {
+	private void initCallSettingDialog() {
 		call_setting_dialog = new Dialog(mContext, R.style.CommonDialogStyle);
 		View view = View.inflate(mContext, R.layout.kc_call_setting, null);
 		TextView tv_text = (TextView) view
@@ -296,7 +296,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 	}
 
 	/* 初始化拉新弹出框 */
-	private View initAnimation1(int isShowBottomLayout) {
+	private View initNewPeopleDialog(int isShowBottomLayout) {
 		// 弹出决定对话框
 		dialog = new Dialog(mContext, R.style.CommonDialogStyle);
 		View view = View.inflate(mContext, R.layout.new_people_dlog, null);
@@ -441,16 +441,16 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 					GlobalVariables.density * 518.5f);
 			closeKeyboardAnimation.setDuration(300);
 		}
-		if (openKeyboardAnimation1 == null) {
-			openKeyboardAnimation1 = new TranslateAnimation(0, 0,
+		if (keyboardIconAnimation == null) {
+			keyboardIconAnimation = new TranslateAnimation(0, 0,
 					512 * GlobalVariables.density, 0);
-			openKeyboardAnimation1.setDuration(100);
+			keyboardIconAnimation.setDuration(100);
 		}
 		openKeyboardAnimation.setAnimationListener(new OpenKeyboardAnimationListener(this));
 		closeKeyboardAnimation.setAnimationListener(new CloseKeyboardAnimationListener(this));
-		openKeyboardAnimation1.setAnimationListener(new KeyboardIconAnimationListener(this));
+		keyboardIconAnimation.setAnimationListener(new KeyboardIconAnimationListener(this));
 
-		initAnimation();
+		initCallSettingDialog();
 		iv_keyboard_open_or_close = (ImageView) mParent
 				.findViewById(R.id.iv_keyboard_open_or_close);
 
@@ -536,7 +536,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 							.equals(KcMainActivity.hideNewPeopleBottomFlag))) {
 			isShowNewPeople = 2;
 		}
-		newPeopleDialogView = initAnimation1(isShowNewPeople);
+		newPeopleDialogView = initNewPeopleDialog(isShowNewPeople);
 
 		changeRegTime = KcUserConfig.getDataBoolean(mContext,
 				CHANGE_REG_TIME, false);
@@ -860,7 +860,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 			break;
 
 		case 100:
-			iv_keyboard_open_or_close.startAnimation(openKeyboardAnimation1);
+			iv_keyboard_open_or_close.startAnimation(keyboardIconAnimation);
 			break;
 		case 103:
 			setTitleText();
@@ -943,7 +943,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 			String redirect_btn_text, String type, String target_url, String url) {
 		if (system_dialog == null || !system_dialog.isShowing()) {
 			try {
-				systemDialogView = initAnimation(title, msg, redirect_btn_text, type, target_url, url);
+				systemDialogView = initSystemDialog(title, msg, redirect_btn_text, type, target_url, url);
 				systemDialogView.startAnimation(mTranslateAnimation);
 				system_dialog.show();
 			} catch (Exception e) {
@@ -1317,7 +1317,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 		super.onResume();
 		setTitleText();
 		setCallType();
-		initAnimation();
+		initCallSettingDialog();
 		
 		if (callNumber != null && !"".equals(callNumber)) {
 			isCopy = true;
