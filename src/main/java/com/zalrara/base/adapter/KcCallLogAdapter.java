@@ -221,7 +221,7 @@ public class KcCallLogAdapter extends BaseAdapter {
 		public void onClick(View v) {
 		if (!KcUtil.isFastDoubleClick()) {
 			MobclickAgent.onEvent(mcontxt, "diLongClickDeleteClick");
-			KcPhoneCallHistory.delCallLog(mcontxt, ((KcCallLogListItem) KcPhoneCallHistory.callLogViewList.get(num)).getFirst().callNumber);
+			KcPhoneCallHistory.delCallLog(mcontxt, KcPhoneCallHistory.callLogViewList.get(num).getFirst().callNumber);
 			dialog.dismiss();
 		}
 		}
@@ -233,8 +233,8 @@ public class KcCallLogAdapter extends BaseAdapter {
 		public void onClick(View v) {
 		if (!KcUtil.isFastDoubleClick()) {
 			CustomLog.i("GDK", "click_listener");
-			KcUtil.callNumber(((KcCallLogListItem) KcPhoneCallHistory.callLogViewList.get(num)).getFirst().callName, ((KcCallLogListItem) KcPhoneCallHistory.callLogViewList.get(num)).getFirst().callNumber,
-					((KcCallLogListItem) KcPhoneCallHistory.callLogViewList.get(num)).getFirst().local, mcontxt,null);
+			KcUtil.callNumber(KcPhoneCallHistory.callLogViewList.get(num).getFirst().callName, KcPhoneCallHistory.callLogViewList.get(num).getFirst().callNumber,
+					KcPhoneCallHistory.callLogViewList.get(num).getFirst().local, mcontxt,null);
 			dialog.dismiss();
 		}
 		}
@@ -265,10 +265,10 @@ public class KcCallLogAdapter extends BaseAdapter {
 		public void onClick(View v) {
 		if (!KcUtil.isFastDoubleClick()) {
 			MobclickAgent.onEvent(mcontxt, "dhLongClickDialClick");
-			if (null != ((KcCallLogListItem) KcPhoneCallHistory.callLogViewList.get(num)).getFirst().callNumber) {
+			if (null != KcPhoneCallHistory.callLogViewList.get(num).getFirst().callNumber) {
 
 				KcUtil.smsShare(mcontxt, "",
-						((KcCallLogListItem) KcPhoneCallHistory.callLogViewList.get(num)).getFirst().callNumber);
+						KcPhoneCallHistory.callLogViewList.get(num).getFirst().callNumber);
 			}
 			dialog.dismiss();
 		}
