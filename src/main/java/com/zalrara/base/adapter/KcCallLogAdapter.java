@@ -45,7 +45,7 @@ public class KcCallLogAdapter extends BaseAdapter {
 	}
 	ArrayList click_listener;
 	CustomAlertDialog dialog;
-	int num = -1;
+	int menuPosition = -1;
 	int oldPosition = -1;
 	int old_Btn_index = -1;
 	int btn_index = -1;
@@ -221,7 +221,7 @@ public class KcCallLogAdapter extends BaseAdapter {
 		public void onClick(View v) {
 		if (!KcUtil.isFastDoubleClick()) {
 			MobclickAgent.onEvent(mcontxt, "diLongClickDeleteClick");
-			KcPhoneCallHistory.delCallLog(mcontxt, KcPhoneCallHistory.callLogViewList.get(num).getFirst().callNumber);
+			KcPhoneCallHistory.delCallLog(mcontxt, KcPhoneCallHistory.callLogViewList.get(menuPosition).getFirst().callNumber);
 			dialog.dismiss();
 		}
 		}
@@ -233,8 +233,8 @@ public class KcCallLogAdapter extends BaseAdapter {
 		public void onClick(View v) {
 		if (!KcUtil.isFastDoubleClick()) {
 			CustomLog.i("GDK", "click_listener");
-			KcUtil.callNumber(KcPhoneCallHistory.callLogViewList.get(num).getFirst().callName, KcPhoneCallHistory.callLogViewList.get(num).getFirst().callNumber,
-					KcPhoneCallHistory.callLogViewList.get(num).getFirst().local, mcontxt,null);
+			KcUtil.callNumber(KcPhoneCallHistory.callLogViewList.get(menuPosition).getFirst().callName, KcPhoneCallHistory.callLogViewList.get(menuPosition).getFirst().callNumber,
+					KcPhoneCallHistory.callLogViewList.get(menuPosition).getFirst().local, mcontxt,null);
 			dialog.dismiss();
 		}
 		}
@@ -265,10 +265,10 @@ public class KcCallLogAdapter extends BaseAdapter {
 		public void onClick(View v) {
 		if (!KcUtil.isFastDoubleClick()) {
 			MobclickAgent.onEvent(mcontxt, "dhLongClickDialClick");
-			if (null != KcPhoneCallHistory.callLogViewList.get(num).getFirst().callNumber) {
+			if (null != KcPhoneCallHistory.callLogViewList.get(menuPosition).getFirst().callNumber) {
 
 				KcUtil.smsShare(mcontxt, "",
-						KcPhoneCallHistory.callLogViewList.get(num).getFirst().callNumber);
+						KcPhoneCallHistory.callLogViewList.get(menuPosition).getFirst().callNumber);
 			}
 			dialog.dismiss();
 		}
@@ -290,7 +290,7 @@ public class KcCallLogAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			if (!KcUtil.isFastDoubleClick()) {
 				dialog.dismiss();
-				showCallLogDetails(num);
+				showCallLogDetails(menuPosition);
 			}
 		}
 		});
@@ -312,7 +312,7 @@ public class KcCallLogAdapter extends BaseAdapter {
 			Intent intent = new Intent(mcontxt, KcContactsDetailsActivity.class);
 			intent.putExtra("contact_type", 1);
 			intent.putExtra("CALLLOGDETAILSDATA",
-					(Serializable) KcPhoneCallHistory.callLogViewList.get(num));
+					(Serializable) KcPhoneCallHistory.callLogViewList.get(menuPosition));
 			mcontxt.startActivity(intent);
 		}
 		}
@@ -343,7 +343,7 @@ public class KcCallLogAdapter extends BaseAdapter {
 		@Override
 		public boolean onLongClick(View v) {
 			dialog = KcUtil.showChoose(mcontxt,finalName,1,click_listener);
-			num = position;
+			menuPosition = position;
 			return true;
 		}
 		});
