@@ -66,10 +66,10 @@ public class KcInformationAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		InformationViewHolder holder;
-		ArrayList data2 = (ArrayList) data.get(position);
-		if (data2!=null&&data2.size()>0) {
-			KcRichMsgItem item = (KcRichMsgItem)data2.get(0);//咨询录表item
-			ArrayList  subdata = (ArrayList) data2.get(1);//内容表item的listview
+		ArrayList row = (ArrayList) data.get(position);
+		if (row!=null&&row.size()>0) {
+			KcRichMsgItem item = (KcRichMsgItem)row.get(0);//咨询录表item
+			ArrayList  subdata = (ArrayList) row.get(1);//内容表item的listview
 			String time = KcUtil.kc_times_conversion_forcallog(item.getCreateTime().substring(0, 10), item.getCreateTime().substring(11,16));//接收到消息的日期，时间
 			int msgstyle;//头条模板类型
 			if (item.getMsgStyle() == 0) {
