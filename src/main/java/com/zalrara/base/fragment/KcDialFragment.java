@@ -140,7 +140,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 	private boolean is_new_people = false;
 	boolean is_show_people = false;
 	private static int isShowNewPeople = 0;
-	private String msg2 = "";
+	private String bindPhoneHint = "";
 	private TextView tv_network_change;
 	boolean is_network_change = false;
 	private View systemDialogView = null;
@@ -303,7 +303,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 		TextView tv_text1 = (TextView) view.findViewById(R.id.tv_text1);
 		TextView tv_text2 = (TextView) view.findViewById(R.id.tv_text2);
 		tv_text1.setText(Html.fromHtml(KcMainActivity.newPeopleTitle));
-		tv_text2.setText(Html.fromHtml(msg2));
+		tv_text2.setText(Html.fromHtml(bindPhoneHint));
 		Button btn_obtain = (Button) view.findViewById(R.id.btn_obtain);
 
 		LinearLayout ll_is_show = (LinearLayout) view
@@ -523,9 +523,9 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 
 		iv_keyboard_open_or_close.setOnClickListener(this);
 
-		msg2 = KcUserConfig.getDataString(mContext,
+		bindPhoneHint = KcUserConfig.getDataString(mContext,
 				"JKey_BindPhoneNumberHint");
-		if (!KcUtil.isNull(KcMainActivity.newPeopleTitle) && !KcUtil.isNull(msg2)
+		if (!KcUtil.isNull(KcMainActivity.newPeopleTitle) && !KcUtil.isNull(bindPhoneHint)
 				&& "true".equals(KcMainActivity.showNewPeopleFlag)
 				&& "false".equals(KcMainActivity.hideNewPeopleBottomFlag)) {
 			isShowNewPeople = 1;
@@ -643,10 +643,10 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 			is_show_people = true;
 		} else if (!KcUtil.checkHasBindPhone(mContext)) {
 			btn_dial_obtain.setText(R.string.register_receive);
-			if (KcUtil.isNull(msg2)) {
-				msg2 = "验证手机有惊喜";
+			if (KcUtil.isNull(bindPhoneHint)) {
+				bindPhoneHint = "验证手机有惊喜";
 			}
-			tv_new_people.setText(msg2);
+			tv_new_people.setText(bindPhoneHint);
 			setNewPeoPleVisibility(true);
 			is_show_people = true;
 		}
@@ -1346,10 +1346,10 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 			is_show_people = true;
 		} else if (!KcUtil.checkHasBindPhone(mContext)) {
 			btn_dial_obtain.setText(R.string.register_receive);
-			if (KcUtil.isNull(msg2)) {
-				msg2 = "验证手机有惊喜";
+			if (KcUtil.isNull(bindPhoneHint)) {
+				bindPhoneHint = "验证手机有惊喜";
 			}
-			tv_new_people.setText(msg2);
+			tv_new_people.setText(bindPhoneHint);
 			setNewPeoPleVisibility(true);
 			is_show_people = true;
 		}
@@ -1501,7 +1501,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 			}
 			if (isShowNewPeople == 1) {
 				btn_dial_obtain.setText(R.string.register_receive);
-				tv_new_people.setText(msg2);
+				tv_new_people.setText(bindPhoneHint);
 				setNewPeoPleVisibility(true);
 				is_show_people = true;
 			}
