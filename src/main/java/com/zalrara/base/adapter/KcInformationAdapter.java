@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalrara.base.common.AsyncImageLoader2;
-import com.zalrara.base.common.AsyncImageLoader2.ImageCallBack;
+import com.zalrara.base.common.AsyncBitmapLoader;
+import com.zalrara.base.common.AsyncBitmapLoader.ImageCallBack;
 import com.zalrara.base.common.CustomLog;
 import com.zalrara.base.common.KcBizUtil;
 import com.zalrara.base.common.KcUtil;
@@ -37,7 +37,7 @@ public class KcInformationAdapter extends BaseAdapter{
 	Activity mContext = null;
 	private ArrayList data = null;
 	Resources resource;
-	private AsyncImageLoader2 loader;// 异步加载图片
+	private AsyncBitmapLoader loader;// 异步加载图片
 	Handler mHandler;
 	public KcInformationAdapter(Activity context,ArrayList data,Handler handler){
 		this.mContext = context;
@@ -45,7 +45,7 @@ public class KcInformationAdapter extends BaseAdapter{
 		mInflater = LayoutInflater.from(mContext);
 		this.mHandler=handler;
 		resource = mContext.getResources();
-		loader = new AsyncImageLoader2();
+		loader = new AsyncBitmapLoader();
 	}
 	private LayoutInflater mInflater;
 	@Override
@@ -55,7 +55,7 @@ public class KcInformationAdapter extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		return data==null?null:(ArrayList)data.get(position);
+		return data==null?null:data.get(position);
 	}
 
 	@Override
@@ -66,10 +66,10 @@ public class KcInformationAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		InformationViewHolder holder;
-		ArrayList data2 = (ArrayList) data.get(position);
-		if (data2!=null&&data2.size()>0) {
-			KcRichMsgItem item = (KcRichMsgItem)data2.get(0);//咨询录表item
-			ArrayList  subdata = (ArrayList) data2.get(1);//内容表item的listview
+		ArrayList row = (ArrayList) data.get(position);
+		if (row!=null&&row.size()>0) {
+			KcRichMsgItem item = (KcRichMsgItem)row.get(0);//咨询录表item
+			ArrayList  subdata = (ArrayList) row.get(1);//内容表item的listview
 			String time = KcUtil.kc_times_conversion_forcallog(item.getCreateTime().substring(0, 10), item.getCreateTime().substring(11,16));//接收到消息的日期，时间
 			int msgstyle;//头条模板类型
 			if (item.getMsgStyle() == 0) {
@@ -244,7 +244,6 @@ public class KcInformationAdapter extends BaseAdapter{
 					default:
 						break;
 				}
-				final KcRichMsgContentItem subitem2 = subitem;
 				convertView.setOnClickListener(new OnClickListener() {					
 					@Override
 					public void onClick(View v) {
@@ -255,8 +254,8 @@ public class KcInformationAdapter extends BaseAdapter{
 							return;
 						}
 						
-						KcUtil.jumpTo(subitem2, mContext);
-						KcBizUtil.sendStatisticsBrodcast(mContext, subitem2.getMsgId()+"", subitem2.getImgIndex()+"");
+						KcUtil.jumpTo(subitem, mContext);
+						KcBizUtil.sendStatisticsBrodcast(mContext, subitem.getMsgId()+"", subitem.getImgIndex()+"");
 					}
 				});
 			}

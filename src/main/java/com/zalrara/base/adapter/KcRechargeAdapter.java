@@ -60,17 +60,17 @@ public class KcRechargeAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return (null == data) ? null : (ChargePackageItem) data.get(arg0);
+	public Object getItem(int position) {
+		return (null == data) ? null : data.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
@@ -83,8 +83,8 @@ public class KcRechargeAdapter extends BaseAdapter {
 			viewHolder.iv_rechage_give = (ImageView) convertView.findViewById(R.id.iv_rechage_give);
 			viewHolder.tv_rechage_give_content = (TextView) convertView.findViewById(R.id.tv_rechage_give_content);
 			viewHolder.tv_recharge_money_minute = (TextView) convertView.findViewById(R.id.tv_recharge_money_minute);
-			viewHolder.v_line = (View) convertView.findViewById(R.id.v_line);
-			viewHolder.v_line1 = (View) convertView.findViewById(R.id.v_line1);
+			viewHolder.v_line = convertView.findViewById(R.id.v_line);
+			viewHolder.v_line1 = convertView.findViewById(R.id.v_line1);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -106,7 +106,7 @@ public class KcRechargeAdapter extends BaseAdapter {
 		if (price % 100 == 0) {
 			viewHolder.charge_money_tv_item.setText(price / 100 + "");
 		} else {
-			float p = (float) Float.parseFloat(item.getPrice()) / 100;
+			float p = Float.parseFloat(item.getPrice()) / 100;
 			viewHolder.charge_money_tv_item.setText(p + "");
 		}
 		String pure_name = KcUtil.isNull(item.getPure_name()) ? "" : item.getPure_name();
@@ -145,7 +145,7 @@ public class KcRechargeAdapter extends BaseAdapter {
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (!KcUtil.isFastDoubleClick()) {
 					if (!KcNetWorkTools.isNetworkAvailable(mContext)) {
 						Toast.makeText(mContext, R.string.not_network_connon_msg, Toast.LENGTH_SHORT).show();

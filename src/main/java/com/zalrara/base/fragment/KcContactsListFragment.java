@@ -4,14 +4,20 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Rect;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -22,10 +28,14 @@ import com.zalrara.base.activity.contacts.KcContactsDetailsActivity;
 import com.zalrara.base.activity.login.KeyBoardActivity;
 import com.zalrara.base.adapter.KcContactsListAdapter;
 import com.zalrara.base.common.CustomLog;
+import com.zalrara.base.common.KcUtil;
 import com.zalrara.base.dataprovider.KcUserConfig;
 import com.zalrara.base.db.provider.KcPhoneCallHistory;
 import com.zalrara.base.item.KcContactItem;
 import com.sangcall.mini1.R;
+import com.umeng.analytics.MobclickAgent;
+
+import java.lang.reflect.Method;
 
 /**
  * The contacts tab: the phone's contacts A to Z with a letter side bar, a search by name, initials,
@@ -68,7 +78,7 @@ public class KcContactsListFragment extends KcBaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mBaseHandler = new Handler(new KcContactsListFragmentClosure7(this));
+		mBaseHandler = new Handler(new BaseMessageCallback(this));
 	}
 
 	@Override
@@ -88,14 +98,14 @@ public class KcContactsListFragment extends KcBaseFragment {
 		mCurrentLetterView = mParent.findViewById(R.id.contacts_current_letter);
 		ctsKeywordEdt = (EditText) mParent.findViewById(R.id.contacts_keyword);
 		ctsKeywordEdt.addTextChangedListener(new textChangedListener(this));
-		ctsKeywordEdt.setOnTouchListener(new KcContactsListFragmentClosure9(this));
+		ctsKeywordEdt.setOnTouchListener(new KeywordTouchListener(this));
 		deleteImage = mParent.findViewById(R.id.contacts_keyword_delete);
 		deleteImage.setOnClickListener(new deleteTextListener(this));
-		mParent.findViewById(R.id.contacts_reload).setOnClickListener(new KcContactsListFragmentClosure5(this));
+		mParent.findViewById(R.id.contacts_reload).setOnClickListener(new ReloadClickListener(this));
 		KeyBoardActivity keyboard = (KeyBoardActivity) mParent.findViewById(R.id.contacts_keyboard);
 		keyboard.setEdittext(ctsKeywordEdt);
 		keyboard.getKeyboard_btn_del().setOnLongClickListener(new mDigintButtonLongListener(this));
-		keyboard.getKeyboard_btn_server().setOnClickListener(new KcContactsListFragmentClosure6(this));
+		keyboard.getKeyboard_btn_server().setOnClickListener(new HideKeyboardListener(this));
 		mInputKeyboard = keyboard;
 		IntentFilter filter = new IntentFilter("com.sangcall.currentloadcontentlistaction");
 		filter.addAction(KcUserConfig.JKEY_NO_CONTACTS);
@@ -121,7 +131,7 @@ public class KcContactsListFragment extends KcBaseFragment {
 			mAzStr[i] = letter.getText().toString();
 			mAzId[i] = letter.getId();
 		}
-		mAtoZView.setOnTouchListener(new KcContactsListFragmentClosure8(this, count));
+		mAtoZView.setOnTouchListener(new LetterBarTouchListener(this, count));
 		DataSetChangedNotify(ctsKeywordEdt.getText().toString());
 	}
 
@@ -202,29 +212,29 @@ public class KcContactsListFragment extends KcBaseFragment {
 	    this.fragment = paramKcContactsListFragment;
 	  }
 
-	  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+	  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 	  {
 	    if (KcPhoneCallHistory.CONTACTLIST != null)
 	    {
 	      KcPhoneCallHistory.CONTACTLIST.size();
-	      if ((KcPhoneCallHistory.CONTACTLIST != null) && (this.fragment.mCurrentLetterView != null) && (paramInt1 < paramInt3))
+	      if ((KcPhoneCallHistory.CONTACTLIST != null) && (this.fragment.mCurrentLetterView != null) && (firstVisibleItem < totalItemCount))
 	      {
-	        this.fragment.mCurrentLetter = ((KcContactItem) paramAbsListView.getItemAtPosition(paramInt1)).mContactFirstLetter;
+	        this.fragment.mCurrentLetter = ((KcContactItem) view.getItemAtPosition(firstVisibleItem)).mContactFirstLetter;
 	      }
 	    }
 	  }
 
-	  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+	  public void onScrollStateChanged(AbsListView view, int scrollState)
 	  {
-	    switch(paramInt)
+	    switch(scrollState)
 	    {
-	      case 0:
+	      case SCROLL_STATE_IDLE:
 	        try
 	        {
 	          // 获取可视的第一个条目
-	          System.err.println("****" + paramAbsListView.getFirstVisiblePosition());
+	          System.err.println("****" + view.getFirstVisiblePosition());
 	          // 获取屏幕中可视的第一个字母
-	          String firstLetter = ((KcContactItem) paramAbsListView.getItemAtPosition(paramAbsListView.getFirstVisiblePosition())).mContactFirstLetter;
+	          String firstLetter = ((KcContactItem) view.getItemAtPosition(view.getFirstVisiblePosition())).mContactFirstLetter;
 	          this.fragment.mCurrentLetter = firstLetter.substring(0, 1);
 	          CustomLog.i("KcContactsListFragment", "mCurrentLetter = " + this.fragment.mCurrentLetter);
 	          for (int j = 1; j < this.fragment.mAzStr.length; j++) {
@@ -241,17 +251,17 @@ public class KcContactsListFragment extends KcBaseFragment {
 	          e.printStackTrace();
 	        }
 	        break;
-	      case 1:
+	      case SCROLL_STATE_TOUCH_SCROLL:
 	        System.err.println("滚动中");
 	        break;
-	      case 2:
+	      case SCROLL_STATE_FLING:
 	        System.err.println("开始滚动");
 	        break;
 	      default:
 	        break;
 	    }
 	    // 滑动时隐藏输入键盘
-	    if(paramInt==1){
+	    if(scrollState==SCROLL_STATE_TOUCH_SCROLL){
 	      KcContactsListFragment.mInputKeyboard.setVisibility(View.GONE);
 	    }
 	  }
@@ -325,27 +335,168 @@ public class KcContactsListFragment extends KcBaseFragment {
 	    this.fragment = paramKcContactsListFragment;
 	  }
 
-	  public void afterTextChanged(Editable paramEditable)
+	  public void afterTextChanged(Editable text)
 	  {
-	    this.fragment.DataSetChangedNotify(paramEditable.toString());
+	    this.fragment.DataSetChangedNotify(text.toString());
 	  }
 
-	  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+	  public void beforeTextChanged(CharSequence text, int start, int count, int after)
 	  {
 	  }
 
-	  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+	  public void onTextChanged(CharSequence text, int start, int before, int count)
 	  {
-	    if (paramCharSequence.length() == 0)
+	    if (text.length() == 0)
 	    {
 	      this.fragment.ctsKeywordEdt.setTextSize(13.0F);
-	      this.fragment.deleteImage.setVisibility(8);
+	      this.fragment.deleteImage.setVisibility(View.GONE);
 	    }
 	    else
 	    {
 	      this.fragment.ctsKeywordEdt.setTextSize(15.0F);
-	      this.fragment.deleteImage.setVisibility(0);
+	      this.fragment.deleteImage.setVisibility(View.VISIBLE);
 	    }
+	  }
+	}
+
+	static class ReloadClickListener
+	  implements View.OnClickListener
+	{
+	  final KcContactsListFragment fragment;
+
+	  ReloadClickListener(KcContactsListFragment paramKcContactsListFragment)
+	  {
+	    this.fragment = paramKcContactsListFragment;
+	  }
+
+	  public void onClick(View paramView)
+	  {
+	    if (!KcUtil.isFastDoubleClick())
+	    {
+	      KcPhoneCallHistory.loadContactsAndLocal(this.fragment.mContext);
+	    }
+	  }
+	}
+
+	static class HideKeyboardListener
+	  implements View.OnClickListener
+	{
+	  final KcContactsListFragment fragment;
+
+	  HideKeyboardListener(KcContactsListFragment paramKcContactsListFragment)
+	  {
+	    this.fragment = paramKcContactsListFragment;
+	  }
+
+	  public void onClick(View paramView)
+	  {
+	    if (!KcUtil.isFastDoubleClick())
+	    {
+	      KcContactsListFragment.mInputKeyboard.setVisibility(View.GONE);
+	    }
+	  }
+	}
+
+	static class BaseMessageCallback
+	  implements Handler.Callback
+	{
+	  final KcContactsListFragment fragment;
+
+	  BaseMessageCallback(KcContactsListFragment paramKcContactsListFragment)
+	  {
+	    this.fragment = paramKcContactsListFragment;
+	  }
+
+	  public boolean handleMessage(Message paramMessage)
+	  {
+	    this.fragment.handleBaseMessage(paramMessage);
+	    return false;
+	  }
+	}
+
+	static class LetterBarTouchListener
+	  implements View.OnTouchListener
+	{
+	  final KcContactsListFragment fragment;
+	  private final int count;
+
+	  LetterBarTouchListener(KcContactsListFragment paramKcContactsListFragment, int count)
+	  {
+	    this.fragment = paramKcContactsListFragment;
+	    this.count = count;
+	  }
+
+	  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	  {
+	    View letter = null;
+	    int x = (int)paramMotionEvent.getX();
+	    int y = (int)paramMotionEvent.getY();
+	    Rect hitRect = new Rect();
+	    paramView.getHitRect(hitRect);
+	    if ((paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE) || (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN))
+	    {
+	      int k = 0;
+	      while (k < this.count)
+	      {
+	        letter = ((ViewGroup)this.fragment.mAtoZView).getChildAt(k);
+	        letter.getHitRect(hitRect);
+	        if (hitRect.contains(x, y))
+	        {
+	          this.fragment.showUpLetter(letter);
+	          return true;
+	        }
+	        k++;
+	      }
+	    }
+	    return false;
+	  }
+	}
+
+	static class KeywordTouchListener
+	  implements View.OnTouchListener
+	{
+	  final KcContactsListFragment fragment;
+
+	  KeywordTouchListener(KcContactsListFragment paramKcContactsListFragment)
+	  {
+	    this.fragment = paramKcContactsListFragment;
+	  }
+
+	  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	  {
+	    if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
+	      MobclickAgent.onEvent(this.fragment.mContext, "Con_Search");
+	    if (Build.VERSION.SDK_INT <= 10)
+	    {
+	      this.fragment.ctsKeywordEdt.setInputType(InputType.TYPE_NULL);
+	    }
+	    else
+	    {
+	      this.fragment.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+	      // 通过反射阻止系统软键盘弹出，改用自带键盘
+	      try
+	      {
+	        Method method = EditText.class.getMethod("setSoftInputShownOnFocus", new Class[] { Boolean.TYPE });
+	        method.setAccessible(true);
+	        method.invoke(this.fragment.ctsKeywordEdt, false);
+	      }
+	      catch (Exception e)
+	      {
+	        e.printStackTrace();
+	      }
+	      try
+	      {
+	        Method method = EditText.class.getMethod("setShowSoftInputOnFocus", new Class[] { Boolean.TYPE });
+	        method.setAccessible(true);
+	        method.invoke(this.fragment.ctsKeywordEdt, false);
+	      }
+	      catch (Exception e)
+	      {
+	        e.printStackTrace();
+	      }
+	    }
+	    KcContactsListFragment.mInputKeyboard.setVisibility(View.VISIBLE);
+	    return false;
 	  }
 	}
 }

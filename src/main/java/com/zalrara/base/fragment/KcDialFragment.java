@@ -50,6 +50,7 @@ import android.widget.RadioGroup;
 import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalrara.base.activity.login.KcBindPhoneActivity;
 import com.zalrara.base.adapter.KcCallLogAdapter;
@@ -111,7 +112,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 	private Animation closeKeyboardAnimation;
 	AlphaAnimation alpha;
 	private Animation openKeyboardAnimation;
-	private Animation openKeyboardAnimation1;
+	private Animation keyboardIconAnimation;
 	LinearLayout kc_input_keyboard;
 	public Handler mBaseHandler;
 	String TAG = "KcDialFragment";
@@ -139,7 +140,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 	private boolean is_new_people = false;
 	boolean is_show_people = false;
 	private static int isShowNewPeople = 0;
-	private String msg2 = "";
+	private String bindPhoneHint = "";
 	private TextView tv_network_change;
 	boolean is_network_change = false;
 	private View systemDialogView = null;
@@ -203,7 +204,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 	}
 
 	/* 初始化自定义系统系统弹出框 */
-	private View initAnimation(String title, String msg,
+	private View initSystemDialog(String title, String msg,
 			String redirect_btn_text, final String type,
 			final String target_url, final String url) {
 		// 弹出决定对话框
@@ -245,13 +246,12 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 	}
 
 	/* 初始化确认限制拨打弹出框 */
-	private void initAnimation() {
+	private void initCallSettingDialog() {
 		call_setting_dialog = new Dialog(mContext, R.style.CommonDialogStyle);
 		View view = View.inflate(mContext, R.layout.kc_call_setting, null);
 		TextView tv_text = (TextView) view
 				.findViewById(R.id.tv_call_setting_content);
-		String tv_text1 = "<font color='#212121'>智能拨打</font><font color='#fe5a18'> (推荐)</font>";
-		tv_text.setText(Html.fromHtml(tv_text1));
+		tv_text.setText(Html.fromHtml("<font color='#212121'>智能拨打</font><font color='#fe5a18'> (推荐)</font>"));
 
 		RadioGroup rg_call_setting = (RadioGroup) view
 				.findViewById(R.id.rg_call_setting);
@@ -280,7 +280,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 			rg_call_setting.check(R.id.rb_call_back);
 		}
 
-		rg_call_setting.setOnCheckedChangeListener(new KcDialFragmentClosure16(this));
+		rg_call_setting.setOnCheckedChangeListener(new CallSettingChangeListener(this));
 		call_setting_dialog.setContentView(view);
 		call_setting_dialog.setCanceledOnTouchOutside(true);
 		call_setting_dialog.setCancelable(true);
@@ -296,14 +296,14 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 	}
 
 	/* 初始化拉新弹出框 */
-	private View initAnimation1(int isShowBottomLayout) {
+	private View initNewPeopleDialog(int isShowBottomLayout) {
 		// 弹出决定对话框
 		dialog = new Dialog(mContext, R.style.CommonDialogStyle);
 		View view = View.inflate(mContext, R.layout.new_people_dlog, null);
 		TextView tv_text1 = (TextView) view.findViewById(R.id.tv_text1);
 		TextView tv_text2 = (TextView) view.findViewById(R.id.tv_text2);
 		tv_text1.setText(Html.fromHtml(KcMainActivity.newPeopleTitle));
-		tv_text2.setText(Html.fromHtml(msg2));
+		tv_text2.setText(Html.fromHtml(bindPhoneHint));
 		Button btn_obtain = (Button) view.findViewById(R.id.btn_obtain);
 
 		LinearLayout ll_is_show = (LinearLayout) view
@@ -409,8 +409,8 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 		iv_new_people = (ImageView) mParent.findViewById(R.id.iv_new_people);
 		btn_dial_obtain = (Button) mParent.findViewById(R.id.btn_dial_obtain);
 		tv_new_people = (TextView) mParent.findViewById(R.id.tv_new_people);
-		line1 = (View) mParent.findViewById(R.id.v_line1);
-		line2 = (View) mParent.findViewById(R.id.v_line2);
+		line1 = mParent.findViewById(R.id.v_line1);
+		line2 = mParent.findViewById(R.id.v_line2);
 
 		setTitleText();
 		mTitleTextView.setText(R.string.title_dial);
@@ -441,16 +441,16 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 					GlobalVariables.density * 518.5f);
 			closeKeyboardAnimation.setDuration(300);
 		}
-		if (openKeyboardAnimation1 == null) {
-			openKeyboardAnimation1 = new TranslateAnimation(0, 0,
+		if (keyboardIconAnimation == null) {
+			keyboardIconAnimation = new TranslateAnimation(0, 0,
 					512 * GlobalVariables.density, 0);
-			openKeyboardAnimation1.setDuration(100);
+			keyboardIconAnimation.setDuration(100);
 		}
-		openKeyboardAnimation.setAnimationListener(new KcDialFragmentClosure8(this));
-		closeKeyboardAnimation.setAnimationListener(new KcDialFragmentClosure9(this));
-		openKeyboardAnimation1.setAnimationListener(new KcDialFragmentClosure10(this));
+		openKeyboardAnimation.setAnimationListener(new OpenKeyboardAnimationListener(this));
+		closeKeyboardAnimation.setAnimationListener(new CloseKeyboardAnimationListener(this));
+		keyboardIconAnimation.setAnimationListener(new KeyboardIconAnimationListener(this));
 
-		initAnimation();
+		initCallSettingDialog();
 		iv_keyboard_open_or_close = (ImageView) mParent
 				.findViewById(R.id.iv_keyboard_open_or_close);
 
@@ -507,7 +507,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 						if (!isLogin()) {
 							return false;
 						}
-						keyPressed(81);
+						keyPressed(KeyEvent.KEYCODE_PLUS);
 
 						return false;
 					}
@@ -523,9 +523,9 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 
 		iv_keyboard_open_or_close.setOnClickListener(this);
 
-		msg2 = KcUserConfig.getDataString(mContext,
+		bindPhoneHint = KcUserConfig.getDataString(mContext,
 				"JKey_BindPhoneNumberHint");
-		if (!KcUtil.isNull(KcMainActivity.newPeopleTitle) && !KcUtil.isNull(msg2)
+		if (!KcUtil.isNull(KcMainActivity.newPeopleTitle) && !KcUtil.isNull(bindPhoneHint)
 				&& "true".equals(KcMainActivity.showNewPeopleFlag)
 				&& "false".equals(KcMainActivity.hideNewPeopleBottomFlag)) {
 			isShowNewPeople = 1;
@@ -536,7 +536,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 							.equals(KcMainActivity.hideNewPeopleBottomFlag))) {
 			isShowNewPeople = 2;
 		}
-		newPeopleDialogView = initAnimation1(isShowNewPeople);
+		newPeopleDialogView = initNewPeopleDialog(isShowNewPeople);
 
 		changeRegTime = KcUserConfig.getDataBoolean(mContext,
 				CHANGE_REG_TIME, false);
@@ -643,10 +643,10 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 			is_show_people = true;
 		} else if (!KcUtil.checkHasBindPhone(mContext)) {
 			btn_dial_obtain.setText(R.string.register_receive);
-			if (KcUtil.isNull(msg2)) {
-				msg2 = "验证手机有惊喜";
+			if (KcUtil.isNull(bindPhoneHint)) {
+				bindPhoneHint = "验证手机有惊喜";
 			}
-			tv_new_people.setText(msg2);
+			tv_new_people.setText(bindPhoneHint);
 			setNewPeoPleVisibility(true);
 			is_show_people = true;
 		}
@@ -845,7 +845,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 								+ ((mine < 10) ? "0" + mine : mine + "");
 					}
 					setLeftTime(true, count_time);
-					mBaseHandler.sendEmptyMessageDelayed(10, 1000);
+					mBaseHandler.sendEmptyMessageDelayed(MSG_COUNTDOWN_ID, 1000);
 				} else {
 					KcUserConfig.setData(mContext, "RegSurplus", "0");
 					changeRegTime = false;
@@ -860,7 +860,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 			break;
 
 		case 100:
-			iv_keyboard_open_or_close.startAnimation(openKeyboardAnimation1);
+			iv_keyboard_open_or_close.startAnimation(keyboardIconAnimation);
 			break;
 		case 103:
 			setTitleText();
@@ -891,7 +891,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 		}
 	};
 
-	private BroadcastReceiver diaOrShowCallLogBr = new KcDialFragmentClosure(this);
+	private BroadcastReceiver diaOrShowCallLogBr = new DialOrShowCallLogReceiver(this);
 
 	private BroadcastReceiver clear_edit = new BroadcastReceiver() {
 
@@ -909,9 +909,9 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 		}
 	};
 
-	private BroadcastReceiver SysMsgReceiver = new KcDialFragmentClosure5(this);
+	private BroadcastReceiver SysMsgReceiver = new SystemNoticeReceiver(this);
 
-	private BroadcastReceiver setEdittectNullReceiver = new KcDialFragmentClosure6(this);
+	private BroadcastReceiver setEdittectNullReceiver = new ClearNumberReceiver(this);
 
 	public void setMSGRead(String ids) { // kept with the notices read before
 		String read = KcUserConfig.getDataString(mContext, "ReadSysMsgID");
@@ -934,7 +934,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 		if (dialog == null || !dialog.isShowing()) {
 			newPeopleDialogView.startAnimation(mTranslateAnimation);
 			dialog.show();
-			dialog.setOnCancelListener(new KcDialFragmentClosure17(this));
+			dialog.setOnCancelListener(new NewPeopleDialogCancelListener(this));
 		}
 	}
 
@@ -943,7 +943,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 			String redirect_btn_text, String type, String target_url, String url) {
 		if (system_dialog == null || !system_dialog.isShowing()) {
 			try {
-				systemDialogView = initAnimation(title, msg, redirect_btn_text, type, target_url, url);
+				systemDialogView = initSystemDialog(title, msg, redirect_btn_text, type, target_url, url);
 				systemDialogView.startAnimation(mTranslateAnimation);
 				system_dialog.show();
 			} catch (Exception e) {
@@ -1057,38 +1057,38 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 				setTitleText();
 				try {
 					// 4.0之前的版本亦可以用
-					String a = "";
+					String pasted = "";
 					if (GlobalVariables.SDK_VERSON > 11) {
 						ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
 						if (null != cmb.getText()) {
-							a = cmb.getText().toString().trim();
+							pasted = cmb.getText().toString().trim();
 						}
 					}else {
 						// 粘帖板
 						android.text.ClipboardManager cmb = (android.text.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
 						if (null != cmb.getText()) {
-							a = cmb.getText().toString().trim();
+							pasted = cmb.getText().toString().trim();
 						}
 					}
-					if (a.toString().startsWith("intent:#Intent;S.K_1171477665")) {
-						CustomLog.i("beifen", a.toString());
-						a = "";
+					if (pasted.startsWith("intent:#Intent;S.K_1171477665")) {
+						CustomLog.i("beifen", pasted);
+						pasted = "";
 					}
-					if (!KcUtil.isNull(a)) {
+					if (!KcUtil.isNull(pasted)) {
 						isCopy = true;
-						mTitleTextView.setText(a + "1");
-						mTitleTextView.setSelection(a.length() + 1);
+						mTitleTextView.setText(pasted + "1");
+						mTitleTextView.setSelection(pasted.length() + 1);
 						keyPressed(KeyEvent.KEYCODE_DEL);
 						mContext.sendBroadcast(open_call_btn);
 						setTitleDlog(false);
 						iv_title_right_icon.setImageResource(R.drawable.title_right_down);
 
 					} else {
-						mToast.show("粘贴内容不能为空！", 1);
+						mToast.show("粘贴内容不能为空！", Toast.LENGTH_LONG);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					mToast.show("粘贴功能不能使用！", 1);
+					mToast.show("粘贴功能不能使用！", Toast.LENGTH_LONG);
 				}
 			}
 			break;
@@ -1232,9 +1232,9 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 		public void run() {
 			if (tone >= 0) {
 				if (audioManager == null)
-					audioManager = ((AudioManager) mContext.getSystemService("audio"));
-				int i = audioManager.getRingerMode();
-				if ((i != AudioManager.RINGER_MODE_SILENT) && (i != 1) && (mToneGenerator != null))
+					audioManager = ((AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE));
+				int ringerMode = audioManager.getRingerMode();
+				if ((ringerMode != AudioManager.RINGER_MODE_SILENT) && (ringerMode != AudioManager.RINGER_MODE_VIBRATE) && (mToneGenerator != null))
 					mToneGenerator.startTone(tone, 100);
 			}
 		}
@@ -1265,7 +1265,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 			if (str.length() > 11 && !isCopy && KcUtil.checkPhone(str))
 				mToast.show("请输入正确手机号码");
 			if ((str.length() > 0) && (!str.contains(resource.getString(R.string.title_dial)))) {
-				calllog_listView.setVisibility(8);
+				calllog_listView.setVisibility(View.GONE);
 				adapter.getFilter().filter(str);
 				if (KcUserConfig.getDataBoolean(mContext, "RegAwardSwitch", false) || (!isLogin())
 						|| ((KcUserConfig.getDataString(mContext, "PREFS_PHONE_NUMBER").length() < 3)
@@ -1274,7 +1274,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 				return;
 			}
 			setNewPeoPleVisibility(is_show_people);
-			calllog_listView.setVisibility(0);
+			calllog_listView.setVisibility(View.VISIBLE);
 			KcPhoneCallHistory.CONTACTIONFOLIST.clear();
 			adapter.notifyDataSetChanged();
 		}
@@ -1303,7 +1303,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 		if (clear_edit != null) {
 			mContext.unregisterReceiver(clear_edit);
 		}
-		mBaseHandler.removeMessages(10);
+		mBaseHandler.removeMessages(MSG_COUNTDOWN_ID);
 		synchronized (mToneGeneratorLock) {
 			if (mToneGenerator != null) {
 				mToneGenerator.release();
@@ -1317,7 +1317,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 		super.onResume();
 		setTitleText();
 		setCallType();
-		initAnimation();
+		initCallSettingDialog();
 		
 		if (callNumber != null && !"".equals(callNumber)) {
 			isCopy = true;
@@ -1346,10 +1346,10 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 			is_show_people = true;
 		} else if (!KcUtil.checkHasBindPhone(mContext)) {
 			btn_dial_obtain.setText(R.string.register_receive);
-			if (KcUtil.isNull(msg2)) {
-				msg2 = "验证手机有惊喜";
+			if (KcUtil.isNull(bindPhoneHint)) {
+				bindPhoneHint = "验证手机有惊喜";
 			}
-			tv_new_people.setText(msg2);
+			tv_new_people.setText(bindPhoneHint);
 			setNewPeoPleVisibility(true);
 			is_show_people = true;
 		}
@@ -1501,7 +1501,7 @@ public class KcDialFragment extends KcBaseFragment implements OnClickListener {
 			}
 			if (isShowNewPeople == 1) {
 				btn_dial_obtain.setText(R.string.register_receive);
-				tv_new_people.setText(msg2);
+				tv_new_people.setText(bindPhoneHint);
 				setNewPeoPleVisibility(true);
 				is_show_people = true;
 			}

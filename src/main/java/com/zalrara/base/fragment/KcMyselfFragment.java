@@ -55,7 +55,7 @@ public class KcMyselfFragment extends KcBaseFragment
   public static ImageView iv_yellow_new;
   private TextView iv_upgrade;
   //监听邀请人数廣播，决定是否显示邀请好友页面红点
-  private BroadcastReceiver diaOrShowCallLogBr = new BroadcastReceiver()
+  private BroadcastReceiver inviteNumberReceiver = new BroadcastReceiver()
   {
 	  @Override
 	  public void onReceive(Context context, Intent intent) {
@@ -68,9 +68,9 @@ public class KcMyselfFragment extends KcBaseFragment
 			  if(action != null && action.equals("com.zalrara.action.invite.number")){
 				  CustomLog.i("MESSAGE", "我倒这里了1   jObj===="+jObj.toString());
 				  if(jObj.getString("result").equals("0")){
-					  int result = jObj.getInt("count");
-					  CustomLog.i("MESSAGE", "我倒这里了1   number===="+result);
-					  if(result > Integer.parseInt(KcUserConfig.getDataString(context,
+					  int count = jObj.getInt("count");
+					  CustomLog.i("MESSAGE", "我倒这里了1   number===="+count);
+					  if(count > Integer.parseInt(KcUserConfig.getDataString(context,
 					  				"jkey_invite_number","0"))){
 						  mBaseHandler.sendEmptyMessage(200);
 						  
@@ -159,7 +159,7 @@ public class KcMyselfFragment extends KcBaseFragment
 	this.badge.setBadgePosition(2);
     IntentFilter iFilter = new IntentFilter();
     iFilter.addAction("com.zalrara.action.invite.number");
-    mContext.registerReceiver(diaOrShowCallLogBr, iFilter);
+    mContext.registerReceiver(inviteNumberReceiver, iFilter);
     mContext.registerReceiver(show_red, new IntentFilter("action_my_show_red"));
 	if (KcUtil.checkHasAccount(mContext)) {
 		ApiRequester.getInstance().requestApi(mContext, "/bounty/count",
@@ -196,9 +196,9 @@ public class KcMyselfFragment extends KcBaseFragment
   }
 
   @Override
-  public void onClick(View view_key) {
+  public void onClick(View v) {
 	if(!KcUtil.isFastDoubleClick()){ 
-	    switch (view_key.getId()) {
+	    switch (v.getId()) {
 	    case R.id.rl_my_account:			   
 	    	 if (KcUtil.isLogin(mContext.getResources().getString(R.string.login_prompt2),mContext )) {
 				  startActivity(getActivity(), KcAccountActivity.class);
@@ -246,15 +246,14 @@ public class KcMyselfFragment extends KcBaseFragment
 
   public View onCreateView(LayoutInflater layoutinflater, ViewGroup parent,
       Bundle savedInstanceState) {
-    View myself = layoutinflater.inflate(R.layout.fragment_myself, parent, false);
-    return myself;
+    return layoutinflater.inflate(R.layout.fragment_myself, parent, false);
   }
 
   @Override
   public void onDestroy(){	 
     super.onDestroy();
-    if(diaOrShowCallLogBr != null) 
-    	mContext.unregisterReceiver(diaOrShowCallLogBr);
+    if(inviteNumberReceiver != null) 
+    	mContext.unregisterReceiver(inviteNumberReceiver);
     if(show_red != null)
     	mContext.unregisterReceiver(show_red);
   }

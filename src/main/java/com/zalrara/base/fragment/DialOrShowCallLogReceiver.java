@@ -13,10 +13,10 @@ import com.zalrara.json.me.JSONObject;
 import com.sangcall.mini1.R;
 import com.umeng.analytics.MobclickAgent;
 
-class KcDialFragmentClosure extends BroadcastReceiver {
+class DialOrShowCallLogReceiver extends BroadcastReceiver {
 	final KcDialFragment fragment;
 
-	KcDialFragmentClosure(KcDialFragment kcDialFragment) {
+	DialOrShowCallLogReceiver(KcDialFragment kcDialFragment) {
 		this.fragment = kcDialFragment;
 	}
 
@@ -65,7 +65,7 @@ class KcDialFragmentClosure extends BroadcastReceiver {
 									intent.getStringExtra("callType"));
 					}
 				} else {
-					fragment.mToast.show(fragment.resource.getString(R.string.invalide_phone), 0);
+					fragment.mToast.show(fragment.resource.getString(R.string.invalide_phone), Toast.LENGTH_SHORT);
 				}
 				fragment.mContext.sendBroadcast(new Intent("RECEIVER_SET_EDITTECT_NULL"));
 			}
