@@ -158,9 +158,9 @@ public class KcContactsListFragment extends KcBaseFragment {
 	{
 	  final KcContactsListFragment fragment;
 
-	  DisapearThread(KcContactsListFragment paramKcContactsListFragment)
+	  DisapearThread(KcContactsListFragment fragment)
 	  {
-	    this.fragment = paramKcContactsListFragment;
+	    this.fragment = fragment;
 	  }
 
 	  public void run()
@@ -175,12 +175,12 @@ public class KcContactsListFragment extends KcBaseFragment {
 	{
 	  final KcContactsListFragment fragment;
 
-	  GetContacts(KcContactsListFragment paramKcContactsListFragment)
+	  GetContacts(KcContactsListFragment fragment)
 	  {
-	    this.fragment = paramKcContactsListFragment;
+	    this.fragment = fragment;
 	  }
 
-	  protected Void doInBackground(Void[] paramArrayOfVoid)
+	  protected Void doInBackground(Void[] params)
 	  {
 	    // the contacts are read on the app's pool: wait until that read ends
 	    try
@@ -196,7 +196,7 @@ public class KcContactsListFragment extends KcBaseFragment {
 	    return null;
 	  }
 
-	  protected void onPostExecute(Void paramVoid)
+	  protected void onPostExecute(Void result)
 	  {
 	    this.fragment.mHandle.post(new UpdateUi(this.fragment));
 	  }
@@ -207,9 +207,9 @@ public class KcContactsListFragment extends KcBaseFragment {
 	{
 	  final KcContactsListFragment fragment;
 
-	  ListViewScrollListener(KcContactsListFragment paramKcContactsListFragment)
+	  ListViewScrollListener(KcContactsListFragment fragment)
 	  {
-	    this.fragment = paramKcContactsListFragment;
+	    this.fragment = fragment;
 	  }
 
 	  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
@@ -272,9 +272,9 @@ public class KcContactsListFragment extends KcBaseFragment {
 	{
 	  final KcContactsListFragment fragment;
 
-	  UpdateUi(KcContactsListFragment paramKcContactsListFragment)
+	  UpdateUi(KcContactsListFragment fragment)
 	  {
-	    this.fragment = paramKcContactsListFragment;
+	    this.fragment = fragment;
 	  }
 
 	  public void run()
@@ -288,12 +288,12 @@ public class KcContactsListFragment extends KcBaseFragment {
 	{
 	  final KcContactsListFragment fragment;
 
-	  deleteTextListener(KcContactsListFragment paramKcContactsListFragment)
+	  deleteTextListener(KcContactsListFragment fragment)
 	  {
-	    this.fragment = paramKcContactsListFragment;
+	    this.fragment = fragment;
 	  }
 
-	  public void onClick(View paramView)
+	  public void onClick(View view)
 	  {
 	    if (this.fragment.ctsKeywordEdt.getText().length() > 0)
 	    {
@@ -308,12 +308,12 @@ public class KcContactsListFragment extends KcBaseFragment {
 	{
 	  final KcContactsListFragment fragment;
 
-	  mDigintButtonLongListener(KcContactsListFragment paramKcContactsListFragment)
+	  mDigintButtonLongListener(KcContactsListFragment fragment)
 	  {
-	    this.fragment = paramKcContactsListFragment;
+	    this.fragment = fragment;
 	  }
 
-	  public boolean onLongClick(View paramView)
+	  public boolean onLongClick(View view)
 	  {
 	    if (this.fragment.ctsKeywordEdt.getText().length() > 0)
 	    {
@@ -330,9 +330,9 @@ public class KcContactsListFragment extends KcBaseFragment {
 	{
 	  final KcContactsListFragment fragment;
 
-	  textChangedListener(KcContactsListFragment paramKcContactsListFragment)
+	  textChangedListener(KcContactsListFragment fragment)
 	  {
-	    this.fragment = paramKcContactsListFragment;
+	    this.fragment = fragment;
 	  }
 
 	  public void afterTextChanged(Editable text)
@@ -364,12 +364,12 @@ public class KcContactsListFragment extends KcBaseFragment {
 	{
 	  final KcContactsListFragment fragment;
 
-	  ReloadClickListener(KcContactsListFragment paramKcContactsListFragment)
+	  ReloadClickListener(KcContactsListFragment fragment)
 	  {
-	    this.fragment = paramKcContactsListFragment;
+	    this.fragment = fragment;
 	  }
 
-	  public void onClick(View paramView)
+	  public void onClick(View view)
 	  {
 	    if (!KcUtil.isFastDoubleClick())
 	    {
@@ -383,12 +383,12 @@ public class KcContactsListFragment extends KcBaseFragment {
 	{
 	  final KcContactsListFragment fragment;
 
-	  HideKeyboardListener(KcContactsListFragment paramKcContactsListFragment)
+	  HideKeyboardListener(KcContactsListFragment fragment)
 	  {
-	    this.fragment = paramKcContactsListFragment;
+	    this.fragment = fragment;
 	  }
 
-	  public void onClick(View paramView)
+	  public void onClick(View view)
 	  {
 	    if (!KcUtil.isFastDoubleClick())
 	    {
@@ -402,14 +402,14 @@ public class KcContactsListFragment extends KcBaseFragment {
 	{
 	  final KcContactsListFragment fragment;
 
-	  BaseMessageCallback(KcContactsListFragment paramKcContactsListFragment)
+	  BaseMessageCallback(KcContactsListFragment fragment)
 	  {
-	    this.fragment = paramKcContactsListFragment;
+	    this.fragment = fragment;
 	  }
 
-	  public boolean handleMessage(Message paramMessage)
+	  public boolean handleMessage(Message msg)
 	  {
-	    this.fragment.handleBaseMessage(paramMessage);
+	    this.fragment.handleBaseMessage(msg);
 	    return false;
 	  }
 	}
@@ -420,20 +420,20 @@ public class KcContactsListFragment extends KcBaseFragment {
 	  final KcContactsListFragment fragment;
 	  private final int count;
 
-	  LetterBarTouchListener(KcContactsListFragment paramKcContactsListFragment, int count)
+	  LetterBarTouchListener(KcContactsListFragment fragment, int count)
 	  {
-	    this.fragment = paramKcContactsListFragment;
+	    this.fragment = fragment;
 	    this.count = count;
 	  }
 
-	  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	  public boolean onTouch(View view, MotionEvent event)
 	  {
 	    View letter = null;
-	    int x = (int)paramMotionEvent.getX();
-	    int y = (int)paramMotionEvent.getY();
+	    int x = (int)event.getX();
+	    int y = (int)event.getY();
 	    Rect hitRect = new Rect();
-	    paramView.getHitRect(hitRect);
-	    if ((paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE) || (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN))
+	    view.getHitRect(hitRect);
+	    if ((event.getAction() == MotionEvent.ACTION_MOVE) || (event.getAction() == MotionEvent.ACTION_DOWN))
 	    {
 	      int k = 0;
 	      while (k < this.count)
@@ -457,14 +457,14 @@ public class KcContactsListFragment extends KcBaseFragment {
 	{
 	  final KcContactsListFragment fragment;
 
-	  KeywordTouchListener(KcContactsListFragment paramKcContactsListFragment)
+	  KeywordTouchListener(KcContactsListFragment fragment)
 	  {
-	    this.fragment = paramKcContactsListFragment;
+	    this.fragment = fragment;
 	  }
 
-	  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	  public boolean onTouch(View view, MotionEvent event)
 	  {
-	    if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
+	    if (event.getAction() == MotionEvent.ACTION_DOWN)
 	      MobclickAgent.onEvent(this.fragment.mContext, "Con_Search");
 	    if (Build.VERSION.SDK_INT <= 10)
 	    {
