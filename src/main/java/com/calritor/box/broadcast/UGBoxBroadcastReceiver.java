@@ -36,9 +36,7 @@ public class UGBoxBroadcastReceiver extends BroadcastReceiver {
 
 	private void scan() {
 		ReportResultListener logs = new ReportResultListener(context);
-		ReportCallback[] callbacks = { new ClickResendCallback(this, logs), new DownloadResendCallback(this, logs),
-				new InstallResendCallback(this, logs), new OpenResendCallback(this, logs),
-				new DownloadRequestResendCallback(this, logs) };
+		ReportCallback resend = new ResendCallback(this, logs);
 		List errors = logs.loadErrorLogs();
 		for (int i = 0; errors != null && i < STATUSES.length; i++) {
 			List group = new ArrayList();
@@ -47,7 +45,7 @@ public class UGBoxBroadcastReceiver extends BroadcastReceiver {
 					group.add(o);
 				}
 			}
-			ReportManager.getInstance().startSending(callbacks[i], context, group, false);
+			ReportManager.getInstance().startSending(resend, context, group, false);
 		}
 		markRunningGames();
 		new ExternalReportThread(this).start();
@@ -94,84 +92,12 @@ public class UGBoxBroadcastReceiver extends BroadcastReceiver {
 		receiver.context = null;
 	}
 
-	/** 补发的点击（0）上报成功后，删除它们的失败记录 */
-	private static class ClickResendCallback implements ReportCallback {
+	/** 补发的点击（0）、下载完成（1）、安装完成（2）、打开（3）和请求下载（11）上报成功后，删除它们的失败记录 */
+	private static class ResendCallback implements ReportCallback {
 		final UGBoxBroadcastReceiver receiver;
 		final ReportResultListener callback;
 
-		ClickResendCallback(UGBoxBroadcastReceiver receiver, ReportResultListener callback) {
-			this.receiver = receiver;
-			this.callback = callback;
-		}
-
-		public void onResult(KeyValue result, List reports) {
-			String status = result.getName();
-			if (status.equals("100")) {
-				callback.onReportResult(reports);
-			}
-		}
-	}
-
-	/** 补发的下载完成（1）上报成功后，删除它们的失败记录 */
-	private static class DownloadResendCallback implements ReportCallback {
-		final UGBoxBroadcastReceiver receiver;
-		final ReportResultListener callback;
-
-		DownloadResendCallback(UGBoxBroadcastReceiver receiver, ReportResultListener callback) {
-			this.receiver = receiver;
-			this.callback = callback;
-		}
-
-		public void onResult(KeyValue result, List reports) {
-			String status = result.getName();
-			if (status.equals("100")) {
-				callback.onReportResult(reports);
-			}
-		}
-	}
-
-	/** 补发的安装完成（2）上报成功后，删除它们的失败记录 */
-	private static class InstallResendCallback implements ReportCallback {
-		final UGBoxBroadcastReceiver receiver;
-		final ReportResultListener callback;
-
-		InstallResendCallback(UGBoxBroadcastReceiver receiver, ReportResultListener callback) {
-			this.receiver = receiver;
-			this.callback = callback;
-		}
-
-		public void onResult(KeyValue result, List reports) {
-			String status = result.getName();
-			if (status.equals("100")) {
-				callback.onReportResult(reports);
-			}
-		}
-	}
-
-	/** 补发的打开（3）上报成功后，删除它们的失败记录 */
-	private static class OpenResendCallback implements ReportCallback {
-		final UGBoxBroadcastReceiver receiver;
-		final ReportResultListener callback;
-
-		OpenResendCallback(UGBoxBroadcastReceiver receiver, ReportResultListener callback) {
-			this.receiver = receiver;
-			this.callback = callback;
-		}
-
-		public void onResult(KeyValue result, List reports) {
-			String status = result.getName();
-			if (status.equals("100")) {
-				callback.onReportResult(reports);
-			}
-		}
-	}
-
-	/** 补发的请求下载（11）上报成功后，删除它们的失败记录 */
-	private static class DownloadRequestResendCallback implements ReportCallback {
-		final UGBoxBroadcastReceiver receiver;
-		final ReportResultListener callback;
-
-		DownloadRequestResendCallback(UGBoxBroadcastReceiver receiver, ReportResultListener callback) {
+		ResendCallback(UGBoxBroadcastReceiver receiver, ReportResultListener callback) {
 			this.receiver = receiver;
 			this.callback = callback;
 		}
