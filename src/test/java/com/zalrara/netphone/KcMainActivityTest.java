@@ -229,6 +229,7 @@ public class KcMainActivityTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "h640dp") // its rows all laid out below the action bar
 	public void callLogListsCallsNewestFirstAndActsOnARow() {
 		StandIns.addCall("10010", null, CallLog.Calls.MISSED_TYPE, System.currentTimeMillis());
 		start();

@@ -210,6 +210,7 @@ public class KcMeTabAndRechargeTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "h640dp") // its rows all laid out below the action bar
 	public void payTypesOrderThroughTheBillingWhichRefusesUnpaidOrders() {
 		Robolectric.buildService(KcCoreService.class).create();
 		KcBizUtil.getInstance().goodsConfig(app);
